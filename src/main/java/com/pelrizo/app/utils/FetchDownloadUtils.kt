@@ -1,0 +1,260 @@
+package com.pelrizo.app.utils
+
+import android.content.Context
+import android.content.Intent
+import android.content.Intent.ACTION_VIEW
+import android.net.Uri
+import android.os.Build
+import androidx.core.content.FileProvider
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2core.DownloadBlock
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
+import com.pelrizo.app.CustomApplication
+import com.pelrizo.support.utils.utils.FileDirUtils
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+
+object FetchDownloadUtils {
+    interface DownloadCallback {
+        fun cancel()
+        fun onFinished()
+        fun onCompleted(apkFile: File)
+        fun onProgress(progress: Int)
+    }
+
+    private val httpClient = OkHttpClient.Builder().build()
+    private val fetchConfig = FetchConfiguration.Builder(CustomApplication.requireApp())
+        .b(3)
+        .setHttpDownloader(OkHttpDownloader(httpClient))
+        .build()
+    private val fetch = Fetch.Impl.getInstance(fetchConfig)
+    private val pendingRequests: MutableMap<String, Request> = mutableMapOf()
+    private var activeListener: FetchListener? = null
+
+    fun getFetch(): Fetch {
+        return fetch
+    }
+
+    fun getApkFile(url: String?): File {
+        return File(
+            FileDirUtils.getRootDir(CustomApplication.requireApp()),
+            "/downloads/${digest2(url)}.apk"
+        )
+    }
+
+    fun installApk(file: File): Boolean {
+        try {
+            val intent = Intent(ACTION_VIEW)
+            if (Build.VERSION.SDK_INT >= 24) {
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                try {
+                    val authority =
+                        "${CustomApplication.requireApp().packageName}.TTFileProvider"
+                    val contentUri = FileProvider.getUriForFile(
+                        CustomApplication.requireApp(),
+                        authority,
+                        file
+                    )
+                    intent.setAction(ACTION_VIEW)
+                    intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            } else {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.setDataAndType(
+                    Uri.fromFile(file),
+                    "application/vnd.android.package-archive"
+                )
+            }
+            CustomApplication.requireApp().startActivity(intent)
+            return true
+        } catch (ex: Exception) {
+            return false
+        }
+    }
+
+    fun isDownloading(url: String?): Boolean {
+        return if (url.isNullOrBlank()) {
+            false
+        } else pendingRequests[url] != null
+    }
+
+    fun downloadFile(
+        context: Context,
+        url: String?,
+        callBack: DownloadCallback
+    ): Boolean {
+        if (url.isNullOrBlank()) return false
+        val apkDir = FileDirUtils.getRootDir(CustomApplication.requireApp())
+        val apkPath = "/downloads/" + digest2(url) + ".TP"
+        val apkFile = File(apkDir, apkPath)
+        var request = pendingRequests[url]
+        if (request == null) {
+            request = Request(
+                url,
+                apkFile.toString()
+            ).apply {
+                priority = Priority.HIGH
+                networkType = NetworkType.ALL
+            }
+        }
+        return if (request == null) {
+            false
+        } else {
+            pendingRequests[url] = request
+            activeListener?.let { fetch.a(it) }
+            val listenner = DownloadListener(url, callBack)
+            fetch.d(listenner)
+            fetch.enqueue(
+                request,
+                this::onRequestResult,
+                { onDownloadError(listenner, url, callBack, it) })
+            activeListener = listenner
+            true
+        }
+    }
+
+    private fun onRequestResult(result: Request) {
+        //nothing
+    }
+
+    private fun onDownloadError(
+        listener: DownloadListener,
+        url: String,
+        callBack: DownloadCallback,
+        error: Error
+    ) {
+        fetch.a(listener)
+        pendingRequests.remove(url)
+        callBack.onFinished()
+    }
+
+    private class DownloadListener(
+        private val url: String,
+        private val callback: DownloadCallback
+    ) : FetchListener {
+        override fun onStarted(
+            download: Download,
+            downloadBlocks: List<DownloadBlock>,
+            totalBlocks: Int
+        ) {
+            //nothing
+        }
+
+        override fun onError(download: Download, error: Error, e: Throwable?) {
+            if (url == download.url) {
+                fetch.a(this)
+                pendingRequests.remove(url)
+                callback.onFinished()
+            }
+        }
+
+        override fun onProgress(
+            download: Download,
+            etaInMilliSeconds: Long,
+            downloadedBytesPerSecond: Long
+        ) {
+            if (url == download.url) {
+                val progressPercent = download.progress.coerceAtLeast(0)
+                callback.onProgress(progressPercent)
+            }
+        }
+
+        override fun onDownloadBlockUpdated(
+            download: Download,
+            downloadBlock: DownloadBlock,
+            index: Int
+        ) {
+            //nothing
+        }
+
+        override fun g(download: Download) {
+            if (url == download.url) {
+                val progressPercent = download.progress.coerceAtLeast(0)
+                callback.onProgress(progressPercent)
+            }
+        }
+
+        override fun l(download: Download) {
+            //nothing
+        }
+
+        override fun onCompleted(download: Download) {
+            if (url == download.url) {
+                fetch.a(this)
+                pendingRequests.remove(url)
+                GlobalScope.launch {
+                    val path = download.fileUri.path
+                    if (path == null) {
+                        launch(Dispatchers.Main) {
+                            callback.onFinished()
+                        }
+                        return@launch
+                    }
+                    File(path).renameTo(
+                        File(
+                            FileDirUtils.getRootDir(CustomApplication.requireApp()),
+                            "/downloads/" + digest2(url) + ".apk"
+                        )
+                    )
+
+                    val apkFile = File(
+                        FileDirUtils.getRootDir(CustomApplication.requireApp()),
+                        "/downloads/" + digest2(url) + ".apk"
+                    )
+                    if (apkFile.exists()) {
+                        installApk(apkFile)
+                        launch(Dispatchers.Main) {
+                            callback.onCompleted(apkFile)
+                        }
+                    } else {
+                        launch(Dispatchers.Main) {
+                            callback.onFinished()
+                        }
+                    }
+                }
+            }
+        }
+
+        override fun p(download: Download) {
+            //nothing
+        }
+
+        override fun q(download: Download) {
+            if (url == download.url) {
+                fetch.a(this)
+                pendingRequests.remove(url)
+                callback.cancel()
+            }
+        }
+
+        override fun t(download: Download) {
+            if (url == download.url) {
+                fetch.a(this)
+                pendingRequests.remove(url)
+                callback.onFinished()
+            }
+        }
+
+        override fun u(download: Download) {
+            //nothing
+        }
+
+        override fun onQueued(download: Download, flag: Boolean) {
+            //nothing
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.pelrizo.app.utils;
+
+import com.ishumei.smantifraud.SmAntiFraud;
+import com.ishumei.smsdk_ids.IdsCollector;
+import com.pelrizo.app.CustomApplication;
+import com.pelrizo.app.ServerUrls;
+
+import f.g0.f_2;
+
+import java.net.URLEncoder;
+
+public final class FraudHelper {
+    public static final FraudHelper INSTANCE = new FraudHelper();
+    private FraudHelper() {
+    }
+    public final String getDeviceId() {
+        String out = "";
+        ServerUrls serverUrls = ServerUrls.INSTANCE;
+        if (!f_2.m(serverUrls.getOrgna())
+                && !f_2.m(serverUrls.getAppid())
+                && !f_2.m(serverUrls.getApKey())) {
+            try {
+                String encode = URLEncoder.encode(SmAntiFraud.getDeviceId(), "UTF-8");
+                out = encode;
+            } catch (Exception e) {
+                // the id stays empty when it cannot be read or encoded
+            }
+        }
+        return out;
+    }
+    public final void initAntiFraud(CustomApplication customApplication) {
+        ServerUrls serverUrls = ServerUrls.INSTANCE;
+        if (f_2.m(serverUrls.getOrgna())
+                || f_2.m(serverUrls.getAppid())
+                || f_2.m(serverUrls.getApKey())) {
+            return;
+        }
+        SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
+        option.setOrganization(serverUrls.getOrgna());
+        option.setAppId(serverUrls.getAppid());
+        option.setPublicKey(serverUrls.getApKey());
+        option.addSubCollectors(new IdsCollector());
+        SmAntiFraud.create(customApplication, option);
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelrizo.app.utils;
+
+import android.util.Base64;
+
+import f.g0.d_2;
+
+public final class StringEncoder {
+    // Inverts every byte of the string before Base64-encoding it.
+    public static final String encodeInverted(String str) {
+        byte[] bytes = str.getBytes(d_2.a);
+        byte[] inverted = new byte[bytes.length];
+        int length = bytes.length;
+        int i = 0;
+        int i2 = 0;
+        while (i < length) {
+            inverted[i2] = (byte) (bytes[i] ^ -1);
+            i++;
+            i2++;
+        }
+        String encodeToString = Base64.encodeToString(inverted, 0);
+        return encodeToString;
+    }
+}

@@ -1,0 +1,72 @@
+package com.pelrizo.app.utils;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.pelrizo.support.utils.utils.StatusBarUtil;
+import com.lanrira.qupthapea.R;
+
+import f.a0.d.l;
+
+/**
+ * 通用 Toolbar 初始化辅助类
+ */
+public final class ToolbarHelper {
+
+    public static final ToolbarHelper INSTANCE = new ToolbarHelper();
+    
+    private ToolbarHelper() {
+        // 私有构造函数，防止实例化
+    }
+    
+    /**
+     * 初始化 Toolbar 和 StatusBar
+     * 
+     * @param activity 当前 Activity
+     * @param toolbar 要设置的 Toolbar
+     */
+    public void setupToolbar(Activity activity, Toolbar toolbar) {
+        l.e(activity, "activity");
+        l.e(toolbar, "toolbar");
+        
+        int colorValue = Color.parseColor("");
+        
+        // 配置 Toolbar
+        toolbar.setNavigationIcon(R.drawable.icon_generic_back_btn);
+        toolbar.setBackgroundColor(colorValue);
+        
+        // 配置状态栏
+        StatusBarUtil.setColor(activity, colorValue);
+        StatusBarUtil.setLightMode(activity, true);
+    }
+    
+    /**
+     * 获取页面标题
+     */
+    public String getPageTitle() {
+        return "";
+    }
+    
+    /**
+     * 获取副标题
+     */
+    public String getSubtitle() {
+        return "";
+    }
+    
+    /**
+     * 获取菜单资源 ID（feedback_menu）
+     */
+    public int getMenuResId() {
+        return R.menu.feedback_menu;
+    }
+    
+    /**
+     * 获取布局资源 ID
+     */
+    public int getLayoutResId() {
+        return  R.layout.activity_feedback;
+    }
+}

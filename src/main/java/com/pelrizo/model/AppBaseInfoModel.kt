@@ -1,0 +1,3 @@
+package com.pelrizo.model
+
+data class AppBaseInfoModel(val scalar: String?)

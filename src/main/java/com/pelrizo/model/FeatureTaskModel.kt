@@ -1,0 +1,3 @@
+package com.pelrizo.model
+
+data class FeatureTaskModel(val list: List<FeatureTaskInfo>?)

@@ -1,0 +1,3 @@
+package com.pelrizo.model
+
+data class GameConfig(val dbu: List<String>?)

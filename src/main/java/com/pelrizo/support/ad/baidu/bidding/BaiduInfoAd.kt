@@ -1,0 +1,178 @@
+package com.pelrizo.support.ad.baidu.bidding
+
+import android.app.Activity
+import android.content.Context
+import com.pelrizo.support.ad.base.AdLoader
+import com.pelrizo.support.ad.base.AdManager
+import com.pelrizo.support.ad.base.AdMacro
+import com.pelrizo.support.ad.base.AdRequest
+import com.pelrizo.support.ad.base.AdnPmType
+import com.pelrizo.support.ad.base.config.BdAdType
+import com.pelrizo.support.ad.base.api.ApiAgent
+import com.pelrizo.support.ad.base.bid.BidStatus
+import com.pelrizo.support.ad.base.util.AdEventTracker
+import com.pelrizo.support.ad.base.util.ScoreCodec
+import com.pelrizo.support.ad.baidu.ads.BaiduAd
+import com.pelrizo.support.ad.baidu.ads.BaiduCpAd
+import com.pelrizo.support.ad.baidu.ads.BaiduExpressAdWrapper
+import com.pelrizo.support.ad.baidu.ads.BaiduFullScreenAdWrapper
+import com.pelrizo.support.ad.baidu.ads.BaiduKpAd
+import com.pelrizo.support.ad.baidu.ads.BaiduRewardAd
+import com.pelrizo.support.ad.baidu.biddinginfo.BiddingDetailInfo
+import java.net.URLEncoder
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import okhttp3.Request
+import org.json.JSONObject
+
+class BaiduInfoAd(private val adKey: String, override val adId: Int?, private val advertId: String, override var origin: String?, private val adType: String?, private val slotId: String?, val sus: List<String>, val cus: List<String>, skey: Map<String, Any>?, var biddingToken: String?, override var gid: String?, private val sdkTag: String = "bd") : AdRequest, AdLoader {
+    @Transient
+    var biddingInfo: BiddingDetailInfo? = null
+    @Transient
+    private var bu: BaiduAd? = null
+    private var successReported = false
+    private var failReported = false
+    private var winReported = false
+    private var lossReported = false
+    override val sessionId: String get() = sdkTag
+    override val sid: String get() = advertId
+    override val platform: String get() = adKey
+    override val pmt: String? get() = adType
+    override val adNetworkType: String? get() = slotId
+    // The bid is usable only when both the token and the price came back non-blank
+    override val isReady: Boolean get() = biddingInfo?.token.isNullOrBlank().not() && biddingInfo?.bidPrice.isNullOrBlank().not()
+
+    private fun createAdInstance(context: Context): BaiduAd? {
+        var taResult: BaiduAd? = null
+        if (BdAdType.REWARD.key == platform) biddingToken = buildBidParams(mapOf("gi" to gid, "bp" to ScoreCodec.encode(1.0F)))
+        if (pmt == AdnPmType.AdnPmTypeJlsp.value) {
+            if (context is Activity) taResult = BaiduRewardAd(context, this)
+            else AdEventTracker.track(AdManager.appInfo.context, "bu_video_ads", "百度激励视频上下文需为Activity_$platform")
+        } else if (pmt == AdnPmType.AdnPmTypeCp.value) taResult = BaiduCpAd(context, this)
+        else if (pmt == AdnPmType.AdnPmTypeKp.value) taResult = BaiduKpAd(context, this)
+        else if (pmt == AdnPmType.AdnPmTypeXxl.value) taResult = BaiduExpressAdWrapper(context, this)
+        else if (pmt == AdnPmType.AdnPmTypeQpsp.value) taResult = BaiduFullScreenAdWrapper(context, this)
+        else if (pmt == AdnPmType.AdnPmTypeHf.value) AdEventTracker.track(AdManager.appInfo.context, "bu_video_ads", "百度banner不支持_$platform")
+        else AdEventTracker.track(AdManager.appInfo.context, "bu_video_ads", "百度其他类型不支持bidding_$platform")
+        return taResult
+    }
+
+    private fun parseStringList(json: JSONObject, key: String): List<String> {
+        val taList = mutableListOf<String>()
+        runCatching {
+            val taArray = json.getJSONArray(key)
+            for (taIndex in 0 until taArray.length()) taList.add(taArray.get(taIndex).toString())
+        }
+        return taList
+    }
+
+    override fun init(context: Context?) {
+        if (null != context) bu = createAdInstance(context)
+    }
+
+    override fun biddingFail(adRequest: AdRequest?, lossReason: BidStatus) {
+        if (lossReported) return
+        lossReported = true
+        AdEventTracker.track(AdManager.appInfo.context, "AD_BIDDING", "百度竞价失败${pmt}_$sid")
+        biddingInfo?.lossUrls?.forEach {
+            if (isReady) {
+                GlobalScope.launch {
+                    runCatching {
+                        val taRequest = Request.Builder().url(it).build()
+                        val taResponse = ApiAgent.okHttpClient.newCall(taRequest).execute()
+                        val taRes = taResponse.body?.string()
+                        AdEventTracker.track(AdManager.appInfo.context, "bidding_faile_info", "${taResponse.code}-$taRes")
+                    }.onFailure {
+                        AdEventTracker.track(AdManager.appInfo.context, "bidding_faile_info", "-1-$it")
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setListener(result: (AdRequest?) -> Unit) {
+        val taUrlInfo = AdManager.sessionManager.biddingUrlInfo()
+        val taUrl = taUrlInfo?.baiduBidInfo?.requestUrl
+        // Ask the bidding server only when no price is known yet and the loaded ad carries a token
+        if (taUrl.isNullOrBlank() || origin.isNullOrBlank().not() || bu?.sessionId.isNullOrBlank()) {
+            result(null)
+            return
+        }
+        val taParams = mutableMapOf<String, String?>()
+        taParams[AdMacro.TOKEN.value] = URLEncoder.encode(bu?.sessionId ?: "", "UTF-8")
+        taParams[AdMacro.LWP.value] = winner?.origin
+        ApiAgent.requestUrl(buildUrl(taUrl, taParams), onSuccess = {
+            if (it == null) {
+                result(null)
+                return@requestUrl
+            }
+            runCatching {
+                AdEventTracker.track(AdManager.appInfo.context, "ad_bidding", it)
+                val taRes = JSONObject(it)
+                if (taRes.getInt("code") != 0) {
+                    result(null)
+                    return@requestUrl
+                }
+                val taData = taRes.getJSONObject("data")
+                val taBidInfo = BiddingDetailInfo(
+                    if (taData.has("adid")) taData.getString("adid") else "",
+                    if (taData.has("gi")) taData.getString("gi") else "",
+                    if (taData.has("bp")) taData.getString("bp") else "",
+                    if (taData.has("nul")) parseStringList(taData, "nul") else mutableListOf(),
+                    if (taData.has("lul")) parseStringList(taData, "lul") else mutableListOf(),
+                    if (taData.has("mm")) taData.getDouble("mm") else 0.0
+                )
+                biddingInfo = taBidInfo
+                if (isReady) {
+                    origin = biddingInfo?.bidPrice
+                    gid = biddingInfo?.groupId
+                    biddingToken = buildBidParams(mapOf("gi" to gid, "bp" to origin))
+                    result(this@BaiduInfoAd)
+                } else result(null)
+            }.onFailure {
+                result(null)
+            }
+        })
+    }
+
+    override fun biddingSuccess(adRequest: AdRequest?) {
+        if (winReported) return
+        winReported = true
+        AdEventTracker.track(AdManager.appInfo.context, "AD_BIDDING", "百度竞价成功${pmt}_$sid")
+        biddingInfo?.notifyUrls?.forEach {
+            if (isReady) {
+                GlobalScope.launch {
+                    runCatching {
+                        val taRequest = Request.Builder().url(it).build()
+                        val taResponse = ApiAgent.okHttpClient.newCall(taRequest).execute()
+                        val taRes = taResponse.body?.string()
+                        AdEventTracker.track(AdManager.appInfo.context, "bidding_success_info", "${taResponse.code}-$taRes")
+                    }.onFailure {
+                        AdEventTracker.track(AdManager.appInfo.context, "bidding_success_info", "-1-$it")
+                    }
+                }
+            }
+        }
+    }
+
+    fun takeAdInstance(context: Context): BaiduAd? {
+        val taAd = (bu ?: createAdInstance(context))
+        bu = null
+        return taAd
+    }
+
+    fun reportBidFail() {
+        if (failReported) return
+        failReported = true
+        val taParams = mapOf(AdMacro.BP.value to (if (isReady) null else origin))
+        cus.forEach { sendTrackingUrl(buildUrl(it, taParams)) }
+    }
+
+    fun reportBidSuccess() {
+        sendBiddingReport()
+        if (successReported) return
+        successReported = true
+        val taParams = mapOf(AdMacro.BP.value to (if (isReady) null else origin))
+        sus.forEach { sendTrackingUrl(buildUrl(it, taParams)) }
+    }
+}

@@ -1,0 +1,162 @@
+package com.pelrizo.support.ad.base;
+
+import com.pelrizo.support.ad.base.config.AdConfigDetail;
+import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
+import com.pelrizo.support.ad.base.config.AppInfoModel;
+import com.pelrizo.support.ad.base.config.AppModel;
+import com.pelrizo.support.ad.base.load.AdLoadManager;
+import com.pelrizo.support.ad.base.load.LoadCallback;
+import com.pelrizo.support.ad.base.load.LoadResult;
+import com.pelrizo.support.ad.base.manager.AdConfigHolder;
+import com.pelrizo.support.ad.base.model.AdConfigManager;
+import com.pelrizo.support.ad.base.model.AdFrequencyLimiter;
+import com.pelrizo.support.ad.base.model.AdInfoHolder;
+import com.pelrizo.support.ad.base.model.AdResolverRegistry;
+import com.pelrizo.support.ad.base.model.AdTypeChecker;
+import com.pelrizo.support.ad.base.model.AppConfig;
+import com.pelrizo.support.ad.base.resolver.AdLoader;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AdManager {
+
+    private static boolean initialized;
+
+    public static final AdManager INSTANCE = new AdManager();
+
+    public static AdConfig config;
+
+    private static Function0<Boolean> enabledProvider = EnabledProvider.INSTANCE;
+
+    private static final Lazy requestManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, RequestManagerProvider.INSTANCE);
+
+    private static final Lazy storage = LazyKt.lazy(LazyThreadSafetyMode.NONE, StorageProvider.INSTANCE);
+
+    private static final Lazy repository = LazyKt.lazy(LazyThreadSafetyMode.NONE, RepositoryProvider.INSTANCE);
+
+    private static final Lazy sessionManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionManagerProvider.INSTANCE);
+
+    private static final Lazy eventTracker = LazyKt.lazy(LazyThreadSafetyMode.NONE, EventTrackerProvider.INSTANCE);
+
+    private static final Lazy adStateHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdStateHolderProvider.INSTANCE);
+
+    private static final List<AdLoader> resolvers = new ArrayList();
+
+    private AdManager() {
+    }
+
+    // bit 2 of the mask means no strategy was passed, so the default one is used
+    public static void requestAds$default(AdManager manager, String[] ids, LoadCallback observer, LoadResult strategy, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            strategy = LoadResult.Success.INSTANCE;
+        }
+        manager.requestAds(ids, observer, strategy);
+    }
+
+    public final void addResolver(AdLoader resolver) {
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
+        List list = resolvers;
+        if (!list.contains(resolver)) {
+            list.add(0, resolver);
+        }
+    }
+
+    public final AdKeyConfigDetail getDtInfo() {
+        AdConfigHolder configHolder = getSessionManager().getAdConfig();
+        AdKeyConfigDetail adKeyConfigDetail = null;
+        if (configHolder != null) {
+            AdConfigDetail configDetail = configHolder.getConfig();
+            if (configDetail != null) {
+                adKeyConfigDetail = configDetail.getDt();
+            }
+        }
+        return adKeyConfigDetail;
+    }
+
+    public final AdTypeChecker getEventTracker() {
+        return (AdTypeChecker) eventTracker.getValue();
+    }
+
+    public final AppInfoModel getAppInfo() {
+        AppConfig appConfig = getSessionManager().getAppConfig();
+        AppInfoModel appInfoModel = null;
+        if (appConfig != null) {
+            AppModel appModel = appConfig.getConfig();
+            if (appModel != null) {
+                appInfoModel = appModel.getAppInfo();
+            }
+        }
+        return appInfoModel;
+    }
+
+    public final AdConfig getConfig() {
+        AdConfig adConfig = config;
+        if (adConfig != null) {
+            return adConfig;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("config");
+        throw null;
+    }
+
+    public final AdFrequencyLimiter getRepository() {
+        return (AdFrequencyLimiter) repository.getValue();
+    }
+
+    public final AdResolverRegistry getRequestManager() {
+        return (AdResolverRegistry) requestManager.getValue();
+    }
+
+
+    public final Function0<Boolean> getEnabledProvider() {
+        return enabledProvider;
+    }
+
+    public final AdInfoHolder getStorage() {
+        return (AdInfoHolder) storage.getValue();
+    }
+
+    public final AdConfigManager getSessionManager() {
+        return (AdConfigManager) sessionManager.getValue();
+    }
+
+    public final List<AdLoader> getResolvers() {
+        return resolvers;
+    }
+
+    public final void initialize(AdConfig adConfig) {
+        Intrinsics.checkNotNullParameter(adConfig, "config");
+        setConfig(adConfig);
+        getSessionManager().refreshConfig();
+    }
+
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    public final void requestAds(String[] ids, LoadCallback observer, LoadResult strategy) {
+        Intrinsics.checkNotNullParameter(ids, "ids");
+        Intrinsics.checkNotNullParameter(observer, "observer");
+        Intrinsics.checkNotNullParameter(strategy, "strategy");
+        AdLoadManager.INSTANCE.load(ids, strategy, observer);
+    }
+
+    public final void setConfig(AdConfig adConfig) {
+        Intrinsics.checkNotNullParameter(adConfig, "<set-?>");
+        config = adConfig;
+    }
+
+    public final void setInitialized(boolean initialized) {
+        AdManager.initialized = initialized;
+    }
+
+    public final void resetSession() {
+        AdConfigManager.refreshDefault$default(getSessionManager(), null, 1, null);
+    }
+}

@@ -1,0 +1,202 @@
+package com.pelrizo.support.ad.base;
+
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bytedance.sdk.b.a.Vlog;
+import com.google.gson.JsonObject;
+import com.pelrizo.support.ad.base.config.AppInfoDetail;
+import com.pelrizo.support.ad.base.config.AppInfoModel;
+import com.pelrizo.support.ad.base.load.TaskExecutor;
+import com.pelrizo.support.ad.base.api.UrlPingTask;
+import com.pelrizo.support.ad.base.util.Md5Util;
+import com.pelrizo.support.utils.utils.AndroidUtils;
+import com.pelrizo.support.utils.utils.DebugUtils;
+import com.pelrizo.support.utils.utils.DeviceId;
+
+import f.t;
+
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public interface AdRequest {
+    String getAdNetworkType();
+
+    String getPmt();
+
+    String getSessionId();
+
+    String getOrigin();
+
+    Integer getAdId();
+
+    String getPlatform();
+
+    String getGid();
+
+    String getSid();
+
+    @NonNull String buildUrl(@NonNull String url, @Nullable Map<String, String> params);
+
+    final class AdRequestDefaults {
+        public static @Nullable AdRequest getAdapter(AdRequest request) {
+            Adm adm = Adm.instance;
+            if (adm.getEventTracker().isGdtEnabled(request.getPlatform())) {
+                return adm.getStorage().getGdtAdapter();
+            }
+            if (adm.getEventTracker().isTtEnabled(request.getPlatform())) {
+                return adm.getStorage().getTtAdapter();
+            }
+            if (adm.getEventTracker().isKsEnabled(request.getPlatform())) {
+                return adm.getStorage().getKsAdapter();
+            }
+            if (adm.getEventTracker().isGmEnabled(request.getPlatform())) {
+                return adm.getStorage().getGmAdapter();
+            }
+            if (adm.getEventTracker().isBdEnabled(request.getPlatform())) {
+                return adm.getStorage().getBdAdapter();
+            }
+            if (adm.getEventTracker().isOtherEnabled(request.getPlatform())) {
+                return adm.getStorage().getOtherAdapter();
+            }
+            return null;
+        }
+
+        public static void dispatchLoad(AdRequest request) {
+            Adm adm = Adm.instance;
+            if (adm.getEventTracker().isGdtEnabled(request.getPlatform())) {
+                adm.getStorage().loadGdt(request);
+            }
+            if (adm.getEventTracker().isTtEnabled(request.getPlatform())) {
+                adm.getStorage().loadTt(request);
+            }
+            if (adm.getEventTracker().isKsEnabled(request.getPlatform())) {
+                adm.getStorage().loadKs(request);
+            }
+            if (adm.getEventTracker().isGmEnabled(request.getPlatform())) {
+                adm.getStorage().loadGm(request);
+            }
+            if (adm.getEventTracker().isBdEnabled(request.getPlatform())) {
+                adm.getStorage().loadBd(request);
+            }
+            if (adm.getEventTracker().isOtherEnabled(request.getPlatform())) {
+                adm.getStorage().loadOther(request);
+            }
+        }
+
+        private static @Nullable String getAppId(AdRequest request, @Nullable String adNetworkType) {
+            if (adNetworkType == null) return null;
+            switch (adNetworkType) {
+                case "2": {
+                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoDetail gdt = appInfo == null ? null : appInfo.getGdt();
+                    return gdt == null ? null : gdt.getAppid();
+                }
+                case "3": {
+                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoDetail tt = appInfo == null ? null : appInfo.getTt();
+                    return tt == null ? null : tt.getAppid();
+                }
+                case "4": {
+                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoDetail ks = appInfo == null ? null : appInfo.getKs();
+                    return ks == null ? null : ks.getAppid();
+                }
+                case "5": {
+                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoDetail gm = appInfo == null ? null : appInfo.getGm();
+                    return gm == null ? null : gm.getAppid();
+                }
+                case "7": {
+                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoDetail bd = appInfo == null ? null : appInfo.getBd();
+                    return bd == null ? null : bd.getAppid();
+                }
+            }
+            return null;
+        }
+
+        public static void trackUrl(AdRequest request, @NonNull String url) {
+            TaskExecutor.instance.execute(new UrlPingTask(url));
+        }
+
+        public static @NonNull String replaceMacros(AdRequest request, @NonNull String url, @Nullable Map<String, String> extMacros) {
+            url = f.g0.f_2.p(url, AdMacro.BID.getValue(), extMacros == null || extMacros.get(AdMacro.BID.getValue()) == null ? "" : extMacros.get(AdMacro.BID.getValue()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.SI.getValue(), extMacros == null || extMacros.get(AdMacro.SI.getValue()) == null ? "" : extMacros.get(AdMacro.SI.getValue()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.BP.getValue(), extMacros == null || extMacros.get(AdMacro.BP.getValue()) == null ? "" : extMacros.get(AdMacro.BP.getValue()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.LWP.getValue(), extMacros == null || extMacros.get(AdMacro.LWP.getValue()) == null ? "" : extMacros.get(AdMacro.LWP.getValue()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.TOKEN.getValue(), extMacros == null || extMacros.get(AdMacro.TOKEN.getValue()) == null ?
+                    "" :
+                    extMacros.get(AdMacro.TOKEN.getValue()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.BUNDLE.getValue(), Adm.instance.getConfig().getApplication().getPackageName(), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.EXTB.getValue(), AndroidUtils.getExtbFromMetaData(Adm.instance.getConfig().getApplication()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.SID.getValue(), request.getSid() == null ? "" : request.getSid(), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.ID.getValue(), String.valueOf(request.getAdId()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.OPENUDID.getValue(), DeviceId.getIns(Adm.instance.getConfig().getApplication()).getDeviceUuid().toString(), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.OR.getValue(), request.getOrigin() == null ? "" : request.getOrigin(), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.GID.getValue(), request.getGid() == null ? "" : request.getGid(), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.BRAND.getValue(), Build.BRAND, false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.MODEL.getValue(), Build.MODEL, false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.CHANNEL.getValue(), AndroidUtils.getApkChannel(Adm.instance.getConfig().getApplication()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.SCHANNEL.getValue(), Adm.instance.getStorage().getSubChannel() == null ? "" : Adm.instance.getStorage().getSubChannel(), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.ADNT.getValue(), request.getAdNetworkType() == null ? "" : request.getAdNetworkType(), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.PMT.getValue(), String.valueOf(request.getPmt()), false, 4, null);
+            String appId = getAppId(request, request.getAdNetworkType());
+            url = f.g0.f_2.p(url, AdMacro.AID.getValue(), appId == null ? "" : appId, false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.UA.getValue(), AndroidUtils.getSystemUserAgent(Adm.instance.getConfig().getApplication()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.DH.getValue(), String.valueOf(Adm.instance.getConfig().getApplication().getResources().getDisplayMetrics().heightPixels), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.DW.getValue(), String.valueOf(Adm.instance.getConfig().getApplication().getResources().getDisplayMetrics().widthPixels), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.OAID.getValue(), AndroidUtils.getOAID(Adm.instance.getConfig().getApplication()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.ADID.getValue(), AndroidUtils.getAndroidId(Adm.instance.getConfig().getApplication()), false, 4, null);
+            url = f.g0.f_2.p(url, AdMacro.DIMD.getValue(), Md5Util.encode(AndroidUtils.getImei(Adm.instance.getConfig().getApplication())).toLowerCase(Locale.ROOT), false, 4, null);
+            return url;
+        }
+
+        // Bit 2 of the mask means the macro map takes its default (null)
+        public static String buildUrlDefault(AdRequest request, String url, Map extMacros, int mask, Object superCall) {
+            if (superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: macro");
+            }
+            return request.buildUrl(url, (mask & 2) != 0 ? null : extMacros);
+        }
+
+        public static @NonNull String buildJson(AdRequest request, @Nullable Map<String, String> extParam) {
+            long timestamp = System.currentTimeMillis() / 1000;
+            String gid = f.g0.f_2.p(UUID.randomUUID().toString(), "-", "", false, 4, null);
+            try {
+                // build params
+                JsonObject paramsObj = new JsonObject();
+                paramsObj.addProperty("ui", (String) Adm.instance.getConfig().getUserIdProvider().invoke());
+                paramsObj.addProperty("gi", gid);
+                paramsObj.addProperty("tt", String.valueOf(timestamp));
+                paramsObj.addProperty("or", request.getOrigin());
+                paramsObj.addProperty("ou", DeviceId.getIns(Adm.instance.getConfig().getApplication()).getDeviceUuid().toString());
+                paramsObj.addProperty("id", String.valueOf(request.getAdId()));
+                paramsObj.addProperty("smdid", (String) Adm.instance.getConfig().getSmdidProvider().invoke());
+                paramsObj.addProperty("bn", Adm.instance.getConfig().getApplication().getPackageName());
+                paramsObj.addProperty("eb", AndroidUtils.getExtbFromMetaData(Adm.instance.getConfig().getApplication()));
+                if (extParam != null) {
+                    for (Map.Entry<String, String> entry : extParam.entrySet()) {
+                        paramsObj.addProperty(entry.getKey(), entry.getValue());
+                    }
+                }
+
+                // build json
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("tt", timestamp);
+                if (Adm.instance.isInitialized()) {
+                    jsonObject.addProperty("dev", 1);
+                }
+                jsonObject.addProperty("params", Vlog.i(Adm.instance.getConfig().getApplication(), paramsObj.toString()));
+                return jsonObject.toString();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+                DebugUtils.log(t.a);
+                return "";
+            }
+        }
+    }
+}

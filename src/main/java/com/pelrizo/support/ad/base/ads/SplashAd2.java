@@ -1,0 +1,34 @@
+package com.pelrizo.support.ad.base.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.pelrizo.support.ad.base.AdRequest;
+import com.pelrizo.support.ad.base.callback.VideoAdListener;
+import com.pelrizo.support.ad.base.request.AdCarrier;
+import com.pelrizo.support.ad.base.request.AdComponent;
+import com.pelrizo.support.ad.base.request.ResultCallback;
+import com.pelrizo.support.ad.base.request.TimeoutGuard;
+
+import f.a0.d.l;
+
+public interface SplashAd2<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent, ResultCallback<VideoAdListener> {
+    public static final class DefaultImpls {
+        public static <T extends AdRequest, Z> boolean isReady(SplashAd2<T, Z> splashAd) {
+            l.e(splashAd, "this");
+            return AdComponent.Defaults.defaultIsValid(splashAd);
+        }
+
+        public static <T extends AdRequest, Z> void onResult(SplashAd2<T, Z> $this, TimeoutGuard result) {
+            l.e($this, "this");
+            l.e(result, "result");
+            AdComponent.Defaults.loadIfValid($this, result);
+        }
+    }
+
+    @Override
+    Context getContext();
+
+    void show(Activity activity);
+
+}

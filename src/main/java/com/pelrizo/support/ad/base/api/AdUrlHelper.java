@@ -1,0 +1,156 @@
+package com.pelrizo.support.ad.base.api;
+
+import android.net.Uri;
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import com.pelrizo.support.ad.base.AdManager;
+
+import f.e_2;
+import f.f_2;
+
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class AdUrlHelper {
+   public static final AdUrlHelper INSTANCE = new AdUrlHelper();
+   private static final String[] ignoredHosts = new String[]{""};
+   private static final Gson gson = new Gson();
+   private static final e_2 baseParams$delegate;
+   private static final e_2 extraParams$delegate;
+   private static final e_2 miToken$delegate;
+
+   private AdUrlHelper() {
+   }
+
+   public static final String encodeParam(AdUrlHelper helper, String value) {
+      return helper.invertAndEncode(value);
+   }
+
+   public static final String getMiTokenStatic(AdUrlHelper helper) {
+      return helper.getMiToken();
+   }
+
+   // Flips every bit of the UTF-8 bytes, then Base64-encodes the result.
+   private final String invertAndEncode(String value) {
+      byte[] bytes = value.getBytes(f.g0.d_2.a);
+      byte[] convertedBytes = new byte[bytes.length];
+      int length = bytes.length;
+
+      for (int i = 0; i < length; ++i) {
+         convertedBytes[i] = (byte) ~bytes[i];
+      }
+
+      return Base64.encodeToString(convertedBytes, 0);
+   }
+
+   private final String buildQuery(Map<String, String> params, String charsetName) {
+      StringBuilder result = new StringBuilder();
+
+      try {
+         for (Map.Entry<String, String> entry : params.entrySet()) {
+            String encodedKey = URLEncoder.encode(entry.getKey(), charsetName);
+            String encodedValue = URLEncoder.encode(entry.getValue(), charsetName);
+            if (result.length() > 0) {
+               result.append("&");
+            }
+
+            result.append(encodedKey);
+            result.append("=");
+            result.append(encodedValue);
+         }
+      } catch (Exception e) {
+      }
+
+      return result.toString();
+   }
+
+   private final Map<String, String> getBaseParams() {
+      return (Map) baseParams$delegate.getValue();
+   }
+
+   private final String getMiToken() {
+      return (String) miToken$delegate.getValue();
+   }
+
+   private final String buildDeviceJson() {
+      JsonObject jsonObject = new JsonObject();
+      jsonObject.addProperty("game_uid", (String) AdManager.instance.getConfig().getGameUid().invoke());
+      jsonObject.addProperty("smdid", (String) AdManager.instance.getConfig().getSmdId().invoke());
+      return gson.toJson(jsonObject);
+   }
+
+   private final String buildQueryParams() {
+      Map params = new LinkedHashMap<>();
+      params.putAll(this.getBaseParams());
+      params.put("app", AdManager.instance.getConfig().getAppId());
+      params.put("_cityCode", AdManager.instance.getConfig().getCityCodeProvider().invoke());
+      params.put("os", "Android");
+      params.put("sdkExt", this.buildDeviceJson());
+      return this.buildQuery(params, "utf-8");
+   }
+
+   private final boolean isOwnHost(Uri uri) {
+      String host = uri.getHost();
+      boolean own = false;
+      if (host != null) {
+         String lowerHost = host.toLowerCase();
+         if (f.g0.f_2.k(lowerHost, ".adsdk.example", false, 2, null) || f.g0.f_2.l(host, "adsdk.example", true)) {
+            own = true;
+         }
+      }
+
+      return own;
+   }
+
+   public final String appendCommonParams(String url) {
+      if (f.g0.f_2.m(url)) {
+         return url;
+      } else {
+         Uri uri = Uri.parse(url);
+         String host = uri.getHost();
+         if (host == null || f.g0.f_2.m(host)) {
+            return url;
+         } else {
+            for (String ignoredHost : ignoredHosts) {
+               if (ignoredHost.equals(host)) {
+                  return ignoredHost;
+               }
+            }
+
+            if (this.isOwnHost(uri)) {
+               String fragment = uri.getFragment();
+               StringBuilder realUrl = fragment == null || f.g0.f_2.m(fragment) ? new StringBuilder(url) : new StringBuilder(f.g0.f_2.p(url, "#" + fragment, "", false, 4, null));
+               realUrl.append(f.g0.f_2.u(url, "?", false, 2, null) ? "&" : "?");
+               realUrl.append(this.buildQueryParams());
+               if (fragment != null && !f.g0.f_2.m(fragment)) {
+                  realUrl.append("#" + fragment);
+               }
+
+               return realUrl.toString();
+            } else {
+               return url;
+            }
+         }
+      }
+   }
+
+   public final boolean isOwnUrl(String url) {
+      boolean own = false;
+      if (!f.g0.f_2.m(url)) {
+         Uri uri = Uri.parse(url);
+         own = this.isOwnHost(uri);
+      }
+
+      return own;
+   }
+
+   static {
+      baseParams$delegate = f_2.b(BaseParamsProvider.INSTANCE);
+      extraParams$delegate = f_2.b(ExtraParamsProvider.INSTANCE);
+      miToken$delegate = f_2.b(MiTokenProvider.INSTANCE);
+   }
+}

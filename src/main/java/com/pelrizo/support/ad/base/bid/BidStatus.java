@@ -1,0 +1,5 @@
+package com.pelrizo.support.ad.base.bid;
+
+public enum BidStatus {
+    LOW_PRICE, NO_DATA, NO_BID, OTHER
+}

@@ -1,0 +1,17 @@
+package com.pelrizo.support.ad.base.callback;
+
+public interface AdEventListener {
+
+    void onLoaded();
+
+    void onRenderSuccess();
+
+    void onShow();
+
+    void onError(int code, String msg);
+
+    void onClick();
+
+    void onClose();
+
+}

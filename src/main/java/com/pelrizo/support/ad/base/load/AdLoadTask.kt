@@ -1,0 +1,56 @@
+package com.pelrizo.support.ad.base.load
+
+import com.pelrizo.support.ad.base.api.ApiAgent
+import com.pelrizo.support.ad.base.config.BaseInfoAd
+import com.pelrizo.support.ad.base.load.cache.AdSelector
+import com.pelrizo.support.ad.base.util.join
+import com.pelrizo.support.ad.base.util.mainHandler
+import com.pelrizo.support.utils.utils.DebugUtils
+
+class AdLoadTask(
+    private val ids: Array<String>,
+    var listener: LoadCallback?,
+    private val completeAction: (AdLoadTask) -> Unit
+) : Runnable {
+
+    private val resolver = AdSelector()
+
+    override fun run() {
+        val dataList = ArrayList<BaseInfoAd>()
+        val failList = ArrayList<String>()
+        try {
+            val ads = ApiAgent.filterAds(ids)
+            if (ads != null && !ads.ads.isNullOrEmpty()) {
+                DebugUtils.d("返回成功_${join(ids)}")
+                ads.ads?.forEach {
+                    val realId = it.key
+                    val realType = it.value?.list ?: return@forEach
+                    resolver.createAd(realId, realType, ads)?.also { ad ->
+                        dataList.add(ad)
+                    } ?: also {
+                        failList.add(realId)
+                    }
+                }
+            } else {
+                DebugUtils.d("返回数据结构不对_${join(ids)}")
+            }
+        } catch (e: Exception) {
+            DebugUtils.d("", e)
+        }
+        when {
+            dataList.isNotEmpty() -> mainHandler().post {
+                listener?.onLoadSuccessful(dataList)
+                listener = null
+            }
+            failList.isNotEmpty() -> mainHandler().post {
+                listener?.onLoadFailed(failList.toTypedArray(), null, null)
+                listener = null
+            }
+            else -> mainHandler().post {
+                listener?.onLoadEmpty()
+                listener = null
+            }
+        }
+        completeAction.invoke(this)
+    }
+}

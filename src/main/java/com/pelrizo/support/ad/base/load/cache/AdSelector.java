@@ -1,0 +1,81 @@
+package com.pelrizo.support.ad.base.load.cache;
+
+import com.pelrizo.support.ad.base.AdManager;
+import com.pelrizo.support.ad.base.LoadedAd;
+import com.pelrizo.support.ad.base.config.AdInfo;
+import com.pelrizo.support.ad.base.config.AdOriginalInfo;
+import com.pelrizo.support.ad.base.config.BaseInfoAd;
+import com.pelrizo.support.ad.base.model.FilterAdInfo;
+import com.pelrizo.support.ad.base.resolver.AdResolver;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public final class AdSelector {
+
+    private final List<AdResolver> adapters;
+
+    public AdSelector() {
+        adapters = new ArrayList<>();
+        TypeIntrinsics.asMutableCollection(adapters).addAll(AdManager.instance.getResolvers());
+    }
+
+    //过滤到已经包含的和屏蔽的
+    private List<AdResolver> filterAdapters(String adkey) {
+        List<Class<?>> ing = (List) AdManager.instance.getConfig().getBlockedAdapters().invoke();
+        if (ing == null) {
+            ing = new ArrayList<>();
+        }
+        List<AdResolver> lst = new ArrayList<>();
+        for (AdResolver resolver : adapters) {
+            if (!isIn(adkey, ing, resolver)) {
+                lst.add(resolver);
+            }
+        }
+        return lst;
+    }
+
+    private boolean isIn(String adkey, List<Class<?>> ing, AdResolver resolver) {
+        boolean found = false;
+        for (Class<?> iterator : ing) {
+            if (Objects.equals(resolver.getClass().getName(), iterator.getName())) {
+                // 如果在黑名单中找到了匹配项，则设置found为true并跳出循环
+                found = true;
+                break;
+            }
+        }
+        // 该广告位已被过滤的适配器同样跳过
+        for (FilterAdInfo filter : AdManager.instance.getRequestManager().getFilterList()) {
+            if (Objects.equals(adkey, filter.getAdId()) && Objects.equals(resolver.getClass().getName(), filter.getResolver().getName())) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    public final BaseInfoAd createAd(String adkey, List<AdInfo> list, AdOriginalInfo orgInfo) {
+        Intrinsics.checkNotNullParameter(adkey, "adkey");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(orgInfo, "orgInfo");
+        List<LoadedAd> lst = new ArrayList<>();
+        for (AdInfo ast : list) {
+            for (AdResolver resolver : filterAdapters(adkey)) {
+                LoadedAd resolve = resolver.load(AdRequest.Companion.build(adkey, ast, orgInfo.getSus(), orgInfo.getCus()));
+                if (resolve == null) {
+                    continue;
+                }
+                lst.add(resolve);
+                break;
+            }
+        }
+        if (!lst.isEmpty()) {
+            return new BaseInfoAd(adkey, orgInfo.getVer(), orgInfo.getSus(), orgInfo.getCus(), lst);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelrizo.support.ad.base.model;
+
+public final class EmptyHolder {
+}

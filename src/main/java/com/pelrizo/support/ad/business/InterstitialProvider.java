@@ -1,0 +1,74 @@
+package com.pelrizo.support.ad.business;
+
+import android.app.Activity;
+
+import com.pelrizo.support.ad.base.AdManager;
+import com.pelrizo.support.ad.base.AdRequest;
+import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
+import com.pelrizo.support.ad.base.config.BdAdType;
+import com.pelrizo.support.ad.base.core.InterstitialAd;
+import com.pelrizo.support.ad.base.bid.BidSource;
+import com.pelrizo.support.ad.baidu.display.BaiduInterstitialAd;
+import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
+import com.pelrizo.support.ad.gdt.adview.GdtInterstitialAd;
+import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
+import com.pelrizo.support.ad.ks.loader.KsInterstitialAd2;
+import com.pelrizo.support.ad.ks.provider.KsAdData;
+import com.pelrizo.support.ad.pangolin.ads.PangolinInterstitialAd;
+import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import java.util.List;
+
+public final class InterstitialProvider implements BidSource<InterstitialAd<?, ?>> {
+    private final Activity context;
+
+    @Override
+    public String getAdKey() {
+        AdKeyConfigDetail mDt = AdManager.INSTANCE.getDtInfo();
+        if (mDt != null) {
+            List<String> bd = mDt.getBd();
+            if (bd != null && bd.contains(BdAdType.INTERSTITIAL.getKey())) {
+                return BdAdType.INTERSTITIAL.getKey();
+            }
+        }
+        return null;
+    }
+
+
+    @Override
+    public void loadBids(List<AdRequest> sr, Function1<? super InterstitialAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidChain(this, sr, result);
+    }
+
+    public void loadWithKey(String sr, Function1<? super InterstitialAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidsForKey(this, sr, result);
+    }
+
+    @Override
+    public InterstitialAd<?, ?> toAd(AdRequest data) {
+        InterstitialAd<?, ?> interstitialAd = data instanceof GdtBidAd ? new GdtInterstitialAd((GdtBidAd) data, this.getContext()) : null;
+        if (interstitialAd == null) {
+            interstitialAd = (data instanceof KsAdData ? new KsInterstitialAd2((KsAdData) data, this.getContext()) : null);
+            if (interstitialAd == null) {
+                interstitialAd = (data instanceof PangolinAdData ? new PangolinInterstitialAd((PangolinAdData) data, this.getContext()) : null);
+                if (interstitialAd == null) {
+                    interstitialAd = data instanceof BaiduInfoAd ? new BaiduInterstitialAd((BaiduInfoAd)data, this.getContext()) : null;
+                }
+            }
+        }
+        return interstitialAd;
+    }
+
+    @Override
+    public Activity getContext() {
+        return this.context;
+    }
+
+    public InterstitialProvider(Activity context) {
+        super();
+        this.context = context;
+    }
+}

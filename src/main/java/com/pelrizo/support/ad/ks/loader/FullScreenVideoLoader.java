@@ -1,0 +1,242 @@
+package com.pelrizo.support.ad.ks.loader;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.pelrizo.support.ad.base.AdManager;
+import com.pelrizo.support.ad.base.callback.AdListener;
+import com.pelrizo.support.ad.base.ads.InterstitialAd;
+import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.ad.base.util.AdEventTracker;
+import com.pelrizo.support.ad.ks.adapter.KsFullScreenAdWrapper;
+import com.pelrizo.support.ad.ks.provider.KsAdData;
+import com.pelrizo.support.utils.utils.ActivityUtils;
+
+import f.a0.d.l;
+import f.t;
+
+import java.util.List;
+
+public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsFullScreenVideoAd> {
+    private final KsAdData adInfo;
+    private final Context context;
+    private AdListener listener;
+    private KsFullScreenVideoAd fullScreenVideoAd;
+
+    /**
+     * 创建FullScreenVideoLoader实例
+     *
+     * @param adInfo  广告数据
+     * @param context Android上下文
+     */
+    public FullScreenVideoLoader(KsAdData adInfo, Context context) {
+        l.e(adInfo, "adInfo");
+        l.e(context, "context");
+        this.adInfo = adInfo;
+        this.context = context;
+    }
+
+    /**
+     * 使用接口的默认实现
+     */
+    @Override
+    public void setTimeoutGuard(TimeoutGuard guard) {
+        InterstitialAd.DefaultImpls.setTimeoutGuard(this, guard);
+    }
+
+    /**
+     * 加载广告
+     *
+     * @param result 加载结果回调
+     */
+    @Override
+    public void validate(final f.a0.c.l<? super Boolean, t> result) {
+        l.e(result, "result");
+        final f.a0.c.l<? super Boolean, t> callback = result;
+        AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_video_ads",
+                l.l("开始快手全屏_", getAd().getAdSlot())
+        );
+
+
+        final FullScreenVideoLoader loader = this;
+        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getAdIdNum())).build();
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) return;
+
+        loadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
+            public void onError(int code, String msg) {
+                AdListener listener = FullScreenVideoLoader.this.listener;
+                if (listener != null) {
+                    listener.onError(code, msg == null ? "" : msg);
+                }
+
+                AdEventTracker.track(
+                        AdManager.instance.getConfig().getAppInfo(),
+                        "bu_video_ads",
+                        "快手全屏视频返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot()
+                );
+
+                callback.invoke(false);
+            }
+
+            public void onFullScreenVideoResult(List<KsFullScreenVideoAd> adList) {
+            }
+
+            public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> adList) {
+                if (adList == null || adList.isEmpty()) {
+                    AdListener listener = FullScreenVideoLoader.this.listener;
+                    if (listener != null) {
+                        listener.onError(-1, "返回为空");
+                    }
+
+                    AdEventTracker.track(
+                            AdManager.instance.getConfig().getAppInfo(),
+                            "bu_video_ads",
+                            l.l("快手_全屏视频_返回为空_", loader.getAd().getAdSlot())
+                    );
+                    callback.invoke(false);
+                    return;
+                }else{
+                    FullScreenVideoLoader.this.fullScreenVideoAd = adList.get(0);
+                }
+
+                AdEventTracker.track(
+                        AdManager.instance.getConfig().getAppInfo(),
+                        "bu_video_ads",
+                        l.l("快手全屏返回成功_", loader.getAd().getAdSlot())
+                );
+                final KsFullScreenAdWrapper adWrapper  = new KsFullScreenAdWrapper(adList.get(0), loader.getAd().getAdSlot(), null, null, 12, null);
+
+                adList.get(0).setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    public void onAdClicked() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                l.l("快手_全屏视频_点击_", loader.getAd().getAdSlot())
+                        );
+                        AdListener listener = FullScreenVideoLoader.this.listener;
+                        if (listener != null) {
+                            listener.onClick();
+                        }
+                        loader.getAd().startCus();
+                        adWrapper.release();
+                    }
+
+                    public void onSkippedVideo() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "ads_video_event",
+                                l.l("快手_全屏视频_跳过_", loader.getAd().getAdSlot())
+                        );
+                    }
+
+                    public void onPageDismiss() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                l.l("快手_全屏视频_关闭_", loader.getAd().getAdSlot())
+                        );
+                        AdListener listener = FullScreenVideoLoader.this.listener;
+                        if (listener != null) {
+                            listener.onClose();
+                        }
+                    }
+
+                    public void onVideoPlayError(int code1, int code2) {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                "快手全屏视频播放失败code1:" + code1 + "_code2:" + code2
+                        );
+                        AdListener listener = FullScreenVideoLoader.this.listener;
+                        if (listener != null) {
+                            listener.onError(code1, String.valueOf(code2));
+                        }
+                        callback.invoke(false);
+                    }
+
+                    public void onVideoPlayEnd() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "ads_video_event",
+                                l.l("快手_全屏视频_播放完成_", loader.getAd().getAdSlot())
+                        );
+                    }
+
+                    public void onVideoPlayStart() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "ads_video_event",
+                                l.l("快手_全屏视频_曝光_", loader.getAd().getAdSlot())
+                        );
+                        AdListener listener = FullScreenVideoLoader.this.listener;
+                        if (listener != null) {
+                            listener.onShow();
+                        }
+                        loader.getAd().startSus();
+                    }
+                });
+
+                AdListener listener = FullScreenVideoLoader.this.listener;
+                if (listener != null) {
+                    listener.onLoaded();
+                }
+                listener = FullScreenVideoLoader.this.listener;
+                if (listener != null) {
+                    listener.onRenderSuccess();
+                }
+                callback.invoke(true);
+            }
+        });
+    }
+
+    /**
+     * 获取Android上下文
+     *
+     * @return Android上下文
+     */
+    public Context getContext() {
+        return this.context;
+    }
+
+    /**
+     * 获取广告数据
+     *
+     * @return 广告数据
+     */
+    public KsAdData getAd() {
+        return this.adInfo;
+    }
+
+    public void release() {
+    }
+
+    /**
+     * 设置广告事件监听器
+     *
+     * @param adListener 广告事件监听器
+     */
+    @Override
+    public void setListener(AdListener adListener) {
+        l.e(adListener, "listener");
+        listener = adListener;
+    }
+
+    /**
+     * 展示广告
+     *
+     * @param activity 当前Activity
+     */
+    @Override
+    public void show(Activity activity) {
+        l.e(activity, "activity");
+        if (ActivityUtils.isActivityDestroyed(activity)|| fullScreenVideoAd==null) {
+            return;
+        }
+        fullScreenVideoAd.showFullScreenVideoAd(activity, null);
+    }
+}

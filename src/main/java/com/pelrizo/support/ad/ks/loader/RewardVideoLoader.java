@@ -1,0 +1,261 @@
+package com.pelrizo.support.ad.ks.loader;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+import com.pelrizo.support.ad.base.AdManager;
+import com.pelrizo.support.ad.base.callback.VideoAdListener;
+import com.pelrizo.support.ad.base.ads.SplashAd2;
+import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.ad.base.util.AdEventTracker;
+import com.pelrizo.support.ad.ks.adapter.KsRewardVideoAdAdapter;
+import com.pelrizo.support.ad.ks.provider.KsAdData;
+
+import f.a0.d.l;
+import f.g0.f_2;
+import f.t;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVideoAd> {
+    private final KsAdData adInfo;
+    private final Context context;
+    private VideoAdListener listener;
+    private KsRewardVideoAd rewardVideoAd;
+
+    public RewardVideoLoader(KsAdData adInfo, Context context) {
+        l.e(adInfo, "adInfo");
+        l.e(context, "context");
+        this.adInfo = adInfo;
+        this.context = context;
+    }
+
+    /**
+     * 使用接口的默认实现
+     */
+    @Override
+    public void setTimeoutGuard(TimeoutGuard guard) {
+        SplashAd2.DefaultImpls.setTimeoutGuard(this, guard);
+    }
+
+    public void validate(final f.a0.c.l<? super Boolean, t> result) {
+        l.e(result, "result");
+        final f.a0.c.l<? super Boolean, t> callback = result;
+        AdEventTracker.track(
+                AdManager.instance.getConfig().getAppInfo(),
+                "bu_video_ads",
+                l.l("开始请求快手_", getAd().getAdSlot())
+        );
+        final RewardVideoLoader loader = this;
+
+
+        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getAdIdNum())).build();
+        Map<String, String> map = new LinkedHashMap();
+        CharSequence charSequence = (CharSequence) AdManager.instance.getConfig().getUserIdProvider().invoke();
+        boolean z = true;
+        if (charSequence != null && !f_2.m(charSequence)) {
+            z = false;
+        }
+        boolean needCheck = !z;
+        map.put("thirdUserId", needCheck ? (String) AdManager.instance.getConfig().getUserIdProvider().invoke() : "0");
+        map.put("extraData", getAd().getExtraOne());
+        scene.setRewardCallbackExtraData(map);
+
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) return;
+        loadManager.loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
+            public void onError(int code, String msg) {
+                l.e(msg, "msg");
+                AdEventTracker.track(
+                        AdManager.instance.getConfig().getAppInfo(),
+                        "bu_video_ads",
+                        "快手返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum()
+                );
+                VideoAdListener listener = RewardVideoLoader.this.listener;
+                if (listener != null) {
+                    listener.onError(code, msg);
+                }
+                callback.invoke(false);
+            }
+
+            public void onRewardVideoResult(List<KsRewardVideoAd> adList) {
+            }
+
+
+            public void onRewardVideoAdLoad(@Nullable List<? extends KsRewardVideoAd> adList) {
+                if (adList == null || adList.isEmpty()) {
+                    VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                    if (videoAdListener != null) {
+                        videoAdListener.onError(-1, "");
+                    }
+                    callback.invoke(true);
+                    return;
+                }
+
+                AdEventTracker.track(
+                        AdManager.instance.getConfig().getAppInfo(),
+                        "bu_video_ads",
+                        l.l("快手返回成功_", loader.getAd().getAdSlot())
+                );
+
+                RewardVideoLoader.this.rewardVideoAd = adList.get(0);
+                final KsRewardVideoAdAdapter adapter = new KsRewardVideoAdAdapter(adList.get(0), loader.getAd().getAdSlot(), null, null, 12, null);
+                adList.get(0).setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+                    public void onExtraRewardVerify(int taskType) {
+                    }
+
+                    public void onAdClicked() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                l.l("快手视频内容点击_", loader.getAd().getAdSlot())
+                        );
+                        loader.getAd().startCus();
+                        VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                        if (videoAdListener != null) {
+                            videoAdListener.onVideoBarClick();
+                        }
+                        adapter.release();
+                    }
+
+                    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
+                    }
+
+                    public void onVideoSkipToEnd(long skipTimeMills) {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                l.l("快手激励跳过_", loader.getAd().getAdSlot())
+                        );
+                        VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                        if (videoAdListener != null) {
+                            videoAdListener.onSkippedVideo();
+                        }
+                    }
+
+                    public void onVideoPlayError(int code1, int code2) {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                "快手播放失败_code:" + code1 + "_msg:" + code2 + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum()
+                        );
+                        VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                        if (videoAdListener != null) {
+                            videoAdListener.onError(code1, String.valueOf(code2));
+                        }
+                        callback.invoke(false);
+                    }
+
+                    public void onVideoPlayEnd() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                l.l("快手播放成功_", loader.getAd().getAdSlot())
+                        );
+                        VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                        if (videoAdListener != null) {
+                            videoAdListener.onVideoComplete();
+                        }
+                    }
+
+                    public void onVideoPlayStart() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                l.l("快手开始播放_", loader.getAd().getAdSlot())
+                        );
+                        loader.getAd().startSus();
+                        VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                        if (videoAdListener != null) {
+                            videoAdListener.onShow();
+                        }
+                    }
+
+                    public void onPageDismiss() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                l.l("快手点击关闭_", loader.getAd().getAdSlot())
+                        );
+                        VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                        if (videoAdListener != null) {
+                            videoAdListener.onClose(loader.getAd());
+                        }
+                    }
+
+                    public void onRewardVerify() {
+                        AdEventTracker.track(
+                                AdManager.instance.getConfig().getAppInfo(),
+                                "bu_video_ads",
+                                l.l("快手激励播放完成_", loader.getAd().getAdSlot())
+                        );
+                        VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                        if (videoAdListener != null) {
+                            videoAdListener.onSuccess();
+                        }
+
+                    }
+                });
+
+                VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
+                if (videoAdListener != null) {
+                    videoAdListener.onLoaded(loader.getAd());
+                }
+
+                callback.invoke(true);
+            }
+        });
+    }
+
+
+    public Context getContext() {
+        return this.context;
+    }
+
+
+    public KsAdData getAd() {
+        return this.adInfo;
+    }
+
+    /**
+     * 使用接口的默认实现
+     */
+    @Override
+    public boolean isValid() {
+        return SplashAd2.DefaultImpls.isValid(this);
+    }
+
+    public void release() {
+    }
+
+    public KsRewardVideoAd getValue() {
+        return this.rewardVideoAd;
+    }
+
+
+    public void setListener(VideoAdListener videoAdListener) {
+        l.e(videoAdListener, "listener");
+        listener = videoAdListener;
+    }
+
+    public void show(Activity activity) {
+        l.e(activity, "activity");
+        if (rewardVideoAd != null) {
+            rewardVideoAd.showRewardVideoAd(activity, null);
+            return;
+        }
+        VideoAdListener listener2 = listener;
+        if (listener2 != null) {
+            listener2.onError(-1, "");
+        }
+    }
+
+}

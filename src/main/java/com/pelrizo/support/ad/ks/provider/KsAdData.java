@@ -1,0 +1,155 @@
+package com.pelrizo.support.ad.ks.provider;
+
+import com.pelrizo.support.ad.base.AdRequest;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 快手广告数据类
+ *
+ * @property adIdNum 广告ID
+ * @property advertId 广告ID
+ * @property susList 在 startSus 中逐条上报的URL列表
+ * @property cusList 在 startCus 中逐条上报的URL列表
+ * @property sdkTag SDK标识，默认为 "ks"
+ */
+public final class KsAdData implements AdRequest {
+
+    private boolean susStarted = false;
+    private boolean cusStarted = false;
+
+    private final String adKey;
+    private final Integer adIdNum;
+    private final String advertId;
+    private final String adIcon;
+    private final String adExtra;
+    private final String sdkTag;
+
+    private final List<String> susList;
+    private final List<String> cusList;
+
+    private String adSlot;
+    private String extraOne;
+    private String extraTwo;
+    
+    public KsAdData(String adKey, Integer adIdNum, String advertId, String adSlot,
+                    String adExtra, String adIcon, List<String> susList, List<String> cusList,
+                    Map<String, ? extends Object> adidStrs, String extraOne, String extraTwo, String sdkTag) {
+        // 参数校验
+        if (adKey == null) throw new NullPointerException("adKey");
+        if (advertId == null) throw new NullPointerException("advertId");
+        if (susList == null) throw new NullPointerException("sus");
+        if (cusList == null) throw new NullPointerException("cus");
+        if (sdkTag == null) throw new NullPointerException("sdkTag");
+
+        this.adKey = adKey;
+        this.adIdNum = adIdNum;
+        this.advertId = advertId;
+        this.adSlot = adSlot;
+        this.adExtra = adExtra;
+        this.adIcon = adIcon;
+        this.susList = susList;
+        this.cusList = cusList;
+        this.extraOne = extraOne;
+        this.extraTwo = extraTwo;
+        this.sdkTag = sdkTag;
+    }
+    
+    @Override
+    public String getSessionId() {
+        return sdkTag;
+    }
+    
+    @Override
+    public String getSid() {
+        return advertId;
+    }
+    
+    @Override
+    public String buildUrl(String baseUrl, Map<String, String> params) {
+        return AdRequest.DefaultImpls.buildUrl(this, baseUrl, params);
+    }
+    
+    @Override
+    public String getPlatform() {
+        return adKey;
+    }
+    
+    public List<String> getCusList() {
+        return cusList;
+    }
+    
+    public String getExtraOne() {
+        return extraOne;
+    }
+    
+    public List<String> getSusList() {
+        return susList;
+    }
+    
+    @Override
+    public Integer getAdId() {
+        return adIdNum;
+    }
+    
+    @Override
+    public String getPmt() {
+        return adExtra;
+    }
+    
+    @Override
+    public String getGid() {
+        return extraTwo;
+    }
+
+    public void startCus() {
+        if (!cusStarted) {
+            cusStarted = true;
+
+            for (String url : getCusList()) {
+                // params 使用默认值
+                trackUrl(AdRequest.DefaultImpls.buildUrl$default(this, url, null, 2, null));
+            }
+        }
+    }
+    
+    @Override
+    public String getAdNetworkType() {
+        return adIcon;
+    }
+    
+    @Override
+    public String getOrigin() {
+        return adSlot;
+    }
+    
+    public void startSus() {
+        initTrackers();
+        if (!susStarted) {
+            susStarted = true;
+            for (String url : getSusList()) {
+                // params 使用默认值
+                trackUrl(AdRequest.DefaultImpls.buildUrl$default(this, url, null, 2, null));
+            }
+        }
+    }
+
+    public void trackUrl(String url) {
+        AdRequest.DefaultImpls.trackUrl(this, url);
+    }
+
+    public void initTrackers() {
+        AdRequest.DefaultImpls.initTrackers(this);
+    }
+
+    public KsAdData(String adKey, Integer adIdNum, String advertId, String adSlot,
+                    String adExtra, String adIcon, List<String> susList, List<String> cusList,
+                    Map<String, ? extends Object> adidStrs, String extraOne, String extraTwo, String sdkTag,
+                    int defaultsMask, DefaultConstructorMarker marker) {
+        this(adKey, adIdNum, advertId, adSlot, adExtra, adIcon, susList, cusList, adidStrs, extraOne, extraTwo,
+                (defaultsMask & 0x800) != 0 ? "ks" : sdkTag);
+    }
+}

@@ -1,0 +1,181 @@
+package com.pelrizo.support.ad.ks.provider;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsInitCallback;
+import com.kwad.sdk.api.SdkConfig;
+import com.pelrizo.support.ad.base.AdManager;
+import com.pelrizo.support.ad.base.AdRequest;
+import com.pelrizo.support.ad.base.config.AppInfoDetail;
+import com.pelrizo.support.ad.base.config.AppInfoModel;
+import com.pelrizo.support.ad.base.data.model.AdInfo;
+import com.pelrizo.support.ad.base.loader.AdLoader;
+import com.pelrizo.support.utils.utils.AndroidUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * 快手广告提供者 - 负责快手SDK的初始化和广告数据的构建
+ *
+ * <p>快手广告SDK的接入流程：
+ * <ol>
+ *   <li>初始化快手SDK（KsAdSDK.init + KsAdSDK.start）</li>
+ *   <li>初始化成功后构建广告数据</li>
+ * </ol>
+ */
+public final class KsAdProvider implements AdLoader {
+    
+    // 初始化锁
+    private final Object initLock = new Object();
+    
+    // 等待锁
+    private final Object waitLock = new Object();
+    
+    // 主线程Handler
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    
+    // 初始化状态标志
+    private volatile boolean initialized = false;
+    
+    /**
+     * 等待快手SDK初始化完成
+     * 如果尚未初始化，会在主线程初始化SDK并等待完成
+     */
+    private void waitForInit() {
+        synchronized (initLock) {
+            if (!initialized) {
+                handler.post(() -> initSdk(this));
+                try {
+                    synchronized (waitLock) {
+                        // 等待最多10秒
+                        waitLock.wait(10000L);
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+    
+    /**
+     * 加载广告
+     * @param adInfo 广告信息
+     * @return 构建的广告数据对象，非快手广告或SDK未初始化时返回null
+     */
+    @Override
+    public AdRequest load(AdInfo adInfo) {
+        if (Intrinsics.areEqual(adInfo.getAdIcon(), "4")) {
+            // 快手广告类型为4
+            waitForInit();
+        } else {
+            return null;
+        }
+        
+        if (!initialized) {
+            return null;
+        }
+        
+        return buildAdData(adInfo);
+    }
+    
+    /**
+     * 初始化快手SDK
+     */
+    private static void initSdk(KsAdProvider provider) {
+        if (provider.initialized) {
+            synchronized (provider.waitLock) {
+                provider.waitLock.notifyAll();
+            }
+            return;
+        }
+        
+        AdManager adm = AdManager.instance;
+        AppInfoModel appInfo = adm.getAppInfo();
+        String ksAppId = null;
+        if (appInfo != null) {
+            AppInfoDetail ks = appInfo.getKs();
+            if (ks != null) {
+                ksAppId = ks.getAppid();
+            }
+        }
+        if (ksAppId == null || StringsKt.isBlank(ksAppId)) {
+            synchronized (provider.waitLock) {
+                provider.waitLock.notifyAll();
+            }
+            return;
+        }
+
+        String ksAppName = AndroidUtils.getAppNameFromMetaData(adm.getConfig().getApplication());
+
+        if (StringsKt.isBlank(ksAppId)) Log.e("Ks", "cannot find KsAppId in Manifest");
+        if (StringsKt.isBlank(ksAppName)) Log.e("Ks", "cannot find KsAppName in Manifest");
+
+        KsAdSDK.init(adm.getConfig().getApplication(), new SdkConfig.Builder()
+                .appId(ksAppId)
+                .appName(ksAppName)
+                .showNotification(true) // 是否展示下载通知栏
+                .debug(adm.isInitialized())
+                .setStartCallback(new KsInitCallback() {
+                    @Override
+                    public void onSuccess() {
+                        provider.initialized = true;
+                        synchronized (provider.waitLock) {
+                            provider.waitLock.notifyAll();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        provider.initialized = false;
+                        synchronized (provider.waitLock) {
+                            provider.waitLock.notifyAll();
+                        }
+                    }
+                }).build());
+        KsAdSDK.start();
+    }
+    
+    /**
+     * 构建广告数据对象
+     * @param model 广告信息模型
+     * @return 构建的广告数据对象
+     */
+    private AdRequest buildAdData(AdInfo model) {
+        String adKey = model.getAdKey();
+        Integer adIdNum = model.getAdId();
+        String advertId = model.getAdvertId();
+        String adSlot = model.getAdSlot();
+        String adExtra = model.getAdExtra();
+        String adIcon = model.getAdIcon();
+        List<String> sus = model.getSus();
+        List<String> cus = model.getCus();
+        Map<String, ? extends Object> adidStrs = model.getAdidStrs();
+        String extraOne = model.getExtraOne();
+        String extraTwo = model.getExtraTwo();
+        
+        // sdkTag 使用默认值
+        return new KsAdData(
+                adKey,
+                adIdNum,
+                advertId,
+                adSlot,
+                adExtra,
+                adIcon,
+                sus,
+                cus,
+                adidStrs,
+                extraOne,
+                extraTwo,
+                null,
+                0x800,
+                null
+        );
+    }
+}

@@ -1,0 +1,256 @@
+package com.pelrizo.support.ad.pangolin.wrapper;
+
+import com.pelrizo.support.ad.base.config.AdMaterialModel;
+import com.pelrizo.support.ad.base.provider.AdFormType;
+import com.pelrizo.support.ad.base.provider.AdProvider;
+import com.pelrizo.support.ad.base.provider.AdSourceType;
+
+import kotlin.Result;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class PangolinInterstitialAd implements AdProvider {
+    private final Object ad;
+    private final String adId;
+    private final AdFormType adFormType;
+    private final AdSourceType sourceType;
+
+    public PangolinInterstitialAd(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
+        Intrinsics.checkNotNullParameter(adId, "");
+        Intrinsics.checkNotNullParameter(adFormType, "adFormType");
+        Intrinsics.checkNotNullParameter(sourceType, "sourceType");
+        this.ad = ad;
+        this.adId = adId;
+        this.adFormType = adFormType;
+        this.sourceType = sourceType;
+    }
+
+    @Override
+    @NotNull
+    public AdMaterialModel getAdInfoModel() {
+        return AdProvider.DefaultImpls.buildAdInfoModel(this);
+    }
+
+    @Override
+    @Nullable
+    public String getAdName(@Nullable Object loadData) {
+        try {
+            Result.Companion companion = Result.Companion;
+            if (loadData == null) return "";
+            Object v = getAppNameValue("", loadData);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            return v.toString();
+        } catch (Throwable e) {
+            // 读取失败时忽略异常，返回空字符串
+        }
+        return "";
+    }
+
+    @Override
+    @Nullable
+    public String getAdDesc(@Nullable Object loadData) {
+        try {
+            Result.Companion companion = Result.Companion;
+            if (loadData == null) return "";
+            Object v = getAppNameValue("", loadData);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            return v.toString();
+        } catch (Throwable e) {
+            // 读取失败时忽略异常，返回空字符串
+        }
+        return "";
+    }
+
+    @Override
+    @Nullable
+    public String getAdIcon(@Nullable Object loadData) {
+        try {
+            Result.Companion companion = Result.Companion;
+            if (loadData == null) return "";
+            Object v = getAppNameValue("", loadData);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            return v.toString();
+        } catch (Throwable e) {
+            // 读取失败时忽略异常，返回空字符串
+        }
+        return "";
+    }
+
+    @Override
+    @Nullable
+    public String getAdDownloadUrl(@Nullable Object loadData) {
+        try {
+            Result.Companion companion = Result.Companion;
+            if (loadData == null) return "";
+            Object v = getAppNameValue("", loadData);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            return v.toString();
+        } catch (Throwable e) {
+            // 读取失败时忽略异常，返回空字符串
+        }
+        return "";
+    }
+
+    @Override
+    @Nullable
+    public String getAdVersion(@Nullable Object loadData) {
+        try {
+            Result.Companion companion = Result.Companion;
+            if (loadData == null) return "";
+            Object v = getAppNameValue("", loadData);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            return v.toString();
+        } catch (Throwable e) {
+            // 读取失败时忽略异常，返回空字符串
+        }
+        return "";
+    }
+
+    @Override
+    @Nullable
+    public String getAdCompany(@Nullable Object loadData) {
+        try {
+            Result.Companion companion = Result.Companion;
+            if (loadData == null) return "";
+            Object v = getAppNameValue("", loadData);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            return v.toString();
+        } catch (Throwable e) {
+            // 读取失败时忽略异常，返回空字符串
+        }
+        return "";
+    }
+
+    @Override
+    @Nullable
+    public String getAdBundle(@Nullable Object loadData) {
+        try {
+            Result.Companion companion = Result.Companion;
+            if (loadData == null) return "";
+            Object v = getAppNameValue("", loadData);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            v = getAppNameValue("", v);
+            if (v == null) return "";
+            return v.toString();
+        } catch (Throwable e) {
+            // 读取失败时忽略异常，返回空字符串
+        }
+        return "";
+    }
+
+    // ----------------------------------------
+    // 查找入口
+    // ----------------------------------------
+    @Override
+    @Nullable
+    public Object getAppNameForKey(@Nullable String key, @Nullable Object data) {
+        return AdProvider.DefaultImpls.getFieldValue(this, key, data);
+    }
+
+    @Override
+    @Nullable
+    public Object getAppNameForKeySupSup(@Nullable String key, @Nullable Object data) {
+        return AdProvider.DefaultImpls.getSuper2FieldValue(this, key, data);
+    }
+
+    @Override
+    @Nullable
+    public Object getAppNameForKeySupSupSup(@Nullable String key, @Nullable Object data) {
+        return AdProvider.DefaultImpls.getSuper4FieldValue(this, key, data);
+    }
+
+    @Override
+    @Nullable
+    public Object getAppNameForKeySupSupSup3(@Nullable String key, @Nullable Object data) {
+        return AdProvider.DefaultImpls.getSuper3FieldValue(this, key, data);
+    }
+
+    @Override
+    @Nullable
+    public Object getAppNameForKeySup(@Nullable String key, @Nullable Object data) {
+        return AdProvider.DefaultImpls.getSuper1FieldValue(this, key, data);
+    }
+
+    @Override
+    @Nullable
+    public Object getAppNameForKeySup5(@Nullable String key, @Nullable Object data) {
+        return AdProvider.DefaultImpls.getSuper5FieldValue(this, key, data);
+    }
+
+    @Override
+    @Nullable
+    public Object getAppNameForKeySup6(@Nullable String key, @Nullable Object data) {
+        return AdProvider.DefaultImpls.getSuper6FieldValue(this, key, data);
+    }
+
+    @Nullable
+    public Object getAppNameValue(@Nullable String methodPart, @Nullable Object target) {
+        return AdProvider.DefaultImpls.getNestedValue(this, methodPart, target);
+    }
+
+    public void saveAdInfo() {
+        AdProvider.DefaultImpls.saveAdInfoAsync(this);
+    }
+
+    public void updateSavePath(@Nullable String key) {
+        AdProvider.DefaultImpls.updateSavePath(this, key);
+    }
+
+
+    @Override
+    @Nullable
+    public Object getAd() {
+        return this.ad;
+    }
+
+    @Override
+    @NotNull
+    public String getAdId() {
+        return this.adId;
+    }
+
+    @Override
+    @NotNull
+    public AdFormType getAdFormType() {
+        return this.adFormType;
+    }
+
+    @Override
+    @NotNull
+    public AdSourceType getSourceType() {
+        return this.sourceType;
+    }
+
+    public PangolinInterstitialAd(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType,
+            int defaultMask, DefaultConstructorMarker marker) {
+        this(ad, adId, (defaultMask & 4) != 0 ? AdFormType.INTERSTITIAL : adFormType,
+                (defaultMask & 8) != 0 ? AdSourceType.PANGlE : sourceType);
+    }
+}

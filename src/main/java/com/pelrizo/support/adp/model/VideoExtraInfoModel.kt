@@ -1,0 +1,7 @@
+package com.pelrizo.support.adp.model
+
+data class VideoExtraInfoModel(
+    val disableKeys: DisableKeys?,
+    val profile: String,
+    val protectExpireTime: String
+)

@@ -1,0 +1,47 @@
+package com.pelrizo.support.adp.reward2;
+
+import com.pelrizo.support.ad.base.AdLoader;
+import com.pelrizo.support.ad.base.AdManager;
+import com.pelrizo.support.ad.base.AdRequest;
+import com.pelrizo.support.ad.base.ads.SplashAd2;
+import com.pelrizo.support.ad.base.bid.BidStatus;
+import com.pelrizo.support.adp.reward.AdReporter;
+import com.pelrizo.support.adp.reward5.RewardWrapperModel;
+
+import f.a0.c.l;
+import f.a0.d.m;
+import f.t;
+import f.v.i;
+
+final class ReportLoadCallback extends m implements l {
+    final AdRequest request;
+    final RewardAdManager manager;
+
+    public final void onLoaded(SplashAd2<?, ?> provider) {
+        AdReporter.INSTANCE.reportLog(request, provider != null);
+        AdRequest adRequest = request;
+        if (adRequest instanceof AdLoader && provider == null) {
+            ((AdLoader) adRequest).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.NO_DATA);
+        }
+
+        if (provider != null) {
+            manager.putWrapper(i.h(new RewardWrapperModel[]{new RewardWrapperModel(
+                            provider, provider.getRequest().getAdInfo(), System.currentTimeMillis(), false, 8, null
+                    )}
+            ));
+        }
+
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        onLoaded((SplashAd2<?, ?>) o);
+        return t.a;
+    }
+
+    ReportLoadCallback(AdRequest request, RewardAdManager manager) {
+        super(1);
+        this.request = request;
+        this.manager = manager;
+    }
+}

@@ -1,0 +1,189 @@
+package com.pelrizo.support.adp.reward3
+
+import com.pelrizo.support.ad.base.AdRequest
+import com.pelrizo.support.ad.base.util.ScoreCodec
+import com.pelrizo.support.adp.g.h.loader.AdLoader
+import com.pelrizo.support.adp.reward.AdConfigProvider
+import com.pelrizo.support.adp.reward.RewardAdManager
+import kotlin.math.pow
+import kotlin.random.Random
+
+class AdStreamSelector (
+    val adIds: List<String>,
+    val cacheMaxBidding : String?,
+    val weightBidding : String?
+) {
+
+    class BidComparator : Comparator<AdRequest> {
+        override fun compare(o1: AdRequest, o2: AdRequest): Int {
+            return compareValues(ScoreCodec.parseScore(o2.origin), ScoreCodec.parseScore(o1.origin))
+        }
+    }
+
+    /**
+     *  生成长度为 length 的序列，第 n 项为 1.1^n 取整（n 从 1 开始）
+     */
+    private fun esayHardAddValue(length: Int):MutableList<Int> {
+        val data = mutableListOf<Int>()
+        for (index in 1..length) {
+            data.add(1.1.pow(index).toInt())
+        }
+        return data
+    }
+
+    private fun getExploreStreamLoadAdKeysNoCache(adMInfos: Map<String, MutableList<AdRequest>>) :  MutableList<AdRequest>{
+        val datas = mutableListOf<AdRequest>()
+        // 从随机起点开始按随机步长抽取，剩余部分全部加入
+        adMInfos.forEach { entry ->
+            val value = entry.value
+            var index = 0 + Random.nextInt(0,AdConfigProvider.exploreTopRandom)
+            if (index < value.size) datas.add(value[index])
+            while (index < value.size - AdConfigProvider.exploreLayerRandomMax) {
+                index += try {
+                    Random.nextInt(AdConfigProvider.exploreLayerRandomMin,AdConfigProvider.exploreLayerRandomMax)
+                } catch (e:Throwable){
+                    AdConfigProvider.exploreLayerRandomMin
+                }
+                if (index < value.size) datas.add(value[index])
+            }
+            if (index < value.size) {
+                (index + 1 until value.size).forEach {
+                    datas.add(value[it])
+                }
+            }
+
+
+            // 判断是否匹配加载兜底策略
+            entry.value.forEach {adRequest ->
+                if (!datas.contains(adRequest)
+                    && ScoreCodec.parseScore(adRequest.origin) == ScoreCodec.parseScore(weightBidding)
+                ) {
+                    datas.add(adRequest)
+                }
+            }
+        }
+        return datas
+    }
+
+    private fun getWeightStreamLoadAdKeysNoCache(adMInfos: Map<String, MutableList<AdRequest>>) :  MutableList<AdRequest>{
+        val datas = mutableListOf<AdRequest>()
+        if (weightBidding.isNullOrBlank()) return mutableListOf()
+        adMInfos.forEach { entry ->
+            val data = mutableListOf<AdRequest>()
+            val data2 = mutableListOf<AdRequest>()
+            entry.value.forEach {
+                if (ScoreCodec.parseScore(it.origin) >= ScoreCodec.parseScore(weightBidding)) {
+                    data.add(it)
+                } else {
+                    data2.add(it)
+                }
+            }
+            var indexUp = data.lastIndex
+            // 添加 up 部分
+
+            if (data.isNotEmpty()) datas.add(data.last())
+            esayHardAddValue(AdConfigProvider.upStreamIndex).forEach {
+                indexUp -= it
+                if (data.size > indexUp && indexUp >= 0){
+                    datas.add(data[indexUp])
+                }
+            }
+
+            // 添加 down 部分
+            if (data2.isNotEmpty()) datas.add(data2[0])
+            var indexDown = 0
+            esayHardAddValue(AdConfigProvider.downStreamIndex).forEach {
+                indexDown += it
+                if (data2.size > indexDown && indexDown > 0){
+                    datas.add(data2[indexDown])
+                }
+            }
+        }
+
+        return datas
+    }
+
+    private fun sortByAdkeys(list: MutableList<AdRequest>): MutableList<AdRequest> {
+        list.iterator().let { iterator ->
+            while (iterator.hasNext()) {
+                var hasRefData = false
+                val next = iterator.next()
+                RewardAdManager.rewardClientWrapper.forEach {
+                    val ad = it.wrapper.ad
+                    if (ad.sid == next.sid
+                        && ad.sessionId == next.sessionId
+                        && ad.platform == next.platform
+                        ) {
+                        hasRefData = true
+                    }
+                }
+                if (hasRefData)  {
+                    iterator.remove()
+                }
+
+            }
+        }
+        if (list.size > 1) {
+            list.sortWith(BidComparator())
+        }
+        return list
+    }
+
+    /**
+     * 获取探索序列值
+     */
+    fun getExploreStreamLoadAdKeys(adMInfos: Map<String, MutableList<AdRequest>>): MutableList<AdRequest> {
+        return if (!cacheMaxBidding.isNullOrBlank()) {
+            val exploreStreamLoadAdKeys = getExploreStreamLoadAdKeysNoCache(adMInfos)
+                .filter {
+                    ScoreCodec.parseScore(it.origin) >= ScoreCodec.parseScore(cacheMaxBidding)
+                }.toMutableList()
+            sortByAdkeys(exploreStreamLoadAdKeys)
+        } else {
+            val mutableList = getExploreStreamLoadAdKeysNoCache(adMInfos)
+            sortByAdkeys(mutableList)
+        }
+    }
+
+    /**
+     * 获取权重序列值
+     */
+    fun getWeightStreamLoadAdKeys(adMInfos: Map<String, MutableList<AdRequest>>): MutableList<AdRequest> {
+        val weightStreamLoadAdKeys = if (!cacheMaxBidding.isNullOrBlank()) {
+            val weightStreamLoadAdKeys = getWeightStreamLoadAdKeysNoCache(adMInfos)
+                .filter {
+                    ScoreCodec.parseScore(it.origin)  >= ScoreCodec.parseScore(cacheMaxBidding)
+
+                }.toMutableList()
+            sortByAdkeys(weightStreamLoadAdKeys)
+        } else {
+            val getWeightStreamLoadAdKeys = getWeightStreamLoadAdKeysNoCache(adMInfos)
+            sortByAdkeys(getWeightStreamLoadAdKeys)
+        }
+
+        return  weightStreamLoadAdKeys
+    }
+
+    private class MapCallback(
+        private val onResult:((Map<String, MutableList<AdRequest>>) ->Unit)?
+    ) : (List<AdRequest>) -> Unit {
+
+        fun groupByPlacement( listMInfo: List<AdRequest>) {
+            val aduses = mutableMapOf<String, MutableList<AdRequest>>()
+            listMInfo.forEach {
+                if (aduses[it.sessionId] == null) aduses[it.sessionId] = mutableListOf()
+                aduses[it.sessionId]?.add(it)
+            }
+            onResult?.invoke(aduses)
+        }
+
+        override fun invoke(listMInfo: List<AdRequest>) {
+            groupByPlacement(listMInfo)
+        }
+    }
+
+    fun startObAdData(onResult:((Map<String, MutableList<AdRequest>>) ->Unit)? = null) {
+        AdLoader().loadMInfoAd(adIds, MapCallback(onResult))
+    }
+
+}

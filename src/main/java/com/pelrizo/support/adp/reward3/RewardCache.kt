@@ -1,0 +1,242 @@
+package com.pelrizo.support.adp.reward3
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import com.pelrizo.support.ad.base.AdRequest
+import com.pelrizo.support.ad.base.util.ScoreCodec
+import com.pelrizo.support.adp.AdCallbacks
+import com.pelrizo.support.adp.filter.AdConfigKeys
+import com.pelrizo.support.adp.filter.AdFilterManager
+import com.pelrizo.support.adp.reward.AdConfigProvider
+import com.pelrizo.support.adp.reward.AdReporter
+import com.pelrizo.support.adp.reward.LoadType
+import com.pelrizo.support.adp.reward.RewardAdManager
+import com.pelrizo.support.adp.g.h.loader.AdLoader
+import com.pelrizo.support.adp.reward5.RewardWrapperModel
+import com.pelrizo.support.adp.startup.AppStartReporter
+
+class RewardCache(val activity: Activity) {
+    internal var upStreamCount = 0
+
+    private var isExploreTM: Long? = null
+
+    internal val rewardList = mutableListOf<RewardWrapperModel>()
+
+    private val adKeys = arrayListOf<String>()
+    internal var weightBidding: String? = null
+    var isLoading = false
+    private fun filterCache() {
+        val timeNow = System.currentTimeMillis()
+        val iterator = rewardList.iterator()
+        while (iterator.hasNext()) {
+            val model = iterator.next()
+            val time = (timeNow - model.cacheTime) / 1000
+            if (model.wrapper.isValid && time <= AdConfigProvider.rewardCacheTimeOut && model.enable) {
+                // still valid, keep it in the cache
+            } else {
+                iterator.remove()
+            }
+        }
+    }
+
+    private fun getTopCacheWrapper(): RewardWrapperModel? {
+        return if (rewardList.isNotEmpty()) {
+            rewardList[0]
+        } else {
+            null
+        }
+    }
+
+
+    private fun isExplore(): Boolean {
+        val timeNow = System.currentTimeMillis()
+        var is_explore = isExploreTM == null || weightBidding.isNullOrBlank()
+        if (isExploreTM != null && (timeNow - isExploreTM!!) / 1000 > AdConfigProvider.topInsuredTime) {
+            is_explore = true
+        }
+        if (upStreamCount >= AdConfigProvider.upStreamTopSucessCount) {
+            is_explore = true
+        }
+        if (is_explore) {
+            upStreamCount = 0
+            isExploreTM = timeNow
+        }
+
+        return is_explore
+    }
+
+    internal fun multiKeyApply(
+        activity: Activity,
+        list: MutableList<AdRequest>,
+        suc: MutableList<RewardWrapperModel> = mutableListOf(),
+        onFinish: (MutableList<RewardWrapperModel>) -> Unit,
+    ) {
+        if (list.isEmpty()) {
+            onFinish.invoke(suc)
+            return
+        }
+
+        val reqLt = if (list.size > AdConfigProvider.adKeyConcurrent) {
+            list.subList(0, AdConfigProvider.adKeyConcurrent)
+        } else {
+            list
+        }
+
+        AdLoader().loadRewardAd(activity, reqLt) {
+            val iterator = list.iterator()
+            var count = 0
+            while (iterator.hasNext() && count < AdConfigProvider.adKeyConcurrent) {
+                iterator.next()
+                iterator.remove()
+                count++
+            }
+            if (it.isNotEmpty()) {
+                suc.addAll(it)
+            }
+            if (suc.size >= AdConfigProvider.baseCacheNum) {
+                onFinish.invoke(suc)
+            } else {
+                multiKeyApply(activity, list, suc, onFinish)
+            }
+        }
+
+    }
+
+
+    internal fun putWrapper(list: MutableList<RewardWrapperModel>) {
+        filterCache()
+        list.forEach {
+            if (!rewardList.contains(it)) {
+                rewardList.add(it)
+            }
+        }
+        if (rewardList.size > 1) {
+            rewardList.sortWith { o1, o2 ->
+                compareValues(
+                    ScoreCodec.parseScore(o2.wrapper.ad.origin), ScoreCodec.parseScore(o1.wrapper.ad.origin)
+                )
+            }
+        }
+    }
+
+    private val wtTask = Handler(Looper.getMainLooper())
+
+
+    internal fun setWeightBidding(uid: String?) {
+        wtTask.removeCallbacksAndMessages(null)
+        wtTask.postDelayed({
+            weightBidding = null
+        }, AdConfigProvider.weightCacheTime * 1000)
+        weightBidding = uid
+    }
+
+    internal fun realLoad(callback: (() -> Unit)? = null) {
+        filterCache()
+
+        var isLayer = false
+
+        val adKeys = adKeys
+        val streamSelector =
+            AdStreamSelector(adKeys, getTopCacheWrapper()?.wrapper?.ad?.origin, weightBidding)
+        streamSelector.startObAdData { rkmapData ->
+            val loadKeys: MutableList<AdRequest> = if (!isExplore()) {
+                isLayer = true
+                streamSelector.getWeightStreamLoadAdKeys(rkmapData)
+            } else {
+                streamSelector.getExploreStreamLoadAdKeys(rkmapData)
+            }
+            AdReporter.resetTask(if (isLayer) LoadType.LAYER else LoadType.Explore)
+            multiKeyApply(activity, loadKeys, onFinish = { list ->
+                putWrapper(list)
+                var isSucUpTop = false
+                if (rewardList.isNotEmpty()) {
+                    val origin = rewardList[0].wrapper.ad.origin
+                    if (isLayer && ScoreCodec.parseScore(origin) > ScoreCodec.parseScore(weightBidding)) {
+                        isSucUpTop = true
+                    }
+                    setWeightBidding(origin)
+                }
+
+                if (isSucUpTop) {
+                    upStreamCount++
+                } else {
+                    upStreamCount = 0
+                }
+
+                if (rewardList.isEmpty() && isLayer) {
+                    setWeightBidding(null)
+                    realLoad(callback)
+                } else {
+                    isLoading = false
+                    callback?.invoke()
+                    AppStartReporter.appVstr(
+                        RewardAdManager.getTopWrapperAdInfo()?.origin ?: ""
+                    )
+                    AdReporter.uploadRecordAdLog()
+                }
+            })
+        }
+    }
+
+    fun getRewardWrapper(): MutableList<RewardWrapperModel> {
+        filterCache()
+        return rewardList
+    }
+
+
+    fun initWithLoadAd(adListKey: List<String>, initCallback: () -> Unit) {
+        this.adKeys.clear()
+        this.adKeys.addAll(adListKey)
+        this.loadAd {
+            if (weightBidding.isNullOrBlank()) {
+                initCallback()
+            } else {
+                loadAd { initCallback() }
+            }
+        }
+    }
+
+    fun init(adListKey: List<String>) {
+        this.adKeys.clear()
+        this.adKeys.addAll(adListKey)
+    }
+
+
+    fun onDestory() {
+    }
+
+    fun isCacheFilterEmpty(): Boolean {
+        return when {
+            rewardList.isEmpty() -> false
+            else -> {
+                filterCache()
+                rewardList.isEmpty()
+            }
+        }
+    }
+
+
+    fun removeCacheReward(model: RewardWrapperModel) {
+        if (rewardList.contains(model)) rewardList.remove(model)
+    }
+
+    fun loadAd(callback: (() -> Unit)? = null) {
+        isLoading = true
+        AdFilterManager.extraUpdateSDKScopFilterConfig { is_open_ad, description ->
+            if (AdConfigKeys.getOnlineParams("filter_ad_scop_force") == "0") {
+                realLoad(callback)
+            } else {
+                if (is_open_ad) {
+                    realLoad(callback)
+                } else {
+                    AdCallbacks.sendwxmsg?.invoke(description)
+                    isLoading = false
+                    callback?.invoke()
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.pelrizo.support.data.cache;
+
+import com.pelrizo.support.utils.utils.DebugUtils;
+
+import g.t;
+
+import java.io.IOException;
+
+class NetworkSuccessRunnable implements Runnable {
+    final NetworkCallback networkCallback;
+    final t result;
+
+    NetworkSuccessRunnable(NetworkCallback networkCallback, t response) {
+        this.networkCallback = networkCallback;
+        this.result = response;
+    }
+
+    @Override
+    public void run() {
+        if (result.d()) {
+            DebugUtils.log("网络callback");
+            networkCallback.cacheTask.callback.onResponse(networkCallback.cacheTask.cacheCall, result);
+        } else {
+            networkCallback.cacheTask.callback.onFailure(networkCallback.cacheTask.cacheCall, new IOException("Http code not in the range [200..300) "));
+        }
+    }
+}

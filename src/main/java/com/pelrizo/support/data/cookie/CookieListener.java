@@ -1,0 +1,5 @@
+package com.pelrizo.support.data.cookie;
+
+public interface CookieListener {
+    void onCookieChanged(String cookie);
+}
