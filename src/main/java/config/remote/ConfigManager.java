@@ -12,9 +12,9 @@ import com.pelrizo.support.data.HttpManager;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.DebugUtils;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sdk.analytics.core.config.api.ConfigApi;
 
@@ -69,10 +69,10 @@ public class ConfigManager {
     }
 
     private void fetchConfig(final Context context, final String pkgName, final String deviceId, final String pid) {
-        final f_2<String> callback = new f_2<String>() {
+        final Callback<String> callback = new Callback<String>() {
             @Override
-            public void onResponse(d_2<String> call, t<String> response) {
-                final String body = response.a();
+            public void onResponse(Call<String> call, Response<String> response) {
+                final String body = response.body();
                 if (!TextUtils.isEmpty(body)) {
                     try {
                         JSONObject json = new JSONObject(body);
@@ -104,7 +104,7 @@ public class ConfigManager {
             }
 
             @Override
-            public void onFailure(d_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Object[] args = new Object[]{pid, store.getAll(pid)};
                 handler.obtainMessage(1, args).sendToTarget();
             }
@@ -112,7 +112,7 @@ public class ConfigManager {
 
         ConfigApi api = HttpManager.createService(ConfigApi.class);
 
-        api.getConfig(pid).d(callback);
+        api.getConfig(pid).enqueue(callback);
     }
 
     public String getConfig(String pid, String key) {

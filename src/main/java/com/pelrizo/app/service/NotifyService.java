@@ -16,8 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.pelrizo.a.activity.StartActivity;
 import com.lanrira.qupthapea.R;
 
-import f.l;
-import f.m;
+import kotlin.ResultKt;
 
 public final class NotifyService extends Service {
 
@@ -65,7 +64,7 @@ public final class NotifyService extends Service {
                 notificationManager.notify(1, notification);
             }
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
     }
 

@@ -16,10 +16,11 @@ import com.pelrizo.support.ad.business.cache.ActivityAdCache;
 import com.pelrizo.support.ad.business.cache.ContextBannerAdCache;
 import com.pelrizo.support.utils.utils.DensityUtils;
 
-import f.g0.f_2;
-import f.j;
-import f.l;
-import f.m;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -54,15 +55,15 @@ public final class AdManager {
     
     private int getAdCacheCount() {
         try {
-            l.a companion = l.b;
+            Result.Companion companion = Result.Companion;
             String value = ClickConfig.getConfigValue("ad_info_cache_count");
-            if (value == null || f_2.m(value)) {
+            if (value == null || StringsKt.isBlank(value)) {
                 return 3;
             }
             return Integer.parseInt(value);
         } catch (Throwable throwable) {
-            l.a companion = l.b;
-            l.b(m.a(throwable));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(throwable);
             return 3;
         }
     }
@@ -81,7 +82,7 @@ public final class AdManager {
      * 获取指定类型的广告View
      */
     public View getAdView(AdPosition type) {
-        f.a0.d.l.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         View adView = null;
 
         switch (type) {
@@ -110,7 +111,7 @@ public final class AdManager {
                 break;
             }
             default:
-                throw new j();
+                throw new NoWhenBranchMatchedException();
         }
 
         return adView;
@@ -136,7 +137,7 @@ public final class AdManager {
      * @param activity Activity上下文
      */
     public void loadAds(Activity activity) {
-        f.a0.d.l.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         
         AdTypeChecker sdk = AdSdk.INSTANCE.getAdTypeChecker();
 

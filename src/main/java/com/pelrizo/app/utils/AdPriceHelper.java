@@ -5,9 +5,8 @@ import com.pelrizo.support.ad.base.AdRequest;
 import com.pelrizo.support.ad.base.util.ScoreCodec;
 import com.pelrizo.support.adp.reward.RewardAdManager;
 
-import f.g0.f_2;
-import f.l;
-import f.m;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 public final class AdPriceHelper {
     public static final AdPriceHelper INSTANCE = new AdPriceHelper();
@@ -18,16 +17,15 @@ public final class AdPriceHelper {
         try {
             String value = ClickConfig.getConfigValue("vo_pce_default_res");
             if (value != null) {
-                if (f_2.m(value)) {
+                if (StringsKt.isBlank(value)) {
                     value = null;
                 }
                 if (value != null) {
                     return Float.parseFloat(value);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 100.0f;
     }
@@ -36,16 +34,15 @@ public final class AdPriceHelper {
         try {
             String value = ClickConfig.getConfigValue("");
             if (value != null) {
-                if (f_2.m(value)) {
+                if (StringsKt.isBlank(value)) {
                     value = null;
                 }
                 if (value != null) {
                     return Float.parseFloat(value);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 1000.0f;
     }
@@ -54,16 +51,15 @@ public final class AdPriceHelper {
         try {
             String value = ClickConfig.getConfigValue("");
             if (value != null) {
-                if (f_2.m(value)) {
+                if (StringsKt.isBlank(value)) {
                     value = null;
                 }
                 if (value != null) {
                     return Float.parseFloat(value);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 50.0f;
     }
@@ -75,7 +71,7 @@ public final class AdPriceHelper {
         if (wrapperInfo != null) {
             String content = wrapperInfo.getOrigin();
             if (content != null) {
-                if (f_2.m(content)) {
+                if (StringsKt.isBlank(content)) {
                     content = null;
                 }
                 if (content != null) {

@@ -1,6 +1,6 @@
 package com.pelrizo.app.utils;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 全部位置数据模型
@@ -33,10 +33,10 @@ public final class AllLocationData {
             return false;
         }
         AllLocationData other = (AllLocationData) o;
-        if (!l.a(gpsData, other.gpsData)) {
+        if (!Intrinsics.areEqual(gpsData, other.gpsData)) {
             return false;
         }
-        if (!l.a(netData, other.netData)) {
+        if (!Intrinsics.areEqual(netData, other.netData)) {
             return false;
         }
         return true;

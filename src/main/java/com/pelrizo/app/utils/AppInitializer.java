@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.MainThread;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -29,7 +29,7 @@ public final class AppInitializer {
      */
     @MainThread
     public void init(Application application) {
-        l.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         if (initialized.getAndSet(true)) {
             return;
         }

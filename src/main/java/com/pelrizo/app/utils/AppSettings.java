@@ -9,9 +9,10 @@ import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.model.AppConfigModel;
 import com.pelrizo.model.DnsReport;
 
-import f.a0.d.l;
-import f.e_2;
-import f.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +28,7 @@ public final class AppSettings {
 
     public static final AppSettings INSTANCE = new AppSettings();
 
-    private static final e_2 okHttpClient = f_2.b(OkHttpClientFactory.INSTANCE);
+    private static final Lazy okHttpClient = LazyKt.lazy(OkHttpClientFactory.INSTANCE);
 
     private static AppConfigModel installCallback;
 
@@ -39,7 +40,7 @@ public final class AppSettings {
 
     private SharedPreferences getPrefs() {
         SharedPreferences sharedPreferences = CustomApplication.Companion.getAppContext().getSharedPreferences("game_pref", Context.MODE_PRIVATE);
-        l.d(sharedPreferences, "CustomApplication.appCon\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "CustomApplication.appCon\u2026ME, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
 
@@ -98,7 +99,7 @@ public final class AppSettings {
      */
     public String getPlanBGroup() {
         String onlineParams = ClickConfig.getConfigValue("ad_plan_b_days_1");
-        if (onlineParams == null || f.g0.f_2.m(onlineParams)) {
+        if (onlineParams == null || StringsKt.isBlank(onlineParams)) {
             return "1";
         }
 
@@ -153,7 +154,7 @@ public final class AppSettings {
      */
     public OkHttpClient getHttpClient() {
         Object value = okHttpClient.getValue();
-        l.d(value, "<get-okHttpClient>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-okHttpClient>(...)");
         return (OkHttpClient) value;
     }
 
@@ -195,7 +196,7 @@ public final class AppSettings {
     public boolean isScreenShotEnabled() {
         try {
             String value = ClickConfig.getConfigValue("screen_shot_enable");
-            if (value == null || f.g0.f_2.m(value)) {
+            if (value == null || StringsKt.isBlank(value)) {
                 return true;
             }
             return "0".equals(value);

@@ -8,10 +8,8 @@ import com.pelrizo.support.utils.utils.AndroidUtils;
 
 import e.e.a.e.c;
 
-import f.g0.f_2;
-import f.l;
-import f.m;
-import f.t;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 public final class ChannelHelper {
     public static final ChannelHelper INSTANCE = new ChannelHelper();
@@ -20,22 +18,21 @@ public final class ChannelHelper {
     // Takes the first non-blank channel from Hume, Turbo, the packaged channel, then APP_CHANNEL.
     public final void initChannel(Context context) {
         String s = HumeSDK.getChannel(context);
-        if (s != null && !f_2.m(s)) {
+        if (s != null && !StringsKt.isBlank(s)) {
             AndroidUtils.setChannel(s);
             return;
         }
         try {
             String turboChannel = TurboHelper.getChannel(context);
-            if (turboChannel != null && !f_2.m(turboChannel)) {
+            if (turboChannel != null && !StringsKt.isBlank(turboChannel)) {
                 AndroidUtils.setChannel(turboChannel);
                 return;
             }
-            l.b(t.a);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         String packagedChannel = c.a(context, "");
-        if (packagedChannel != null && !f_2.m(packagedChannel)) {
+        if (packagedChannel != null && !StringsKt.isBlank(packagedChannel)) {
             AndroidUtils.setChannel(packagedChannel);
             return;
         }

@@ -6,10 +6,11 @@ import com.google.gson.Gson;
 import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.model.GameConfig;
 
-import f.g0.f_2;
-import f.l;
-import f.m;
-import f.t;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * 调试日志输出工具。
@@ -28,10 +29,10 @@ public final class DebugLogger {
 
     private boolean isDebugEnabled() {
         try {
-            l.a companion = l.b;
+            Result.Companion companion = Result.Companion;
             String value = ClickConfig.getConfigValue("game_config_v2");
-            t result = null;
-            if (value != null && !f_2.m(value)) {
+            Unit result = null;
+            if (value != null && !StringsKt.isBlank(value)) {
                 if (gameConfig == null) {
                     gameConfig = new Gson().fromJson(value, GameConfig.class);
                 }
@@ -40,18 +41,17 @@ public final class DebugLogger {
                     Iterable dbu = config.getDbu();
                     if (dbu != null) {
                         for (String item : (Iterable<String>) dbu) {
-                            if (f.a0.d.l.a(CommonNewPrefManager.INSTANCE.getCachedUid(), item)) {
+                            if (Intrinsics.areEqual(CommonNewPrefManager.INSTANCE.getCachedUid(), item)) {
                                 return true;
                             }
                         }
-                        result = t.a;
+                        result = Unit.INSTANCE;
                     }
                 }
             }
-            l.b(result);
         } catch (Throwable throwable) {
-            l.a companion = l.b;
-            l.b(m.a(throwable));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(throwable);
         }
         return false;
     }
@@ -61,7 +61,7 @@ public final class DebugLogger {
      * @param value 日志内容。
      */
     public void logDebug(String value) {
-        f.a0.d.l.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (INSTANCE.isDebugEnabled()) {
             Log.i("", value);
         }

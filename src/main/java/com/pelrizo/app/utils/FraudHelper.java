@@ -5,7 +5,7 @@ import com.ishumei.smsdk_ids.IdsCollector;
 import com.pelrizo.app.CustomApplication;
 import com.pelrizo.app.ServerUrls;
 
-import f.g0.f_2;
+import kotlin.text.StringsKt;
 
 import java.net.URLEncoder;
 
@@ -16,9 +16,9 @@ public final class FraudHelper {
     public final String getDeviceId() {
         String out = "";
         ServerUrls serverUrls = ServerUrls.INSTANCE;
-        if (!f_2.m(serverUrls.getOrgna())
-                && !f_2.m(serverUrls.getAppid())
-                && !f_2.m(serverUrls.getApKey())) {
+        if (!StringsKt.isBlank(serverUrls.getOrgna())
+                && !StringsKt.isBlank(serverUrls.getAppid())
+                && !StringsKt.isBlank(serverUrls.getApKey())) {
             try {
                 String encode = URLEncoder.encode(SmAntiFraud.getDeviceId(), "UTF-8");
                 out = encode;
@@ -30,9 +30,9 @@ public final class FraudHelper {
     }
     public final void initAntiFraud(CustomApplication customApplication) {
         ServerUrls serverUrls = ServerUrls.INSTANCE;
-        if (f_2.m(serverUrls.getOrgna())
-                || f_2.m(serverUrls.getAppid())
-                || f_2.m(serverUrls.getApKey())) {
+        if (StringsKt.isBlank(serverUrls.getOrgna())
+                || StringsKt.isBlank(serverUrls.getAppid())
+                || StringsKt.isBlank(serverUrls.getApKey())) {
             return;
         }
         SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();

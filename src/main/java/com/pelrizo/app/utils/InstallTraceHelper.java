@@ -7,10 +7,11 @@ import cn.net.shoot.sharetracesdk.ShareTraceInstallListener;
 import com.pelrizo.app.ServerUrls;
 import com.pelrizo.support.shareinstall.InstallShareManager;
 
-import f.a0.c.l;
-import f.a0.d.r;
-import f.g0.f_2;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * ShareTrace 安装参数获取辅助类
@@ -22,9 +23,9 @@ public final class InstallTraceHelper {
     private InstallTraceHelper() {
     }
 
-    public void fetchInstallParams(l<? super String, t> callback) {
-        f.a0.d.l.e(callback, "callback");
-        if (f_2.m(ServerUrls.INSTANCE.getShareTrace())){
+    public void fetchInstallParams(Function1<? super String, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        if (StringsKt.isBlank(ServerUrls.INSTANCE.getShareTrace())){
             InstallTraceHelper.INSTANCE.deliverParams(null, callback);
             return;
         }
@@ -38,7 +39,7 @@ public final class InstallTraceHelper {
             public void onInstall(AppData appData) {
                 String originSource = appData == null ? null : appData.paramsData;
                 String paramsData;
-                if (originSource == null || f_2.m(originSource)) {
+                if (originSource == null || StringsKt.isBlank(originSource)) {
                     paramsData = "";
                 } else {
                     paramsData = (!(appData == null || appData.paramsData == null))
@@ -50,22 +51,22 @@ public final class InstallTraceHelper {
         });
     }
 
-    public void deliverParams(String rawParams, l<? super String, t> callback) {
-        f.a0.d.l.e(callback, "callback");
-        final r shouldNotify = new r();
-        shouldNotify.a = true;
+    public void deliverParams(String rawParams, Function1<? super String, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        final Ref.BooleanRef shouldNotify = new Ref.BooleanRef();
+        shouldNotify.element = true;
 
-        if (rawParams != null && !f_2.m(rawParams)) {
-            shouldNotify.a = false;
+        if (rawParams != null && !StringsKt.isBlank(rawParams)) {
+            shouldNotify.element = false;
             callback.invoke(rawParams);
         }
 
         // 已拿到 ShareTrace 参数时，不再转发 shareinstall 的结果
-        com.pelrizo.support.shareinstall.InstallShareManager.INSTANCE.fetchParams((l<? super String, t>) (String value) -> {
-            if (shouldNotify.a) {
+        com.pelrizo.support.shareinstall.InstallShareManager.INSTANCE.fetchParams((Function1<? super String, Unit>) (String value) -> {
+            if (shouldNotify.element) {
                 callback.invoke(value);
             }
-            return t.a;
+            return Unit.INSTANCE;
         });
     }
 }

@@ -1,7 +1,7 @@
 package com.pelrizo.app.utils;
 
-import f.a0.c.a;
-import f.a0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
  * 全局 OkHttp 客户端的延迟创建逻辑，连接、读、写超时均为 5 秒。
  *
  */
-final class OkHttpClientFactory extends m<OkHttpClient> implements a<OkHttpClient> {
+final class OkHttpClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
 
     public static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();
 

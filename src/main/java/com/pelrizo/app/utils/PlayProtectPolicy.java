@@ -5,11 +5,10 @@ import android.content.SharedPreferences;
 import com.pelrizo.app.CustomApplication;
 import com.pelrizo.app.config.ClickConfig;
 
-import f.a0.c.a;
-import f.g0.f_2;
-import f.l;
-import f.m;
-import f.t;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 public final class PlayProtectPolicy {
 
@@ -73,14 +72,13 @@ public final class PlayProtectPolicy {
         try {
             String value = ClickConfig.getConfigValue("");
             if (value != null) {
-                String str = !f_2.m(value) ? value : null;
+                String str = !StringsKt.isBlank(value) ? value : null;
                 if (str != null) {
                     return Integer.parseInt(str);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 0;
     }
@@ -89,14 +87,13 @@ public final class PlayProtectPolicy {
         try {
             String value = ClickConfig.getConfigValue("");
             if (value != null) {
-                String str = !f_2.m(value) ? value : null;
+                String str = !StringsKt.isBlank(value) ? value : null;
                 if (str != null) {
                     return Long.parseLong(str);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 0L;
     }
@@ -105,14 +102,13 @@ public final class PlayProtectPolicy {
         try {
             String value = ClickConfig.getConfigValue("");
             if (value != null) {
-                String str = !f_2.m(value) ? value : null;
+                String str = !StringsKt.isBlank(value) ? value : null;
                 if (str != null) {
                     return Integer.parseInt(str);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 0;
     }
@@ -121,14 +117,13 @@ public final class PlayProtectPolicy {
         try {
             String value = ClickConfig.getConfigValue("");
             if (value != null) {
-                String str = !f_2.m(value) ? value : null;
+                String str = !StringsKt.isBlank(value) ? value : null;
                 if (str != null) {
                     return Long.parseLong(str);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 0L;
     }
@@ -137,14 +132,13 @@ public final class PlayProtectPolicy {
         try {
             String value = ClickConfig.getConfigValue("");
             if (value != null) {
-                String str = !f_2.m(value) ? value : null;
+                String str = !StringsKt.isBlank(value) ? value : null;
                 if (str != null) {
                     return Integer.parseInt(str);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 0;
     }
@@ -153,14 +147,13 @@ public final class PlayProtectPolicy {
         try {
             String value = ClickConfig.getConfigValue("");
             if (value != null) {
-                String str = !f_2.m(value) ? value : null;
+                String str = !StringsKt.isBlank(value) ? value : null;
                 if (str != null) {
                     return Long.parseLong(str);
                 }
             }
-            l.b(null);
         } catch (Throwable e) {
-            l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 0L;
     }
@@ -188,7 +181,7 @@ public final class PlayProtectPolicy {
         return checkInterval(getThirdCount(), getIntThresholdC(), getLongThresholdC(), ThirdCountIncrementer.INSTANCE);
     }
     // Allowed unless both the count is under its threshold and the first run lies within the interval.
-    private final boolean checkInterval(int count, int threshold, long intervalSeconds, a<t> onBelowThreshold) {
+    private final boolean checkInterval(int count, int threshold, long intervalSeconds, Function0<Unit> onBelowThreshold) {
         int hits = 0;
         if (count < threshold) {
             onBelowThreshold.invoke();

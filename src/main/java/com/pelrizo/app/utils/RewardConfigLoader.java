@@ -9,10 +9,11 @@ import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.support.adp.AdCallbacks;
 import com.pelrizo.support.adp.model.RewardLoadConfig;
 
-import f.a0.d.l;
-import f.g0.f_2;
-import f.m;
-import f.t;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * 奖励配置加载器
@@ -28,27 +29,24 @@ public final class RewardConfigLoader {
     }
 
     public void init(Activity activity) {
-        l.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if ((configLoaded)) {
             return;
         }
         String config = ClickConfig.getConfigValue("reward_config_new_1122");
-        if (config != null && !f_2.m(config)) {
+        if (config != null && !StringsKt.isBlank(config)) {
             Object result;
             try {
-                f.l.a aVar = f.l.b;
+                Result.Companion aVar = Result.Companion;
                 AdCallbacks adCallbacks = AdCallbacks.INSTANCE;
                 RewardLoadConfig rewardLoadConfig = new Gson().fromJson(config, RewardLoadConfig.class);
-                l.d(rewardLoadConfig, "Gson().fromJson(it,RewardLoadConfig::class.java)");
+                Intrinsics.checkNotNullExpressionValue(rewardLoadConfig, "Gson().fromJson(it,RewardLoadConfig::class.java)");
                 adCallbacks.setRewardLoadConfig(rewardLoadConfig);
-                result = t.a;
-                f.l.b(result);
+                result = Unit.INSTANCE;
             } catch (Throwable th) {
-                f.l.a aVar2 = f.l.b;
-                result = m.a(th);
-                f.l.b(result);
+                Result.Companion aVar2 = Result.Companion;
+                result = ResultKt.createFailure(th);
             }
-            f.l.a(result);
         }
         InterstitialAdHelper.INSTANCE.load(activity);
         InterstitialAdManager.INSTANCE.load(activity);
@@ -61,7 +59,7 @@ public final class RewardConfigLoader {
                     },
                     10000L
             );
-            return t.a;
+            return Unit.INSTANCE;
         });
         configLoaded = true;
     }

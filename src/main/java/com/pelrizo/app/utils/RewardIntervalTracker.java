@@ -3,7 +3,7 @@ package com.pelrizo.app.utils;
 import com.pelrizo.app.CustomApplication;
 import com.pelrizo.app.config.AnalyticsReporter;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RewardIntervalTracker {
     private final long startTime;
@@ -27,7 +27,7 @@ public final class RewardIntervalTracker {
         int bucket = elapsedBucket(startTime);
         CustomApplication app = CustomApplication.Companion.requireApp();
         AnalyticsReporter.onEvent(app, "show_reward_interval",
-                l.l("", bucket));
+                Intrinsics.stringPlus("", bucket));
     }
 
     public final void reportRewarded() {
@@ -36,7 +36,7 @@ public final class RewardIntervalTracker {
         int bucket = elapsedBucket(startTime);
         CustomApplication app = CustomApplication.Companion.requireApp();
         AnalyticsReporter.onEvent(app, "show_reward_interval",
-                l.l("", bucket));
+                Intrinsics.stringPlus("", bucket));
     }
 
     public final void reportClosed() {
@@ -45,7 +45,7 @@ public final class RewardIntervalTracker {
         int bucket = elapsedBucket(startTime);
         CustomApplication app = CustomApplication.Companion.requireApp();
         AnalyticsReporter.onEvent(app, "show_reward_interval",
-                l.l("", bucket));
+                Intrinsics.stringPlus("", bucket));
     }
 
     // Buckets: up to 1s, 2s, 4s, 10s, anything else.

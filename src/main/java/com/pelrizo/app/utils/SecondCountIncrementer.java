@@ -1,19 +1,19 @@
 package com.pelrizo.app.utils;
 
-import f.a0.c.a;
-import f.a0.d.m;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class SecondCountIncrementer extends m implements a<t> {
+final class SecondCountIncrementer extends Lambda implements Function0<Unit> {
     public static final SecondCountIncrementer INSTANCE = new SecondCountIncrementer();
     SecondCountIncrementer() {
         super(0);
     }
 
     @Override
-    public t invoke() {
+    public Unit invoke() {
         increment();
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     public final void increment() {

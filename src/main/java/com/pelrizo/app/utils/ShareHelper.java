@@ -14,8 +14,8 @@ import androidx.core.content.FileProvider;
 
 import com.pelrizo.app.CustomApplication;
 
-import f.a0.d.l;
-import f.g0.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,9 +56,9 @@ public final class ShareHelper {
      * @param imagePath 图片文件路径
      */
     public void saveImageToGallery(Context context, String imagePath) {
-        l.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         
-        if (imagePath == null || f_2.m(imagePath)) {
+        if (imagePath == null || StringsKt.isBlank(imagePath)) {
             return;
         }
         
@@ -83,7 +83,7 @@ public final class ShareHelper {
      * @param imagePath 图片文件路径
      */
     public void shareToWeChat(Activity context, String imagePath) {
-        l.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         
         try {
             if (isAppInstalled("com.tencent.mm")) {
@@ -100,7 +100,7 @@ public final class ShareHelper {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0
                             uri = FileProvider.getUriForFile(
                                     context,
-                                    l.l(context.getPackageName(), ".wzrshare.fileprovider"),
+                                    Intrinsics.stringPlus(context.getPackageName(), ".wzrshare.fileprovider"),
                                     file);
                         } else {
                             uri = Uri.fromFile(file);
@@ -126,7 +126,7 @@ public final class ShareHelper {
      * @param imagePath 图片文件路径
      */
     public void shareToMoments(Activity context, String imagePath) {
-        l.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         
         try {
             if (isAppInstalled("com.tencent.mm")) {
@@ -143,7 +143,7 @@ public final class ShareHelper {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0
                             uri = FileProvider.getUriForFile(
                                     context,
-                                    l.l(context.getPackageName(), ".wzrshare.fileprovider"),
+                                    Intrinsics.stringPlus(context.getPackageName(), ".wzrshare.fileprovider"),
                                     file);
                         } else {
                             uri = Uri.fromFile(file);

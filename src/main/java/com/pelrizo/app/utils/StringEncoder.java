@@ -2,12 +2,12 @@ package com.pelrizo.app.utils;
 
 import android.util.Base64;
 
-import f.g0.d_2;
+import kotlin.text.Charsets;
 
 public final class StringEncoder {
     // Inverts every byte of the string before Base64-encoding it.
     public static final String encodeInverted(String str) {
-        byte[] bytes = str.getBytes(d_2.a);
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
         byte[] inverted = new byte[bytes.length];
         int length = bytes.length;
         int i = 0;

@@ -9,10 +9,10 @@ import com.pelrizo.app.CustomApplication;
 import com.pelrizo.app.ServerUrls;
 import com.pelrizo.app.config.ClickConfig;
 
-import f.a0.c.l;
-import f.g0.f_2;
-import f.m;
-import f.t;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public final class TongdunManager {
     public static final TongdunManager INSTANCE = new TongdunManager();
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    private static l<? super String, t> callback;
+    private static Function1<? super String, Unit> callback;
     private static String blackbox = "";
     private static final Map<String, String> params = new LinkedHashMap<>();
     private static boolean ready = true;
@@ -30,23 +30,23 @@ public final class TongdunManager {
     private TongdunManager() {
     }
 
-    public static void startWithDefault(TongdunManager tongdunManager, l listener, int mask, Object unused) {
+    public static void startWithDefault(TongdunManager tongdunManager, Function1 listener, int mask, Object unused) {
         if ((mask & 1) != 0) {
             listener = null;
         }
         tongdunManager.start(listener);
     }
-    public final void start(l<? super String, t> onResult) {
-        if (f_2.m(ServerUrls.INSTANCE.getTd())) {
+    public final void start(Function1<? super String, Unit> onResult) {
+        if (StringsKt.isBlank(ServerUrls.INSTANCE.getTd())) {
             return;
         }
         CustomApplication app = CustomApplication.Companion.requireApp();
         initSdk(app, onResult);
     }
-    private final void initSdk(CustomApplication customApplication, l<? super String, t> onResult) {
+    private final void initSdk(CustomApplication customApplication, Function1<? super String, Unit> onResult) {
         final TongdunManager manager = this;
         ServerUrls serverUrls = ServerUrls.INSTANCE;
-        if (f_2.m(serverUrls.getTd())) {
+        if (StringsKt.isBlank(serverUrls.getTd())) {
             return;
         }
         if (onResult != null) {
@@ -73,7 +73,7 @@ public final class TongdunManager {
         timeoutHandler.removeCallbacksAndMessages(null);
         ready = true;
         DebugLogger.INSTANCE.logDebug("");
-        l<? super String, t> listener = callback;
+        Function1<? super String, Unit> listener = callback;
         if (listener != null) {
             listener.invoke(blackbox);
         }
@@ -90,7 +90,7 @@ public final class TongdunManager {
         timeoutHandler.removeCallbacksAndMessages(null);
         ready = true;
         DebugLogger.INSTANCE.logDebug("");
-        l<? super String, t> listener = callback;
+        Function1<? super String, Unit> listener = callback;
         if (listener != null) {
             listener.invoke(blackbox);
         }
@@ -98,10 +98,10 @@ public final class TongdunManager {
     }
 
     public final String getBlackbox() {
-        if (f_2.m(ServerUrls.INSTANCE.getTd())) {
+        if (StringsKt.isBlank(ServerUrls.INSTANCE.getTd())) {
             return "";
         }
-        if (f_2.m(blackbox)) {
+        if (StringsKt.isBlank(blackbox)) {
             String onEvent = FMAgent.onEvent(CustomApplication.Companion.requireApp());
             return onEvent;
         }
@@ -109,7 +109,7 @@ public final class TongdunManager {
     }
     public final void scheduleRefresh(CustomApplication customApplication) {
         ServerUrls serverUrls = ServerUrls.INSTANCE;
-        if (!f_2.m(serverUrls.getTd())) {
+        if (!StringsKt.isBlank(serverUrls.getTd())) {
             initSdk(customApplication, null);
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(() -> {
@@ -123,18 +123,17 @@ public final class TongdunManager {
     private final int getDidUpdateInterval() {
         try {
             String value = ClickConfig.getConfigValue("td_did_update_interval");
-            t unit;
+            Unit unit;
             if (value == null) {
                 unit = null;
             } else {
-                if (!f_2.m(value)) {
+                if (!StringsKt.isBlank(value)) {
                     return Integer.parseInt(value);
                 }
-                unit = t.a;
+                unit = Unit.INSTANCE;
             }
-            f.l.b(unit);
         } catch (Throwable e) {
-            f.l.b(m.a(e));
+            ResultKt.createFailure(e);
         }
         return 7200;
     }

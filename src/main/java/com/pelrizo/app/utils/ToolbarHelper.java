@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.pelrizo.support.utils.utils.StatusBarUtil;
 import com.lanrira.qupthapea.R;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 通用 Toolbar 初始化辅助类
@@ -28,8 +28,8 @@ public final class ToolbarHelper {
      * @param toolbar 要设置的 Toolbar
      */
     public void setupToolbar(Activity activity, Toolbar toolbar) {
-        l.e(activity, "activity");
-        l.e(toolbar, "toolbar");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(toolbar, "toolbar");
         
         int colorValue = Color.parseColor("");
         

@@ -19,9 +19,9 @@ import com.pelrizo.a.activity.BaseActivity;
 import com.pelrizo.app.utils.ToolbarHelper;
 import com.lanrira.qupthapea.R;
 
-import f.a0.d.g_2;
-import f.a0.d.l;
-import f.g0.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * 功能：通用 Web 浏览页
@@ -46,9 +46,9 @@ public final class BrowseActivity extends BaseActivity {
         }
 
         public void start(Context context, String url) {
-            l.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // No activity starts when the URL is null or when f_2.m reports true for it.
-            if (url == null || f_2.m(url)) {
+            if (url == null || StringsKt.isBlank(url)) {
                 return;
             }
             Intent intent = new Intent(context, BrowseActivity.class);
@@ -59,7 +59,7 @@ public final class BrowseActivity extends BaseActivity {
         /**
          * Delegates to the private constructor and keeps nothing from marker.
          */
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -79,7 +79,7 @@ public final class BrowseActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
 
         // A title is applied only when it is non-null and f_2.m reports false for it.
-        if (title != null && !f_2.m(title)) {
+        if (title != null && !StringsKt.isBlank(title)) {
             navigationBar.setTitle(title);
         }
         if (url != null) {
@@ -114,7 +114,7 @@ public final class BrowseActivity extends BaseActivity {
      * Finishes the activity, so the toolbar's navigation button acts as back.
      */
     private static final void onNavigationClick(BrowseActivity this$0, View it) {
-        l.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 

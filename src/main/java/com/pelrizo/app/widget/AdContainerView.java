@@ -18,9 +18,10 @@ import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.DensityUtils;
 import com.lanrira.qupthapea.R;
 
-import f.k;
-import f.m;
-import f.t;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class AdContainerView extends FrameLayout {
     public AdContainerView(@NonNull Context context) {
@@ -72,11 +73,11 @@ public final class AdContainerView extends FrameLayout {
      * UNSPECIFIED specs let the view report its natural size; the width and height come back in k
      * and are read with c() and d().
      */
-    private k<Integer, Integer> measureView(View view) {
+    private Pair<Integer, Integer> measureView(View view) {
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(widthSpec, heightSpec);
-        return new k<>(view.getMeasuredWidth(), view.getMeasuredHeight());
+        return new Pair<>(view.getMeasuredWidth(), view.getMeasuredHeight());
 
     }
 
@@ -88,17 +89,17 @@ public final class AdContainerView extends FrameLayout {
             return;
         }
 
-        // Any Throwable from the sizing is passed to f.l.b(m.a(th)); the addView after the block
+        // Any Throwable from the sizing is passed to ResultKt.createFailure(th); the addView after the block
         // runs in both cases.
         try {
-            f.l.a aVar = f.l.b;
+            Result.Companion aVar = Result.Companion;
             int screenW = this.getContext().getResources().getDisplayMetrics().widthPixels;
 
             float screenH = computeAdWidth(null, null);
 
-            k<Integer, Integer> widthPair = measureView(adView);
-            float adWidth = widthPair.c();
-            float adHeight = widthPair.d();
+            Pair<Integer, Integer> widthPair = measureView(adView);
+            float adWidth = widthPair.getFirst();
+            float adHeight = widthPair.getSecond();
 
             //压缩到屏幕大小
             if (adWidth > screenW) {
@@ -130,12 +131,11 @@ public final class AdContainerView extends FrameLayout {
             }
 
 
-            Object o = t.a;
+            Object o = Unit.INSTANCE;
 
-            f.l.b(o);
         } catch (Throwable th) {
-            f.l.a aVar = f.l.b;
-            f.l.b(m.a(th));
+            Result.Companion aVar = Result.Companion;
+            ResultKt.createFailure(th);
         }
 
         this.adContainer.addView(adView);
@@ -151,7 +151,7 @@ public final class AdContainerView extends FrameLayout {
         }
 
         try {
-            f.l.a aVar = f.l.b;
+            Result.Companion aVar = Result.Companion;
             // A null offset is stored as 0, so getAdHeight then reduces to the screen height minus
             // 140 dp.
             adTopOffset = (topOffset == null) ? 0f : topOffset;
@@ -159,9 +159,9 @@ public final class AdContainerView extends FrameLayout {
 
             float screenH = computeAdWidth(topOffset, bottomOffset);
 
-            k<Integer, Integer> widthPair = measureView(adView);
-            float adWidth = widthPair.c();
-            float adHeight = widthPair.d();
+            Pair<Integer, Integer> widthPair = measureView(adView);
+            float adWidth = widthPair.getFirst();
+            float adHeight = widthPair.getSecond();
 
             //压缩到屏幕大小
             if (adWidth > screenW) {
@@ -190,12 +190,11 @@ public final class AdContainerView extends FrameLayout {
             }
 
 
-            Object o = t.a;
+            Object o = Unit.INSTANCE;
 
-            f.l.b(o);
         } catch (Throwable th) {
-            f.l.a aVar = f.l.b;
-            f.l.b(m.a(th));
+            Result.Companion aVar = Result.Companion;
+            ResultKt.createFailure(th);
         }
 
         this.adContainer.addView(adView);

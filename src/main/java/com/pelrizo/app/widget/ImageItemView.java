@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.lanrira.qupthapea.R;
 
-import f.a0.c.a;
-import f.a0.d.g_2;
-import f.a0.d.l;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageItemView extends FrameLayout{
     private ImageView imageView;
@@ -32,7 +32,7 @@ public final class ImageItemView extends FrameLayout{
         this.textView = (TextView)this.findViewById(R.id.tv);
         // A click does nothing until setAddClick has supplied a callback.
         this.textView.setOnClickListener((it) -> {
-            a<t> addClick = this.getAddClick();
+            Function0<Unit> addClick = this.getAddClick();
             if (addClick != null) {
                 addClick.invoke();
             }
@@ -50,12 +50,12 @@ public final class ImageItemView extends FrameLayout{
         this.uploadedUrl = uploadedUrl;
     }
 
-    private a<t> addClick;
-    public a<t> getAddClick() {
+    private Function0<Unit> addClick;
+    public Function0<Unit> getAddClick() {
         return this.addClick;
     }
 
-    public void setAddClick(a<t> addClick) {
+    public void setAddClick(Function0<Unit> addClick) {
         this.addClick = addClick;
     }
 
@@ -72,14 +72,14 @@ public final class ImageItemView extends FrameLayout{
      * contrast, only stores the URI.
      */
     public void setBitmap( Uri uri) {
-        l.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.imageView.setVisibility(View.VISIBLE);
         this.textView.setVisibility(View.GONE);
         this.uri = uri;
         this.imageView.setImageURI(uri);
     }
 
-    public ImageItemView(Context context, AttributeSet attrs, int mask, g_2 marker) {
+    public ImageItemView(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
         // When bit 2 of mask is set, the given attrs are replaced by null; marker is not used.
         this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs);
     }

@@ -13,9 +13,12 @@ import android.os.SystemClock;
 
 import androidx.annotation.MainThread;
 
-import f.a0.c.l;
-import f.t;
-import f.v.i;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -36,7 +39,7 @@ public final class RootDetector {
 
 	private final Context appContext;
 	private final Handler handler;
-	private final l<Boolean, t> detectorResult;
+	private final Function1<Boolean, Unit> detectorResult;
 	private final Map<RootCheck, Boolean> results;
 	private boolean started, finished;
 	private boolean bound;
@@ -63,8 +66,8 @@ public final class RootDetector {
 		public void onServiceDisconnected(final ComponentName name) { /* ignored */ }
 	};
 
-	public RootDetector(Context context, l<? super Boolean, t> detectorResult) {
-		this.detectorResult = (l<Boolean, t>) detectorResult;
+	public RootDetector(Context context, Function1<? super Boolean, Unit> detectorResult) {
+		this.detectorResult = (Function1<Boolean, Unit>) detectorResult;
 		this.appContext = context.getApplicationContext();
 		this.handler = new Handler(Looper.getMainLooper());
 		this.RESULT_THRESHOLD = 5;
@@ -119,12 +122,12 @@ public final class RootDetector {
 	private String readBootId() {
 		String bootId;
 		try {
-			List<String> lines = f.z.b.c(new File("/proc/sys/kernel/random/boot_id"), null, 1, null);
-			bootId = i.f(lines) >= 0 ? lines.get(0) : "";
+			List<String> lines = FilesKt.readLines(new File("/proc/sys/kernel/random/boot_id"), Charsets.UTF_8);
+			bootId = CollectionsKt.getLastIndex(lines) >= 0 ? lines.get(0) : "";
 		} catch (final Throwable e) {
 			bootId = null;
 		}
-		if (bootId == null || f.g0.f_2.m(bootId)) {
+		if (bootId == null || StringsKt.isBlank(bootId)) {
 			bootId = String.valueOf((System.currentTimeMillis() - SystemClock.elapsedRealtime()) / 10);
 		}
 		return bootId;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.pelrizo.support.adp.filter.AdFilterManager;
 import com.pelrizo.support.adp.filter.ForegroundTracker;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entry point for initializing the ADP SDK.
@@ -24,7 +24,7 @@ public final class SdkInitializer {
      * @param application Application instance holding the process lifecycle.
      */
     public void init(Application application) {
-        l.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         applicationInitOnMainProcess(application);
     }
 

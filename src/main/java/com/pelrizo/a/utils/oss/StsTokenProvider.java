@@ -16,7 +16,7 @@ public class StsTokenProvider extends OSSFederationCredentialProvider {
     public OSSFederationToken getFederationToken() throws ClientException {
         try {
             ApiResponse2<String> body = (ApiResponse2<String>) HttpManager.createService(StsService.class)
-                    .getStsToken(CustomApplication.getContext().getPackageName()).execute().a();
+                    .getStsToken(CustomApplication.getContext().getPackageName()).execute().body();
             if (body.getCode() != 0) {
                 String code = String.valueOf(body.getCode());
                 String msg = body.getMsg();

@@ -19,21 +19,21 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanrira.qupthapea.R;
 
-import f.a0.c.a;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class CommonDialog extends DialogFragment {
 
 	private View contentView;
 	private TextView titleTextView, contentTextView, descTextView;
 	private TextView positiveButtonTextView, negativeButtonTextView;
-	private a<t> positiveCallback, negativeCallback;
+	private Function0<Unit> positiveCallback, negativeCallback;
 
-	public static final void setNegativeCallback(CommonDialog dialog, a<t> callback) {
+	public static final void setNegativeCallback(CommonDialog dialog, Function0<Unit> callback) {
 		dialog.negativeCallback = callback;
 	}
 
-	public static final void setPositiveCallback(CommonDialog dialog, a<t> callback) {
+	public static final void setPositiveCallback(CommonDialog dialog, Function0<Unit> callback) {
 		dialog.positiveCallback = callback;
 	}
 
@@ -176,7 +176,7 @@ public final class CommonDialog extends DialogFragment {
 	public static final class Builder {
 
 		private final Bundle arguments;
-		private a<t> positiveBlock, negativeBlock;
+		private Function0<Unit> positiveBlock, negativeBlock;
 
 		public Builder() {
 			arguments = new Bundle();
@@ -202,7 +202,7 @@ public final class CommonDialog extends DialogFragment {
 			return this;
 		}
 
-		public Builder setPositiveListener(a<t> block) {
+		public Builder setPositiveListener(Function0<Unit> block) {
 			positiveBlock = block;
 			return this;
 		}
@@ -212,7 +212,7 @@ public final class CommonDialog extends DialogFragment {
 			return this;
 		}
 
-		public Builder setNegativeListener(a<t> block) {
+		public Builder setNegativeListener(Function0<Unit> block) {
 			negativeBlock = block;
 			return this;
 		}

@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 
 import com.pelrizo.support.ad.base.bid.BidStatus;
 
-import f.a0.c.l;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface AdLoader {
     void init(@Nullable Context context);
 
-    void setListener(@NonNull l<? super AdRequest, t> listener);
+    void setListener(@NonNull Function1<? super AdRequest, Unit> listener);
 
     void load(@NonNull AdRequest request, @Nullable BidStatus notify);
 

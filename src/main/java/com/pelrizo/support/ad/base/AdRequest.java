@@ -16,7 +16,8 @@ import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.DebugUtils;
 import com.pelrizo.support.utils.utils.DeviceId;
 
-import f.t;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 import java.util.Map;
@@ -124,34 +125,34 @@ public interface AdRequest {
         }
 
         public static @NonNull String replaceMacros(AdRequest request, @NonNull String url, @Nullable Map<String, String> extMacros) {
-            url = f.g0.f_2.p(url, AdMacro.BID.getValue(), extMacros == null || extMacros.get(AdMacro.BID.getValue()) == null ? "" : extMacros.get(AdMacro.BID.getValue()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.SI.getValue(), extMacros == null || extMacros.get(AdMacro.SI.getValue()) == null ? "" : extMacros.get(AdMacro.SI.getValue()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.BP.getValue(), extMacros == null || extMacros.get(AdMacro.BP.getValue()) == null ? "" : extMacros.get(AdMacro.BP.getValue()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.LWP.getValue(), extMacros == null || extMacros.get(AdMacro.LWP.getValue()) == null ? "" : extMacros.get(AdMacro.LWP.getValue()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.TOKEN.getValue(), extMacros == null || extMacros.get(AdMacro.TOKEN.getValue()) == null ?
+            url = StringsKt.replace(url, AdMacro.BID.getValue(), extMacros == null || extMacros.get(AdMacro.BID.getValue()) == null ? "" : extMacros.get(AdMacro.BID.getValue()), false);
+            url = StringsKt.replace(url, AdMacro.SI.getValue(), extMacros == null || extMacros.get(AdMacro.SI.getValue()) == null ? "" : extMacros.get(AdMacro.SI.getValue()), false);
+            url = StringsKt.replace(url, AdMacro.BP.getValue(), extMacros == null || extMacros.get(AdMacro.BP.getValue()) == null ? "" : extMacros.get(AdMacro.BP.getValue()), false);
+            url = StringsKt.replace(url, AdMacro.LWP.getValue(), extMacros == null || extMacros.get(AdMacro.LWP.getValue()) == null ? "" : extMacros.get(AdMacro.LWP.getValue()), false);
+            url = StringsKt.replace(url, AdMacro.TOKEN.getValue(), extMacros == null || extMacros.get(AdMacro.TOKEN.getValue()) == null ?
                     "" :
-                    extMacros.get(AdMacro.TOKEN.getValue()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.BUNDLE.getValue(), Adm.instance.getConfig().getApplication().getPackageName(), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.EXTB.getValue(), AndroidUtils.getExtbFromMetaData(Adm.instance.getConfig().getApplication()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.SID.getValue(), request.getSid() == null ? "" : request.getSid(), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.ID.getValue(), String.valueOf(request.getAdId()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.OPENUDID.getValue(), DeviceId.getIns(Adm.instance.getConfig().getApplication()).getDeviceUuid().toString(), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.OR.getValue(), request.getOrigin() == null ? "" : request.getOrigin(), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.GID.getValue(), request.getGid() == null ? "" : request.getGid(), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.BRAND.getValue(), Build.BRAND, false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.MODEL.getValue(), Build.MODEL, false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.CHANNEL.getValue(), AndroidUtils.getApkChannel(Adm.instance.getConfig().getApplication()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.SCHANNEL.getValue(), Adm.instance.getStorage().getSubChannel() == null ? "" : Adm.instance.getStorage().getSubChannel(), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.ADNT.getValue(), request.getAdNetworkType() == null ? "" : request.getAdNetworkType(), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.PMT.getValue(), String.valueOf(request.getPmt()), false, 4, null);
+                    extMacros.get(AdMacro.TOKEN.getValue()), false);
+            url = StringsKt.replace(url, AdMacro.BUNDLE.getValue(), Adm.instance.getConfig().getApplication().getPackageName(), false);
+            url = StringsKt.replace(url, AdMacro.EXTB.getValue(), AndroidUtils.getExtbFromMetaData(Adm.instance.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.SID.getValue(), request.getSid() == null ? "" : request.getSid(), false);
+            url = StringsKt.replace(url, AdMacro.ID.getValue(), String.valueOf(request.getAdId()), false);
+            url = StringsKt.replace(url, AdMacro.OPENUDID.getValue(), DeviceId.getIns(Adm.instance.getConfig().getApplication()).getDeviceUuid().toString(), false);
+            url = StringsKt.replace(url, AdMacro.OR.getValue(), request.getOrigin() == null ? "" : request.getOrigin(), false);
+            url = StringsKt.replace(url, AdMacro.GID.getValue(), request.getGid() == null ? "" : request.getGid(), false);
+            url = StringsKt.replace(url, AdMacro.BRAND.getValue(), Build.BRAND, false);
+            url = StringsKt.replace(url, AdMacro.MODEL.getValue(), Build.MODEL, false);
+            url = StringsKt.replace(url, AdMacro.CHANNEL.getValue(), AndroidUtils.getApkChannel(Adm.instance.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.SCHANNEL.getValue(), Adm.instance.getStorage().getSubChannel() == null ? "" : Adm.instance.getStorage().getSubChannel(), false);
+            url = StringsKt.replace(url, AdMacro.ADNT.getValue(), request.getAdNetworkType() == null ? "" : request.getAdNetworkType(), false);
+            url = StringsKt.replace(url, AdMacro.PMT.getValue(), String.valueOf(request.getPmt()), false);
             String appId = getAppId(request, request.getAdNetworkType());
-            url = f.g0.f_2.p(url, AdMacro.AID.getValue(), appId == null ? "" : appId, false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.UA.getValue(), AndroidUtils.getSystemUserAgent(Adm.instance.getConfig().getApplication()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.DH.getValue(), String.valueOf(Adm.instance.getConfig().getApplication().getResources().getDisplayMetrics().heightPixels), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.DW.getValue(), String.valueOf(Adm.instance.getConfig().getApplication().getResources().getDisplayMetrics().widthPixels), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.OAID.getValue(), AndroidUtils.getOAID(Adm.instance.getConfig().getApplication()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.ADID.getValue(), AndroidUtils.getAndroidId(Adm.instance.getConfig().getApplication()), false, 4, null);
-            url = f.g0.f_2.p(url, AdMacro.DIMD.getValue(), Md5Util.encode(AndroidUtils.getImei(Adm.instance.getConfig().getApplication())).toLowerCase(Locale.ROOT), false, 4, null);
+            url = StringsKt.replace(url, AdMacro.AID.getValue(), appId == null ? "" : appId, false);
+            url = StringsKt.replace(url, AdMacro.UA.getValue(), AndroidUtils.getSystemUserAgent(Adm.instance.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.DH.getValue(), String.valueOf(Adm.instance.getConfig().getApplication().getResources().getDisplayMetrics().heightPixels), false);
+            url = StringsKt.replace(url, AdMacro.DW.getValue(), String.valueOf(Adm.instance.getConfig().getApplication().getResources().getDisplayMetrics().widthPixels), false);
+            url = StringsKt.replace(url, AdMacro.OAID.getValue(), AndroidUtils.getOAID(Adm.instance.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.ADID.getValue(), AndroidUtils.getAndroidId(Adm.instance.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.DIMD.getValue(), Md5Util.encode(AndroidUtils.getImei(Adm.instance.getConfig().getApplication())).toLowerCase(Locale.ROOT), false);
             return url;
         }
 
@@ -165,7 +166,7 @@ public interface AdRequest {
 
         public static @NonNull String buildJson(AdRequest request, @Nullable Map<String, String> extParam) {
             long timestamp = System.currentTimeMillis() / 1000;
-            String gid = f.g0.f_2.p(UUID.randomUUID().toString(), "-", "", false, 4, null);
+            String gid = StringsKt.replace(UUID.randomUUID().toString(), "-", "", false);
             try {
                 // build params
                 JsonObject paramsObj = new JsonObject();
@@ -194,7 +195,7 @@ public interface AdRequest {
                 return jsonObject.toString();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                DebugUtils.log(t.a);
+                DebugUtils.log(Unit.INSTANCE);
                 return "";
             }
         }

@@ -3,10 +3,10 @@ package com.pelrizo.support.adp.api;
 import com.pelrizo.support.adp.model.AdAddkeyResponse;
 import com.pelrizo.support.data.BaseUrl;
 
-import g.a0.c;
-import g.a0.e_2;
-import g.a0.o;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Retrofit service for ad report endpoints.
@@ -39,27 +39,27 @@ public interface AdReportApi {
      * @param uuid            report uuid.
      * @return call for the String response.
      */
-    @e_2()
-    @o("common/adReport")
-    d_2<String> uploadAdReport(
-            @c("adKey") String adKey,
-            @c("adValue") String adValue,
-            @c("source") String source,
-            @c("siteSet") String siteSet,
-            @c("trigger") String trigger,
-            @c("type") String type,
-            @c("bundle") String bundle,
-            @c("adDisplayType") int adDisplayType,
-            @c("desc") String desc,
-            @c("material") String material,
-            @c("scheme") String scheme,
-            @c("downloadUrl") String downloadUrl,
-            @c("h5Url") String h5Url,
-            @c("adAppName") String adAppName,
-            @c("adAppBundle") String adAppBundle,
-            @c("adAppVersion") String adAppVersion,
-            @c("adAppCompany") String adAppCompany,
-            @c("uuid") String uuid);
+    @FormUrlEncoded()
+    @POST("common/adReport")
+    Call<String> uploadAdReport(
+            @Field("adKey") String adKey,
+            @Field("adValue") String adValue,
+            @Field("source") String source,
+            @Field("siteSet") String siteSet,
+            @Field("trigger") String trigger,
+            @Field("type") String type,
+            @Field("bundle") String bundle,
+            @Field("adDisplayType") int adDisplayType,
+            @Field("desc") String desc,
+            @Field("material") String material,
+            @Field("scheme") String scheme,
+            @Field("downloadUrl") String downloadUrl,
+            @Field("h5Url") String h5Url,
+            @Field("adAppName") String adAppName,
+            @Field("adAppBundle") String adAppBundle,
+            @Field("adAppVersion") String adAppVersion,
+            @Field("adAppCompany") String adAppCompany,
+            @Field("uuid") String uuid);
 
     /**
      * Uploads ad cache diagnostics.
@@ -74,31 +74,31 @@ public interface AdReportApi {
      * @param bundle     application bundle identifier.
      * @return call for the String response.
      */
-    @e_2()
-    @o("common/curStatNew")
-    d_2<String> uploadCacheInfo(
-            @c("uploadType") String uploadType,
-            @c("cur_aid") String curAid,
-            @c("cur_cache") String curCache,
-            @c("cur_loaded") String curLoaded,
-            @c("ib") String ib,
-            @c("cur_bid") String curBid,
-            @c("cur_loop") String curLoop,
-            @c("bundle") String bundle);
+    @FormUrlEncoded()
+    @POST("common/curStatNew")
+    Call<String> uploadCacheInfo(
+            @Field("uploadType") String uploadType,
+            @Field("cur_aid") String curAid,
+            @Field("cur_cache") String curCache,
+            @Field("cur_loaded") String curLoaded,
+            @Field("ib") String ib,
+            @Field("cur_bid") String curBid,
+            @Field("cur_loop") String curLoop,
+            @Field("bundle") String bundle);
 
-    @e_2()
-    @o("wzcase/lmpdal")
-    d_2<AdAddkeyResponse> getDasspDiadal(@c("bundle") String bundle, @c("smdid") String smdid);
+    @FormUrlEncoded()
+    @POST("wzcase/lmpdal")
+    Call<AdAddkeyResponse> getDasspDiadal(@Field("bundle") String bundle, @Field("smdid") String smdid);
 
-    @e_2()
-    @o("wzcase/lmpdks")
-    d_2<AdAddkeyResponse> getDasspAddks(@c("bundle") String bundle, @c("smdid") String smdid);
+    @FormUrlEncoded()
+    @POST("wzcase/lmpdks")
+    Call<AdAddkeyResponse> getDasspAddks(@Field("bundle") String bundle, @Field("smdid") String smdid);
 
-    @e_2()
-    @o("App/adReqLog")
-    d_2<String> adReqLog(@c("requests") String requests);
+    @FormUrlEncoded()
+    @POST("App/adReqLog")
+    Call<String> adReqLog(@Field("requests") String requests);
 
-    @e_2()
-    @o("user/userValue")
-    d_2<String> recordeValue(@c("value") String multiInfo);
+    @FormUrlEncoded()
+    @POST("user/userValue")
+    Call<String> recordeValue(@Field("value") String multiInfo);
 }

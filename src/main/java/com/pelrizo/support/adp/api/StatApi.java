@@ -4,10 +4,10 @@ import com.pelrizo.support.adp.model.ApiResponse;
 import com.pelrizo.support.adp.model.AppInfo;
 import com.pelrizo.support.data.BaseUrl;
 
-import g.a0.c;
-import g.a0.e_2;
-import g.a0.o;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Retrofit service for statistics endpoints.
@@ -18,15 +18,15 @@ import g.d_2;
 )
 public interface StatApi {
 
-    @e_2()
-    @o("stat/appStart")
-    d_2<ApiResponse<AppInfo>> appStart(@c("ua") String ua, @c("imid") String imid, @c("aid") String aid);
+    @FormUrlEncoded()
+    @POST("stat/appStart")
+    Call<ApiResponse<AppInfo>> appStart(@Field("ua") String ua, @Field("imid") String imid, @Field("aid") String aid);
 
-    @e_2()
-    @o("stat/appAwake")
-    d_2<String> appForce(@c("ua") String ua, @c("imid") String imid, @c("aid") String aid);
+    @FormUrlEncoded()
+    @POST("stat/appAwake")
+    Call<String> appForce(@Field("ua") String ua, @Field("imid") String imid, @Field("aid") String aid);
 
-    @e_2()
-    @o("stat/userAdValue")
-    d_2<String> appVstr(@c("vstr") String vstr);
+    @FormUrlEncoded()
+    @POST("stat/userAdValue")
+    Call<String> appVstr(@Field("vstr") String vstr);
 }

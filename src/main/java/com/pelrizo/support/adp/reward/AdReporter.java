@@ -24,12 +24,12 @@ import com.pelrizo.support.adp.reward4.RewardAdWrapper;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
 import com.pelrizo.support.data.HttpManager;
 
-import f.a0.c.a;
-import f.a0.d.l;
-import f.g0.f_2;
-import f.m;
-import f.t;
-import f.v.i;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public final class AdReporter {
     public void reportLog(AdRequest adinfo,
                           boolean success) {
         List<String> platforms = AdManager.INSTANCE.getEventTracker().getPlatforms();
-        List<String> playInfo = platforms == null ? null : i.F(platforms);
+        List<String> playInfo = platforms == null ? null : CollectionsKt.toMutableList(platforms);
         if (playInfo == null) {
             playInfo = new ArrayList<>();
         }
@@ -112,7 +112,7 @@ public final class AdReporter {
         String sessionId = adinfo.getSessionId();
 
         AdRecord ad = new AdRecord(
-                l.a(platform, s) ?
+                Intrinsics.areEqual(platform, s) ?
                         null
                         : loadTaskID,
                 loadTaskGroupIndex,
@@ -121,7 +121,7 @@ public final class AdReporter {
                 adinfo.getOrigin(),
                 platform,
                 adType,
-                l.a(platform, s) ?
+                Intrinsics.areEqual(platform, s) ?
                         1 : 0,
                 success ? 1 : 0,
                 loadType.getType(),
@@ -147,18 +147,18 @@ public final class AdReporter {
             Log.i("uploadRecordAdLog", gson.toJson(recordLog));
         }
 
-        if (!l.a(AdConfigKeys.INSTANCE.getOnlineParams(
+        if (!Intrinsics.areEqual(AdConfigKeys.INSTANCE.getOnlineParams(
                 "new_ad_upload_log_enable"), "0")) {
             HttpManager.createService(AdReportApi.class)
                     .adReqLog(gson.toJson(recordLog))
-                    .d(null);
+                    .enqueue(null);
         }
 
         try {
-            f.l.a aVar = f.l.b;
+            Result.Companion aVar = Result.Companion;
             String string = AdConfigKeys.INSTANCE.getOnlineParams(
                     "ad_upload_log_enable");
-            if (l.a(string, "0")) {
+            if (Intrinsics.areEqual(string, "0")) {
                 return;
             }
             StringBuffer cacheBuffer = new StringBuffer();
@@ -198,25 +198,25 @@ public final class AdReporter {
             }
 
             String buffString = cacheBuffer.toString();
-            l.d(buffString, "cacheBuffer.toString()");
+            Intrinsics.checkNotNullExpressionValue(buffString, "cacheBuffer.toString()");
             String buffString2 = loopBuffer.toString();
-            l.d(buffString2, "loopBuffer.toString()");
+            Intrinsics.checkNotNullExpressionValue(buffString2, "loopBuffer.toString()");
             String buffString3 = loadBuffer.toString();
-            l.d(buffString3, "loadedBuffer.toString()");
+            Intrinsics.checkNotNullExpressionValue(buffString3, "loadedBuffer.toString()");
 
-            String sb5 = f_2.m(buffString) ?
+            String sb5 = StringsKt.isBlank(buffString) ?
                     ""
                     : buffString.substring(0, buffString.length() - 1);
-            l.d(sb5, "this as java.lang.String…ing(startIndex, endIndex)");
-            String sb6 = f_2.m(buffString2) ?
+            Intrinsics.checkNotNullExpressionValue(sb5, "this as java.lang.String…ing(startIndex, endIndex)");
+            String sb6 = StringsKt.isBlank(buffString2) ?
                     ""
                     : buffString2.substring(0, buffString2.length() - 1);
-            l.d(sb6, "this as java.lang.String…ing(startIndex, endIndex)");
-            String sb7 = f_2.m(buffString3)
+            Intrinsics.checkNotNullExpressionValue(sb6, "this as java.lang.String…ing(startIndex, endIndex)");
+            String sb7 = StringsKt.isBlank(buffString3)
                     ?
                     ""
                     : buffString3.substring(0, buffString3.length() - 1);
-            l.d(sb7, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(sb7, "this as java.lang.String…ing(startIndex, endIndex)");
 
 
             HttpManager.createService(AdReportApi.class).uploadCacheInfo(
@@ -229,11 +229,10 @@ public final class AdReporter {
                             ? "" :
                             sessionIds,
                     sb6,
-                    AdCallbacks.INSTANCE.getApp$adp_release().getPackageName()).d(null);
-            f.l.b(t.a);
+                    AdCallbacks.INSTANCE.getApp$adp_release().getPackageName()).enqueue(null);
         } catch (Throwable th) {
-            f.l.a aVar2 = f.l.b;
-            f.l.b(m.a(th));
+            Result.Companion aVar2 = Result.Companion;
+            ResultKt.createFailure(th);
         }
 
 
@@ -247,10 +246,9 @@ public final class AdReporter {
      */
     public void uploadShowLog(String adId) {
         try {
-            f.l.a aVar = f.l.b;
-            if (l.a(AdConfigKeys.INSTANCE.getOnlineParams(
-                    "ad_upload_log_enable"),
-                    "0")) {
+            Result.Companion aVar = Result.Companion;
+            if (Intrinsics.areEqual(AdConfigKeys.INSTANCE.getOnlineParams(
+                    "ad_upload_log_enable"), "0")) {
                 return;
             }
             HttpManager.createService(AdReportApi.class).uploadCacheInfo(
@@ -261,23 +259,22 @@ public final class AdReporter {
                     "1",
                     "",
                     "",
-                    AdCallbacks.INSTANCE.getApp$adp_release().getPackageName()).d(null);
-            f.l.b(t.a);
+                    AdCallbacks.INSTANCE.getApp$adp_release().getPackageName()).enqueue(null);
         } catch (Throwable th) {
-            f.l.a aVar2 = f.l.b;
-            f.l.b(m.a(th));
+            Result.Companion aVar2 = Result.Companion;
+            ResultKt.createFailure(th);
         }
     }
 
 
     public void reportAdMaterial(ReportAction reportAction, SplashAd2<?, ?> wrapper) {
         try {
-            f.l.a aVar = f.l.b;
+            Result.Companion aVar = Result.Companion;
             String settings = AdConfigKeys.INSTANCE.getOnlineParams("ad_report_detail_match");
             AdCallbacks.SdkConfig2 sdkConfig2 = AdCallbacks.INSTANCE.getConfig();
             String it = null;
             if (sdkConfig2 != null) {
-                a<String> uid = sdkConfig2.getUid();
+                Function0<String> uid = sdkConfig2.getUid();
                 if (uid != null) {
                     it = uid.invoke();
                 }
@@ -289,7 +286,7 @@ public final class AdReporter {
                 settings = "";
             }
             // Only report when the last character of the uid is listed in the online setting
-            if (settings != null && f_2.u(settings, String.valueOf(f_2.j0(it)), false, 2, null)) {
+            if (settings != null && StringsKt.contains(settings, String.valueOf(StringsKt.last(it)), false)) {
                 Object obj = wrapper.getAd();
                 if (!(obj instanceof TTRewardVideoAd)) {
                     if (obj instanceof KsRewardVideoAd) {
@@ -303,10 +300,9 @@ public final class AdReporter {
                     new RewardAd(wrapper.getAd(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                 }
             }
-            f.l.b(t.a);
         } catch (Throwable th) {
-            f.l.a aVar2 = f.l.b;
-            f.l.b(m.a(th));
+            Result.Companion aVar2 = Result.Companion;
+            ResultKt.createFailure(th);
         }
     }
 }

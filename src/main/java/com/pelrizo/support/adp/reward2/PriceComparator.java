@@ -4,6 +4,7 @@ import com.pelrizo.support.ad.base.util.ScoreCodec;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders wrappers by descending score.
 public final class PriceComparator<T> implements Comparator {
@@ -11,6 +12,6 @@ public final class PriceComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         RewardWrapperModel rewardWrapperModel = (RewardWrapperModel) second;
         ScoreCodec instance = ScoreCodec.instance;
-        return f.w.a.a(instance.parseScore(rewardWrapperModel.getWrapper().getRequest().getOrigin()), instance.parseScore(((RewardWrapperModel) first).getWrapper().getRequest().getOrigin()));
+        return ComparisonsKt.compareValues(instance.parseScore(rewardWrapperModel.getWrapper().getRequest().getOrigin()), instance.parseScore(((RewardWrapperModel) first).getWrapper().getRequest().getOrigin()));
     }
 }

@@ -8,12 +8,12 @@ import com.pelrizo.support.ad.base.bid.BidStatus;
 import com.pelrizo.support.adp.reward.AdReporter;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
 
-import f.a0.c.l;
-import f.a0.d.m;
-import f.t;
-import f.v.i;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class ReportLoadCallback extends m implements l {
+final class ReportLoadCallback extends Lambda implements Function1 {
     final AdRequest request;
     final RewardAdManager manager;
 
@@ -25,10 +25,9 @@ final class ReportLoadCallback extends m implements l {
         }
 
         if (provider != null) {
-            manager.putWrapper(i.h(new RewardWrapperModel[]{new RewardWrapperModel(
+            manager.putWrapper(CollectionsKt.mutableListOf(new RewardWrapperModel[]{new RewardWrapperModel(
                             provider, provider.getRequest().getAdInfo(), System.currentTimeMillis(), false, 8, null
-                    )}
-            ));
+                    )}));
         }
 
     }
@@ -36,7 +35,7 @@ final class ReportLoadCallback extends m implements l {
     @Override
     public Object invoke(Object o) {
         onLoaded((SplashAd2<?, ?>) o);
-        return t.a;
+        return Unit.INSTANCE;
     }
 
     ReportLoadCallback(AdRequest request, RewardAdManager manager) {

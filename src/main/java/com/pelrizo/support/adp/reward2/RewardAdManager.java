@@ -16,10 +16,11 @@ import com.pelrizo.support.adp.filter.AdConfigKeys;
 import com.pelrizo.support.adp.reward.AdConfigProvider;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
 
-import f.a0.d.l;
-import f.a0.d.m;
-import f.t;
-import f.v.i;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +32,7 @@ public final class RewardAdManager {
     private List<RewardWrapperModel> rewardList = new ArrayList<>();
 
     public RewardAdManager(Activity activity) {
-        l.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -51,7 +52,7 @@ public final class RewardAdManager {
     }
 
     private final RewardWrapperModel getLowestBiddingWrapper() {
-        return !rewardList.isEmpty() ? i.y(rewardList) : null;
+        return !rewardList.isEmpty() ? CollectionsKt.last(rewardList) : null;
     }
 
     private final RewardWrapperModel getTopBiddingWrapper() {
@@ -68,7 +69,7 @@ public final class RewardAdManager {
         }
         List<RewardWrapperModel> sortedList = this.rewardList;
         if (sortedList.size() > 1) {
-            i.l(sortedList, new PriceComparator());
+            CollectionsKt.sortWith(sortedList, new PriceComparator());
         }
 
         if (this.rewardList.size() > AdConfigProvider.INSTANCE.getValueBiddingCC()) {
@@ -114,7 +115,7 @@ public final class RewardAdManager {
             }
         }
 
-        final class LoadResultCallback extends m implements f.a0.c.l {
+        final class LoadResultCallback extends Lambda implements Function1 {
             public final void onResult(AdRequest request) {
                 if (request != null) {
                     ScoreCodec codec = ScoreCodec.instance;
@@ -132,7 +133,7 @@ public final class RewardAdManager {
                     }
                     // Only load when the new ad scores at least as high as the lowest cached one.
                     if (score >= codec.parseScore(lowestOrigin)) {
-                        new RewardProvider(getActivity()).loadAds(i.h(new AdRequest[]{request}),
+                        new RewardProvider(getActivity()).loadAds(CollectionsKt.mutableListOf(new AdRequest[]{request}),
                                 new ReportLoadCallback(request, RewardAdManager.this));
                     } else if (request instanceof AdLoader) {
                         ((AdLoader) request).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.LOW_PRICE);
@@ -143,7 +144,7 @@ public final class RewardAdManager {
             @Override
             public Object invoke(Object o) {
                 onResult((AdRequest) o);
-                return t.a;
+                return Unit.INSTANCE;
             }
 
             LoadResultCallback() {
@@ -156,7 +157,7 @@ public final class RewardAdManager {
     public final void loopCKload(AdRequest request) {
         RewardWrapperModel topBiddingWrapper = getTopBiddingWrapper();
         AdConfigKeys adConfigKeys = AdConfigKeys.INSTANCE;
-        if (l.a(adConfigKeys.getOnlineParams("bidding_loop_type_ad_ps"), "1")) {
+        if (Intrinsics.areEqual(adConfigKeys.getOnlineParams("bidding_loop_type_ad_ps"), "1")) {
             ScoreCodec instance = ScoreCodec.instance;
             String topOrigin = null;
             int parseScore = instance.parseScore(request == null ? null : request.getOrigin());
@@ -172,7 +173,7 @@ public final class RewardAdManager {
             if (parseScore >= instance.parseScore(topOrigin)) {
                 loadAd();
             }
-        } else if (l.a(adConfigKeys.getOnlineParams("bidding_loop_type_ad_ps"), "2")) {
+        } else if (Intrinsics.areEqual(adConfigKeys.getOnlineParams("bidding_loop_type_ad_ps"), "2")) {
             loadAd();
         }
     }
@@ -181,7 +182,7 @@ public final class RewardAdManager {
     }
 
     public void removeCacheReward(RewardWrapperModel model) {
-        l.e(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         if (rewardList.contains(model)) {
             rewardList.remove(model);
         }
@@ -189,7 +190,7 @@ public final class RewardAdManager {
     }
 
     public final void removeCacheRewardWithReport(RewardWrapperModel topModel, RewardWrapperModel nextModel) {
-        l.e(topModel, "topModel");
+        Intrinsics.checkNotNullParameter(topModel, "topModel");
         if (rewardList.contains(topModel)) {
             AdRequest adRequest = topModel.getWrapper().getRequest();
             if (adRequest instanceof AdLoader) {

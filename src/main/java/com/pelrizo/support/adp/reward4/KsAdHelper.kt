@@ -299,6 +299,6 @@ class KsAdHelper(
         HttpManager.createService(AdReportApi::class.java)
             .uploadAdReport(adId, taskName, adStrategyCode, adId,
                 action, landingType.value.toString(), adKind, adPlatform, adDesc, adMaterial, adScheme,
-                adDownload, adH5, adName, adBundle, adVersion, adCompany, adTaskId).send(null)
+                adDownload, adH5, adName, adBundle, adVersion, adCompany, adTaskId).enqueue(null)
     }
 }

@@ -10,10 +10,12 @@ import com.pelrizo.support.adp.api.AdReportApi;
 import com.pelrizo.support.adp.filter.AppInstallChecker;
 import com.pelrizo.support.data.HttpManager;
 
-import f.a0.d.l;
-import f.g0.f_2;
-import f.m;
-import f.t;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -25,16 +27,16 @@ public final class ObjectAdInfo implements AdProvider {
     private Object adInfoTemp;
 
     public ObjectAdInfo(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
-        l.e(adId, "adId");
-        l.e(adFormType, "adFormType");
-        l.e(sourceType, "sourceType");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(adFormType, "adFormType");
+        Intrinsics.checkNotNullParameter(sourceType, "sourceType");
         this.ad = ad;
         this.adId = adId;
         this.adFormType = adFormType;
         this.sourceType = sourceType;
 
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adObject = getAd();
             if (adObject != null) {
                 AdFieldReader reader = AdFieldReader.INSTANCE;
@@ -55,40 +57,38 @@ public final class ObjectAdInfo implements AdProvider {
 
             }
 
-            f.l.b(t.a);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
     }
 
-    public ObjectAdInfo(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int i2, f.a0.d.g_2 marker) {
+    public ObjectAdInfo(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int i2, DefaultConstructorMarker marker) {
         this(ad, adId, (i2 & 4) != 0 ? AdFormType.REWARD : adFormType, (i2 & 8) != 0 ? AdSourceType.BD : sourceType);
     }
 
     private final String getAdH5() {
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
             } else {
                 JSONObject jsonObject = (JSONObject) adInfoTemp2;
                 String surl = jsonObject.optString("surl");
-                if (surl == null || f_2.m(surl)) {
-                    adInfoTemp2 = t.a;
+                if (surl == null || StringsKt.isBlank(surl)) {
+                    adInfoTemp2 = Unit.INSTANCE;
                 }else {
-                    l.d(surl, "str");
+                    Intrinsics.checkNotNullExpressionValue(surl, "str");
                     return surl;
                 }
 
             }
 
-            f.l.b(adInfoTemp2);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -96,26 +96,25 @@ public final class ObjectAdInfo implements AdProvider {
 
     private final String getAdMaterial() {
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
             } else {
                 JSONObject jsonObject = (JSONObject) adInfoTemp2;
                 String vurl = jsonObject.optString("vurl");
-                if (vurl == null || f_2.m(vurl)) {
-                    adInfoTemp2 = t.a;
+                if (vurl == null || StringsKt.isBlank(vurl)) {
+                    adInfoTemp2 = Unit.INSTANCE;
                 }else {
-                    l.d(vurl, "str");
+                    Intrinsics.checkNotNullExpressionValue(vurl, "str");
                     return vurl;
                 }
 
             }
 
-            f.l.b(adInfoTemp2);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -129,11 +128,10 @@ public final class ObjectAdInfo implements AdProvider {
     @Override
     public String getAdBundle(Object adObject) {
         try {
-            f.l.a companion = f.l.b;
-            f.l.b(t.a);
+            Result.Companion companion = Result.Companion;
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -142,26 +140,25 @@ public final class ObjectAdInfo implements AdProvider {
     @Override
     public String getAdCompany(Object adObject) {
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
             } else {
                 JSONObject jsonObject = (JSONObject) adInfoTemp2;
                 String optString = jsonObject.optString("publisher");
-                if (optString == null || f_2.m(optString)) {
-                    adInfoTemp2 = t.a;
+                if (optString == null || StringsKt.isBlank(optString)) {
+                    adInfoTemp2 = Unit.INSTANCE;
                 }else {
-                    l.d(optString, "optString");
+                    Intrinsics.checkNotNullExpressionValue(optString, "optString");
                     return optString;
                 }
 
             }
 
-            f.l.b(adInfoTemp2);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -170,26 +167,25 @@ public final class ObjectAdInfo implements AdProvider {
     @Override
     public String getAdDesc(Object adObject) {
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
             } else {
                 JSONObject jsonObject = (JSONObject) adInfoTemp2;
                 String optString = jsonObject.optString("desc");
-                if (optString == null || f_2.m(optString)) {
-                    adInfoTemp2 = t.a;
+                if (optString == null || StringsKt.isBlank(optString)) {
+                    adInfoTemp2 = Unit.INSTANCE;
                 }else {
-                    l.d(optString, "optString");
+                    Intrinsics.checkNotNullExpressionValue(optString, "optString");
                     return optString;
                 }
 
             }
 
-            f.l.b(adInfoTemp2);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -198,26 +194,25 @@ public final class ObjectAdInfo implements AdProvider {
     @Override
     public String getAdDownloadUrl(Object adObject) {
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
             } else {
                 JSONObject jsonObject = (JSONObject) adInfoTemp2;
                 String optString = jsonObject.optString("curl");
-                if (optString == null || f_2.m(optString)) {
-                    adInfoTemp2 = t.a;
+                if (optString == null || StringsKt.isBlank(optString)) {
+                    adInfoTemp2 = Unit.INSTANCE;
                 }else {
-                    l.d(optString, "optString");
+                    Intrinsics.checkNotNullExpressionValue(optString, "optString");
                     return optString;
                 }
 
             }
 
-            f.l.b(adInfoTemp2);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -231,26 +226,25 @@ public final class ObjectAdInfo implements AdProvider {
     @Override
     public String getAdIcon(Object adObject) {
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
             } else {
                 JSONObject jsonObject = (JSONObject) adInfoTemp2;
                 String optString = jsonObject.optString("icon");
-                if (optString == null || f_2.m(optString)) {
-                    adInfoTemp2 = t.a;
+                if (optString == null || StringsKt.isBlank(optString)) {
+                    adInfoTemp2 = Unit.INSTANCE;
                 }else {
-                    l.d(optString, "optString");
+                    Intrinsics.checkNotNullExpressionValue(optString, "optString");
                     return optString;
                 }
 
             }
 
-            f.l.b(adInfoTemp2);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -274,47 +268,45 @@ public final class ObjectAdInfo implements AdProvider {
     public String getAdName(Object adObject) {
         Object result = null;
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
             } else {
                 JSONObject jsonObject = (JSONObject) adInfoTemp2;
                 String optString = jsonObject.optString("tit");
-                if (optString == null || f_2.m(optString)) {
-                    adInfoTemp2 = t.a;
+                if (optString == null || StringsKt.isBlank(optString)) {
+                    adInfoTemp2 = Unit.INSTANCE;
                 }else {
-                    l.d(optString, "optString");
+                    Intrinsics.checkNotNullExpressionValue(optString, "optString");
                     return optString;
                 }
 
             }
 
-            f.l.b(adInfoTemp2);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             Object adInfoTemp3 = getAdInfoTemp();
             if (adInfoTemp3 != null) {
                 JSONObject jsonObject = (JSONObject) adInfoTemp3;
                 String optString2 = jsonObject.optString("tit_c");
-                if (!(optString2 == null || f_2.m(optString2))) {
-                    l.d(optString2, "optString");
+                if (!(optString2 == null || StringsKt.isBlank(optString2))) {
+                    Intrinsics.checkNotNullExpressionValue(optString2, "optString");
                     return optString2;
                 }else {
-                    result = t.a;
+                    result = Unit.INSTANCE;
                 }
 
             }
 
-            f.l.b(result);
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -322,11 +314,10 @@ public final class ObjectAdInfo implements AdProvider {
 
     public final String getAdScheme() {
         try {
-            f.l.a companion = f.l.b;
-            f.l.b(t.a);
+            Result.Companion companion = Result.Companion;
         } catch (Throwable e) {
-            f.l.a companion = f.l.b;
-            f.l.b(m.a(e));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(e);
         }
 
         return "";
@@ -395,7 +386,7 @@ public final class ObjectAdInfo implements AdProvider {
     }
 
     public final void rewardReport(String action, String extra, String tag) {
-        l.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         String adCompany = getAdCompany(getAd());
         String adVersion = getAdVersion(getAd());
         String adBundle = getAdBundle(getAd());
@@ -414,7 +405,7 @@ public final class ObjectAdInfo implements AdProvider {
 
         reportApi.uploadAdReport(
                 getAdId(), tag, code, adId, action, String.valueOf(landingType.getValue()),
-                packageName, 1, adDesc, adMaterial, adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, extra).send(null);
+                packageName, 1, adDesc, adMaterial, adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, extra).enqueue(null);
     }
 
     public final void setAdInfoTemp(Object adInfoTemp) {

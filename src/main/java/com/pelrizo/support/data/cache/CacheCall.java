@@ -3,11 +3,12 @@ package com.pelrizo.support.data.cache;
 import com.pelrizo.support.utils.utils.DebugUtils;
 import com.pelrizo.support.utils.utils.StringUtils;
 
-import g.d_2;
-import g.f_2;
-import g.l;
-import g.t;
-import g.u;
+import kotlin.coroutines.Continuation;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Invocation;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -17,12 +18,12 @@ import java.util.concurrent.Executor;
 import okhttp3.CacheDelegate;
 import okhttp3.Request;
 
-class CacheCall<T> implements d_2<T> {
+class CacheCall<T> implements Call<T> {
     final Executor callbackExecutor;
-    final d_2<T> delegate;
+    final Call<T> delegate;
     final Type responseType;
     final Annotation[] annotations;
-    final u retrofit;
+    final Retrofit retrofit;
     final CacheDelegate cacheDelegate;
     final Request request;
     private final Executor cacheExecutor;
@@ -30,7 +31,7 @@ class CacheCall<T> implements d_2<T> {
     int cacheStrategy;
     long maxAgeMillis;
 
-    public CacheCall(Executor callbackExecutor, Executor cacheExecutor, d_2<T> delegate, Type responseType, Annotation[] annotations, u retrofit, CacheDelegate cacheDelegate, String[] cacheBypassParams) {
+    public CacheCall(Executor callbackExecutor, Executor cacheExecutor, Call<T> delegate, Type responseType, Annotation[] annotations, Retrofit retrofit, CacheDelegate cacheDelegate, String[] cacheBypassParams) {
         this.callbackExecutor = callbackExecutor;
         this.cacheExecutor = cacheExecutor;
         this.delegate = delegate;
@@ -58,12 +59,12 @@ class CacheCall<T> implements d_2<T> {
         // 协程方法时 缓存策略CACHE_THEN_NETWORK_2(4) 降级为CACHE_THEN_NETWORK(2)
         if (cacheStrategy == 4) {
             // 参数类型中含有续体类型则当做协程方法处理
-            l invocation = request.tag(l.class);
+            Invocation invocation = request.tag(Invocation.class);
             boolean isSuspendFun = false;
             if (invocation != null) {
-                Type[] genericParameterTypes = invocation.a().getGenericParameterTypes();
+                Type[] genericParameterTypes = invocation.method().getGenericParameterTypes();
                 for (Type genericParameterType : genericParameterTypes) {
-                    if (CacheCallAdapterFactory.rawTypeOf(genericParameterType) == f.x.d_2.class) {
+                    if (CacheCallAdapterFactory.rawTypeOf(genericParameterType) == Continuation.class) {
                         isSuspendFun = true;
                         break;
                     }
@@ -78,7 +79,7 @@ class CacheCall<T> implements d_2<T> {
 
     }
 
-    private void runCacheAsync(f_2<T> callback) {
+    private void runCacheAsync(Callback<T> callback) {
         Runnable runnable = new CacheTask(this, callback);
         cacheExecutor.execute(runnable);
     }
@@ -89,12 +90,12 @@ class CacheCall<T> implements d_2<T> {
     }
 
     @Override
-    public d_2<T> clone() {
+    public Call<T> clone() {
         return new CacheCall<T>(callbackExecutor, cacheExecutor, delegate.clone(), responseType, annotations, retrofit, cacheDelegate, cacheBypassParams);
     }
 
     @Override
-    public void d(f_2<T> callback) {
+    public void enqueue(Callback<T> callback) {
         if (callback == null) {
             callback = new NoopCallback<>();
         }
@@ -109,15 +110,15 @@ class CacheCall<T> implements d_2<T> {
             }
         }
         if (hasBypassParams || !request.method().equals("GET") || cacheStrategy <= 0) {
-            final f_2<T> finalCallback = callback;
-            delegate.d(new ForwardingCallback(this, finalCallback));
+            final Callback<T> finalCallback = callback;
+            delegate.enqueue(new ForwardingCallback(this, finalCallback));
         } else {
             runCacheAsync(callback);
         }
     }
 
     @Override
-    public t<T> execute() throws IOException {
+    public Response<T> execute() throws IOException {
         return delegate.execute();
     }
 

@@ -1,8 +1,8 @@
 package com.pelrizo.support.data.cache;
 
-import g.d_2;
-import g.e_2;
-import g.u;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 
 import okhttp3.CacheDelegate;
 
-public class CacheCallAdapterFactory extends e_2.a {
+public class CacheCallAdapterFactory extends CallAdapter.Factory {
     private final Executor callbackExecutor;
     private final Executor backgroundExecutor;
     private CacheDelegate cacheDelegate;
@@ -26,30 +26,30 @@ public class CacheCallAdapterFactory extends e_2.a {
 
     // 供 CacheCall 获取参数的原始类型
     static Class<?> rawTypeOf(Type type) {
-        return e_2.a.c(type);
+        return CallAdapter.Factory.getRawType(type);
     }
 
     @Override
-    public e_2<?, d_2<?>> a(Type returnType, Annotation[] annotations, u retrofit) {
-        Class<?> rawType = e_2.a.c(returnType);
-        if (rawType != d_2.class) {
+    public CallAdapter<?, Call<?>> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        Class<?> rawType = CallAdapter.Factory.getRawType(returnType);
+        if (rawType != Call.class) {
             return null;
         }
         if (!(returnType instanceof ParameterizedType)) {
             throw new IllegalArgumentException(
                     "Call return type must be parameterized as Call<Foo> or Call<? extends Foo>");
         }
-        final Type responseType = e_2.a.b(0, (ParameterizedType) returnType);
+        final Type responseType = CallAdapter.Factory.getParameterUpperBound(0, (ParameterizedType) returnType);
 
-        return new e_2<Object, d_2<?>>() {
+        return new CallAdapter<Object, Call<?>>() {
             @Override
-            public Type a() {
+            public Type responseType() {
                 return responseType;
             }
 
             @Override
-            public d_2<?> b(d_2<Object> call) {
-                return new CacheCall<>(callbackExecutor, backgroundExecutor, call, a(), annotations, retrofit, cacheDelegate, cacheBypassParams);
+            public Call<?> adapt(Call<Object> call) {
+                return new CacheCall<>(callbackExecutor, backgroundExecutor, call, responseType(), annotations, retrofit, cacheDelegate, cacheBypassParams);
             }
         };
     }

@@ -2,13 +2,13 @@ package com.pelrizo.support.data.cache;
 
 import com.pelrizo.support.utils.utils.DebugUtils;
 
-import g.t;
+import retrofit2.Response;
 
 class CacheHitRunnable implements Runnable {
     final CacheTask cacheTask;
-    final t result;
+    final Response result;
 
-    CacheHitRunnable(CacheTask cacheTask, t result) {
+    CacheHitRunnable(CacheTask cacheTask, Response result) {
         this.cacheTask = cacheTask;
         this.result = result;
     }

@@ -3,7 +3,7 @@ package com.pelrizo.support.data.cache;
 import com.pelrizo.support.utils.utils.DebugUtils;
 import com.pelrizo.support.utils.utils.StringUtils;
 
-import g.l;
+import retrofit2.Invocation;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -135,9 +135,9 @@ public class CacheInterceptor implements Interceptor {
             isCacheable = false;
         }
         if (isCacheable) {
-            l invocation = request.tag(l.class);
+            Invocation invocation = request.tag(Invocation.class);
             if (invocation != null) {
-                Method method = invocation.a();
+                Method method = invocation.method();
                 if (null != method.getAnnotation(Cacheable.class)) {
                     //如果能缓存
                 } else {

@@ -2,16 +2,16 @@ package com.pelrizo.support.data.cache;
 
 import com.pelrizo.support.utils.utils.DebugUtils;
 
-import g.f_2;
-import g.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.Response;
 
 class CacheTask implements Runnable {
     final CacheCall cacheCall;
-    final f_2 callback;
+    final Callback callback;
 
-    CacheTask(CacheCall cacheCall, f_2 callback) {
+    CacheTask(CacheCall cacheCall, Callback callback) {
         this.cacheCall = cacheCall;
         this.callback = callback;
     }
@@ -35,12 +35,12 @@ class CacheTask implements Runnable {
                     DebugUtils.log("缓存过期");
                     isCache = false;
                 } else {
-                    Object responseData = cacheCall.retrofit.h(cacheCall.responseType, cacheCall.annotations).convert(response.body());
+                    Object responseData = cacheCall.retrofit.responseBodyConverter(cacheCall.responseType, cacheCall.annotations).convert(response.body());
                     if (null == responseData) {
                         DebugUtils.log("无效缓存");
                         isCache = false;
                     } else {
-                        t tResponse = t.f(responseData);
+                        Response tResponse = Response.success(responseData);
                         runnable = new CacheHitRunnable(this, tResponse);
                         if (cacheCall.cacheStrategy != 8) {
                             DebugUtils.log("命中缓存: " + response.toString());
@@ -62,6 +62,6 @@ class CacheTask implements Runnable {
         }
         boolean c = (runnable != null) && isCache;
         DebugUtils.log("开始网络请求");
-        cacheCall.delegate.d(new NetworkCallback(this, c, runnable));
+        cacheCall.delegate.enqueue(new NetworkCallback(this, c, runnable));
     }
 }

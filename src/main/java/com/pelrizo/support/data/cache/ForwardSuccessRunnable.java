@@ -2,15 +2,15 @@ package com.pelrizo.support.data.cache;
 
 import com.pelrizo.support.utils.utils.DebugUtils;
 
-import g.t;
+import retrofit2.Response;
 
 import java.io.IOException;
 
 class ForwardSuccessRunnable implements Runnable {
     final ForwardingCallback forwardingCallback;
-    final t result;
+    final Response result;
 
-    ForwardSuccessRunnable(ForwardingCallback forwardingCallback, t response) {
+    ForwardSuccessRunnable(ForwardingCallback forwardingCallback, Response response) {
         this.forwardingCallback = forwardingCallback;
         this.result = response;
     }
@@ -20,7 +20,7 @@ class ForwardSuccessRunnable implements Runnable {
         if (forwardingCallback.cacheCall.delegate.isCanceled()) {
             forwardingCallback.callback.onFailure(forwardingCallback.cacheCall, new IOException("Canceled"));
         } else {
-            if (result.d()) {
+            if (result.isSuccessful()) {
                 DebugUtils.log("网络callback");
                 forwardingCallback.callback.onResponse(forwardingCallback.cacheCall, result);
             } else {

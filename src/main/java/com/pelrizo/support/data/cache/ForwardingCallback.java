@@ -1,26 +1,26 @@
 package com.pelrizo.support.data.cache;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ForwardingCallback implements f_2 {
+class ForwardingCallback implements Callback {
     final CacheCall cacheCall;
-    final f_2 callback;
+    final Callback callback;
 
-    ForwardingCallback(CacheCall cacheCall, f_2 callback) {
+    ForwardingCallback(CacheCall cacheCall, Callback callback) {
         this.cacheCall = cacheCall;
         this.callback = callback;
     }
 
     @Override
-    public void onFailure(d_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         ForwardFailureRunnable forwardFailureRunnable = new ForwardFailureRunnable(this, t);
         cacheCall.callbackExecutor.execute(forwardFailureRunnable);
     }
 
     @Override
-    public void onResponse(d_2 call, t response) {
+    public void onResponse(Call call, Response response) {
         ForwardSuccessRunnable forwardSuccessRunnable = new ForwardSuccessRunnable(this, response);
         cacheCall.callbackExecutor.execute(forwardSuccessRunnable);
     }

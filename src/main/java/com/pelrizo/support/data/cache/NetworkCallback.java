@@ -2,13 +2,13 @@ package com.pelrizo.support.data.cache;
 
 import com.pelrizo.support.utils.utils.DebugUtils;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
-class NetworkCallback implements f_2 {
+class NetworkCallback implements Callback {
     final CacheTask cacheTask;
     final boolean cacheValid;
     final Runnable cacheRunnable;
@@ -20,7 +20,7 @@ class NetworkCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(d_2 call, final Throwable t) {
+    public void onFailure(Call call, final Throwable t) {
         DebugUtils.log("请求失败" + t.getMessage());
         if (cacheTask.cacheCall.cacheStrategy == 8) {
             if (cacheRunnable != null) {
@@ -37,7 +37,7 @@ class NetworkCallback implements f_2 {
     }
 
     @Override
-    public void onResponse(d_2 call, t response) {
+    public void onResponse(Call call, Response response) {
         DebugUtils.log("请求成功");
         if (cacheTask.cacheCall.cacheStrategy == 2 && cacheValid) {
             DebugUtils.log("缓存策略CACHE_THEN_NETWORK 有效时间内命中缓存更新后不再callback");

@@ -2,22 +2,22 @@ package com.pelrizo.support.data.cache;
 
 import com.pelrizo.support.utils.utils.DebugUtils;
 
-import g.t;
+import retrofit2.Response;
 
 import java.io.IOException;
 
 class NetworkSuccessRunnable implements Runnable {
     final NetworkCallback networkCallback;
-    final t result;
+    final Response result;
 
-    NetworkSuccessRunnable(NetworkCallback networkCallback, t response) {
+    NetworkSuccessRunnable(NetworkCallback networkCallback, Response response) {
         this.networkCallback = networkCallback;
         this.result = response;
     }
 
     @Override
     public void run() {
-        if (result.d()) {
+        if (result.isSuccessful()) {
             DebugUtils.log("网络callback");
             networkCallback.cacheTask.callback.onResponse(networkCallback.cacheTask.cacheCall, result);
         } else {

@@ -1,18 +1,18 @@
 package com.pelrizo.support.data.cache;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class NoopCallback<T> implements f_2<T> {
+public class NoopCallback<T> implements Callback<T> {
     public NoopCallback() {
     }
 
     @Override
-    public void onResponse(d_2<T> call, t<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
     }
 
     @Override
-    public void onFailure(d_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
     }
 }

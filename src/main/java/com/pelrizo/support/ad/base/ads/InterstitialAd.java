@@ -10,13 +10,13 @@ import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.request.ResultCallback;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface InterstitialAd<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent, ResultCallback<AdListener> {
     public static final class DefaultImpls {
         public static <T extends AdRequest, Z> void onResult(InterstitialAd<T, Z> $this, TimeoutGuard result) {
-            l.e($this, "this");
-            l.e(result, "result");
+            Intrinsics.checkNotNullParameter($this, "this");
+            Intrinsics.checkNotNullParameter(result, "result");
             AdComponent.Defaults.loadIfValid($this, result);
         }
     }

@@ -8,13 +8,13 @@ import com.pelrizo.support.ad.base.request.AdCarrier;
 import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface NativeAd<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent {
     public static final class DefaultImpls {
         public static <T extends AdRequest, Z> void onResult(NativeAd<T, Z> nativeAd, TimeoutGuard result) {
-            l.e(nativeAd, "this");
-            l.e(result, "result");
+            Intrinsics.checkNotNullParameter(nativeAd, "this");
+            Intrinsics.checkNotNullParameter(result, "result");
             AdComponent.Defaults.loadIfValid(nativeAd, result);
         }
     }

@@ -10,18 +10,18 @@ import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.request.ResultCallback;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface SplashAd2<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent, ResultCallback<VideoAdListener> {
     public static final class DefaultImpls {
         public static <T extends AdRequest, Z> boolean isReady(SplashAd2<T, Z> splashAd) {
-            l.e(splashAd, "this");
+            Intrinsics.checkNotNullParameter(splashAd, "this");
             return AdComponent.Defaults.defaultIsValid(splashAd);
         }
 
         public static <T extends AdRequest, Z> void onResult(SplashAd2<T, Z> $this, TimeoutGuard result) {
-            l.e($this, "this");
-            l.e(result, "result");
+            Intrinsics.checkNotNullParameter($this, "this");
+            Intrinsics.checkNotNullParameter(result, "result");
             AdComponent.Defaults.loadIfValid($this, result);
         }
     }

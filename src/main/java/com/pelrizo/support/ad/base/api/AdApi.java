@@ -4,24 +4,26 @@ import com.pelrizo.support.ad.base.config.AdConfigModel;
 import com.pelrizo.support.ad.base.config.AppConfigModel;
 import com.pelrizo.support.data.BaseUrl;
 
-import g.a0.e_2;
-import g.a0.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 @BaseUrl(
    releaseUrl = "https://api.adnet.example/",
    testUrl = "https://api-test.adnet.example/"
 )
 public interface AdApi {
-   @e_2
-   @o("app/ai")
-   g.d_2<AppConfigModel> requestAppConfig(@g.a0.c("keep") String keep);
+   @FormUrlEncoded
+   @POST("app/ai")
+   Call<AppConfigModel> requestAppConfig(@Field("keep") String keep);
 
-   @e_2
-   @o("app/ac")
-   g.d_2<AdConfigModel> requestAdConfig(@g.a0.c("keep") String keep);
+   @FormUrlEncoded
+   @POST("app/ac")
+   Call<AdConfigModel> requestAdConfig(@Field("keep") String keep);
 
    public static final class DefaultImpls {
-      public static g.d_2 requestAppConfig$default(AdApi api, String keep, int mask, Object handler) {
+      public static Call requestAppConfig$default(AdApi api, String keep, int mask, Object handler) {
          if (handler != null) {
             throw new UnsupportedOperationException(
                "Super calls with default arguments not supported in this target, function: requestAppConfig");
@@ -34,7 +36,7 @@ public interface AdApi {
          }
       }
 
-      public static g.d_2 requestAdConfig$default(AdApi api, String keep, int mask, Object handler) {
+      public static Call requestAdConfig$default(AdApi api, String keep, int mask, Object handler) {
          if (handler != null) {
             throw new UnsupportedOperationException(
                "Super calls with default arguments not supported in this target, function: requestAdConfig");

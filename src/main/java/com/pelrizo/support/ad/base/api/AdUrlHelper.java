@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 
 import com.pelrizo.support.ad.base.AdManager;
 
-import f.e_2;
-import f.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -19,9 +21,9 @@ public final class AdUrlHelper {
    public static final AdUrlHelper INSTANCE = new AdUrlHelper();
    private static final String[] ignoredHosts = new String[]{""};
    private static final Gson gson = new Gson();
-   private static final e_2 baseParams$delegate;
-   private static final e_2 extraParams$delegate;
-   private static final e_2 miToken$delegate;
+   private static final Lazy baseParams$delegate;
+   private static final Lazy extraParams$delegate;
+   private static final Lazy miToken$delegate;
 
    private AdUrlHelper() {
    }
@@ -36,7 +38,7 @@ public final class AdUrlHelper {
 
    // Flips every bit of the UTF-8 bytes, then Base64-encodes the result.
    private final String invertAndEncode(String value) {
-      byte[] bytes = value.getBytes(f.g0.d_2.a);
+      byte[] bytes = value.getBytes(Charsets.UTF_8);
       byte[] convertedBytes = new byte[bytes.length];
       int length = bytes.length;
 
@@ -98,7 +100,7 @@ public final class AdUrlHelper {
       boolean own = false;
       if (host != null) {
          String lowerHost = host.toLowerCase();
-         if (f.g0.f_2.k(lowerHost, ".adsdk.example", false, 2, null) || f.g0.f_2.l(host, "adsdk.example", true)) {
+         if (StringsKt.endsWith(lowerHost, ".adsdk.example", false) || StringsKt.equals(host, "adsdk.example", true)) {
             own = true;
          }
       }
@@ -107,12 +109,12 @@ public final class AdUrlHelper {
    }
 
    public final String appendCommonParams(String url) {
-      if (f.g0.f_2.m(url)) {
+      if (StringsKt.isBlank(url)) {
          return url;
       } else {
          Uri uri = Uri.parse(url);
          String host = uri.getHost();
-         if (host == null || f.g0.f_2.m(host)) {
+         if (host == null || StringsKt.isBlank(host)) {
             return url;
          } else {
             for (String ignoredHost : ignoredHosts) {
@@ -123,10 +125,10 @@ public final class AdUrlHelper {
 
             if (this.isOwnHost(uri)) {
                String fragment = uri.getFragment();
-               StringBuilder realUrl = fragment == null || f.g0.f_2.m(fragment) ? new StringBuilder(url) : new StringBuilder(f.g0.f_2.p(url, "#" + fragment, "", false, 4, null));
-               realUrl.append(f.g0.f_2.u(url, "?", false, 2, null) ? "&" : "?");
+               StringBuilder realUrl = fragment == null || StringsKt.isBlank(fragment) ? new StringBuilder(url) : new StringBuilder(StringsKt.replace(url, "#" + fragment, "", false));
+               realUrl.append(StringsKt.contains(url, "?", false) ? "&" : "?");
                realUrl.append(this.buildQueryParams());
-               if (fragment != null && !f.g0.f_2.m(fragment)) {
+               if (fragment != null && !StringsKt.isBlank(fragment)) {
                   realUrl.append("#" + fragment);
                }
 
@@ -140,7 +142,7 @@ public final class AdUrlHelper {
 
    public final boolean isOwnUrl(String url) {
       boolean own = false;
-      if (!f.g0.f_2.m(url)) {
+      if (!StringsKt.isBlank(url)) {
          Uri uri = Uri.parse(url);
          own = this.isOwnHost(uri);
       }
@@ -149,8 +151,8 @@ public final class AdUrlHelper {
    }
 
    static {
-      baseParams$delegate = f_2.b(BaseParamsProvider.INSTANCE);
-      extraParams$delegate = f_2.b(ExtraParamsProvider.INSTANCE);
-      miToken$delegate = f_2.b(MiTokenProvider.INSTANCE);
+      baseParams$delegate = LazyKt.lazy(BaseParamsProvider.INSTANCE);
+      extraParams$delegate = LazyKt.lazy(ExtraParamsProvider.INSTANCE);
+      miToken$delegate = LazyKt.lazy(MiTokenProvider.INSTANCE);
    }
 }

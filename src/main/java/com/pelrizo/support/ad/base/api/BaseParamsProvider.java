@@ -7,12 +7,13 @@ import com.pelrizo.support.ad.base.util.StringSanitizer;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.DeviceId;
 
-import f.a0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class BaseParamsProvider extends m<Map<String, String>> implements f.a0.c.a<Map<String, String>> {
+final class BaseParamsProvider extends Lambda<Map<String, String>> implements Function0<Map<String, String>> {
    public static final BaseParamsProvider INSTANCE = new BaseParamsProvider();
 
    BaseParamsProvider() {

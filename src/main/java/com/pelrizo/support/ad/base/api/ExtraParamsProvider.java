@@ -8,13 +8,14 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.CarrierHelper;
 
-import f.a0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class ExtraParamsProvider extends m<Map<String, String>> implements f.a0.c.a<Map<String, String>> {
+final class ExtraParamsProvider extends Lambda<Map<String, String>> implements Function0<Map<String, String>> {
    public static final ExtraParamsProvider INSTANCE = new ExtraParamsProvider();
 
    ExtraParamsProvider() {

@@ -8,11 +8,12 @@ import android.os.Bundle;
 
 import com.pelrizo.support.ad.base.AdManager;
 
-import f.a0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-final class MiTokenProvider extends m<String> implements f.a0.c.a<String> {
+final class MiTokenProvider extends Lambda<String> implements Function0<String> {
    public static final MiTokenProvider INSTANCE = new MiTokenProvider();
 
    MiTokenProvider() {

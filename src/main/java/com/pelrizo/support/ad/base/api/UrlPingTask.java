@@ -4,7 +4,8 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.ResponseUtils;
 
-import f.g0.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,15 +21,15 @@ public final class UrlPingTask implements Runnable {
       this.userAgent = userAgent;
    }
 
-   public UrlPingTask(String url, String userAgent, int mask, f.a0.d.g_2 marker) {
+   public UrlPingTask(String url, String userAgent, int mask, DefaultConstructorMarker marker) {
       this(url, (mask & 2) != 0 ? null : userAgent);
    }
 
    @Override
    public void run() {
-      if (!f_2.m(this.url)) {
+      if (!StringsKt.isBlank(this.url)) {
          try {
-            if (!f_2.m(this.url)) {
+            if (!StringsKt.isBlank(this.url)) {
                String realUrl = AdUrlHelper.INSTANCE.isOwnUrl(this.url) ? AdUrlHelper.INSTANCE
                   .appendCommonParams(this.url) : this.url;
                Request.Builder builder = new Request.Builder().url(realUrl);
@@ -41,7 +42,7 @@ public final class UrlPingTask implements Runnable {
             }
          } catch (Exception e) {
             String message = e.getMessage();
-            if (message != null && f_2.u(message, "unexpected url", false, 2, null)) {
+            if (message != null && StringsKt.contains(message, "unexpected url", false)) {
                Map<String, Double> map = new HashMap<>();
                String urlPrefix = this.url.substring(0, Math.min(this.url.length(), 20));
                map.put(urlPrefix, 1.0);

@@ -25,6 +25,7 @@ import kotlin.text.StringsKt;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.Result;
 
 /**
  * 配置文件管理
@@ -45,7 +46,7 @@ public final class AdConfigManager {
             return;
         }
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             this.cachedAdConfig = new AdConfig(gson.fromJson(decrypted, AdConfigDetail.class));
             Function0<Unit> onConfigLoaded2 = this.onConfigLoaded;
             Unit result;
@@ -55,10 +56,9 @@ public final class AdConfigManager {
                 onConfigLoaded2.invoke();
                 result = Unit.INSTANCE;
             }
-            f.l.b(result);
         } catch (Throwable th) {
-            f.l.a companion2 = f.l.b;
-            f.l.b(ResultKt.createFailure(th));
+            Result.Companion companion2 = Result.Companion;
+            ResultKt.createFailure(th);
         }
     }
 
@@ -69,12 +69,11 @@ public final class AdConfigManager {
             return;
         }
         try {
-            f.l.a companion = f.l.b;
+            Result.Companion companion = Result.Companion;
             cachedAppConfig = new AppConfig(gson.fromJson(decrypted, AppModel.class));
-            f.l.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            f.l.a companion2 = f.l.b;
-            f.l.b(ResultKt.createFailure(th));
+            Result.Companion companion2 = Result.Companion;
+            ResultKt.createFailure(th);
         }
     }
 

@@ -3,14 +3,16 @@ package com.pelrizo.support.ad.base.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.a0.d.l;
-import f.a0.d.m;
-import f.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class HandlerUtilsKt {
-    private static final f.e_2 mainHandlerLazy = f_2.b(MainHandlerInitializer.INSTANCE);
+    private static final Lazy mainHandlerLazy = LazyKt.lazy(MainHandlerInitializer.INSTANCE);
     public static final String join(String[] $this$join) {
-        l.e($this$join, "<this>");
+        Intrinsics.checkNotNullParameter($this$join, "<this>");
         if ($this$join.length != 0) {
             StringBuilder sb = new StringBuilder();
             for (String s : $this$join) {
@@ -26,7 +28,7 @@ public final class HandlerUtilsKt {
         return (Handler) mainHandlerLazy.getValue();
     }
 
-    static final class MainHandlerInitializer extends m<Handler> implements f.a0.c.a<Handler> {
+    static final class MainHandlerInitializer extends Lambda<Handler> implements Function0<Handler> {
         public static final MainHandlerInitializer INSTANCE = new MainHandlerInitializer();
 
         MainHandlerInitializer() {

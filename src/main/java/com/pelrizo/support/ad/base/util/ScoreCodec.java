@@ -1,51 +1,55 @@
 package com.pelrizo.support.ad.base.util;
 
-import f.g0.f_2;
-import f.l;
-import f.m;
-import f.p;
-import f.v.i;
-import f.v.z;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
 public final class ScoreCodec {
     public static final ScoreCodec INSTANCE = new ScoreCodec();
-    private static final List<String> ALPHABET = i.g(new String[]{
+    private static final List<String> ALPHABET = CollectionsKt.listOf(new String[]{
             "z", "i", "a", "2", "m", "o", "8", "j", "x",
             "p", "d", "l", "r", "6", "b", "1", "7", "u",
             "k", "g", "9", "f", "n", "q", "c", "y"
     });
     private ScoreCodec() {}
     private final String encodeChar(String str) {
-        String mapped = (String) z.e(p.a("0", "z"), p.a("1", "i"), p.a("2", "a"), p.a("3", "2"), p.a("4", "m"), p.a("5", "o"), p.a("6", "8"), p.a("7", "j"), p.a("8", "x"), p.a("9", "p"), p.a("a", "d"), p.a("b", "l"), p.a("c", "r"), p.a("d", "6"), p.a("e", "b"), p.a("f", "1"), p.a("g", "7"), p.a("h", "u"), p.a("i", "k"), p.a("j", "g"), p.a("k", "9"), p.a("l", "f"), p.a("m", "n"), p.a("n", "q"), p.a("o", "c"), p.a("p", "y")).get(str);
+        String mapped = (String) MapsKt.mapOf(TuplesKt.to("0", "z"), TuplesKt.to("1", "i"), TuplesKt.to("2", "a"), TuplesKt.to("3", "2"), TuplesKt.to("4", "m"), TuplesKt.to("5", "o"), TuplesKt.to("6", "8"), TuplesKt.to("7", "j"), TuplesKt.to("8", "x"), TuplesKt.to("9", "p"), TuplesKt.to("a", "d"), TuplesKt.to("b", "l"), TuplesKt.to("c", "r"), TuplesKt.to("d", "6"), TuplesKt.to("e", "b"), TuplesKt.to("f", "1"), TuplesKt.to("g", "7"), TuplesKt.to("h", "u"), TuplesKt.to("i", "k"), TuplesKt.to("j", "g"), TuplesKt.to("k", "9"), TuplesKt.to("l", "f"), TuplesKt.to("m", "n"), TuplesKt.to("n", "q"), TuplesKt.to("o", "c"), TuplesKt.to("p", "y")).get(str);
         return mapped == null ? "" : mapped;
     }
 
     private final String decodeChar(String str) {
-        String mapped = (String) z.e(p.a("z", "0"), p.a("i", "1"), p.a("a", "2"), p.a("2", "3"), p.a("m", "4"), p.a("o", "5"), p.a("8", "6"), p.a("j", "7"), p.a("x", "8"), p.a("p", "9"), p.a("d", "a"), p.a("l", "b"), p.a("r", "c"), p.a("6", "d"), p.a("b", "e"), p.a("1", "f"), p.a("7", "g"), p.a("u", "h"), p.a("k", "i"), p.a("g", "j"), p.a("9", "k"), p.a("f", "l"), p.a("n", "m"), p.a("q", "n"), p.a("c", "o"), p.a("y", "p")).get(str);
+        String mapped = (String) MapsKt.mapOf(TuplesKt.to("z", "0"), TuplesKt.to("i", "1"), TuplesKt.to("a", "2"), TuplesKt.to("2", "3"), TuplesKt.to("m", "4"), TuplesKt.to("o", "5"), TuplesKt.to("8", "6"), TuplesKt.to("j", "7"), TuplesKt.to("x", "8"), TuplesKt.to("p", "9"), TuplesKt.to("d", "a"), TuplesKt.to("l", "b"), TuplesKt.to("r", "c"), TuplesKt.to("6", "d"), TuplesKt.to("b", "e"), TuplesKt.to("1", "f"), TuplesKt.to("7", "g"), TuplesKt.to("u", "h"), TuplesKt.to("k", "i"), TuplesKt.to("g", "j"), TuplesKt.to("9", "k"), TuplesKt.to("f", "l"), TuplesKt.to("n", "m"), TuplesKt.to("q", "n"), TuplesKt.to("c", "o"), TuplesKt.to("y", "p")).get(str);
         return mapped == null ? "" : mapped;
     }
 
     private final String randomSeparator() {
-        List<String> list = i.h(new String[]{"5", "h", "t", "3", "0", "4", "e", "v", "w", "s"});
-        return list.get(f.c0.c.a.f(list.size()));
+        List<String> list = CollectionsKt.mutableListOf(new String[]{"5", "h", "t", "3", "0", "4", "e", "v", "w", "s"});
+        return list.get(Random.Default.nextInt(list.size()));
     }
 
     public final boolean isInRange(String score, String lowLevel, String highLevel) {
-        if (score == null || f_2.m(score)) {
+        if (score == null || StringsKt.isBlank(score)) {
             return false;
         }
-        if ((lowLevel == null || f_2.m(lowLevel)) && (highLevel == null || f_2.m(highLevel))) {
+        if ((lowLevel == null || StringsKt.isBlank(lowLevel)) && (highLevel == null || StringsKt.isBlank(highLevel))) {
             return false;
         }
-        if (!(lowLevel == null || f_2.m(lowLevel)) && (highLevel == null || f_2.m(highLevel))) {
+        if (!(lowLevel == null || StringsKt.isBlank(lowLevel)) && (highLevel == null || StringsKt.isBlank(highLevel))) {
             return parseScore(score) >= parseScore(lowLevel);
         }
-        if ((lowLevel == null || f_2.m(lowLevel)) && !(highLevel == null || f_2.m(highLevel))) {
+        if ((lowLevel == null || StringsKt.isBlank(lowLevel)) && !(highLevel == null || StringsKt.isBlank(highLevel))) {
             return parseScore(score) <= parseScore(highLevel);
         }
-        if (!(lowLevel == null || f_2.m(lowLevel)) && !(highLevel == null || f_2.m(highLevel))) {
+        if (!(lowLevel == null || StringsKt.isBlank(lowLevel)) && !(highLevel == null || StringsKt.isBlank(highLevel))) {
             return !(parseScore(score) < parseScore(lowLevel) || parseScore(score) > parseScore(highLevel));
         }
         return false;
@@ -53,11 +57,11 @@ public final class ScoreCodec {
 
     // Every character found in ALPHABET contributes its index + 10 as two decimal digits.
     public final int parseScore(String str) {
-        if (str == null || f_2.m(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return 0;
         }
         try {
-            l.a companion = l.b;
+            Result.Companion companion = Result.Companion;
             StringBuffer stringBuffer = new StringBuffer();
             int length = str.length();
             if (length > 0) {
@@ -76,11 +80,11 @@ public final class ScoreCodec {
                 } while (true);
             }
             String digits = stringBuffer.toString();
-            f.a0.d.l.d(digits, "stringBuffer.toString()");
+            Intrinsics.checkNotNullExpressionValue(digits, "stringBuffer.toString()");
             return Integer.parseInt(digits);
         } catch (Throwable e) {
-            l.a companion2 = l.b;
-            l.b(m.a(e));
+            Result.Companion companion2 = Result.Companion;
+            ResultKt.createFailure(e);
             return 0;
         }
     }
@@ -88,9 +92,9 @@ public final class ScoreCodec {
     // Writes score * 100 in base 26 with substituted digits and pads it
     // with random filler characters at random positions up to 8 characters.
     public final String encode(float score) {
-        f.g0.a.a(26);
+        CharsKt.checkRadix(26);
         String num = Integer.toString((int) (score * 100), 26);
-        f.a0.d.l.d(num, "toString(this, checkRadix(radix))");
+        Intrinsics.checkNotNullExpressionValue(num, "toString(this, checkRadix(radix))");
         int length = num.length();
         String str = "";
         if (length > 0) {
@@ -99,7 +103,7 @@ public final class ScoreCodec {
                 int i2 = i + 1;
                 char charAt = num.charAt(i);
                 ScoreCodec scoreCodec = INSTANCE;
-                str = f.a0.d.l.l(str, scoreCodec.encodeChar(String.valueOf(charAt)));
+                str = Intrinsics.stringPlus(str, scoreCodec.encodeChar(String.valueOf(charAt)));
                 if (i2 >= length) {
                     break;
                 }
@@ -111,9 +115,9 @@ public final class ScoreCodec {
             int i3 = 0;
             do {
                 i3++;
-                int pos = f.c0.c.a.f(str.length());
-                String head = f_2.W(str, f.d0.e_2.g(0, pos));
-                String tail = f_2.W(str, f.d0.e_2.g(pos, str.length()));
+                int pos = Random.Default.nextInt(str.length());
+                String head = StringsKt.substring(str, RangesKt.until(0, pos));
+                String tail = StringsKt.substring(str, RangesKt.until(pos, str.length()));
                 ScoreCodec scoreCodec2 = INSTANCE;
                 str = head + scoreCodec2.randomSeparator() + tail;
             } while (i3 < length2);
@@ -123,9 +127,9 @@ public final class ScoreCodec {
 
     // Filler characters have no mapping and are dropped while decoding.
     public final float decode(String str) {
-        f.a0.d.l.e(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         try {
-            l.a companion = l.b;
+            Result.Companion companion = Result.Companion;
             StringBuffer stringBuffer = new StringBuffer();
             int length = str.length();
             if (length > 0) {
@@ -142,12 +146,12 @@ public final class ScoreCodec {
                 }
             }
             String digits = stringBuffer.toString();
-            f.a0.d.l.d(digits, "res.toString()");
-            f.g0.a.a(26);
+            Intrinsics.checkNotNullExpressionValue(digits, "res.toString()");
+            CharsKt.checkRadix(26);
             return Integer.parseInt(digits, 26) / 100.0f;
         } catch (Throwable e) {
-            l.a companion2 = l.b;
-            l.b(m.a(e));
+            Result.Companion companion2 = Result.Companion;
+            ResultKt.createFailure(e);
             return 0.0f;
         }
     }

@@ -6,7 +6,7 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.business.videocache.model.VideoFileInfo;
 import com.pelrizo.support.ad.business.videocache.model.VideoUploadResult;
 
-import f.g0.f_2;
+import kotlin.text.StringsKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -32,7 +32,7 @@ public final class AdSourceRouter {
             return rewardVideoHandler.queryCachedVideo((KsRewardVideoAd) obj, continuation);
         }
         String canonicalName = obj.getClass().getCanonicalName();
-        if (canonicalName != null && f_2.u(canonicalName, "bytedance", false, 2, null)) {
+        if (canonicalName != null && StringsKt.contains(canonicalName, "bytedance", false)) {
             return bytedanceHandler.queryCachedVideo(obj, continuation);
         }
         if (obj instanceof RewardVideoAD) {

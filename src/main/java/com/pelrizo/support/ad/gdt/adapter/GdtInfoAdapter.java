@@ -371,7 +371,6 @@ public final class GdtInfoAdapter implements AdProvider {
       Result.Companion companion = Result.Companion;
       result = ResultKt.createFailure(e);
     }
-    f.l.d(result);
     return "";
   }
 

@@ -13,7 +13,7 @@ import com.pelrizo.support.ad.base.config.AppInfoModel;
 import com.pelrizo.support.ad.base.load.cache.AdRequest;
 import com.pelrizo.support.ad.base.loader.AdLoader;
 
-import f.g0.f_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public final class GdtSdkInitializer implements AdLoader {
             AppInfoModel appInfo = am.getAppInfo();
             AppInfoDetail gdt = appInfo == null ? null : appInfo.getGdt();
             String gdtAppId = gdt == null ? null : gdt.getAppid();
-            if (gdtAppId == null || f_2.m(gdtAppId)) {
+            if (gdtAppId == null || StringsKt.isBlank(gdtAppId)) {
                 synchronized (owner.notifyLock) {
                     owner.notifyLock.notifyAll();
                 }

@@ -16,8 +16,9 @@ import com.pelrizo.support.ad.ks.adapter.KsFullScreenAdWrapper;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
 import com.pelrizo.support.utils.utils.ActivityUtils;
 
-import f.a0.d.l;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,8 +35,8 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
      * @param context Android上下文
      */
     public FullScreenVideoLoader(KsAdData adInfo, Context context) {
-        l.e(adInfo, "adInfo");
-        l.e(context, "context");
+        Intrinsics.checkNotNullParameter(adInfo, "adInfo");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.adInfo = adInfo;
         this.context = context;
     }
@@ -54,11 +55,11 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
      * @param result 加载结果回调
      */
     @Override
-    public void validate(final f.a0.c.l<? super Boolean, t> result) {
-        l.e(result, "result");
-        final f.a0.c.l<? super Boolean, t> callback = result;
+    public void validate(final Function1<? super Boolean, Unit> result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        final Function1<? super Boolean, Unit> callback = result;
         AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_video_ads",
-                l.l("开始快手全屏_", getAd().getAdSlot())
+                Intrinsics.stringPlus("开始快手全屏_", getAd().getAdSlot())
         );
 
 
@@ -96,7 +97,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
                     AdEventTracker.track(
                             AdManager.instance.getConfig().getAppInfo(),
                             "bu_video_ads",
-                            l.l("快手_全屏视频_返回为空_", loader.getAd().getAdSlot())
+                            Intrinsics.stringPlus("快手_全屏视频_返回为空_", loader.getAd().getAdSlot())
                     );
                     callback.invoke(false);
                     return;
@@ -107,7 +108,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        l.l("快手全屏返回成功_", loader.getAd().getAdSlot())
+                        Intrinsics.stringPlus("快手全屏返回成功_", loader.getAd().getAdSlot())
                 );
                 final KsFullScreenAdWrapper adWrapper  = new KsFullScreenAdWrapper(adList.get(0), loader.getAd().getAdSlot(), null, null, 12, null);
 
@@ -116,7 +117,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                l.l("快手_全屏视频_点击_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_点击_", loader.getAd().getAdSlot())
                         );
                         AdListener listener = FullScreenVideoLoader.this.listener;
                         if (listener != null) {
@@ -130,7 +131,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "ads_video_event",
-                                l.l("快手_全屏视频_跳过_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_跳过_", loader.getAd().getAdSlot())
                         );
                     }
 
@@ -138,7 +139,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                l.l("快手_全屏视频_关闭_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_关闭_", loader.getAd().getAdSlot())
                         );
                         AdListener listener = FullScreenVideoLoader.this.listener;
                         if (listener != null) {
@@ -163,7 +164,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "ads_video_event",
-                                l.l("快手_全屏视频_播放完成_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_播放完成_", loader.getAd().getAdSlot())
                         );
                     }
 
@@ -171,7 +172,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "ads_video_event",
-                                l.l("快手_全屏视频_曝光_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_曝光_", loader.getAd().getAdSlot())
                         );
                         AdListener listener = FullScreenVideoLoader.this.listener;
                         if (listener != null) {
@@ -222,7 +223,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
      */
     @Override
     public void setListener(AdListener adListener) {
-        l.e(adListener, "listener");
+        Intrinsics.checkNotNullParameter(adListener, "listener");
         listener = adListener;
     }
 
@@ -233,7 +234,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
      */
     @Override
     public void show(Activity activity) {
-        l.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (ActivityUtils.isActivityDestroyed(activity)|| fullScreenVideoAd==null) {
             return;
         }

@@ -17,9 +17,10 @@ import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.ks.adapter.KsRewardVideoAdAdapter;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
 
-import f.a0.d.l;
-import f.g0.f_2;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,8 +33,8 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
     private KsRewardVideoAd rewardVideoAd;
 
     public RewardVideoLoader(KsAdData adInfo, Context context) {
-        l.e(adInfo, "adInfo");
-        l.e(context, "context");
+        Intrinsics.checkNotNullParameter(adInfo, "adInfo");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.adInfo = adInfo;
         this.context = context;
     }
@@ -46,13 +47,13 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
         SplashAd2.DefaultImpls.setTimeoutGuard(this, guard);
     }
 
-    public void validate(final f.a0.c.l<? super Boolean, t> result) {
-        l.e(result, "result");
-        final f.a0.c.l<? super Boolean, t> callback = result;
+    public void validate(final Function1<? super Boolean, Unit> result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        final Function1<? super Boolean, Unit> callback = result;
         AdEventTracker.track(
                 AdManager.instance.getConfig().getAppInfo(),
                 "bu_video_ads",
-                l.l("开始请求快手_", getAd().getAdSlot())
+                Intrinsics.stringPlus("开始请求快手_", getAd().getAdSlot())
         );
         final RewardVideoLoader loader = this;
 
@@ -61,7 +62,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
         Map<String, String> map = new LinkedHashMap();
         CharSequence charSequence = (CharSequence) AdManager.instance.getConfig().getUserIdProvider().invoke();
         boolean z = true;
-        if (charSequence != null && !f_2.m(charSequence)) {
+        if (charSequence != null && !StringsKt.isBlank(charSequence)) {
             z = false;
         }
         boolean needCheck = !z;
@@ -73,7 +74,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
         if (loadManager == null) return;
         loadManager.loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             public void onError(int code, String msg) {
-                l.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
@@ -103,7 +104,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        l.l("快手返回成功_", loader.getAd().getAdSlot())
+                        Intrinsics.stringPlus("快手返回成功_", loader.getAd().getAdSlot())
                 );
 
                 RewardVideoLoader.this.rewardVideoAd = adList.get(0);
@@ -116,7 +117,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                l.l("快手视频内容点击_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手视频内容点击_", loader.getAd().getAdSlot())
                         );
                         loader.getAd().startCus();
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
@@ -133,7 +134,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                l.l("快手激励跳过_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手激励跳过_", loader.getAd().getAdSlot())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -158,7 +159,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                l.l("快手播放成功_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手播放成功_", loader.getAd().getAdSlot())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -170,7 +171,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                l.l("快手开始播放_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手开始播放_", loader.getAd().getAdSlot())
                         );
                         loader.getAd().startSus();
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
@@ -183,7 +184,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                l.l("快手点击关闭_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手点击关闭_", loader.getAd().getAdSlot())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -195,7 +196,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                l.l("快手激励播放完成_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手激励播放完成_", loader.getAd().getAdSlot())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -242,12 +243,12 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
 
 
     public void setListener(VideoAdListener videoAdListener) {
-        l.e(videoAdListener, "listener");
+        Intrinsics.checkNotNullParameter(videoAdListener, "listener");
         listener = videoAdListener;
     }
 
     public void show(Activity activity) {
-        l.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (rewardVideoAd != null) {
             rewardVideoAd.showRewardVideoAd(activity, null);
             return;

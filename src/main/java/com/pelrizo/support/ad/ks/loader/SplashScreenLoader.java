@@ -18,15 +18,17 @@ import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.ks.adapter.KsSplashAdWrapper;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
 
-import f.a0.d.l;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplashScreenAd> {
     private final KsAdData adInfo;
     private final Context context;
     private KsSplashScreenAd splashScreenAd;
     private final ViewGroup container;
-    private final f.a0.c.a<t> skipAction;
+    private final Function0<Unit> skipAction;
 
     /**
      * 创建SplashScreenLoader实例
@@ -40,12 +42,12 @@ public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplash
             KsAdData adInfo,
             IntPair size,
             Context context,
-            f.a0.c.a<t> skip
+            Function0<Unit> skip
     ) {
-        l.e(container, "container");
-        l.e(adInfo, "adInfo");
-        l.e(context, "context");
-        l.e(skip, "skipAction");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(adInfo, "adInfo");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(skip, "skipAction");
         this.container = container;
         this.adInfo = adInfo;
         this.context = context;
@@ -66,12 +68,12 @@ public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplash
      * @param result 加载结果回调
      */
     @Override
-    public void validate(f.a0.c.l<? super Boolean, t> result) {
-        l.e(result, "result");
-        final f.a0.c.l<? super Boolean, t> callback = result;
+    public void validate(Function1<? super Boolean, Unit> result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        final Function1<? super Boolean, Unit> callback = result;
         final SplashScreenLoader loader = SplashScreenLoader.this;
         AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                l.l("快手需要请求_", this.getAd().getAdSlot())
+                Intrinsics.stringPlus("快手需要请求_", this.getAd().getAdSlot())
         );
 
         KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getAdIdNum())).build();
@@ -82,7 +84,7 @@ public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplash
             }
 
             public void onError(int code, String msg) {
-                l.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
 
                 AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
                         "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum());
@@ -109,7 +111,7 @@ public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplash
 
                         public void onAdShowStart() {
                             AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                                    l.l("快手回调曝光_", loader.getAd().getAdSlot())
+                                    Intrinsics.stringPlus("快手回调曝光_", loader.getAd().getAdSlot())
                             );
                             loader.getAd().startSus();
                         }
@@ -117,7 +119,7 @@ public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplash
                         public void onSkippedAd() {
                             loader.getSkipAction().invoke();
                             AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                                    l.l("快手跳过_", loader.getAd().getAdSlot()));
+                                    Intrinsics.stringPlus("快手跳过_", loader.getAd().getAdSlot()));
                         }
 
                         public void onAdShowEnd() {
@@ -134,7 +136,7 @@ public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplash
 
                         public void onAdClicked() {
                             AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                                    l.l("快手回调点击_", loader.getAd().getAdSlot())
+                                    Intrinsics.stringPlus("快手回调点击_", loader.getAd().getAdSlot())
                             );
                             loader.getAd().startCus();
                             wrapper.release();
@@ -174,7 +176,7 @@ public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplash
     public void release() {
     }
 
-    public f.a0.c.a<t> getSkipAction() {
+    public Function0<Unit> getSkipAction() {
         return this.skipAction;
     }
 }

@@ -15,7 +15,7 @@ import com.pelrizo.support.thirdauth.AlipayConfig;
 import com.pelrizo.support.thirdauth.AuthCallback;
 import com.pelrizo.support.thirdauth.platform.AuthHandler;
 
-import f.g0.f_2;
+import kotlin.text.StringsKt;
 
 public final class WeChatAuth implements AuthHandler {
     private final Activity activity;
@@ -47,7 +47,7 @@ public final class WeChatAuth implements AuthHandler {
     public void start() {
         // A true result from f_2.m on the app id ends the attempt with an error callback before
         // any SDK call.
-        if (f_2.m(AlipayConfig.INSTANCE.getWechatAppId())) {
+        if (StringsKt.isBlank(AlipayConfig.INSTANCE.getWechatAppId())) {
             getCallback().onError("请初始化微信appid后再试");
             return;
         }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import kotlin.Result;
 
 public final class AdRequest {
 
@@ -131,7 +132,7 @@ public final class AdRequest {
             String params = "";
             Object result;
             try {
-                f.l.a companion = f.l.b;
+                Result.Companion companion = Result.Companion;
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("ui", (String) com.pelrizo.support.ad.base.AdManager.instance.getConfig().getUserIdProvider().invoke());
 
@@ -152,12 +153,12 @@ public final class AdRequest {
                 param.addProperty("params", encodedParams);
                 params = AdRequest.getGson().toJson(param);
                 Intrinsics.checkNotNullExpressionValue(params, "gson.toJson(jsonObject)");
-                result = f.l.b(Unit.INSTANCE);
+                result = Unit.INSTANCE;
             } catch (Throwable throwable) {
-                f.l.a failureCompanion = f.l.b;
-                result = f.l.b(ResultKt.createFailure(throwable));
+                Result.Companion failureCompanion = Result.Companion;
+                result = ResultKt.createFailure(throwable);
             }
-            Throwable error = f.l.d(result);
+            Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
             if (error != null) {
                 error.printStackTrace();
                 DebugUtils.log(Unit.INSTANCE);

@@ -9,7 +9,7 @@ import androidx.annotation.WorkerThread;
 
 import com.pelrizo.support.ad.base.config.AdMaterialModel;
 
-import f.t;
+import kotlin.Unit;
 
 public final class AdMaterialDao {
 
@@ -22,7 +22,7 @@ public final class AdMaterialDao {
    @WorkerThread
    public final AdMaterialModel queryMaterial(String adBundle) {
       // The same global lock guards the helper's open/close calls.
-      synchronized (t.a) {
+      synchronized (Unit.INSTANCE) {
          AdMaterialModel material;
          try {
             SQLiteDatabase db = dbHelper.openReadableDatabase();
@@ -53,7 +53,7 @@ public final class AdMaterialDao {
 
    @WorkerThread
    public final boolean updateMaterial(AdMaterialModel info) {
-      synchronized (t.a) {
+      synchronized (Unit.INSTANCE) {
          boolean success;
          try {
             SQLiteDatabase database = dbHelper.openWritableDatabase();
@@ -88,7 +88,7 @@ public final class AdMaterialDao {
 
    @WorkerThread
    public final boolean insert(AdMaterialModel info) {
-      synchronized (t.a) {
+      synchronized (Unit.INSTANCE) {
          boolean success;
          try {
             SQLiteDatabase database = dbHelper.openWritableDatabase();

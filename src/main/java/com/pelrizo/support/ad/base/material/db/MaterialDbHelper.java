@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.pelrizo.support.ad.base.AdManager;
 
-import f.a0.d.g_2;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MaterialDbHelper extends SQLiteOpenHelper {
    public static final MaterialDbHelper.Companion Companion = new MaterialDbHelper.Companion(null);
@@ -34,7 +34,7 @@ public final class MaterialDbHelper extends SQLiteOpenHelper {
    }
 
    public final void closeDatabase() {
-      synchronized (t.a) {
+      synchronized (Unit.INSTANCE) {
          boolean isOpen = false;
          SQLiteDatabase db;
          if (this.database != null) {
@@ -56,7 +56,7 @@ public final class MaterialDbHelper extends SQLiteOpenHelper {
    }
 
    public final SQLiteDatabase openReadableDatabase() {
-      synchronized (t.a) {
+      synchronized (Unit.INSTANCE) {
          boolean isOpen = false;
          if (this.database != null) {
             if (this.database.isOpen()) {
@@ -78,7 +78,7 @@ public final class MaterialDbHelper extends SQLiteOpenHelper {
    }
 
    public final SQLiteDatabase openWritableDatabase() {
-      synchronized (t.a) {
+      synchronized (Unit.INSTANCE) {
          boolean isOpen = false;
          if (this.database != null) {
             if (this.database.isOpen()) {
@@ -106,7 +106,7 @@ public final class MaterialDbHelper extends SQLiteOpenHelper {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
