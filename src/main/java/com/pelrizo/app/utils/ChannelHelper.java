@@ -6,7 +6,7 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.kwai.monitor.payload.TurboHelper;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 
-import e.e.a.e.c;
+import com.meituan.android.walle.WalleChannelReader;
 
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
@@ -31,7 +31,7 @@ public final class ChannelHelper {
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }
-        String packagedChannel = c.a(context, "");
+        String packagedChannel = WalleChannelReader.getChannel(context, "");
         if (packagedChannel != null && !StringsKt.isBlank(packagedChannel)) {
             AndroidUtils.setChannel(packagedChannel);
             return;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.pelrizo.app.utils.StringEncoder;
 import com.pelrizo.support.data.cookie.CookieStore;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.DebugUtils;
@@ -38,9 +39,9 @@ class CommonParamInterceptor implements Interceptor {
   private final String deviceModel = Build.MODEL;
   private final String deviceBrand = Build.BRAND;
   private final String bundleId = HttpManager.appContext.getPackageName();
-  private final String extInfo = AndroidUtils.getExtInfo(HttpManager.appContext);
+  private final String extInfo = AndroidUtils.getApplicationExtra(HttpManager.appContext);
 
-  private final String installId = IdEncoder.encode(AndroidUtils.getInstallId(HttpManager.appContext));
+  private final String installId = StringEncoder.encodeInverted(AndroidUtils.getImei(HttpManager.appContext));
   @SuppressLint("HardwareIds") private final String androidId = Settings.Secure.getString(HttpManager.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
   @Override public Response intercept(Chain chain) throws IOException {
@@ -58,7 +59,7 @@ class CommonParamInterceptor implements Interceptor {
         String header = originalRequest.header("signMethod");
         signMethod = Integer.parseInt(header==null?"-1":header);
       } catch (Exception e) {
-        DebugUtils.logError(e);
+        DebugUtils.error(e);
         signMethod = -1;
       }
     }
@@ -66,7 +67,7 @@ class CommonParamInterceptor implements Interceptor {
     if (needSystemParam || signMethod!=-1) {
       HttpUrl.Builder requestBuilder = originalRequest.url().newBuilder();
       FormBody body = null;
-      String oaid = AndroidUtils.getOaid(HttpManager.appContext);
+      String oaid = AndroidUtils.getDeviceIdentifier(HttpManager.appContext);
       HttpUrl requestUrl = requestBuilder.build();
 
       if (needSystemParam && "POST".equals(originalRequest.method())) {

@@ -34,6 +34,11 @@ public final class HttpManager {
   protected static Context appContext;
   private static int env;
   protected static HashMap<String, String> commonParams;
+  /**
+   * A base URL that every backend host of the app is pointed at (system property backend.url);
+   * unset, the hosts in the code stand.
+   */
+  public static String backendUrl = System.getProperty("backend.url");
 
   static {
     new ReentrantReadWriteLock();
@@ -66,8 +71,12 @@ public final class HttpManager {
     HostConfig hostConfig =
         new HostConfig(httpUrl.host(), baseUrlAnnotation.needSystemParam(),
             baseUrlAnnotation.needBdloen(), baseUrlAnnotation.signMethod());
-    String dynamicHost = httpUrl.host() + "." + hostConfig.hostSuffix();
+    String dynamicHost = hostConfig.hostSuffix();
     httpUrl = httpUrl.newBuilder().host(dynamicHost).build();
+    HttpUrl backend = backendUrl == null ? null : HttpUrl.parse(backendUrl);
+    if (backend != null) {
+      httpUrl = httpUrl.newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build();
+    }
     HostRegistry.configs.put(httpUrl.host(), hostConfig);
 
     Retrofit.Builder builder = retrofitBuilder;

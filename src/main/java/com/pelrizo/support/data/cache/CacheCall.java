@@ -17,6 +17,7 @@ import java.util.concurrent.Executor;
 
 import okhttp3.CacheDelegate;
 import okhttp3.Request;
+import okio.Timeout;
 
 class CacheCall<T> implements Call<T> {
     final Executor callbackExecutor;
@@ -130,5 +131,15 @@ class CacheCall<T> implements Call<T> {
     @Override
     public Request request() {
         return delegate.request();
+    }
+
+    @Override
+    public boolean isExecuted() {
+        return delegate.isExecuted();
+    }
+
+    @Override
+    public Timeout timeout() {
+        return delegate.timeout();
     }
 }

@@ -3,7 +3,6 @@ package com.pelrizo.support.data.cache;
 import com.pelrizo.support.utils.utils.DebugUtils;
 
 import retrofit2.Callback;
-import retrofit2.Response;
 
 import okhttp3.Response;
 
@@ -40,7 +39,7 @@ class CacheTask implements Runnable {
                         DebugUtils.log("无效缓存");
                         isCache = false;
                     } else {
-                        Response tResponse = Response.success(responseData);
+                        retrofit2.Response tResponse = retrofit2.Response.success(responseData);
                         runnable = new CacheHitRunnable(this, tResponse);
                         if (cacheCall.cacheStrategy != 8) {
                             DebugUtils.log("命中缓存: " + response.toString());

@@ -77,9 +77,9 @@ public class CookieStore {
         }
         //测试信息
         if (DebugUtils.isDebug()){
-            DebugUtils.print("存入 cookie : " + cookies.size());
+            DebugUtils.info("存入 cookie : " + cookies.size());
             for (Cookie cookie : cookies) {
-                DebugUtils.print(cookie.name() + " : ***");
+                DebugUtils.info(cookie.name() + " : ***");
             }
         }
 

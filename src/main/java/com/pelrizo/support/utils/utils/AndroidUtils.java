@@ -32,6 +32,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.meituan.android.walle.WalleChannelReader;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -59,14 +61,14 @@ public final class AndroidUtils {
 
     public static String getChannel(Context context) {
         // A value stored by setChannel wins; otherwise the manifest entry is read, then
-        // e.e.a.e.c.a with a default. That looked-up value goes into a local of the same name, so
+        // the packaged channel with a default. That looked-up value goes into a local of the same name, so
         // the field holds only what setChannel stores and the lookup repeats on every call.
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
         String channel = getMetaData(context, "APP_CHANNEL", null);
         if (TextUtils.isEmpty(channel)) {
-            channel = e.e.a.e.c.a(context, "default");
+            channel = WalleChannelReader.getChannel(context, "default");
         }
         return channel;
     }
@@ -293,6 +295,48 @@ public final class AndroidUtils {
     @NonNull
     public static String getDeviceIdentifier(@NonNull Context context) {
         return deviceHelper.getOaid(context);
+    }
+
+    @NonNull
+    public static String getOAID(@NonNull Context context) {
+        return getDeviceIdentifier(context);
+    }
+
+    /** The app's display name, its label; "" when it can't be read. */
+    @NonNull
+    public static String getAppName(@Nullable Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+            return label == null ? "" : label.toString();
+        } catch (Exception ignore) {
+        }
+        return "";
+    }
+
+    @NonNull
+    public static String getAppNameFromMetaData(@Nullable Context context) {
+        return getAppName(context);
+    }
+
+    /** The device serial number, or null without READ_PHONE_STATE or when it can't be read. */
+    @Nullable
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getSerialId(@NonNull Context context) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    return Build.getSerial();
+                }
+                return null;
+            }
+            //noinspection deprecation
+            return Build.SERIAL;
+        } catch (Exception ignore) {
+        }
+        return null;
     }
 
     @NonNull

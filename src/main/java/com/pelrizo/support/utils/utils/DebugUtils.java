@@ -19,6 +19,10 @@ public final class DebugUtils {
         return enabled;
     }
 
+    public static boolean isDebug() {
+        return enabled;
+    }
+
     /**
      * Enables debug logging.
      */
@@ -92,6 +96,13 @@ public final class DebugUtils {
      */
     public static void verbose(Object msg) {
         log(Log.VERBOSE, null, msg);
+    }
+
+    /**
+     * Logs at debug level via Log.d, as debug does.
+     */
+    public static void log(Object msg) {
+        log(Log.DEBUG, null, msg);
     }
 
     /**

@@ -39,9 +39,9 @@ final class OaidFetcher {
         if (PrefsStore.isMsaSupported(context)) {
             return;
         }
-        com.github.gzuliyujiang.oaid.a.a(context, new com.github.gzuliyujiang.oaid.b() {
+        com.github.gzuliyujiang.oaid.DeviceID.getOAID(context, new com.github.gzuliyujiang.oaid.IGetter() {
             @Override
-            public void a(String oaidString) {
+            public void onOAIDGetComplete(String oaidString) {
                 if (isValidOaid(oaidString)) {
                     oaid = oaidString;
                     PrefsStore.setMsaSupported(context, true);
@@ -52,7 +52,7 @@ final class OaidFetcher {
             }
 
             @Override
-            public void b(Exception e) {
+            public void onOAIDGetError(Exception e) {
                 PrefsStore.setMsaSupported(context, false);
             }
         });

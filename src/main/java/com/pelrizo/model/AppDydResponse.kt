@@ -1,0 +1,3 @@
+package com.pelrizo.model
+
+data class AppDydResponse(val scalar: String?)

@@ -1,0 +1,22 @@
+package com.pelrizo.support.data
+
+class HostConfig(
+    private val host: String,
+    private val needSystemParam: Boolean,
+    private val needBdloen: Boolean,
+    private val signMethod: Int
+) {
+    fun needSystemParam() = needSystemParam
+
+    fun needBdloen() = needBdloen
+
+    fun signMethod() = signMethod
+
+    /** The host that the server supplied for this one, or this host when it supplied none. */
+    fun hostSuffix(): String = HostRegistry.providers[host]?.host?.takeIf { it.isNotBlank() } ?: host
+
+    companion object {
+        /** The td_auth session is kept for the app's own backend hosts. */
+        fun isCookieHost(host: String) = HostRegistry.configs.containsKey(host)
+    }
+}

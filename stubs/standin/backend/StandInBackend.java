@@ -1,0 +1,249 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server (the JDK's
+ * com.sun.net.httpserver) on 127.0.0.1 at a free port, run in-process by the tests and the start
+ * command, with HttpManager.backendUrl pointed at it. It answers the paths that the app's Retrofit
+ * services name, in the form the app expects: form-encoded POSTs whose fields come sealed in
+ * "dcne" with a timestamp (a wrong signature is refused with HTTP 403), {code, msg, data} answers,
+ * Base64 over inverted bytes for signed requests (what ResponseDecodeInterceptor undoes), and a
+ * td_auth session cookie. What it serves comes from backend.json beside it; what the app sends it
+ * keeps, and serves back where another path reads it.
+ */
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class StandInBackend {
+    /** A path's answer to the request's fields: the "data" of a success, or a thrown Refusal. */
+    public interface Route {
+        Object answer(Map<String, String> params) throws Refusal;
+    }
+
+    /** A business error: answered as {code, msg}. */
+    public static final class Refusal extends Exception {
+        final int code;
+
+        public Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final JsonObject data;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
+    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private HttpServer server;
+
+    public StandInBackend() {
+        try (InputStream in = StandInBackend.class.getResourceAsStream("backend.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        route("App/dyd", p -> sealed(data.get("hostConfig")));
+        route("app/tpk", p -> {
+            if (!data.get("package").getAsString().equals(p.get("bundle"))) {
+                throw new Refusal(1, "unknown app");
+            }
+            return sealed(data.get("appConfig"));
+        });
+        route("app/alert", p -> null);
+    }
+
+    /** The data file's contents. */
+    public JsonObject data() {
+        return data;
+    }
+
+    /** Serves path with route; a later route for the same path replaces it. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Answers path with HTTP 503 until served again. */
+    public void refuse(String path) {
+        refused.add(path);
+    }
+
+    public void serve(String path) {
+        refused.remove(path);
+    }
+
+    /** The fields of each request that reached path, oldest first. */
+    public List<Map<String, String>> received(String path) {
+        List<Map<String, String>> list = received.get(path);
+        return list == null ? Collections.emptyList() : new ArrayList<>(list);
+    }
+
+    /** {"scalar": the value sealed as the app's Vlog.d opens it}. */
+    public JsonObject sealed(JsonElement value) {
+        JsonObject scalar = new JsonObject();
+        scalar.addProperty("scalar", seal(gson.toJson(value)));
+        return scalar;
+    }
+
+    /** Seals as the app's Vlog.i does. */
+    public static String seal(String plain) {
+        return Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Opens what the app's Vlog.i sealed. */
+    public static String open(String sealed) {
+        return new String(Base64.getDecoder().decode(sealed), StandardCharsets.UTF_8);
+    }
+
+    /** Starts on a free port of 127.0.0.1 and gives the base URL. */
+    public synchronized String start() {
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.createContext("/", this::handle);
+        server.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().substring(1);
+            Route route = routes.get(path);
+            if (route == null) {
+                reply(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (refused.contains(path)) {
+                reply(exchange, 503, "refused".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            Map<String, String> params = form;
+            boolean signed = form.containsKey("dcne");
+            if (signed) {
+                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+                params = new LinkedHashMap<>();
+                try {
+                    JsonObject fields = JsonParser.parseString(open(form.get("dcne"))).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                        params.put(field.getKey(), field.getValue().getAsString());
+                    }
+                } catch (RuntimeException e) {
+                    params.clear();
+                }
+                String timestamp = params.get("timestamp");
+                if (timestamp == null || !timestamp.equals(query.get("timestamp")) || !timestamp.equals(form.get("timestamp"))) {
+                    reply(exchange, 403, "bad signature".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+            received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(params);
+            keepSession(exchange);
+            JsonObject body = new JsonObject();
+            try {
+                Object answer = route.answer(params);
+                body.addProperty("code", 0);
+                body.addProperty("msg", "ok");
+                body.add("data", gson.toJsonTree(answer));
+            } catch (Refusal refusal) {
+                body.addProperty("code", refusal.code);
+                body.addProperty("msg", refusal.getMessage());
+            }
+            byte[] json = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            reply(exchange, 200, signed ? encode(json) : json);
+        } catch (RuntimeException e) {
+            reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Opens a td_auth session for a request that has none, or one this server didn't issue. */
+    private void keepSession(HttpExchange exchange) {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies.split(";\\s*")) {
+                if (cookie.startsWith("td_auth=") && sessions.contains(cookie.substring(8))) {
+                    return;
+                }
+            }
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.add(session);
+        exchange.getResponseHeaders().add("Set-Cookie", "td_auth=" + session + "; Path=/; Max-Age=86400");
+    }
+
+    /** Base64 over the inverted bytes. */
+    private static byte[] encode(byte[] json) {
+        byte[] inverted = new byte[json.length];
+        for (int i = 0; i < json.length; i++) {
+            inverted[i] = (byte) ~json[i];
+        }
+        return Base64.getEncoder().encode(inverted);
+    }
+
+    private static Map<String, String> parse(String form) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return fields;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
