@@ -60,7 +60,7 @@ import com.pelrizo.support.adp.filter.AdFilterManager
 import com.pelrizo.support.adp.startup.AppStartReporter
 import com.pelrizo.support.data.DomainProvider
 import com.pelrizo.support.data.HttpManager
-import com.pelrizo.support.data.config.HttpConfigBuilder
+import com.pelrizo.support.data.HttpConfig
 import com.pelrizo.support.privacy.PrivacyAgreementDialog
 import com.pelrizo.support.privacy.PrivacyCallback
 import com.pelrizo.support.privacy.PrivacyManager
@@ -128,7 +128,7 @@ class StartActivity : FragmentActivity() {
 
     private fun reportEvent(code: String, message: String) {
         runCatching {
-            val service = HttpManager.create(AppApi::class.java)
+            val service = HttpManager.createService(AppApi::class.java)
             service.report(code, message).enqueue(null)
         }
     }
@@ -250,11 +250,11 @@ class StartActivity : FragmentActivity() {
             .registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter()).registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter())
         val dns = HttpDns()
         val ua = AndroidUtils.getUserAgent(this)
-        val config = HttpConfigBuilder().apply {
+        val config = HttpConfig.Builder().apply {
             setContext(CustomApplication.requireContext())
-            setInitState(CustomApplication.getInitState())
+            setEnv(CustomApplication.getInitState())
             setGsonBuilder(gsonBuilder)
-            setDomains(providers)
+            setHostProviders(providers)
             setDns(dns)
             setUserAgent(ua)
         }.build()
@@ -266,7 +266,7 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun fetchAppConfig() {
-        val api = HttpManager.create(ApiRpt::class.java)
+        val api = HttpManager.createService(ApiRpt::class.java)
         api.getHostConfig().enqueue(object : Callback<ApiResponse<RptConfigModel>> {
             override fun onFailure(call: Call<ApiResponse<RptConfigModel>>, t: Throwable) {
                 fetchExtConfig()
@@ -287,7 +287,7 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun fetchExtConfig() {
-        val api = HttpManager.create(ApiExt::class.java)
+        val api = HttpManager.createService(ApiExt::class.java)
         api.getExtConfig().enqueue(object : Callback<ApiResponse<AppBaseInfoModel>> {
             override fun onFailure(call: Call<ApiResponse<AppBaseInfoModel>>, t: Throwable) {
                 CommonDialog.Builder().apply {
@@ -352,7 +352,7 @@ class StartActivity : FragmentActivity() {
             }
         }
         if (domains.isNotEmpty()) {
-            HttpManager.updateDomains(domains)
+            HttpManager.registerHosts(domains)
         }
     }
 

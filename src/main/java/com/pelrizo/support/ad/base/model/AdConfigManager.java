@@ -168,7 +168,7 @@ public final class AdConfigManager {
     }
 
     public final void fetchAdConfig(Function1<? super Boolean, Unit> callback) {
-        Object service = HttpManager.create(AdmApi.class);
+        Object service = HttpManager.createService(AdApi.class);
         Intrinsics.checkNotNullExpressionValue(service, "create(AdmApi::class.java)");
         AdmApi.DefaultImpls.requestAdConfig$default((AdmApi) service, null, 1, null)
                 .enqueue(new Callback<AdConfigModel>() {
@@ -218,7 +218,7 @@ public final class AdConfigManager {
     }
 
     public final void fetchAppConfig(Function1<? super Boolean, Unit> callback) {
-        Object service = HttpManager.create(AdmApi.class);
+        Object service = HttpManager.createService(AdApi.class);
         Intrinsics.checkNotNullExpressionValue(service, "create(AdmApi::class.java)");
         AdmApi.DefaultImpls.requestAppConfig$default((AdmApi) service, null, 1, null)
                 .enqueue(new Callback<AppConfigModel>() {
