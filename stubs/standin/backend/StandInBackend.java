@@ -74,6 +74,14 @@ public final class StandInBackend {
             return sealed(data.get("appConfig"));
         });
         route("app/alert", p -> null);
+        route("app/config", p -> {
+            if (!data.get("package").getAsString().equals(p.get("pid"))) {
+                throw new Refusal(1, "unknown product");
+            }
+            JsonObject config = new JsonObject();
+            config.addProperty("config", seal(gson.toJson(data.get("remoteConfig"))));
+            return config;
+        });
     }
 
     /** The data file's contents. */

@@ -95,7 +95,7 @@ public class ConfigManager {
                             store.remove(pid);
                         }
                     } catch (Throwable t) {
-                        if (DebugUtils.isDebug()) DebugUtils.logError(t);
+                        if (DebugUtils.isDebug()) DebugUtils.error(t);
                     }
                 }
 
@@ -133,7 +133,7 @@ public class ConfigManager {
 
 
         store = new ConfigStore(context);
-        String deviceId = AndroidUtils.getDeviceId(context);
+        String deviceId = AndroidUtils.getDeviceIdentifier(context);
         String pkgName = context.getPackageName();
 
         Long lastFetchTimeInMillis = this.lastFetchTimes.get(pid);
@@ -141,6 +141,9 @@ public class ConfigManager {
                 || SystemClock.uptimeMillis() - lastFetchTimeInMillis > TimeUnit.SECONDS.toMillis(20)) {
             fetchConfig(context, pkgName, deviceId, pid);
             this.lastFetchTimes.put(pid, SystemClock.uptimeMillis());
+        } else {
+            // fetched moments ago: what is kept answers
+            handler.obtainMessage(1, new Object[]{pid, store.getAll(pid)}).sendToTarget();
         }
     }
 }

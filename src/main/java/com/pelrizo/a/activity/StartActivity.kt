@@ -25,6 +25,7 @@ import com.pelrizo.a.api.ApiExt
 import com.pelrizo.a.api.ApiRpt
 import com.pelrizo.a.api.AppApi
 import com.pelrizo.a.config.RemoteConfig
+import com.pelrizo.app.config.ClickConfig
 import com.pelrizo.a.config.StatsOptions
 import com.pelrizo.a.config.http.DoubleTypeAdapter
 import com.pelrizo.a.config.http.FloatTypeAdapter
@@ -259,6 +260,7 @@ class StartActivity : FragmentActivity() {
             setUserAgent(ua)
         }.build()
         HttpManager.init(config)
+        ClickConfig.init(application)
         Cocos2dxOkHttp.getInstance().init(
             Cocos2dxOkHttpConfiguration.Builder().dns(dns).userAgent(ua).build()
         )

@@ -1,0 +1,7 @@
+package config.remote;
+
+import java.util.Map;
+
+public interface ConfigCallback {
+    void onResult(Map<String, String> config);
+}
