@@ -6,7 +6,8 @@
  * "dcne" with a timestamp (a wrong signature is refused with HTTP 403), {code, msg, data} answers,
  * Base64 over inverted bytes for signed requests (what ResponseDecodeInterceptor undoes), and a
  * td_auth session cookie. What it serves comes from backend.json beside it; what the app sends it
- * keeps, and serves back where another path reads it.
+ * keeps, and serves back where another path reads it. GET page/<name> serves the data file's web
+ * pages (the privacy policy and user agreement the app links to).
  */
 package standin.backend;
 
@@ -152,6 +153,10 @@ public final class StandInBackend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("page/")) {
+                servePage(exchange, data.getAsJsonObject("pages").getAsJsonObject(path.substring(5)));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 reply(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
@@ -199,6 +204,18 @@ public final class StandInBackend {
         } catch (RuntimeException e) {
             reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A web page from the data file: {title, body}. */
+    private static void servePage(HttpExchange exchange, JsonObject page) throws IOException {
+        if (page == null) {
+            reply(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
+                + "</title></head><body>" + page.get("body").getAsString() + "</body></html>";
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        reply(exchange, 200, html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Opens a td_auth session for a request that has none, or one this server didn't issue. */

@@ -47,7 +47,7 @@ import com.pelrizo.app.utils.LocationTracker
 import com.pelrizo.app.utils.TongdunManager
 import com.pelrizo.app.utils.ToastHelper
 import com.pelrizo.app.utils.ToolbarHelper
-import com.pelrizo.a.web.BrowseActivity
+import com.pelrizo.app.web.BrowseActivity
 import com.pelrizo.a.widget.dialog.CommonDialog
 import com.pelrizo.support.ad.base.AdConfig
 import com.pelrizo.support.ad.base.AdManager
@@ -221,7 +221,7 @@ class StartActivity : FragmentActivity() {
         }
         PrivacyAgreementDialog.show(this, bundle, object : PrivacyCallback {
             override fun onLinkClick(url: String) {
-                BrowseActivity.start(this@StartActivity, url)
+                BrowseActivity.launcher.start(this@StartActivity, url)
             }
             override fun onAgree(dialog: DialogFragment) {
                 UMConfigure.submitPolicyGrantResult(CustomApplication.app, true)

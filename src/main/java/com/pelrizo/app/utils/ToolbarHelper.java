@@ -31,7 +31,7 @@ public final class ToolbarHelper {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(toolbar, "toolbar");
         
-        int colorValue = Color.parseColor("");
+        int colorValue = Color.parseColor("#FFFFFF");
         
         // 配置 Toolbar
         toolbar.setNavigationIcon(R.drawable.icon_generic_back_btn);

@@ -47,7 +47,7 @@ public final class BrowseActivity extends BaseActivity {
 
         public void start(Context context, String url) {
             Intrinsics.checkNotNullParameter(context, "context");
-            // No activity starts when the URL is null or when f_2.m reports true for it.
+            // No activity starts when the URL is null or blank.
             if (url == null || StringsKt.isBlank(url)) {
                 return;
             }
@@ -78,7 +78,7 @@ public final class BrowseActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("url");
 
-        // A title is applied only when it is non-null and f_2.m reports false for it.
+        // A title is applied only when it is non-null and not blank.
         if (title != null && !StringsKt.isBlank(title)) {
             navigationBar.setTitle(title);
         }
@@ -97,7 +97,7 @@ public final class BrowseActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 
-        webView.setWebViewClient(new BrowseActivity$init$3());
+        webView.setWebViewClient(new BrowseWebViewClient());
         webView.setWebChromeClient(
                 new WebChromeClient() {
                     // Each title the page reports replaces whatever title the toolbar had,
