@@ -46,6 +46,14 @@ public class Tracker {
 		}
 	}
 
+	public static void addListener(EventListener listener) {
+		listeners.add(listener);
+	}
+
+	public static void removeListener(EventListener listener) {
+		listeners.remove(listener);
+	}
+
 	private static void notifyListeners(String event, Map<String, ?> props) {
 		for (EventListener eventListener : listeners) {
 			eventListener.onEvent(event, props);

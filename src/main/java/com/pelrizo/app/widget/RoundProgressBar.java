@@ -9,13 +9,18 @@ package com.pelrizo.app.widget;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.lanrira.qupthapea.R;
 import com.pelrizo.support.utils.utils.DebugUtils;
 import com.pelrizo.support.utils.utils.DensityUtils;
 
@@ -55,21 +60,38 @@ public class RoundProgressBar extends AppCompatTextView {
     private Paint textPaint;//画文字的paint
     private RectF rectF;
 
-    protected RoundProgressBar() {
-        super(null);
+    public RoundProgressBar(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Reads the R.styleable.RoundProgressBar attributes (circleColor, circleProgressColor, fillColor,
+     * roundWidth, textColor, textSize, showText, mode) and creates the paints.
+     */
+    public RoundProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
+        circleColor = a.getColor(R.styleable.RoundProgressBar_circleColor, Color.LTGRAY);
+        circleProgressColor = a.getColor(R.styleable.RoundProgressBar_circleProgressColor, Color.GREEN);
+        fillColor = a.getColor(R.styleable.RoundProgressBar_fillColor, 0);
+        roundWidth = a.getDimension(R.styleable.RoundProgressBar_roundWidth, DensityUtils.dipToPxFloat(context, 5f));
+        textColor = a.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+        textSize = a.getDimension(R.styleable.RoundProgressBar_textSize, DensityUtils.dipToPxFloat(context, 15f));
+        showText = a.getBoolean(R.styleable.RoundProgressBar_showText, false);
+        mode = a.getInt(R.styleable.RoundProgressBar_mode, 0);
+        a.recycle();
+        arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        rectF = new RectF();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int radius = 0;
-        // The fill oval uses the rectF bounds left by the previous draw, because those bounds are
-        // recomputed only below.
-        if (fillColor != 0) {
-            arcPaint.setStyle(Paint.Style.FILL);
-            arcPaint.setColor(fillColor);
-            canvas.drawOval(rectF, arcPaint);
-        }
+        arcPaint.setStrokeWidth(roundWidth);
+        textPaint.setColor(textColor);
+        textPaint.setTextSize(textSize);
 
         int center = getWidth() / 2;
         // The center is taken from the width alone. Example: width 200 and roundWidth 10 give
@@ -78,6 +100,11 @@ public class RoundProgressBar extends AppCompatTextView {
         rectF.setEmpty();
         rectF.set(center - radius, center - radius, center + radius, center
                 + radius);// 用于定义的圆弧的形状和大小的界限
+        if (fillColor != 0) {
+            arcPaint.setStyle(Paint.Style.FILL);
+            arcPaint.setColor(fillColor);
+            canvas.drawOval(rectF, arcPaint);
+        }
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setColor(circleColor);
         // Draws the part of the circle the progress arc does not cover. Example: start -90 and
