@@ -83,6 +83,7 @@ public final class StandInBackend {
             config.addProperty("config", seal(gson.toJson(data.get("remoteConfig"))));
             return config;
         });
+        SigninRoutes.install(this);
     }
 
     /** The data file's contents. */

@@ -8,12 +8,12 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.pelrizo.support.thirdauth.wechat.entry.BaseWXEntryActivity;
+import com.pelrizo.support.thirdauth.platform.wechat.WeChatEntryActivity;
 
 /**
  * @Description: 微信回调
  */
-public class WXEntryActivity extends BaseWXEntryActivity {
+public class WXEntryActivity extends WeChatEntryActivity {
 
     @Override
     public void onReq(BaseReq req) {

@@ -49,7 +49,7 @@ public interface AppApi {
 
     @FormUrlEncoded
     @POST("user/bind")
-    Call<ApiResponse> bindUser(@Field("authCode") String authCode, @Field("bindType") String bindType, @Field("errMsg") String errMsg);
+    Call<ApiResponse> thirdPartyAuth(@Field("authCode") String authCode, @Field("bindType") String bindType, @Field("errMsg") String errMsg);
 
     @FormUrlEncoded
     @POST("wzcase/nriApp")

@@ -112,7 +112,7 @@ public final class ShareHelper {
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(Intent.createChooser(share, "Share"));
             } else {
-                ToastHelper.INSTANCE.showToast(context, "");
+                ToastHelper.INSTANCE.showToast(context, "请至应用市场安装微信");
             }
         } catch (Exception ex) {
             // 忽略异常
@@ -155,7 +155,7 @@ public final class ShareHelper {
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(Intent.createChooser(share, "Share"));
             } else {
-                ToastHelper.INSTANCE.showToast(context, "");
+                ToastHelper.INSTANCE.showToast(context, "请至应用市场安装微信");
             }
         } catch (Exception ex) {
             // 忽略异常

@@ -38,12 +38,20 @@ public final class ThirdPartyAuthManager {
     /**
      * config third party identification.
      *
-     * @param config {@link AuthConfig}
+     * @param config {@link ThirdAuthConfig}
      */
-    public void configure(AuthConfig config) {
+    public void configure(ThirdAuthConfig config) {
         AlipayConfig alipayConfig = AlipayConfig.INSTANCE;
         alipayConfig.setWechatAppId(config.getWechatAppId());
         alipayConfig.setAlipayAppId(config.getAlipayAppId());
+    }
+
+    public static void init(ThirdAuthConfig config) {
+        INSTANCE.configure(config);
+    }
+
+    public void authorize(Activity activity, ThirdPartyPlatform type, AuthCallback callback) {
+        start(activity, type, callback);
     }
 
     public AuthHandler getCurrentAuth() {
