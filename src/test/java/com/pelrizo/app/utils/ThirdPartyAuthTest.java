@@ -29,14 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.backend.StandInBackend;
 import testing.Await;
 import testing.WeChatHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class ThirdPartyAuthTest {
   private final StandInBackend backend = new StandInBackend();
   private final AtomicReference<String> code = new AtomicReference<>();
