@@ -59,6 +59,7 @@ public final class StandInBackend {
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public StandInBackend() {
@@ -83,6 +84,7 @@ public final class StandInBackend {
             config.addProperty("config", seal(gson.toJson(data.get("remoteConfig"))));
             return config;
         });
+        UpdateRoutes.install(this);
     }
 
     /** The data file's contents. */
@@ -93,6 +95,11 @@ public final class StandInBackend {
     /** Serves path with route; a later route for the same path replaces it. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves bytes (an APK file and the like) to GET path. */
+    public void file(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     /** Answers path with HTTP 503 until served again. */
@@ -155,6 +162,16 @@ public final class StandInBackend {
             String path = exchange.getRequestURI().getPath().substring(1);
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("page/")) {
                 servePage(exchange, data.getAsJsonObject("pages").getAsJsonObject(path.substring(5)));
+                return;
+            }
+            byte[] file = files.get(path);
+            if ("GET".equals(exchange.getRequestMethod()) && file != null) {
+                if (refused.contains(path)) {
+                    reply(exchange, 503, "refused".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+                reply(exchange, 200, file);
                 return;
             }
             Route route = routes.get(path);

@@ -45,13 +45,13 @@ public final class UpdateChecker {
     public final void showUpdateDialog(UpdateResponse updateResponse, FragmentActivity activity) {
         if (!dialogShowing) {
             dialogShowing = true;
-            UpdateAppDialog.Factory factory = UpdateAppDialog.factory;
+            UpdateAppDialog.Factory factory = UpdateAppDialog.Factory;
             boolean forceUpgrade = updateResponse.forceUpgrade;
             String releaseLink = updateResponse.releaseLink;
             String promptContent = updateResponse.promptContent;
             UpdateAppDialog dialog = factory.newInstance(forceUpgrade, releaseLink, promptContent, updateResponse.md5, "update");
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            dialog.showDialog(supportFragmentManager);
+            dialog.show2(supportFragmentManager);
         }
     }
 }

@@ -44,7 +44,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import lib.common.download.cache.ReleaseCache
 
 import okhttp3.OkHttpClient
 
@@ -164,7 +163,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         contentText = view.findViewById(R.id.tv_content)
         confirmButton = view.findViewById(R.id.iv_confirm)
         progressText = view.findViewById(R.id.tv_progress)
-        progressBar = view.findViewById(com.bytedance.gromore.R.id.progress_bar)
+        progressBar = view.findViewById(R.id.progress_bar)
 
         val forceUpgrade = arguments?.getBoolean("forceUpgrade", false) ?: false
         releaseLink = arguments?.getString("releaseLink") ?: ""
@@ -197,7 +196,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     private fun startDownload() {
         val client = OkHttpClient.Builder().build()
         val fetchConfig = FetchConfiguration.Builder(requireContext()).run {
-            b(1)
+            setDownloadConcurrentLimit(1)
             setHttpDownloader(OkHttpDownloader(client))
             build()
         }
@@ -209,7 +208,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         request.networkType = NetworkType.ALL
         request.addHeader("clientKey", "YOUR_CLIENT_KEY")
         downloadId = request.id
-        fetch?.c(request.id, this)?.enqueue(request, { request = it }) { onDownloadFailed(it) }
+        fetch?.attachFetchObserversForDownload(request.id, this)?.enqueue(request, { request = it }) { onDownloadFailed(it) }
     }
 
     private fun onDownloadFailed(it: com.tonyodev.fetch2.Error) {
@@ -258,7 +257,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
                     launchInstall(file)
                 }
             }
-        } else {
+        } else if (reason != Reason.DOWNLOAD_DELETED) {
             val progress = data.progress.coerceAtLeast(0)
             confirmButton.visibility = View.GONE
             progressBar.visibility = View.VISIBLE
@@ -286,9 +285,9 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
 
     override fun onDestroyView() {
         super.onDestroyView()
-        UpdateChecker.setDialogShowing(false)
+        UpdateChecker.INSTANCE.setDialogShowing(false)
         if (downloadId!=0) {
-            fetch?.b(downloadId)
+            fetch?.cancel(downloadId)
         }
         requireContext().packageManager.packageInstaller.unregisterSessionCallback(sessionCallback)
         cancel() // 取消协程作用域
@@ -296,7 +295,6 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
 
     override fun onPause() {
         super.onPause()
-        ReleaseCache.getInstance().remove(releaseLink)
     }
 
     companion object Factory {
