@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -85,6 +86,7 @@ public final class StandInBackend {
             return config;
         });
         UpdateRoutes.install(this);
+        TaskRoutes.install(this);
     }
 
     /** The data file's contents. */
@@ -170,7 +172,8 @@ public final class StandInBackend {
                     reply(exchange, 503, "refused".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+                String type = URLConnection.guessContentTypeFromName(path);
+                exchange.getResponseHeaders().add("Content-Type", type != null ? type : "application/vnd.android.package-archive");
                 reply(exchange, 200, file);
                 return;
             }

@@ -17,6 +17,7 @@ import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2core.DownloadBlock
 import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import com.pelrizo.app.CustomApplication
+import com.pelrizo.support.ad.base.util.Md5Util
 import com.pelrizo.support.utils.utils.FileDirUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -34,12 +35,15 @@ object FetchDownloadUtils {
 
     private val httpClient = OkHttpClient.Builder().build()
     private val fetchConfig = FetchConfiguration.Builder(CustomApplication.requireApp())
-        .b(3)
+        .setDownloadConcurrentLimit(3)
         .setHttpDownloader(OkHttpDownloader(httpClient))
         .build()
     private val fetch = Fetch.Impl.getInstance(fetchConfig)
     private val pendingRequests: MutableMap<String, Request> = mutableMapOf()
     private var activeListener: FetchListener? = null
+
+    /** The download's file name: the URL's MD5 in hex. */
+    private fun digest2(url: String?): String? = Md5Util.md5(url)
 
     fun getFetch(): Fetch {
         return fetch
@@ -114,9 +118,9 @@ object FetchDownloadUtils {
             false
         } else {
             pendingRequests[url] = request
-            activeListener?.let { fetch.a(it) }
+            activeListener?.let { fetch.removeListener(it) }
             val listenner = DownloadListener(url, callBack)
-            fetch.d(listenner)
+            fetch.addListener(listenner)
             fetch.enqueue(
                 request,
                 this::onRequestResult,
@@ -136,7 +140,7 @@ object FetchDownloadUtils {
         callBack: DownloadCallback,
         error: Error
     ) {
-        fetch.a(listener)
+        fetch.removeListener(listener)
         pendingRequests.remove(url)
         callBack.onFinished()
     }
@@ -155,7 +159,7 @@ object FetchDownloadUtils {
 
         override fun onError(download: Download, error: Error, e: Throwable?) {
             if (url == download.url) {
-                fetch.a(this)
+                fetch.removeListener(this)
                 pendingRequests.remove(url)
                 callback.onFinished()
             }
@@ -180,20 +184,20 @@ object FetchDownloadUtils {
             //nothing
         }
 
-        override fun g(download: Download) {
+        override fun onResumed(download: Download) {
             if (url == download.url) {
                 val progressPercent = download.progress.coerceAtLeast(0)
                 callback.onProgress(progressPercent)
             }
         }
 
-        override fun l(download: Download) {
+        override fun onAdded(download: Download) {
             //nothing
         }
 
         override fun onCompleted(download: Download) {
             if (url == download.url) {
-                fetch.a(this)
+                fetch.removeListener(this)
                 pendingRequests.remove(url)
                 GlobalScope.launch {
                     val path = download.fileUri.path
@@ -228,27 +232,27 @@ object FetchDownloadUtils {
             }
         }
 
-        override fun p(download: Download) {
+        override fun onWaitingNetwork(download: Download) {
             //nothing
         }
 
-        override fun q(download: Download) {
+        override fun onCancelled(download: Download) {
             if (url == download.url) {
-                fetch.a(this)
+                fetch.removeListener(this)
                 pendingRequests.remove(url)
                 callback.cancel()
             }
         }
 
-        override fun t(download: Download) {
+        override fun onDeleted(download: Download) {
             if (url == download.url) {
-                fetch.a(this)
+                fetch.removeListener(this)
                 pendingRequests.remove(url)
                 callback.onFinished()
             }
         }
 
-        override fun u(download: Download) {
+        override fun onPaused(download: Download) {
             //nothing
         }
 

@@ -82,10 +82,10 @@ public final class FeatureTkAdapter extends RecyclerView.Adapter<FeatureTkAdapte
             holder.getStatusButton().setText("安装");
             TaskDownloadCallback callback = new TaskDownloadCallback(holder,model,apkFile);
             holder.getStatusButton().setOnClickListener(it -> {
-                FetchDownloadUtils.INSTANCE.startDownload(it.getContext(), model.getDownload_url(), callback);
+                FetchDownloadUtils.INSTANCE.downloadFile(it.getContext(), model.getDownload_url(), callback);
             });
             if(FetchDownloadUtils.INSTANCE.isDownloading(model.getDownload_url())){
-                FetchDownloadUtils.INSTANCE.startDownload(holder.itemView.getContext(), model.getDownload_url(), callback);
+                FetchDownloadUtils.INSTANCE.downloadFile(holder.itemView.getContext(), model.getDownload_url(), callback);
             }
         }
     }
