@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public final class StandInBackend {
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public StandInBackend() {
@@ -84,6 +86,8 @@ public final class StandInBackend {
             return config;
         });
         SigninRoutes.install(this);
+        UpdateRoutes.install(this);
+        TaskRoutes.install(this);
     }
 
     /** The data file's contents. */
@@ -94,6 +98,11 @@ public final class StandInBackend {
     /** Serves path with route; a later route for the same path replaces it. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves bytes (an APK file and the like) to GET path. */
+    public void file(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     /** Answers path with HTTP 503 until served again. */
@@ -156,6 +165,17 @@ public final class StandInBackend {
             String path = exchange.getRequestURI().getPath().substring(1);
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("page/")) {
                 servePage(exchange, data.getAsJsonObject("pages").getAsJsonObject(path.substring(5)));
+                return;
+            }
+            byte[] file = files.get(path);
+            if ("GET".equals(exchange.getRequestMethod()) && file != null) {
+                if (refused.contains(path)) {
+                    reply(exchange, 503, "refused".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                String type = URLConnection.guessContentTypeFromName(path);
+                exchange.getResponseHeaders().add("Content-Type", type != null ? type : "application/vnd.android.package-archive");
+                reply(exchange, 200, file);
                 return;
             }
             Route route = routes.get(path);
