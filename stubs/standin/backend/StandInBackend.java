@@ -5,8 +5,10 @@
  * services name, in the form the app expects: form-encoded POSTs whose fields come sealed in
  * "dcne" with a timestamp (a wrong signature is refused with HTTP 403), {code, msg, data} answers,
  * Base64 over inverted bytes for signed requests (what ResponseDecodeInterceptor undoes), and a
- * td_auth session cookie. What it serves comes from backend.json beside it; what the app sends it
- * keeps, and serves back where another path reads it.
+ * td_auth session cookie. Plain requests (the ad framework's bids, bid notices and tracking pings,
+ * sent with OkHttp alone) are kept with their query and get plain {code, msg, data} JSON. What it
+ * serves comes from backend.json beside it; what the app sends it keeps, and serves back where
+ * another path reads it.
  */
 package standin.backend;
 
@@ -82,6 +84,77 @@ public final class StandInBackend {
             config.addProperty("config", seal(gson.toJson(data.get("remoteConfig"))));
             return config;
         });
+        route("app/ai", p -> sealedConfig(data.get("adAppConfig")));
+        route("app/ac", p -> sealedConfig(data.get("adConfig")));
+        for (String network : new String[] {"g", "b"}) {
+            route("bid/" + network, p -> bid(network, p));
+            route("bid/" + network + "/win", p -> null);
+            route("bid/" + network + "/loss", p -> null);
+        }
+        route("track/show", p -> null);
+        route("track/click", p -> null);
+    }
+
+    /** {"dcne": the value sealed, with "{backend}" in its URLs pointing at this server}. */
+    private JsonObject sealedConfig(JsonElement value) {
+        JsonObject dcne = new JsonObject();
+        dcne.addProperty("dcne", seal(gson.toJson(value).replace("{backend}", url())));
+        return dcne;
+    }
+
+    /**
+     * A server-to-server bid of network "g" (GDT, asked with buyer) or "b" (Baidu, asked with
+     * token): one price step (1.00) above the price to beat that the app sends (lwp, a price code),
+     * and at least the network's floor in the data file. The answer carries its win and loss
+     * notice URLs, which this server keeps.
+     */
+    private Object bid(String network, Map<String, String> p) throws Refusal {
+        String bidder = p.get("g".equals(network) ? "buyer" : "token");
+        if (bidder == null || bidder.isEmpty()) {
+            throw new Refusal(1, "no bidder");
+        }
+        double price = Math.max(data.getAsJsonObject("bidFloor").get(network).getAsDouble(), price(p.get("lwp")) + 1);
+        String gi = UUID.randomUUID().toString().replace("-", "");
+        String notice = url() + "bid/" + network;
+        String win = notice + "/win?gi=" + gi + "&price=${AUCTION_PRICE}";
+        String loss = notice + "/loss?gi=" + gi + "&seat=${AUCTION_SEAT_ID}&reason=${AUCTION_LOSS}";
+        JsonObject bid = new JsonObject();
+        bid.addProperty("gi", gi);
+        bid.addProperty("bp", priceCode(price));
+        bid.addProperty("mm", price);
+        if ("g".equals(network)) {
+            bid.addProperty("tk", "tk-" + bidder);
+            bid.addProperty("nu", win);
+            bid.addProperty("lu", loss);
+        } else {
+            bid.addProperty("adid", bidder);
+            bid.add("nul", gson.toJsonTree(Collections.singletonList(win)));
+            bid.add("lul", gson.toJsonTree(Collections.singletonList(loss)));
+        }
+        return bid;
+    }
+
+    private static final String DIGITS = "0123456789abcdefghijklmnop";
+    private static final String CODE = "zia2mo8jxpdlr6b17ukg9fnqcy";
+
+    /** A price as the app's price codes write it: price x 100 in base 26, digits swapped for letters. */
+    public static String priceCode(double price) {
+        StringBuilder code = new StringBuilder();
+        for (char digit : Integer.toString((int) Math.round(price * 100), 26).toCharArray()) {
+            code.append(CODE.charAt(DIGITS.indexOf(digit)));
+        }
+        return code.toString();
+    }
+
+    /** The price a price code stands for, its filler left out; 0 for none. */
+    public static double price(String code) {
+        StringBuilder digits = new StringBuilder();
+        for (char c : (code == null ? "" : code).toCharArray()) {
+            if (CODE.indexOf(c) >= 0) {
+                digits.append(DIGITS.charAt(CODE.indexOf(c)));
+            }
+        }
+        return digits.length() == 0 ? 0 : Integer.parseInt(digits.toString(), 26) / 100.0;
     }
 
     /** The data file's contents. */
@@ -164,6 +237,10 @@ public final class StandInBackend {
             Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             Map<String, String> params = form;
             boolean signed = form.containsKey("dcne");
+            if (!signed) {
+                params = new LinkedHashMap<>(form);
+                params.putAll(parse(exchange.getRequestURI().getRawQuery()));
+            }
             if (signed) {
                 Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
                 params = new LinkedHashMap<>();

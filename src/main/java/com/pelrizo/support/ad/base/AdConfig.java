@@ -3,7 +3,7 @@ package com.pelrizo.support.ad.base;
 import android.app.Application;
 
 import com.pelrizo.support.ad.base.config.BreakConfigModel;
-import com.pelrizo.support.ad.base.resolver.AdLoader;
+import com.pelrizo.support.ad.base.loader.AdLoader;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -95,6 +95,27 @@ final public class AdConfig {
     }
 
     public final Function0<String> getUserId() {
+        return this.userId;
+    }
+
+    /** The names the ad parts use for getApplication() and getUserId(). */
+    public final Application getContext() {
+        return this.application;
+    }
+
+    public final Application getAppContext() {
+        return this.application;
+    }
+
+    public final Application getAppInfo() {
+        return this.application;
+    }
+
+    public final Application getApp() {
+        return this.application;
+    }
+
+    public final Function0<String> getUserIdProvider() {
         return this.userId;
     }
 

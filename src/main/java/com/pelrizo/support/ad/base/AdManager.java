@@ -3,18 +3,17 @@ package com.pelrizo.support.ad.base;
 import com.pelrizo.support.ad.base.config.AdConfigDetail;
 import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
 import com.pelrizo.support.ad.base.config.AppInfoModel;
-import com.pelrizo.support.ad.base.config.AppModel;
+import com.pelrizo.support.ad.base.config.WzrAppModel;
 import com.pelrizo.support.ad.base.load.AdLoadManager;
 import com.pelrizo.support.ad.base.load.LoadCallback;
 import com.pelrizo.support.ad.base.load.LoadResult;
-import com.pelrizo.support.ad.base.manager.AdConfigHolder;
 import com.pelrizo.support.ad.base.model.AdConfigManager;
 import com.pelrizo.support.ad.base.model.AdFrequencyLimiter;
 import com.pelrizo.support.ad.base.model.AdInfoHolder;
 import com.pelrizo.support.ad.base.model.AdResolverRegistry;
 import com.pelrizo.support.ad.base.model.AdTypeChecker;
 import com.pelrizo.support.ad.base.model.AppConfig;
-import com.pelrizo.support.ad.base.resolver.AdLoader;
+import com.pelrizo.support.ad.base.loader.AdLoader;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -30,6 +29,9 @@ public final class AdManager {
     private static boolean initialized;
 
     public static final AdManager INSTANCE = new AdManager();
+
+    /** The name most callers use for INSTANCE. */
+    public static final AdManager instance = INSTANCE;
 
     public static AdConfig config;
 
@@ -55,7 +57,7 @@ public final class AdManager {
     // bit 2 of the mask means no strategy was passed, so the default one is used
     public static void requestAds$default(AdManager manager, String[] ids, LoadCallback observer, LoadResult strategy, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            strategy = LoadResult.Success.INSTANCE;
+            strategy = LoadResult.Success.instance;
         }
         manager.requestAds(ids, observer, strategy);
     }
@@ -69,7 +71,7 @@ public final class AdManager {
     }
 
     public final AdKeyConfigDetail getDtInfo() {
-        AdConfigHolder configHolder = getSessionManager().getAdConfig();
+        com.pelrizo.support.ad.base.model.AdConfig configHolder = getSessionManager().getAdConfig();
         AdKeyConfigDetail adKeyConfigDetail = null;
         if (configHolder != null) {
             AdConfigDetail configDetail = configHolder.getConfig();
@@ -88,7 +90,7 @@ public final class AdManager {
         AppConfig appConfig = getSessionManager().getAppConfig();
         AppInfoModel appInfoModel = null;
         if (appConfig != null) {
-            AppModel appModel = appConfig.getConfig();
+            WzrAppModel appModel = appConfig.getConfig();
             if (appModel != null) {
                 appInfoModel = appModel.getAppInfo();
             }

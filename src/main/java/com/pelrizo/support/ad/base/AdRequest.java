@@ -42,49 +42,49 @@ public interface AdRequest {
 
     @NonNull String buildUrl(@NonNull String url, @Nullable Map<String, String> params);
 
-    final class AdRequestDefaults {
+    final class DefaultImpls {
         public static @Nullable AdRequest getAdapter(AdRequest request) {
-            Adm adm = Adm.instance;
-            if (adm.getEventTracker().isGdtEnabled(request.getPlatform())) {
-                return adm.getStorage().getGdtAdapter();
+            AdManager adm = AdManager.INSTANCE;
+            if (adm.getEventTracker().isFull(request.getPlatform())) {
+                return adm.getStorage().getFullInfo();
             }
-            if (adm.getEventTracker().isTtEnabled(request.getPlatform())) {
-                return adm.getStorage().getTtAdapter();
+            if (adm.getEventTracker().isSplash(request.getPlatform())) {
+                return adm.getStorage().getSplashInfo();
             }
-            if (adm.getEventTracker().isKsEnabled(request.getPlatform())) {
-                return adm.getStorage().getKsAdapter();
+            if (adm.getEventTracker().isInfo(request.getPlatform())) {
+                return adm.getStorage().getInfoInfo();
             }
-            if (adm.getEventTracker().isGmEnabled(request.getPlatform())) {
-                return adm.getStorage().getGmAdapter();
+            if (adm.getEventTracker().isReward(request.getPlatform())) {
+                return adm.getStorage().getRewardInfo();
             }
-            if (adm.getEventTracker().isBdEnabled(request.getPlatform())) {
-                return adm.getStorage().getBdAdapter();
+            if (adm.getEventTracker().isBanner(request.getPlatform())) {
+                return adm.getStorage().getBannerInfo();
             }
-            if (adm.getEventTracker().isOtherEnabled(request.getPlatform())) {
-                return adm.getStorage().getOtherAdapter();
+            if (adm.getEventTracker().isInterstitial(request.getPlatform())) {
+                return adm.getStorage().getInterstitialInfo();
             }
             return null;
         }
 
         public static void dispatchLoad(AdRequest request) {
-            Adm adm = Adm.instance;
-            if (adm.getEventTracker().isGdtEnabled(request.getPlatform())) {
-                adm.getStorage().loadGdt(request);
+            AdManager adm = AdManager.INSTANCE;
+            if (adm.getEventTracker().isFull(request.getPlatform())) {
+                adm.getStorage().setFullInfo(request);
             }
-            if (adm.getEventTracker().isTtEnabled(request.getPlatform())) {
-                adm.getStorage().loadTt(request);
+            if (adm.getEventTracker().isSplash(request.getPlatform())) {
+                adm.getStorage().setSplashInfo(request);
             }
-            if (adm.getEventTracker().isKsEnabled(request.getPlatform())) {
-                adm.getStorage().loadKs(request);
+            if (adm.getEventTracker().isInfo(request.getPlatform())) {
+                adm.getStorage().setInfoInfo(request);
             }
-            if (adm.getEventTracker().isGmEnabled(request.getPlatform())) {
-                adm.getStorage().loadGm(request);
+            if (adm.getEventTracker().isReward(request.getPlatform())) {
+                adm.getStorage().setRewardInfo(request);
             }
-            if (adm.getEventTracker().isBdEnabled(request.getPlatform())) {
-                adm.getStorage().loadBd(request);
+            if (adm.getEventTracker().isBanner(request.getPlatform())) {
+                adm.getStorage().setBannerInfo(request);
             }
-            if (adm.getEventTracker().isOtherEnabled(request.getPlatform())) {
-                adm.getStorage().loadOther(request);
+            if (adm.getEventTracker().isInterstitial(request.getPlatform())) {
+                adm.getStorage().setInterstitialInfo(request);
             }
         }
 
@@ -92,27 +92,27 @@ public interface AdRequest {
             if (adNetworkType == null) return null;
             switch (adNetworkType) {
                 case "2": {
-                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoModel appInfo = AdManager.INSTANCE.getAppInfo();
                     AppInfoDetail gdt = appInfo == null ? null : appInfo.getGdt();
                     return gdt == null ? null : gdt.getAppid();
                 }
                 case "3": {
-                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoModel appInfo = AdManager.INSTANCE.getAppInfo();
                     AppInfoDetail tt = appInfo == null ? null : appInfo.getTt();
                     return tt == null ? null : tt.getAppid();
                 }
                 case "4": {
-                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoModel appInfo = AdManager.INSTANCE.getAppInfo();
                     AppInfoDetail ks = appInfo == null ? null : appInfo.getKs();
                     return ks == null ? null : ks.getAppid();
                 }
                 case "5": {
-                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoModel appInfo = AdManager.INSTANCE.getAppInfo();
                     AppInfoDetail gm = appInfo == null ? null : appInfo.getGm();
                     return gm == null ? null : gm.getAppid();
                 }
                 case "7": {
-                    AppInfoModel appInfo = Adm.instance.getAppInfo();
+                    AppInfoModel appInfo = AdManager.INSTANCE.getAppInfo();
                     AppInfoDetail bd = appInfo == null ? null : appInfo.getBd();
                     return bd == null ? null : bd.getAppid();
                 }
@@ -121,7 +121,7 @@ public interface AdRequest {
         }
 
         public static void trackUrl(AdRequest request, @NonNull String url) {
-            TaskExecutor.instance.execute(new UrlPingTask(url));
+            TaskExecutor.instance.execute(new UrlPingTask(url, null));
         }
 
         public static @NonNull String replaceMacros(AdRequest request, @NonNull String url, @Nullable Map<String, String> extMacros) {
@@ -132,27 +132,27 @@ public interface AdRequest {
             url = StringsKt.replace(url, AdMacro.TOKEN.getValue(), extMacros == null || extMacros.get(AdMacro.TOKEN.getValue()) == null ?
                     "" :
                     extMacros.get(AdMacro.TOKEN.getValue()), false);
-            url = StringsKt.replace(url, AdMacro.BUNDLE.getValue(), Adm.instance.getConfig().getApplication().getPackageName(), false);
-            url = StringsKt.replace(url, AdMacro.EXTB.getValue(), AndroidUtils.getExtbFromMetaData(Adm.instance.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.BUNDLE.getValue(), AdManager.INSTANCE.getConfig().getApplication().getPackageName(), false);
+            url = StringsKt.replace(url, AdMacro.EXTB.getValue(), AndroidUtils.getApplicationExtra(AdManager.INSTANCE.getConfig().getApplication()), false);
             url = StringsKt.replace(url, AdMacro.SID.getValue(), request.getSid() == null ? "" : request.getSid(), false);
-            url = StringsKt.replace(url, AdMacro.ID.getValue(), String.valueOf(request.getAdId()), false);
-            url = StringsKt.replace(url, AdMacro.OPENUDID.getValue(), DeviceId.getIns(Adm.instance.getConfig().getApplication()).getDeviceUuid().toString(), false);
+            url = StringsKt.replace(url, AdMacro.ID.getValue(), request.getAdId() == null ? "" : String.valueOf(request.getAdId()), false);
+            url = StringsKt.replace(url, AdMacro.OPENUDID.getValue(), DeviceId.getInstance(AdManager.INSTANCE.getConfig().getApplication()).getUuid().toString(), false);
             url = StringsKt.replace(url, AdMacro.OR.getValue(), request.getOrigin() == null ? "" : request.getOrigin(), false);
             url = StringsKt.replace(url, AdMacro.GID.getValue(), request.getGid() == null ? "" : request.getGid(), false);
             url = StringsKt.replace(url, AdMacro.BRAND.getValue(), Build.BRAND, false);
             url = StringsKt.replace(url, AdMacro.MODEL.getValue(), Build.MODEL, false);
-            url = StringsKt.replace(url, AdMacro.CHANNEL.getValue(), AndroidUtils.getApkChannel(Adm.instance.getConfig().getApplication()), false);
-            url = StringsKt.replace(url, AdMacro.SCHANNEL.getValue(), Adm.instance.getStorage().getSubChannel() == null ? "" : Adm.instance.getStorage().getSubChannel(), false);
+            url = StringsKt.replace(url, AdMacro.CHANNEL.getValue(), AndroidUtils.getChannel(AdManager.INSTANCE.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.SCHANNEL.getValue(), AdManager.INSTANCE.getStorage().getSubChannel() == null ? "" : AdManager.INSTANCE.getStorage().getSubChannel(), false);
             url = StringsKt.replace(url, AdMacro.ADNT.getValue(), request.getAdNetworkType() == null ? "" : request.getAdNetworkType(), false);
-            url = StringsKt.replace(url, AdMacro.PMT.getValue(), String.valueOf(request.getPmt()), false);
+            url = StringsKt.replace(url, AdMacro.PMT.getValue(), request.getPmt() == null ? "" : request.getPmt(), false);
             String appId = getAppId(request, request.getAdNetworkType());
             url = StringsKt.replace(url, AdMacro.AID.getValue(), appId == null ? "" : appId, false);
-            url = StringsKt.replace(url, AdMacro.UA.getValue(), AndroidUtils.getSystemUserAgent(Adm.instance.getConfig().getApplication()), false);
-            url = StringsKt.replace(url, AdMacro.DH.getValue(), String.valueOf(Adm.instance.getConfig().getApplication().getResources().getDisplayMetrics().heightPixels), false);
-            url = StringsKt.replace(url, AdMacro.DW.getValue(), String.valueOf(Adm.instance.getConfig().getApplication().getResources().getDisplayMetrics().widthPixels), false);
-            url = StringsKt.replace(url, AdMacro.OAID.getValue(), AndroidUtils.getOAID(Adm.instance.getConfig().getApplication()), false);
-            url = StringsKt.replace(url, AdMacro.ADID.getValue(), AndroidUtils.getAndroidId(Adm.instance.getConfig().getApplication()), false);
-            url = StringsKt.replace(url, AdMacro.DIMD.getValue(), Md5Util.encode(AndroidUtils.getImei(Adm.instance.getConfig().getApplication())).toLowerCase(Locale.ROOT), false);
+            url = StringsKt.replace(url, AdMacro.UA.getValue(), AndroidUtils.getUserAgent(AdManager.INSTANCE.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.DH.getValue(), String.valueOf(AdManager.INSTANCE.getConfig().getApplication().getResources().getDisplayMetrics().heightPixels), false);
+            url = StringsKt.replace(url, AdMacro.DW.getValue(), String.valueOf(AdManager.INSTANCE.getConfig().getApplication().getResources().getDisplayMetrics().widthPixels), false);
+            url = StringsKt.replace(url, AdMacro.OAID.getValue(), AndroidUtils.getOAID(AdManager.INSTANCE.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.ADID.getValue(), AndroidUtils.getAndroidId(AdManager.INSTANCE.getConfig().getApplication()), false);
+            url = StringsKt.replace(url, AdMacro.DIMD.getValue(), Md5Util.md5(AndroidUtils.getImei(AdManager.INSTANCE.getConfig().getApplication())).toLowerCase(Locale.ROOT), false);
             return url;
         }
 
@@ -164,21 +164,30 @@ public interface AdRequest {
             return request.buildUrl(url, (mask & 2) != 0 ? null : extMacros);
         }
 
+        /** The default body of buildUrl: the url with its macros filled. */
+        public static @NonNull String buildUrl(AdRequest request, @NonNull String url, @Nullable Map<String, String> extMacros) {
+            return replaceMacros(request, url, extMacros);
+        }
+
+        public static String buildUrl$default(AdRequest request, String url, Map extMacros, int mask, Object superCall) {
+            return buildUrlDefault(request, url, extMacros, mask, superCall);
+        }
+
         public static @NonNull String buildJson(AdRequest request, @Nullable Map<String, String> extParam) {
             long timestamp = System.currentTimeMillis() / 1000;
             String gid = StringsKt.replace(UUID.randomUUID().toString(), "-", "", false);
             try {
                 // build params
                 JsonObject paramsObj = new JsonObject();
-                paramsObj.addProperty("ui", (String) Adm.instance.getConfig().getUserIdProvider().invoke());
+                paramsObj.addProperty("ui", (String) AdManager.INSTANCE.getConfig().getUserId().invoke());
                 paramsObj.addProperty("gi", gid);
                 paramsObj.addProperty("tt", String.valueOf(timestamp));
                 paramsObj.addProperty("or", request.getOrigin());
-                paramsObj.addProperty("ou", DeviceId.getIns(Adm.instance.getConfig().getApplication()).getDeviceUuid().toString());
+                paramsObj.addProperty("ou", DeviceId.getInstance(AdManager.INSTANCE.getConfig().getApplication()).getUuid().toString());
                 paramsObj.addProperty("id", String.valueOf(request.getAdId()));
-                paramsObj.addProperty("smdid", (String) Adm.instance.getConfig().getSmdidProvider().invoke());
-                paramsObj.addProperty("bn", Adm.instance.getConfig().getApplication().getPackageName());
-                paramsObj.addProperty("eb", AndroidUtils.getExtbFromMetaData(Adm.instance.getConfig().getApplication()));
+                paramsObj.addProperty("smdid", (String) AdManager.INSTANCE.getConfig().getSmdid().invoke());
+                paramsObj.addProperty("bn", AdManager.INSTANCE.getConfig().getApplication().getPackageName());
+                paramsObj.addProperty("eb", AndroidUtils.getApplicationExtra(AdManager.INSTANCE.getConfig().getApplication()));
                 if (extParam != null) {
                     for (Map.Entry<String, String> entry : extParam.entrySet()) {
                         paramsObj.addProperty(entry.getKey(), entry.getValue());
@@ -188,10 +197,10 @@ public interface AdRequest {
                 // build json
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("tt", timestamp);
-                if (Adm.instance.isInitialized()) {
+                if (AdManager.INSTANCE.isInitialized()) {
                     jsonObject.addProperty("dev", 1);
                 }
-                jsonObject.addProperty("params", Vlog.i(Adm.instance.getConfig().getApplication(), paramsObj.toString()));
+                jsonObject.addProperty("params", Vlog.i(AdManager.INSTANCE.getConfig().getApplication(), paramsObj.toString()));
                 return jsonObject.toString();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

@@ -297,6 +297,20 @@ public final class AndroidUtils {
         return deviceHelper.getOaid(context);
     }
 
+    /**
+     * The device ids the ad parameters send as gx4 and gx5. Nothing in the app provides them, so
+     * they are null, and a null id is left out of the parameters.
+     */
+    @Nullable
+    public static String getGx4Id(@NonNull Context context) {
+        return null;
+    }
+
+    @Nullable
+    public static String getGx5Id(@NonNull Context context) {
+        return null;
+    }
+
     @NonNull
     public static String getOAID(@NonNull Context context) {
         return getDeviceIdentifier(context);

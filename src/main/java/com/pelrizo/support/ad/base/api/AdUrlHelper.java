@@ -54,6 +54,9 @@ public final class AdUrlHelper {
 
       try {
          for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getValue() == null) {
+               continue;
+            }
             String encodedKey = URLEncoder.encode(entry.getKey(), charsetName);
             String encodedValue = URLEncoder.encode(entry.getValue(), charsetName);
             if (result.length() > 0) {
@@ -80,16 +83,16 @@ public final class AdUrlHelper {
 
    private final String buildDeviceJson() {
       JsonObject jsonObject = new JsonObject();
-      jsonObject.addProperty("game_uid", (String) AdManager.instance.getConfig().getGameUid().invoke());
-      jsonObject.addProperty("smdid", (String) AdManager.instance.getConfig().getSmdId().invoke());
+      jsonObject.addProperty("game_uid", (String) AdManager.instance.getConfig().getUserId().invoke());
+      jsonObject.addProperty("smdid", (String) AdManager.instance.getConfig().getSmdid().invoke());
       return gson.toJson(jsonObject);
    }
 
    private final String buildQueryParams() {
       Map params = new LinkedHashMap<>();
       params.putAll(this.getBaseParams());
-      params.put("app", AdManager.instance.getConfig().getAppId());
-      params.put("_cityCode", AdManager.instance.getConfig().getCityCodeProvider().invoke());
+      params.put("app", AdManager.instance.getConfig().getAppName());
+      params.put("_cityCode", AdManager.instance.getConfig().getCityCode().invoke());
       params.put("os", "Android");
       params.put("sdkExt", this.buildDeviceJson());
       return this.buildQuery(params, "utf-8");

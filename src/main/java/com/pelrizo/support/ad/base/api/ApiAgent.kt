@@ -19,7 +19,7 @@ object ApiAgent {
      */
     fun filterAds(ids: Array<String>): AdOriginalInfo? {
         val manager = AdManager.instance.sessionManager
-        manager.config?.config?.apply {
+        manager.adConfig?.config?.apply {
             val filteredAds = mutableMapOf<String, AdOriginalInfoList>()
             ids.forEach { id ->
                 ads?.forEach { (id2, value) ->
@@ -40,7 +40,7 @@ object ApiAgent {
         GlobalScope.launch {
             kotlin.runCatching {
                 val request = Request.Builder().url(url).build()
-                val body = okHttpClient.newCall(request).execute().body?.string()
+                val body = okHttpClient.newCall(request).execute().body()?.string()
                 launch(Dispatchers.Main) { result(body) }
             }.onFailure {
                 launch(Dispatchers.Main) { result(null) }

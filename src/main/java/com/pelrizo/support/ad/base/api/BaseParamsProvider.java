@@ -23,9 +23,9 @@ final class BaseParamsProvider extends Lambda<Map<String, String>> implements Fu
    @Override
    public final Map<String, String> invoke() {
       Map<String, String> params = new LinkedHashMap<>();
-      String appVersion = AndroidUtils.getAppVersionName(AdManager.instance.getConfig().getApplication());
+      String appVersion = AndroidUtils.getVersionName(AdManager.instance.getConfig().getApplication());
       params.put("appVersion", appVersion);
-      String appChannel = AndroidUtils.getApkChannel(AdManager.instance.getConfig().getApplication());
+      String appChannel = AndroidUtils.getChannel(AdManager.instance.getConfig().getApplication());
       params.put("appChannel", appChannel);
       String deviceUuid = DeviceId.getInstance(AdManager.instance.getConfig().getApplication()).getUuid().toString();
       params.put("openUDID", deviceUuid);

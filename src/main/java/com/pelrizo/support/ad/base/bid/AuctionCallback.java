@@ -33,8 +33,8 @@ final class AuctionCallback extends Lambda implements Function1 {
                 }
                 AdRequest request = CollectionsKt.first(results);
                 for (AdRequest next : results) {
-                    if (next instanceof AdLoader) {
-                        ((AdLoader) next).load(AdManager.instance.getStorage().getCurrentAd(), BidStatus.LOW_PRICE);
+                    if (next != request && next instanceof AdLoader) {
+                        ((AdLoader) next).load(request, BidStatus.LOW_PRICE);
                     }
                 }
                 end.invoke(request);

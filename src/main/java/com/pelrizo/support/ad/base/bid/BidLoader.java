@@ -32,7 +32,7 @@ public final class BidLoader {
             return;
         }
         final List<AdLoader> bids = new ArrayList<>();
-        AdManager.requestAds(AdManager.instance, new String[]{adKey == null ? "" : adKey}, new LoadCallback() {
+        AdManager.requestAds$default(AdManager.instance, new String[]{adKey == null ? "" : adKey}, new LoadCallback() {
             @Override
             public void onLoadSuccessful(List<BaseInfoAd> ad) {
                 Map<Object, List<AdRequest>> map = new LinkedHashMap<>();

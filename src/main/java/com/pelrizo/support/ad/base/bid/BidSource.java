@@ -91,7 +91,7 @@ public interface BidSource<T extends AdComponent> {
         }
 
         public static <T extends AdComponent> void loadBidsForKey(final BidSource<T> source, final String adKey, final Function1<? super T, Unit> callback) {
-            AdManager.requestAds(AdManager.instance, new String[]{adKey}, new LoadCallback() {
+            AdManager.requestAds$default(AdManager.instance, new String[]{adKey}, new LoadCallback() {
                 @Override
                 public void onLoadSuccessful(List<BaseInfoAd> ad) {
                     BaseInfoAd baseInfoAd = ad.get(0);

@@ -1,13 +1,13 @@
 package com.pelrizo.support.ad.base.callback;
 
-import com.pelrizo.support.ad.base.LoadedAd;
+import com.pelrizo.support.ad.base.AdRequest;
 
 public interface VideoAdListener {
 
     /**
      * 缓存成功
      */
-    void onLoaded(LoadedAd request);
+    void onLoaded(AdRequest request);
 
     /**
      * 展示
@@ -36,6 +36,6 @@ public interface VideoAdListener {
     /**
      * 广告关闭结束
      */
-    void onClose(LoadedAd request);
+    void onClose(AdRequest request);
 
 }

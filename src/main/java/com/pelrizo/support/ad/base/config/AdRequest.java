@@ -1,5 +1,7 @@
 package com.pelrizo.support.ad.base.config;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Map;
 
 public final class AdRequest {
@@ -10,6 +12,7 @@ public final class AdRequest {
     /**
      * 当前会话 id
      */
+    @SerializedName("sid")
     private final String sessionId;
     /**
      * 自定义的事件信息
@@ -29,6 +32,7 @@ public final class AdRequest {
     /**
      * 某些联盟类型重要字段
      */
+    @SerializedName("or")
     private final String orderId;
 
     public AdRequest(

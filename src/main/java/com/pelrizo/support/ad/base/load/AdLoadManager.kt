@@ -13,7 +13,7 @@ object AdLoadManager {
         val missedIds = ArrayList<String>()
         val existingList = ArrayList<BaseInfoAd>()
         ids.forEach {
-            AdCache.getAd(it)?.also { ad ->
+            AdCache.INSTANCE.getAd(it)?.also { ad ->
                 existingList.add(ad)
             } ?: also { _ ->
                 missedIds.add(it)
@@ -24,7 +24,7 @@ object AdLoadManager {
             observer.onLoadSuccessful(existingList)
         }
         if (missedIds.isNotEmpty()) {
-            loadRemote(ids, observer, remote)
+            loadRemote(missedIds.toTypedArray(), observer, remote)
         }
     }
 
@@ -44,7 +44,7 @@ object AdLoadManager {
         val missedIds = ArrayList<String>()
         val existingList = ArrayList<BaseInfoAd>()
         ids.forEach {
-            AdCache.getAd(it)?.also { ad ->
+            AdCache.INSTANCE.getAd(it)?.also { ad ->
                 existingList.add(ad)
             } ?: also { _ ->
                 missedIds.add(it)
@@ -72,9 +72,9 @@ object AdLoadManager {
             return
         }
         when (strategy) {
-            LoadResult.Empty -> loadFromCache(ids, observer)
-            LoadResult.Success -> loadRemote(ids, observer, false)
-            LoadResult.Failed -> loadWithCache(ids, observer, false)
+            is LoadResult.Empty -> loadFromCache(ids, observer)
+            is LoadResult.Success -> loadRemote(ids, observer, false)
+            is LoadResult.Failed -> loadWithCache(ids, observer, false)
         }
     }
 

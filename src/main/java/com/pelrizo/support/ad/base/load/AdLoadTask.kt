@@ -3,8 +3,8 @@ package com.pelrizo.support.ad.base.load
 import com.pelrizo.support.ad.base.api.ApiAgent
 import com.pelrizo.support.ad.base.config.BaseInfoAd
 import com.pelrizo.support.ad.base.load.cache.AdSelector
-import com.pelrizo.support.ad.base.util.join
-import com.pelrizo.support.ad.base.util.mainHandler
+import com.pelrizo.support.ad.base.util.HandlerUtilsKt.join
+import com.pelrizo.support.ad.base.util.HandlerUtilsKt.mainHandler
 import com.pelrizo.support.utils.utils.DebugUtils
 
 class AdLoadTask(
@@ -21,7 +21,7 @@ class AdLoadTask(
         try {
             val ads = ApiAgent.filterAds(ids)
             if (ads != null && !ads.ads.isNullOrEmpty()) {
-                DebugUtils.d("返回成功_${join(ids)}")
+                DebugUtils.debug("返回成功_${join(ids)}")
                 ads.ads?.forEach {
                     val realId = it.key
                     val realType = it.value?.list ?: return@forEach
@@ -32,10 +32,10 @@ class AdLoadTask(
                     }
                 }
             } else {
-                DebugUtils.d("返回数据结构不对_${join(ids)}")
+                DebugUtils.debug("返回数据结构不对_${join(ids)}")
             }
         } catch (e: Exception) {
-            DebugUtils.d("", e)
+            DebugUtils.warn(e)
         }
         when {
             dataList.isNotEmpty() -> mainHandler().post {

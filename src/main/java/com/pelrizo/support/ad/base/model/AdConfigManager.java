@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import com.bytedance.sdk.b.a.Vlog;
 import com.google.gson.Gson;
-import com.pelrizo.support.ad.base.Adm;
-import com.pelrizo.support.ad.base.api.AdmApi;
+import com.pelrizo.support.ad.base.AdManager;
+import com.pelrizo.support.ad.base.api.AdApi;
 import com.pelrizo.support.ad.base.config.AdConfigDetail;
 import com.pelrizo.support.ad.base.config.AdConfigModel;
 import com.pelrizo.support.ad.base.config.ApiResponse;
 import com.pelrizo.support.ad.base.config.AppConfigModel;
-import com.pelrizo.support.ad.base.config.AppModel;
+import com.pelrizo.support.ad.base.config.WzrAppModel;
 import com.pelrizo.support.ad.base.config.BiddingUrlInfo;
 import com.pelrizo.support.ad.base.config.VlogData;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
@@ -41,7 +41,7 @@ public final class AdConfigManager {
 
     private void loadAdConfig() {
         String decrypted = readLocalAdConfig();
-        AdEventTracker.track(Adm.Companion.getConfig().getApplication(), "ad_config", decrypted);
+        AdEventTracker.track(AdManager.INSTANCE.getConfig().getApplication(), "ad_config", decrypted);
         if ((decrypted != null && !StringsKt.isBlank(decrypted) ? false : true) != false) {
             return;
         }
@@ -64,13 +64,13 @@ public final class AdConfigManager {
 
     private final void loadAppConfig() {
         String decrypted = readLocalAppConfig();
-        AdEventTracker.track(Adm.Companion.getConfig().getApplication(), "ad_config", decrypted);
+        AdEventTracker.track(AdManager.INSTANCE.getConfig().getApplication(), "ad_config", decrypted);
         if ((decrypted != null && !StringsKt.isBlank(decrypted) ? false : true) != false) {
             return;
         }
         try {
             Result.Companion companion = Result.Companion;
-            cachedAppConfig = new AppConfig(gson.fromJson(decrypted, AppModel.class));
+            cachedAppConfig = new AppConfig(gson.fromJson(decrypted, WzrAppModel.class));
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
             ResultKt.createFailure(th);
@@ -82,7 +82,7 @@ public final class AdConfigManager {
         if (encrypted == null) {
             return null;
         }
-        return Vlog.d(Adm.Companion.getConfig().getApplication(), encrypted);
+        return Vlog.d(AdManager.INSTANCE.getConfig().getApplication(), encrypted);
     }
 
     private String readLocalAppConfig() {
@@ -90,7 +90,7 @@ public final class AdConfigManager {
         if (encrypted == null) {
             return null;
         }
-        return Vlog.d(Adm.Companion.getConfig().getApplication(), encrypted);
+        return Vlog.d(AdManager.INSTANCE.getConfig().getApplication(), encrypted);
     }
 
     // the value is stored as received and decoded with Vlog when read back
@@ -121,7 +121,7 @@ public final class AdConfigManager {
     }
 
     private SharedPreferences getPreferences() {
-        SharedPreferences sharedPreferences = Adm.Companion.getConfig().getApplication().getSharedPreferences(this.prefName, 0);
+        SharedPreferences sharedPreferences = AdManager.INSTANCE.getConfig().getApplication().getSharedPreferences(this.prefName, 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "Adm.config.application.getSharedPreferences(\n            prefName,\n            Context.MODE_PRIVATE\n        )");
         return sharedPreferences;
     }
@@ -147,6 +147,16 @@ public final class AdConfigManager {
         fetchAdConfig$default(this, null, 1, null);
     }
 
+    /** Fetches the app and the ad config again; callback hears whether the ad config came. */
+    public final void refreshDefault(Function1<? super Boolean, Unit> callback) {
+        fetchAppConfig(null);
+        fetchAdConfig(callback);
+    }
+
+    public static void refreshDefault$default(AdConfigManager $this, Function1 callback, int mask, Object marker) {
+        $this.refreshDefault((mask & 1) != 0 ? null : callback);
+    }
+
     public final boolean isReady() {
         return (this.cachedAppConfig == null || this.cachedAdConfig == null) ? false : true;
     }
@@ -170,7 +180,7 @@ public final class AdConfigManager {
     public final void fetchAdConfig(Function1<? super Boolean, Unit> callback) {
         Object service = HttpManager.createService(AdApi.class);
         Intrinsics.checkNotNullExpressionValue(service, "create(AdmApi::class.java)");
-        AdmApi.DefaultImpls.requestAdConfig$default((AdmApi) service, null, 1, null)
+        AdApi.DefaultImpls.requestAdConfig$default((AdApi) service, null, 1, null)
                 .enqueue(new Callback<AdConfigModel>() {
             @Override
             public void onFailure(Call<AdConfigModel> call, Throwable t) {
@@ -220,7 +230,7 @@ public final class AdConfigManager {
     public final void fetchAppConfig(Function1<? super Boolean, Unit> callback) {
         Object service = HttpManager.createService(AdApi.class);
         Intrinsics.checkNotNullExpressionValue(service, "create(AdmApi::class.java)");
-        AdmApi.DefaultImpls.requestAppConfig$default((AdmApi) service, null, 1, null)
+        AdApi.DefaultImpls.requestAppConfig$default((AdApi) service, null, 1, null)
                 .enqueue(new Callback<AppConfigModel>() {
             @Override
             public void onFailure(Call<AppConfigModel> call, Throwable t) {

@@ -1,7 +1,7 @@
 package com.pelrizo.support.ad.base.model;
 
 import com.pelrizo.support.ad.base.AdRequest;
-import com.pelrizo.support.ad.base.Adm;
+import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.config.BreakAdnInfo;
 import com.pelrizo.support.ad.base.config.BreakConfigModel;
 
@@ -31,7 +31,7 @@ public final class AdFrequencyLimiter {
     }
 
     private int getFuseCount(AdRequest request) {
-        BreakConfigModel breakConfigModel = Adm.Companion.getConfig().getBreakConfig().invoke();
+        BreakConfigModel breakConfigModel = AdManager.INSTANCE.getConfig().getBreakFuseInfo().invoke();
         if (breakConfigModel != null) {
             List<BreakAdnInfo> config = breakConfigModel.getConfig();
             if (config != null) {
@@ -42,12 +42,12 @@ public final class AdFrequencyLimiter {
                 }
             }
         }
-        Integer callback = Adm.Companion.getConfig().getDefaultFuseCount().invoke();
+        Integer callback = AdManager.INSTANCE.getConfig().getAdCodeFuseNt().invoke();
         return callback == null ? 5 : callback;
     }
 
     private long getFuseTime(AdRequest request) {
-        BreakConfigModel breakConfigModel = Adm.Companion.getConfig().getBreakConfig().invoke();
+        BreakConfigModel breakConfigModel = AdManager.INSTANCE.getConfig().getBreakFuseInfo().invoke();
         if (breakConfigModel != null) {
             List<BreakAdnInfo> config = breakConfigModel.getConfig();
             if (config != null) {
@@ -58,7 +58,7 @@ public final class AdFrequencyLimiter {
                 }
             }
         }
-        Long callback = Adm.Companion.getConfig().getDefaultFuseTime().invoke();
+        Long callback = AdManager.INSTANCE.getConfig().getAdCodeFuseTime().invoke();
         return callback == null ? 600 : callback;
     }
 

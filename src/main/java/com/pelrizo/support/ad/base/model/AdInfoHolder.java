@@ -19,6 +19,7 @@ public final class AdInfoHolder {
         this.stringSupplier = stringSupplier;
     }
     private String tag;
+    private String subChannel;
     private Function1<? super String,String> stringMapper;
     private Function0<String> stringSupplier;
 
@@ -74,6 +75,15 @@ public final class AdInfoHolder {
 
     public void setInterstitialInfo(AdRequest interstitialInfo) {
         this.interstitialInfo = interstitialInfo;
+    }
+
+    /** The second-level channel the _~SCHANNEL~_ macro carries; null until set. */
+    public String getSubChannel() {
+        return subChannel;
+    }
+
+    public void setSubChannel(String subChannel) {
+        this.subChannel = subChannel;
     }
 
     public String getTag() {

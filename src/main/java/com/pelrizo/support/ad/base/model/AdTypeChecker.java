@@ -1,6 +1,6 @@
 package com.pelrizo.support.ad.base.model;
 
-import com.pelrizo.support.ad.base.Adm;
+import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
 import com.pelrizo.support.ad.base.config.AdType;
 import com.pelrizo.support.ad.base.config.BdAdType;
@@ -12,32 +12,32 @@ import java.util.List;
 public final class AdTypeChecker {
 
     public final List<String> getBnList() {
-        AdKeyConfigDetail dtInfo = Adm.Companion.getDtInfo();
+        AdKeyConfigDetail dtInfo = AdManager.INSTANCE.getDtInfo();
         return dtInfo == null ? null : dtInfo.getBn();
     }
 
     public final List<String> getFvList() {
-        AdKeyConfigDetail dtInfo = Adm.Companion.getDtInfo();
+        AdKeyConfigDetail dtInfo = AdManager.INSTANCE.getDtInfo();
         return dtInfo == null ? null : dtInfo.getFv();
     }
 
     public final List<String> getXxList() {
-        AdKeyConfigDetail dtInfo = Adm.Companion.getDtInfo();
+        AdKeyConfigDetail dtInfo = AdManager.INSTANCE.getDtInfo();
         return dtInfo == null ? null : dtInfo.getXx();
     }
 
     public final List<String> getSsList() {
-        AdKeyConfigDetail dtInfo = Adm.Companion.getDtInfo();
+        AdKeyConfigDetail dtInfo = AdManager.INSTANCE.getDtInfo();
         return dtInfo == null ? null : dtInfo.getSs();
     }
 
     public final List<String> getRvList() {
-        AdKeyConfigDetail dtInfo = Adm.Companion.getDtInfo();
+        AdKeyConfigDetail dtInfo = AdManager.INSTANCE.getDtInfo();
         return dtInfo == null ? null : dtInfo.getRv();
     }
 
     public final List<String> getSaList() {
-        AdKeyConfigDetail dtInfo = Adm.Companion.getDtInfo();
+        AdKeyConfigDetail dtInfo = AdManager.INSTANCE.getDtInfo();
         return dtInfo == null ? null : dtInfo.getSa();
     }
 

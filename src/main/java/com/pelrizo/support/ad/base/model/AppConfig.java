@@ -1,17 +1,17 @@
 package com.pelrizo.support.ad.base.model;
 
-import com.pelrizo.support.ad.base.config.AppModel;
+import com.pelrizo.support.ad.base.config.WzrAppModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppConfig {
-    private final AppModel config;
+    private final WzrAppModel config;
 
-    public AppConfig(AppModel config) {
+    public AppConfig(WzrAppModel config) {
         this.config = config;
     }
 
-    public final AppModel getConfig() {
+    public final WzrAppModel getConfig() {
         return config;
     }
 

@@ -8,6 +8,11 @@ public final class FilterAdInfo {
     private String adId;
     private Class<? extends AdLoader> resolver;
 
+    public FilterAdInfo(String adId, Class<? extends AdLoader> resolver) {
+        this.adId = adId;
+        this.resolver = resolver;
+    }
+
     public final String getAdId() {
         return adId;
     }

@@ -2,7 +2,6 @@ package com.pelrizo.support.ad.base.provider;
 
 import androidx.annotation.WorkerThread;
 
-import com.pelrizo.support.ad.base.Adm;
 
 import com.pelrizo.support.ad.base.config.AdMaterialModel;
 
@@ -87,7 +86,7 @@ public final class AdManager {
     @WorkerThread
     public final boolean isInstalled(String adBundle) {
         if (adBundle == null) return false;
-        return Adm.INSTANCE.getConfig().getApplication().getPackageManager().getLaunchIntentForPackage(adBundle) != null;
+        return com.pelrizo.support.ad.base.AdManager.INSTANCE.getConfig().getApplication().getPackageManager().getLaunchIntentForPackage(adBundle) != null;
     }
 
     public final void updateSavePathAsync(String adBundle, String savePath) {

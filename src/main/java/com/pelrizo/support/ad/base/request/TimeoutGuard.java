@@ -23,7 +23,7 @@ public final class TimeoutGuard {
     public TimeoutGuard(AdRequest ad, Function1<? super Boolean, Unit> result) {
         this.result = (Function1<Boolean, Unit>) result;
         //动态读取超时时间（秒），未配置时为10秒
-        Integer timeout = (Integer) AdManager.INSTANCE.getConfig().getTimeoutProvider().invoke();
+        Integer timeout = (Integer) AdManager.INSTANCE.getConfig().getTimeOut().invoke();
         this.handler.postDelayed(() -> {
             onTimeout(ad, this);
         }, (timeout == null ? 10 : timeout.intValue()) * 1000L);

@@ -65,7 +65,7 @@ public final class LoadScheduler {
             return active;
         }
         if (backlog > 0) {
-            for (int i = 0; i < backlog && waitingAds.size() > i; i++) {
+            for (int i = 0; i < backlog && waitingAds.size() > 0; i++) {
                 ScheduledAd observer;
                 try {
                     observer = waitingAds.take();

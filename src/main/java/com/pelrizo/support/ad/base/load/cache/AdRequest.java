@@ -4,7 +4,6 @@ import com.bytedance.sdk.b.a.Vlog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.config.AdInfo;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.DebugUtils;
 import com.pelrizo.support.utils.utils.DeviceId;
@@ -124,7 +123,7 @@ public final class AdRequest {
             return StringsKt.replace(uuid, "-", "", false);
         }
 
-        public final AdRequest build(String adKey, AdInfo adInfo, List<String> sus, List<String> cus) {
+        public final AdRequest build(String adKey, com.pelrizo.support.ad.base.config.AdRequest adInfo, List<String> sus, List<String> cus) {
             Intrinsics.checkNotNullParameter(adKey, "adkey");
             Intrinsics.checkNotNullParameter(adInfo, "adInfo");
             long tt = System.currentTimeMillis() / 1000;
@@ -141,9 +140,9 @@ public final class AdRequest {
                 jsonObject.addProperty("or", adInfo.getOr());
                 jsonObject.addProperty("ou", DeviceId.getInstance(com.pelrizo.support.ad.base.AdManager.instance.getConfig().getContext()).getUuid().toString());
                 jsonObject.addProperty("id", adInfo.getId() + "");
-                jsonObject.addProperty("smdid", (String) com.pelrizo.support.ad.base.AdManager.instance.getConfig().getSmDeviceIdProvider().invoke());
+                jsonObject.addProperty("smdid", (String) com.pelrizo.support.ad.base.AdManager.instance.getConfig().getSmdid().invoke());
                 jsonObject.addProperty("bn", com.pelrizo.support.ad.base.AdManager.instance.getConfig().getContext().getPackageName());
-                jsonObject.addProperty("eb", AndroidUtils.getEnvironmentInfo(com.pelrizo.support.ad.base.AdManager.instance.getConfig().getContext()));
+                jsonObject.addProperty("eb", AndroidUtils.getApplicationExtra(com.pelrizo.support.ad.base.AdManager.instance.getConfig().getContext()));
                 JsonObject param = new JsonObject();
                 param.addProperty("tt", tt);
                 if (AdManager.instance.isInitialized()) {
@@ -164,7 +163,7 @@ public final class AdRequest {
                 DebugUtils.log(Unit.INSTANCE);
             }
 
-            return new AdRequest(adKey, adInfo.getId(), String.valueOf(adInfo.getAdnt()) == null ? "" : String.valueOf(adInfo.getAdnt()), String.valueOf(adInfo.getPmt()) == null ? "" : String.valueOf(adInfo.getPmt()), adInfo.getSid() == null ? "" : adInfo.getSid(), adInfo.getOr(), sus == null ? new ArrayList<>() : sus, cus == null ? new ArrayList<>() : cus, adInfo.getExt(), params,gi);
+            return new AdRequest(adKey, adInfo.getId(), adInfo.getAdnt() == null ? "" : String.valueOf(adInfo.getAdnt()), adInfo.getPmt() == null ? "" : String.valueOf(adInfo.getPmt()), adInfo.getSid() == null ? "" : adInfo.getSid(), adInfo.getOr(), sus == null ? new ArrayList<>() : sus, cus == null ? new ArrayList<>() : cus, adInfo.getExt(), params,gi);
 
         }
     }

@@ -1,12 +1,10 @@
 package com.pelrizo.support.ad.base.load.cache;
 
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.LoadedAd;
-import com.pelrizo.support.ad.base.config.AdInfo;
 import com.pelrizo.support.ad.base.config.AdOriginalInfo;
 import com.pelrizo.support.ad.base.config.BaseInfoAd;
 import com.pelrizo.support.ad.base.model.FilterAdInfo;
-import com.pelrizo.support.ad.base.resolver.AdResolver;
+import com.pelrizo.support.ad.base.loader.AdLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.TypeIntrinsics;
@@ -17,7 +15,7 @@ import java.util.Objects;
 
 public final class AdSelector {
 
-    private final List<AdResolver> adapters;
+    private final List<AdLoader> adapters;
 
     public AdSelector() {
         adapters = new ArrayList<>();
@@ -25,13 +23,13 @@ public final class AdSelector {
     }
 
     //过滤到已经包含的和屏蔽的
-    private List<AdResolver> filterAdapters(String adkey) {
-        List<Class<?>> ing = (List) AdManager.instance.getConfig().getBlockedAdapters().invoke();
+    private List<AdLoader> filterAdapters(String adkey) {
+        List<Class<?>> ing = (List) AdManager.instance.getConfig().getFilterResolver().invoke();
         if (ing == null) {
             ing = new ArrayList<>();
         }
-        List<AdResolver> lst = new ArrayList<>();
-        for (AdResolver resolver : adapters) {
+        List<AdLoader> lst = new ArrayList<>();
+        for (AdLoader resolver : adapters) {
             if (!isIn(adkey, ing, resolver)) {
                 lst.add(resolver);
             }
@@ -39,7 +37,7 @@ public final class AdSelector {
         return lst;
     }
 
-    private boolean isIn(String adkey, List<Class<?>> ing, AdResolver resolver) {
+    private boolean isIn(String adkey, List<Class<?>> ing, AdLoader resolver) {
         boolean found = false;
         for (Class<?> iterator : ing) {
             if (Objects.equals(resolver.getClass().getName(), iterator.getName())) {
@@ -49,7 +47,7 @@ public final class AdSelector {
             }
         }
         // 该广告位已被过滤的适配器同样跳过
-        for (FilterAdInfo filter : AdManager.instance.getRequestManager().getFilterList()) {
+        for (FilterAdInfo filter : AdManager.instance.getRequestManager().getFilterInfos()) {
             if (Objects.equals(adkey, filter.getAdId()) && Objects.equals(resolver.getClass().getName(), filter.getResolver().getName())) {
                 found = true;
                 break;
@@ -58,14 +56,14 @@ public final class AdSelector {
         return found;
     }
 
-    public final BaseInfoAd createAd(String adkey, List<AdInfo> list, AdOriginalInfo orgInfo) {
+    public final BaseInfoAd createAd(String adkey, List<com.pelrizo.support.ad.base.config.AdRequest> list, AdOriginalInfo orgInfo) {
         Intrinsics.checkNotNullParameter(adkey, "adkey");
         Intrinsics.checkNotNullParameter(list, "list");
         Intrinsics.checkNotNullParameter(orgInfo, "orgInfo");
-        List<LoadedAd> lst = new ArrayList<>();
-        for (AdInfo ast : list) {
-            for (AdResolver resolver : filterAdapters(adkey)) {
-                LoadedAd resolve = resolver.load(AdRequest.Companion.build(adkey, ast, orgInfo.getSus(), orgInfo.getCus()));
+        List<com.pelrizo.support.ad.base.AdRequest> lst = new ArrayList<>();
+        for (com.pelrizo.support.ad.base.config.AdRequest ast : list) {
+            for (AdLoader resolver : filterAdapters(adkey)) {
+                com.pelrizo.support.ad.base.AdRequest resolve = resolver.load(AdRequest.Companion.build(adkey, ast, orgInfo.getSus(), orgInfo.getCus()));
                 if (resolve == null) {
                     continue;
                 }
