@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.RewardAd;
+import com.pelrizo.support.ad.base.ads.InterstitialAd;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.business.cache.ActivitySplashAdCache;
 import com.pelrizo.support.utils.utils.ActivityUtils;
@@ -76,7 +76,7 @@ public final class InterstitialAdHelper {
             if (activity != null) {
                 ActivitySplashAdCache enableAd = interstitialAd;
                 if (enableAd != null) {
-                    RewardAd ad = enableAd.nextAd();
+                    InterstitialAd ad = enableAd.nextAd();
                     if (ad != null) {
                         ad.setAdEventListener(new AdEventListener() {
                             @Override

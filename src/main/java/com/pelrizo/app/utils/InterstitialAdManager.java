@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.InterstitialAd;
+import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.callback.AdListener;
 import com.pelrizo.support.ad.business.cache.InterstitialAdCache;
 import com.pelrizo.support.utils.utils.ActivityUtils;
@@ -74,7 +74,7 @@ public final class InterstitialAdManager {
             if (activity != null) {
                 InterstitialAdCache adRequest = interstitialAd;
                 if (adRequest != null) {
-                    InterstitialAd ad = adRequest.nextAd();
+                    FullScreenAd ad = adRequest.nextAd();
                     if (ad != null) {
                         enabled = false;
                         ad.setAdListener(new AdListener() {

@@ -6,7 +6,7 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
 import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
 import com.pelrizo.support.ad.base.config.BdAdType;
-import com.pelrizo.support.ad.base.core.InterstitialAd;
+import com.pelrizo.support.ad.base.ads.InterstitialAd;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.baidu.display.BaiduInterstitialAd;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;

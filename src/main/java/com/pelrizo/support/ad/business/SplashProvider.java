@@ -7,7 +7,7 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
 import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
 import com.pelrizo.support.ad.base.config.BdAdType;
-import com.pelrizo.support.ad.base.core.SplashAd;
+import com.pelrizo.support.ad.base.ads.SplashAd;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.baidu.display.BaiduSplashAdapter;

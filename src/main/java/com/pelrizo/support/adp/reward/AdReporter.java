@@ -12,7 +12,6 @@ import com.pelrizo.support.ad.base.AdRequest;
 import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
 import com.pelrizo.support.ad.base.config.BdAdType;
 import com.pelrizo.support.ad.base.util.ScoreCodec;
-import com.pelrizo.support.ad.base.ads.SplashAd2;
 import com.pelrizo.support.adp.AdCallbacks;
 import com.pelrizo.support.adp.api.AdReportApi;
 import com.pelrizo.support.adp.filter.AdConfigKeys;
@@ -267,7 +266,7 @@ public final class AdReporter {
     }
 
 
-    public void reportAdMaterial(ReportAction reportAction, SplashAd2<?, ?> wrapper) {
+    public void reportAdMaterial(ReportAction reportAction, com.pelrizo.support.ad.base.ads.RewardAd<?, ?> wrapper) {
         try {
             Result.Companion aVar = Result.Companion;
             String settings = AdConfigKeys.INSTANCE.getOnlineParams("ad_report_detail_match");

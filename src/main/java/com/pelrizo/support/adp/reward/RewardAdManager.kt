@@ -3,7 +3,7 @@ package com.pelrizo.support.adp.reward
 import android.app.Activity
 import com.pelrizo.support.ad.base.AdRequest
 import com.pelrizo.support.ad.base.callback.VideoAdListener
-import com.pelrizo.support.ad.base.ads.SplashAd2
+import com.pelrizo.support.ad.base.ads.RewardAd
 import com.pelrizo.support.adp.listener.AdEventListener
 import com.pelrizo.support.adp.reward5.RewardWrapperModel
 
@@ -35,9 +35,9 @@ object RewardAdManager {
         private val listener: AdEventListener,
         private val onResult: (RewardWrapperModel?) -> Unit,
         private val activity: Activity
-    ) : (SplashAd2<*, *>?) -> Unit {
+    ) : (RewardAd<*, *>?) -> Unit {
 
-        override fun invoke(splashAd: SplashAd2<*, *>?) {
+        override fun invoke(splashAd: RewardAd<*, *>?) {
             if (splashAd != null) {
                 splashAd.setListener(object : VideoAdListener {
 

@@ -3,7 +3,7 @@ package com.pelrizo.support.adp.reward2;
 import com.pelrizo.support.ad.base.AdLoader;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
-import com.pelrizo.support.ad.base.ads.SplashAd2;
+import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.bid.BidStatus;
 import com.pelrizo.support.adp.reward.AdReporter;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
@@ -17,7 +17,7 @@ final class ReportLoadCallback extends Lambda implements Function1 {
     final AdRequest request;
     final RewardAdManager manager;
 
-    public final void onLoaded(SplashAd2<?, ?> provider) {
+    public final void onLoaded(RewardAd<?, ?> provider) {
         AdReporter.INSTANCE.reportLog(request, provider != null);
         AdRequest adRequest = request;
         if (adRequest instanceof AdLoader && provider == null) {
@@ -34,7 +34,7 @@ final class ReportLoadCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        onLoaded((SplashAd2<?, ?>) o);
+        onLoaded((RewardAd<?, ?>) o);
         return Unit.INSTANCE;
     }
 

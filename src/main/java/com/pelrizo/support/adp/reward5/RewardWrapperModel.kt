@@ -1,9 +1,9 @@
 package com.pelrizo.support.adp.reward5
 
-import com.pelrizo.support.ad.base.ads.SplashAd2
+import com.pelrizo.support.ad.base.ads.RewardAd
 
 data class RewardWrapperModel(
-    val wrapper: SplashAd2<*,*>,
+    val wrapper: RewardAd<*,*>,
     val adKey: String,
     val cacheTime : Long,
     var enable: Boolean = true // 是否有效

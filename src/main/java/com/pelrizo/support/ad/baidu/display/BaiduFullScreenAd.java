@@ -6,7 +6,7 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.AdListener;
-import com.pelrizo.support.ad.base.ads.InterstitialAd;
+import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
@@ -16,7 +16,7 @@ import com.pelrizo.support.ad.baidu.wrapper.BaiduFullScreenAdWrapper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class BaiduFullScreenAd implements InterstitialAd<BaiduInfoAd, FullScreenVideoAd> {
+public final class BaiduFullScreenAd implements FullScreenAd<BaiduInfoAd, FullScreenVideoAd> {
     private FullScreenVideoAd fullScreenAd;
     private AdListener listener;
     private final BaiduInfoAd adInfo;
@@ -29,7 +29,7 @@ public final class BaiduFullScreenAd implements InterstitialAd<BaiduInfoAd, Full
 
     @Override
     public void attach(TimeoutGuard timeoutGuard) {
-        InterstitialAd.DefaultImpls.onResult(this,timeoutGuard);
+        FullScreenAd.DefaultImpls.onResult(this,timeoutGuard);
     }
 
     @Override

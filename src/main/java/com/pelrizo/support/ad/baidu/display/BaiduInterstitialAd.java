@@ -9,7 +9,7 @@ import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
 import com.pelrizo.support.ad.baidu.wrapper.BaiduCpAd;
 import com.pelrizo.support.ad.baidu.wrapper.BaiduSdkAd;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.RewardAd;
+import com.pelrizo.support.ad.base.ads.InterstitialAd;
 import com.pelrizo.support.ad.base.display.option.AdOption;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BaiduInterstitialAd implements RewardAd<BaiduInfoAd, ExpressInterstitialAd> {
+public final class BaiduInterstitialAd implements InterstitialAd<BaiduInfoAd, ExpressInterstitialAd> {
 
     private final BaiduInfoAd adInfo;
     private final Context context;
@@ -35,7 +35,7 @@ public final class BaiduInterstitialAd implements RewardAd<BaiduInfoAd, ExpressI
     @Override
     public void applyOption(AdOption option) {
         // Delegates to the interface's default implementation.
-        RewardAd.DefaultImpls.applyOption(this, option);
+        InterstitialAd.DefaultImpls.applyOption(this, option);
     }
 
     @Override

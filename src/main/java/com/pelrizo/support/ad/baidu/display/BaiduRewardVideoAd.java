@@ -8,7 +8,7 @@ import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
 import com.pelrizo.support.ad.baidu.wrapper.BaiduRewardAd;
 import com.pelrizo.support.ad.baidu.wrapper.BaiduSdkAd;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.SplashAd2;
+import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.display.option.AdOption;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BaiduRewardVideoAd implements SplashAd2<BaiduInfoAd, RewardVideoAd> {
+public final class BaiduRewardVideoAd implements RewardAd<BaiduInfoAd, RewardVideoAd> {
 
     private final BaiduInfoAd adInfo;
     private final Context context;
@@ -34,7 +34,7 @@ public final class BaiduRewardVideoAd implements SplashAd2<BaiduInfoAd, RewardVi
     @Override
     public void applyOption(AdOption option) {
         // Delegates to the interface's default implementation.
-        SplashAd2.DefaultImpls.applyOption(this, option);
+        RewardAd.DefaultImpls.applyOption(this, option);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.pelrizo.support.ad.baidu.loader.BaiduAd;
 import com.pelrizo.support.ad.baidu.loader.BaiduKpAd;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
-import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.size.IntPair;
 
@@ -19,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BaiduSplashAdapter implements FullScreenAd<BaiduInfoAd, SplashAd> {
+public final class BaiduSplashAdapter implements com.pelrizo.support.ad.base.ads.SplashAd<BaiduInfoAd, SplashAd> {
     private SplashAd splashAd;
     private final BaiduInfoAd adInfo;
     private final ViewGroup container;
@@ -42,7 +41,7 @@ public final class BaiduSplashAdapter implements FullScreenAd<BaiduInfoAd, Splas
 
     @Override
     public void attach(TimeoutGuard timeoutGuard) {
-        FullScreenAd.DefaultImpls.onResult(this, timeoutGuard);
+        com.pelrizo.support.ad.base.ads.SplashAd.DefaultImpls.onResult(this, timeoutGuard);
     }
 
     @Override

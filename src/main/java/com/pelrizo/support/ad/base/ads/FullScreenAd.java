@@ -1,15 +1,18 @@
 package com.pelrizo.support.ad.base.ads;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.pelrizo.support.ad.base.AdRequest;
+import com.pelrizo.support.ad.base.callback.AdListener;
 import com.pelrizo.support.ad.base.request.AdCarrier;
 import com.pelrizo.support.ad.base.request.AdComponent;
+import com.pelrizo.support.ad.base.request.ResultCallback;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public interface FullScreenAd<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent {
+public interface FullScreenAd<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent, ResultCallback<AdListener> {
     public static final class DefaultImpls {
         public static <T extends AdRequest, Z> void onResult(FullScreenAd<T, Z> $this, TimeoutGuard result) {
             Intrinsics.checkNotNullParameter($this, "this");
@@ -20,4 +23,6 @@ public interface FullScreenAd<T extends AdRequest, Z> extends AdCarrier<T, Z>, A
 
     @Override
     Context getContext();
+
+    void show(Activity activity);
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.pelrizo.support.ad.base.AdRequest;
-import com.pelrizo.support.ad.base.callback.AdListener;
+import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.base.request.AdCarrier;
 import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.request.ResultCallback;
@@ -12,7 +12,7 @@ import com.pelrizo.support.ad.base.request.TimeoutGuard;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public interface InterstitialAd<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent, ResultCallback<AdListener> {
+public interface InterstitialAd<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent, ResultCallback<AdEventListener> {
     public static final class DefaultImpls {
         public static <T extends AdRequest, Z> void onResult(InterstitialAd<T, Z> $this, TimeoutGuard result) {
             Intrinsics.checkNotNullParameter($this, "this");
@@ -25,4 +25,5 @@ public interface InterstitialAd<T extends AdRequest, Z> extends AdCarrier<T, Z>,
     Context getContext();
 
     void show(Activity activity);
+
 }

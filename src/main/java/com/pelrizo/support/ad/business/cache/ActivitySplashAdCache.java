@@ -2,7 +2,7 @@ package com.pelrizo.support.ad.business.cache;
 
 import android.app.Activity;
 
-import com.pelrizo.support.ad.base.ads.RewardAd;
+import com.pelrizo.support.ad.base.ads.InterstitialAd;
 import com.pelrizo.support.ad.business.InterstitialProvider;
 
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import java.util.List;
  * 按 adKey 预加载并缓存广告，取出一个后自动补足
  */
 public final class ActivitySplashAdCache {
-    private List<RewardAd<?, ?>> adQueue;
+    private List<InterstitialAd<?, ?>> adQueue;
 
     private final Activity activity;
     private final String adKey;
@@ -36,8 +36,8 @@ public final class ActivitySplashAdCache {
         }
     }
 
-    public final RewardAd<?, ?> nextAd() {
-        RewardAd<?, ?> ad = null;
+    public final InterstitialAd<?, ?> nextAd() {
+        InterstitialAd<?, ?> ad = null;
         if (!adQueue.isEmpty()) {
             ad = adQueue.remove(0);
         }

@@ -2,7 +2,7 @@ package com.pelrizo.support.ad.business.cache;
 
 import android.app.Activity;
 
-import com.pelrizo.support.ad.base.ads.InterstitialAd;
+import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.business.FullScreenProvider;
 
 import kotlin.Unit;
@@ -19,7 +19,7 @@ public final class InterstitialAdCache {
     private final String adKey;
     private final int preloadCount;
 
-    private List<InterstitialAd<?, ?>> adQueue;
+    private List<FullScreenAd<?, ?>> adQueue;
 
     public InterstitialAdCache(Activity context,
                          String adKey,
@@ -36,8 +36,8 @@ public final class InterstitialAdCache {
         }
     }
 
-    public final InterstitialAd<?, ?> nextAd() {
-        InterstitialAd<?, ?> ad = null;
+    public final FullScreenAd<?, ?> nextAd() {
+        FullScreenAd<?, ?> ad = null;
         if (!adQueue.isEmpty()) {
             ad = adQueue.remove(0);
         }

@@ -11,7 +11,7 @@ import com.pelrizo.support.ad.base.callback.AdListener;
 import com.pelrizo.support.ad.base.callback.ErrorCode;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.base.provider.AdFormType;
-import com.pelrizo.support.ad.base.ads.InterstitialAd;
+import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.gdt.GdtSdk;
 import com.pelrizo.support.ad.gdt.adapter.GdtInfoAdapter;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 广点通全屏
  * @Name GdtInterstitialAd
  */
-public final class GdtInterstitialAd implements InterstitialAd<GdtBidAd, UnifiedInterstitialAD> {
+public final class GdtInterstitialAd implements FullScreenAd<GdtBidAd, UnifiedInterstitialAD> {
     private final GdtBidAd adInfo;
     private final Activity activity;
     private UnifiedInterstitialAD interstitialAd;
@@ -41,7 +41,7 @@ public final class GdtInterstitialAd implements InterstitialAd<GdtBidAd, Unified
 
     @Override
     public void attach(TimeoutGuard timeoutGuard) {
-        InterstitialAd.DefaultImpls.onResult(this, timeoutGuard);
+        FullScreenAd.DefaultImpls.onResult(this, timeoutGuard);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
-import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.gdt.GdtSdk;
@@ -21,7 +20,7 @@ import com.pelrizo.support.utils.utils.ActivityUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class InterstitialAd implements RewardAd<GdtBidAd, UnifiedInterstitialAD> {
+public final class InterstitialAd implements com.pelrizo.support.ad.base.ads.InterstitialAd<GdtBidAd, UnifiedInterstitialAD> {
     private AdEventListener listener;
     private UnifiedInterstitialAD ad;
     private final GdtBidAd adInfo;
@@ -34,7 +33,7 @@ public final class InterstitialAd implements RewardAd<GdtBidAd, UnifiedInterstit
 
     @Override
     public void attach(TimeoutGuard guard) {
-        RewardAd.DefaultImpls.attach(this, guard);
+        com.pelrizo.support.ad.base.ads.InterstitialAd.DefaultImpls.attach(this, guard);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
 import com.qq.e.comm.util.AdError;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
-import com.pelrizo.support.ad.base.loader.VideoAd;
+import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.gdt.GdtSdk;
@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
 
 import java.util.Map;
 
-public final class RewardVideoAd2 implements VideoAd<GdtBidAd, RewardVideoAD> {
+public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
     private VideoAdListener listener;
     private RewardVideoAD ad;
     private final GdtBidAd adInfo;
@@ -37,7 +37,7 @@ public final class RewardVideoAd2 implements VideoAd<GdtBidAd, RewardVideoAD> {
 
     @Override
     public void attach(TimeoutGuard guard) {
-        VideoAd.DefaultImpls.attach(this, guard);
+        RewardAd.DefaultImpls.attach(this, guard);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.FullScreenAd;
+import com.pelrizo.support.ad.base.ads.SplashAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
@@ -20,7 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class SplashAd2 implements FullScreenAd<GdtBidAd, SplashAD> {
+public final class SplashAd2 implements SplashAd<GdtBidAd, SplashAD> {
     private SplashAD splashAd;
     private final ViewGroup container;
     private final GdtBidAd adInfo;
@@ -37,7 +37,7 @@ public final class SplashAd2 implements FullScreenAd<GdtBidAd, SplashAD> {
 
     @Override
     public void attach(TimeoutGuard guard) {
-        FullScreenAd.DefaultImpls.attach(this, guard);
+        SplashAd.DefaultImpls.attach(this, guard);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.AdListener;
-import com.pelrizo.support.ad.base.ads.InterstitialAd;
+import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.ks.adapter.KsFullScreenAdWrapper;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsFullScreenVideoAd> {
+public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFullScreenVideoAd> {
     private final KsAdData adInfo;
     private final Context context;
     private AdListener listener;
@@ -46,7 +46,7 @@ public final class FullScreenVideoLoader implements InterstitialAd<KsAdData, KsF
      */
     @Override
     public void setTimeoutGuard(TimeoutGuard guard) {
-        InterstitialAd.DefaultImpls.setTimeoutGuard(this, guard);
+        FullScreenAd.DefaultImpls.setTimeoutGuard(this, guard);
     }
 
     /**

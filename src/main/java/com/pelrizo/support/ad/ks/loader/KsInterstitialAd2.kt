@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsVideoPlayConfig
 import com.pelrizo.support.ad.base.AdManager
-import com.pelrizo.support.ad.base.ads.RewardAd
+import com.pelrizo.support.ad.base.ads.InterstitialAd
 import com.pelrizo.support.ad.base.callback.AdEventListener
 import com.pelrizo.support.ad.base.util.AdEventTracker
 import com.pelrizo.support.ad.ks.adapter.KsInterstitialAdAdapter
@@ -28,7 +28,7 @@ import com.pelrizo.support.utils.utils.ActivityUtils
 class KsInterstitialAd2(
     override val adInfo: KsAdData,
     override val context: Context
-) : RewardAd<KsAdData, KsInterstitialAd> {
+) : InterstitialAd<KsAdData, KsInterstitialAd> {
 
     private var listener: AdEventListener? = null
     /**

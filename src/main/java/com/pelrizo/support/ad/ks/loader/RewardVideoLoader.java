@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
-import com.pelrizo.support.ad.base.ads.SplashAd2;
+import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.ks.adapter.KsRewardVideoAdAdapter;
@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVideoAd> {
+public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideoAd> {
     private final KsAdData adInfo;
     private final Context context;
     private VideoAdListener listener;
@@ -44,7 +44,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
      */
     @Override
     public void setTimeoutGuard(TimeoutGuard guard) {
-        SplashAd2.DefaultImpls.setTimeoutGuard(this, guard);
+        RewardAd.DefaultImpls.setTimeoutGuard(this, guard);
     }
 
     public void validate(final Function1<? super Boolean, Unit> result) {
@@ -231,7 +231,7 @@ public final class RewardVideoLoader implements SplashAd2<KsAdData, KsRewardVide
      */
     @Override
     public boolean isValid() {
-        return SplashAd2.DefaultImpls.isValid(this);
+        return RewardAd.DefaultImpls.isValid(this);
     }
 
     public void release() {

@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.FullScreenAd;
+import com.pelrizo.support.ad.base.ads.SplashAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplashScreenAd> {
+public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScreenAd> {
     private final KsAdData adInfo;
     private final Context context;
     private KsSplashScreenAd splashScreenAd;
@@ -59,7 +59,7 @@ public final class SplashScreenLoader implements FullScreenAd<KsAdData, KsSplash
      */
     @Override
     public void setTimeoutGuard(TimeoutGuard guard) {
-        FullScreenAd.DefaultImpls.setTimeoutGuard(this, guard);
+        SplashAd.DefaultImpls.setTimeoutGuard(this, guard);
     }
 
     /**

@@ -1,5 +1,5 @@
 /*
- * Wraps one full-screen video ad from TTAdSdk behind the RewardAd interface, so the scheduler can
+ * Wraps one full-screen video ad from TTAdSdk behind the InterstitialAd interface, so the scheduler can
  * load it, show it later and receive its events. load hands a request closure to AdLoader. That
  * closure builds an AdSlot from the PangolinAdData, asks the SDK for a full-screen video and, on
  * success, stores the ad in fullScreenAd and attaches interaction and download listeners that
@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.RewardAd;
+import com.pelrizo.support.ad.base.ads.InterstitialAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.base.schedule.AdLoader;
@@ -34,7 +34,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class PangolinInterstitialAd implements RewardAd<PangolinAdData, TTFullScreenVideoAd> {
+public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdData, TTFullScreenVideoAd> {
 
     private final PangolinAdData adInfo;
     private final Context context;
@@ -271,7 +271,7 @@ public final class PangolinInterstitialAd implements RewardAd<PangolinAdData, TT
     public void bindLifecycle(@NonNull TimeoutGuard timeout) {
         // Lifecycle binding is delegated to the interface's default onResult with the given
         // timeout guard.
-        RewardAd.DefaultImpls.onResult(this, timeout);
+        InterstitialAd.DefaultImpls.onResult(this, timeout);
     }
 
     @Override

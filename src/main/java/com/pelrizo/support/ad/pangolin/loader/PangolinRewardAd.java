@@ -1,5 +1,5 @@
 /*
- * Loads and shows a single rewarded video through TTAdSdk and exposes it as a SplashAd2 that
+ * Loads and shows a single rewarded video through TTAdSdk and exposes it as a RewardAd that
  * reports to a VideoAdListener. load queues a closure with AdLoader. The closure builds an AdSlot,
  * using the config's user id and a mediation slot that carries the ad's extra info, then requests
  * a reward video. On success it stores the ad in rewardAd and attaches interaction and download
@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.SplashAd2;
+import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
 import com.pelrizo.support.ad.base.schedule.AdLoader;
@@ -38,7 +38,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class PangolinRewardAd implements SplashAd2<PangolinAdData, TTRewardVideoAd> {
+public final class PangolinRewardAd implements RewardAd<PangolinAdData, TTRewardVideoAd> {
 
     /**
      * Written by the load-success callback even when the SDK passes null, and read by show, getAd
@@ -310,7 +310,7 @@ public final class PangolinRewardAd implements SplashAd2<PangolinAdData, TTRewar
     public void bindLifecycle(@NonNull TimeoutGuard timeout) {
         // Lifecycle binding is delegated to the interface's default onResult with the given
         // timeout guard.
-        SplashAd2.DefaultImpls.onResult(this, timeout);
+        RewardAd.DefaultImpls.onResult(this, timeout);
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class PangolinRewardAd implements SplashAd2<PangolinAdData, TTRewar
     public boolean isValid() {
         // Validity is decided by the interface's default isReady, not by checking rewardAd
         // directly here.
-        return SplashAd2.DefaultImpls.isReady(this);
+        return RewardAd.DefaultImpls.isReady(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.ads.FullScreenAd;
+import com.pelrizo.support.ad.base.ads.SplashAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.base.schedule.AdLoader;
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class PangolinSplashAd implements FullScreenAd<PangolinAdData, CSJSplashAd> {
+public final class PangolinSplashAd implements SplashAd<PangolinAdData, CSJSplashAd> {
     private final PangolinAdData adInfo;
     private final IntPair adSize;
     private final ViewGroup container;
@@ -86,7 +86,7 @@ public final class PangolinSplashAd implements FullScreenAd<PangolinAdData, CSJS
     public void attachView(TimeoutGuard timeoutGuard) {
         // Delegates to the interface's default onResult; this class adds no behavior of its own
         // here.
-        FullScreenAd.DefaultImpls.onResult(this, timeoutGuard);
+        SplashAd.DefaultImpls.onResult(this, timeoutGuard);
     }
 
     @Override
