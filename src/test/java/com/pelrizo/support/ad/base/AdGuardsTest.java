@@ -41,7 +41,7 @@ public class AdGuardsTest {
         "xx", 1, adnt, "3", sid, null, Collections.emptyList(), Collections.emptyList(), null, "", "g1"));
   }
 
-  /** A code fails to load as often as its network's fuse allows, then is not tried until the fuse time passes. */
+  /** A code that failed as often as its network's fuse allows (ks: its own count) is not tried again. */
   @Test public void fuseStopsCodeAfterItsFailures() {
     List<String> validated = new ArrayList<>();
     List<Boolean> results = new ArrayList<>();
