@@ -82,6 +82,18 @@ public final class PangolinAdData implements AdRequest {
         return adKey;
     }
 
+    /** The app's placement key of the entry (as getPlatform). */
+    @NotNull
+    public String getAdKey() {
+        return adKey;
+    }
+
+    /** The entry's slot id in the SDK (as getSid). */
+    @NotNull
+    public String getAdvertId() {
+        return advertId;
+    }
+
     @NotNull
     public List<String> getEndTrackers() {
         return this.endTrackers;

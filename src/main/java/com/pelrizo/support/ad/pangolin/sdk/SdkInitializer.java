@@ -4,10 +4,9 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.pelrizo.support.ad.base.AdRequest;
-import com.pelrizo.support.ad.base.Adm;
+import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.config.AppInfoDetail;
 import com.pelrizo.support.ad.base.config.AppInfoModel;
-import com.pelrizo.support.ad.base.load.cache.AdInfo;
 import com.pelrizo.support.ad.base.loader.AdLoader;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 
@@ -23,9 +22,10 @@ public final class SdkInitializer implements AdLoader {
     private final void initAndWait() {
         synchronized (initLock) {
             if (initialized) return;
-            mainHandler.post(() -> doInit());
             try {
                 synchronized (callbackLock) {
+                    // posted while holding the lock, so the answer can't come before the wait
+                    mainHandler.post(() -> doInit());
                     callbackLock.wait(10000);
                 }
             } catch (InterruptedException e) {
@@ -49,7 +49,7 @@ public final class SdkInitializer implements AdLoader {
             return;
         }
 
-        Adm adm = Adm.INSTANCE;
+        AdManager adm = AdManager.INSTANCE;
         String ttId = null;
         AppInfoModel ttInfo = adm.getAppInfo();
         if (ttInfo != null) {
@@ -127,7 +127,7 @@ public final class SdkInitializer implements AdLoader {
         });
     }
 
-    private final AdRequest createAdData(AdInfo data) {
+    private final AdRequest createAdData(com.pelrizo.support.ad.base.load.cache.AdRequest data) {
         AdRequest request = new PangolinAdData(
                 Intrinsics.areEqual(data.getAdnt(), "5"),
                 data.getAdKey(),
@@ -150,7 +150,7 @@ public final class SdkInitializer implements AdLoader {
     }
 
     @Override
-    public AdRequest load(AdInfo adInfo) {
+    public AdRequest load(com.pelrizo.support.ad.base.load.cache.AdRequest adInfo) {
         Intrinsics.checkNotNullParameter(adInfo, "adInfo");
         if (!(Intrinsics.areEqual(adInfo.getAdnt(), "3") ||  Intrinsics.areEqual(adInfo.getAdnt(), "5"))) {
             return null;

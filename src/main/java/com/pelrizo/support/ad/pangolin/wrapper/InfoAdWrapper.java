@@ -27,16 +27,19 @@ public final class InfoAdWrapper implements AdProvider {
         this.sourceType = sourceType;
     }
 
+    /** A Pangolin feed ad's wrapper. */
+    public InfoAdWrapper(Object ad, String adId) {
+        this(ad, adId, AdFormType.INFO, AdSourceType.PANGlE);
+    }
+
     public Object getNestedValue(String key, Object currentValue) {
         return AdProvider.AdProviderKt.getAppNameValue(this, key, currentValue);
     }
 
-    @Override
     public void release() {
         AdProvider.AdProviderKt.saveAdInfoAsync(this);
     }
 
-    @Override
     public void reportEvent(String event) {
         AdProvider.AdProviderKt.updateSavePath(this, event);
     }

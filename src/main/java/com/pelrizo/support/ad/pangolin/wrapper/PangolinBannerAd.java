@@ -31,7 +31,7 @@ public final class PangolinBannerAd implements AdProvider {
     @Override
     @NotNull
     public AdMaterialModel getAdInfoModel() {
-        return AdProvider.DefaultImpls.buildAdInfoModel(this);
+        return AdProvider.AdProviderKt.buildAdInfoModel(this);
     }
 
     @Override
@@ -171,56 +171,56 @@ public final class PangolinBannerAd implements AdProvider {
     @Override
     @Nullable
     public Object getAppNameForKey(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getFieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getFieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySupSup(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper2FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper2FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySupSupSup(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper4FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper4FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySupSupSup3(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper3FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper3FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySup(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper1FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper1FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySup5(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper5FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper5FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySup6(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper6FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper6FieldValue(this, key, data);
     }
 
     @Nullable
     public Object getAppNameValue(@Nullable String methodPart, @Nullable Object target) {
-        return AdProvider.DefaultImpls.getNestedValue(this, methodPart, target);
+        return AdProvider.AdProviderKt.getAppNameValue(this, methodPart, target);
     }
 
     public void saveAdInfo() {
-        AdProvider.DefaultImpls.saveAdInfoAsync(this);
+        AdProvider.AdProviderKt.saveAdInfoAsync(this);
     }
 
     public void updateSavePath(@Nullable String key) {
-        AdProvider.DefaultImpls.updateSavePath(this, key);
+        AdProvider.AdProviderKt.updateSavePath(this, key);
     }
 
 

@@ -28,17 +28,21 @@ public final class RewardAdWrapper implements AdProvider {
         this.sourceType = sourceType;
     }
 
-    @Override
+    /** The form and source default to REWARD and PANGlE (bits 4 and 8 of the mask), as Kotlin's default arguments. */
+    public RewardAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int defaultMask,
+            kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this(ad, adId, (defaultMask & 4) != 0 ? AdFormType.REWARD : adFormType,
+                (defaultMask & 8) != 0 ? AdSourceType.PANGlE : sourceType);
+    }
+
     public Object getNestedValue(String key, Object currentValue) {
         return AdProvider.AdProviderKt.getAppNameValue(this, key, currentValue);
     }
 
-    @Override
     public void release() {
         AdProvider.AdProviderKt.saveAdInfoAsync(this);
     }
 
-    @Override
     public void reportEvent(String event) {
         AdProvider.AdProviderKt.updateSavePath(this, event);
     }

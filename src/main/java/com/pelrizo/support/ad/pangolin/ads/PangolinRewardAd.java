@@ -8,7 +8,7 @@
  * stored ad only when its mediation manager reports ready, and destroy releases that manager. Set
  * the listener before load.
  */
-package com.pelrizo.support.ad.pangolin.loader;
+package com.pelrizo.support.ad.pangolin.ads;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,8 +41,8 @@ import kotlin.jvm.functions.Function1;
 public final class PangolinRewardAd implements RewardAd<PangolinAdData, TTRewardVideoAd> {
 
     /**
-     * Written by the load-success callback even when the SDK passes null, and read by show, getAd
-     * and destroy.
+     * Written by the load-success callback even when the SDK passes null, and read by show, getValue
+     * and release.
      */
     private TTRewardVideoAd rewardAd;
     private final PangolinAdData adInfo;
@@ -59,8 +59,8 @@ public final class PangolinRewardAd implements RewardAd<PangolinAdData, TTReward
     }
 
     @Override
-    public void load(@NonNull final Function1<? super Boolean, Unit> result) {
-        AdLoader.INSTANCE.loadAd(new Function0<Unit>() {
+    public void validate(@NonNull final Function1<? super Boolean, Unit> result) {
+        AdLoader.instance.loadAd(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 int screenWidth = AndroidUtils.getScreenWidth(context);
@@ -82,7 +82,7 @@ public final class PangolinRewardAd implements RewardAd<PangolinAdData, TTReward
                 // example 1080 by 2340 on such a device. The extra info is passed twice: as media
                 // extra and under the "pangle" key of the mediation slot.
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(getAdInfo().getAdKey())
+                        .setCodeId(getAdInfo().getAdvertId())
                         .setOrientation(TTAdConstant.VERTICAL)
                         .setImageAcceptedSize(screenWidth, screenHeight)
                         .setMediaExtra(getAdInfo().getExtraInfo())
@@ -307,14 +307,14 @@ public final class PangolinRewardAd implements RewardAd<PangolinAdData, TTReward
     }
 
     @Override
-    public void bindLifecycle(@NonNull TimeoutGuard timeout) {
+    public void attach(@NonNull TimeoutGuard timeout) {
         // Lifecycle binding is delegated to the interface's default onResult with the given
         // timeout guard.
         RewardAd.DefaultImpls.onResult(this, timeout);
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // The null checks make destroy do nothing before any load or after a load that returned no
         // ad.
         TTRewardVideoAd ad = this.rewardAd;
@@ -335,6 +335,10 @@ public final class PangolinRewardAd implements RewardAd<PangolinAdData, TTReward
 
     @NonNull
     @Override
+    public PangolinAdData getAd() {
+        return adInfo;
+    }
+
     public PangolinAdData getAdInfo() {
         return adInfo;
     }
@@ -347,7 +351,7 @@ public final class PangolinRewardAd implements RewardAd<PangolinAdData, TTReward
     }
 
     @Override
-    public TTRewardVideoAd getAd() {
+    public TTRewardVideoAd getValue() {
         return rewardAd;
     }
 

@@ -5,7 +5,7 @@
  * waits for rendering. A render success with an ad stores it on the owner, attaches interaction
  * and download listeners, swaps the container content for the splash view and reports true.
  */
-package com.pelrizo.support.ad.pangolin.loader;
+package com.pelrizo.support.ad.pangolin.ads;
 
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;

@@ -3,7 +3,7 @@
  * result for PangolinInfoAd. Rendering decides the outcome: result receives true on success and
  * false on failure, while clicks and shows only track and report.
  */
-package com.pelrizo.support.ad.pangolin.loader
+package com.pelrizo.support.ad.pangolin.ads
 
 import android.view.View
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PangolinInterstitialAd implements AdProvider {
+public final class FullScreenAdWrapper implements AdProvider {
     private final Object ad;
     private final String adId;
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
 
-    public PangolinInterstitialAd(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
+    public FullScreenAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
         Intrinsics.checkNotNullParameter(adId, "");
         Intrinsics.checkNotNullParameter(adFormType, "adFormType");
         Intrinsics.checkNotNullParameter(sourceType, "sourceType");
@@ -31,7 +31,7 @@ public final class PangolinInterstitialAd implements AdProvider {
     @Override
     @NotNull
     public AdMaterialModel getAdInfoModel() {
-        return AdProvider.DefaultImpls.buildAdInfoModel(this);
+        return AdProvider.AdProviderKt.buildAdInfoModel(this);
     }
 
     @Override
@@ -171,56 +171,61 @@ public final class PangolinInterstitialAd implements AdProvider {
     @Override
     @Nullable
     public Object getAppNameForKey(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getFieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getFieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySupSup(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper2FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper2FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySupSupSup(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper4FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper4FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySupSupSup3(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper3FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper3FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySup(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper1FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper1FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySup5(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper5FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper5FieldValue(this, key, data);
     }
 
     @Override
     @Nullable
     public Object getAppNameForKeySup6(@Nullable String key, @Nullable Object data) {
-        return AdProvider.DefaultImpls.getSuper6FieldValue(this, key, data);
+        return AdProvider.AdProviderKt.getSuper6FieldValue(this, key, data);
     }
 
     @Nullable
     public Object getAppNameValue(@Nullable String methodPart, @Nullable Object target) {
-        return AdProvider.DefaultImpls.getNestedValue(this, methodPart, target);
+        return AdProvider.AdProviderKt.getAppNameValue(this, methodPart, target);
     }
 
     public void saveAdInfo() {
-        AdProvider.DefaultImpls.saveAdInfoAsync(this);
+        AdProvider.AdProviderKt.saveAdInfoAsync(this);
+    }
+
+    /** Notes the advertised app (as saveAdInfo). */
+    public void recycle() {
+        saveAdInfo();
     }
 
     public void updateSavePath(@Nullable String key) {
-        AdProvider.DefaultImpls.updateSavePath(this, key);
+        AdProvider.AdProviderKt.updateSavePath(this, key);
     }
 
 
@@ -248,7 +253,7 @@ public final class PangolinInterstitialAd implements AdProvider {
         return this.sourceType;
     }
 
-    public PangolinInterstitialAd(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType,
+    public FullScreenAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType,
             int defaultMask, DefaultConstructorMarker marker) {
         this(ad, adId, (defaultMask & 4) != 0 ? AdFormType.INTERSTITIAL : adFormType,
                 (defaultMask & 8) != 0 ? AdSourceType.PANGlE : sourceType);

@@ -4,7 +4,7 @@
  * except that onRenderSuccess receives no isExpress flag and the constructor takes wrapper before
  * result.
  */
-package com.pelrizo.support.ad.pangolin.loader
+package com.pelrizo.support.ad.pangolin.ads
 
 import android.view.View
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd

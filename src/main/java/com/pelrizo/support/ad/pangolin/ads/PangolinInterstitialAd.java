@@ -7,7 +7,7 @@
  * because it reads fullScreenAd. Call setListener before load: callbacks read the field when they
  * fire and skip the listener if it is still null.
  */
-package com.pelrizo.support.ad.pangolin.loader;
+package com.pelrizo.support.ad.pangolin.ads;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,6 +25,9 @@ import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.base.schedule.AdLoader;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
+import com.pelrizo.support.ad.base.provider.AdFormType;
+import com.pelrizo.support.ad.base.provider.AdSourceType;
+import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData;
 import com.pelrizo.support.ad.pangolin.wrapper.FullScreenAdWrapper;
 import com.pelrizo.support.utils.utils.ActivityUtils;
@@ -55,6 +58,14 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
         this.context = context;
     }
 
+    /** The form the material of the advertised app is noted under. */
+    private AdFormType formType = AdFormType.INTERSTITIAL;
+
+    PangolinInterstitialAd(@NonNull PangolinAdData adInfo, @NonNull Context context, @NonNull AdFormType formType) {
+        this(adInfo, context);
+        this.formType = formType;
+    }
+
 
     @NonNull
     @Override
@@ -64,8 +75,22 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
 
     @NonNull
     @Override
+    public PangolinAdData getAd() {
+        return adInfo;
+    }
+
     public PangolinAdData getAdInfo() {
         return adInfo;
+    }
+
+    @Override
+    public TTFullScreenVideoAd getValue() {
+        return fullScreenAd;
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
     }
 
     @Override
@@ -74,11 +99,11 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
     }
 
     @Override
-    public void load(@NonNull final Function1<? super Boolean, Unit> result) {
+    public void validate(@NonNull final Function1<? super Boolean, Unit> result) {
         // AdLoader decides when the closure runs, so load returns at once and the outcome arrives
         // only through result. The error path calls result with false; the success path calls it
         // with true after all listeners are attached.
-        AdLoader.INSTANCE.loadAd(new Function0<Unit>() {
+        AdLoader.instance.loadAd(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 int screenWidth = AndroidUtils.getScreenWidth(context);
@@ -92,7 +117,7 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
                         "开始头条插屏_" + getAdInfo().getAdvertId()
                 );
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(getAdInfo().getAdKey())
+                        .setCodeId(getAdInfo().getAdvertId())
                         .setSupportDeepLink(true)
                         .setExpressViewAcceptedSize(500, 500)
                         .setUserID("")// 设置用户ID
@@ -130,7 +155,7 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
                         // as result(true) has been delivered.
                         fullScreenAd = ad;
                         // 页面请求到数据，把ad对象传给容器。
-                        FullScreenAdWrapper interstitialAd = new FullScreenAdWrapper(ad, getAdInfo().getAdvertId(), null, null, 12, null);
+                        FullScreenAdWrapper interstitialAd = new FullScreenAdWrapper(ad, getAdInfo().getAdvertId(), formType, AdSourceType.PANGlE);
 
                         AdEventTracker.track(
                                 AdManager.INSTANCE.getConfig().getContext(),
@@ -268,14 +293,14 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
     }
 
     @Override
-    public void bindLifecycle(@NonNull TimeoutGuard timeout) {
+    public void attach(@NonNull TimeoutGuard timeout) {
         // Lifecycle binding is delegated to the interface's default onResult with the given
         // timeout guard.
         InterstitialAd.DefaultImpls.onResult(this, timeout);
     }
 
     @Override
-    public void destroy() {
+    public void release() {
 
     }
 }

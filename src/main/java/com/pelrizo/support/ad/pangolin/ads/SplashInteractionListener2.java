@@ -4,7 +4,7 @@
  * and releases the shared wrapper. On close it always runs the owner's skipAction, whatever
  * closeType is.
  */
-package com.pelrizo.support.ad.pangolin.loader;
+package com.pelrizo.support.ad.pangolin.ads;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.pelrizo.support.ad.base.AdManager;

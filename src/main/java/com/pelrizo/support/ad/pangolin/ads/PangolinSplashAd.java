@@ -6,7 +6,7 @@
  * setSplashAd, shows its view in the container and reports true; otherwise it reports false.
  * SplashInteractionListener2 then handles show, click and close, and runs skipAction on close.
  */
-package com.pelrizo.support.ad.pangolin.loader;
+package com.pelrizo.support.ad.pangolin.ads;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.ads.SplashAd;
+import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.base.schedule.AdLoader;
@@ -38,7 +39,7 @@ public final class PangolinSplashAd implements SplashAd<PangolinAdData, CSJSplas
     private final Function0<Unit> skipAction;
     /**
      * Null until a render succeeds; only SplashLoadListener sets it, through setSplashAd, and
-     * nothing in this class reads it.
+     * getValue reads it.
      */
     private CSJSplashAd splashAd;
 
@@ -83,14 +84,14 @@ public final class PangolinSplashAd implements SplashAd<PangolinAdData, CSJSplas
     }
 
     @Override
-    public void attachView(TimeoutGuard timeoutGuard) {
+    public void attach(TimeoutGuard timeoutGuard) {
         // Delegates to the interface's default onResult; this class adds no behavior of its own
         // here.
         SplashAd.DefaultImpls.onResult(this, timeoutGuard);
     }
 
     @Override
-    public void load(final Function1<? super Boolean, Unit> result) {
+    public void validate(final Function1<? super Boolean, Unit> result) {
         Intrinsics.checkNotNullParameter(result, "result");
         // The request event is logged when load is called, not when AdLoader later runs the
         // request.
@@ -112,7 +113,7 @@ public final class PangolinSplashAd implements SplashAd<PangolinAdData, CSJSplas
                 new LinkedHashMap();
                 // The size is resolved when the request runs, so a zero dimension in adSize
                 // becomes the display's dimension at that moment.
-                AdSlot build = new AdSlot.Builder().setCodeId(PangolinSplashAd.this.getAdInfo().getAdKey()).setImageAcceptedSize(PangolinSplashAd.widthOf(PangolinSplashAd.this), PangolinSplashAd.heightOf(PangolinSplashAd.this)).build();
+                AdSlot build = new AdSlot.Builder().setCodeId(PangolinSplashAd.this.getAdInfo().getAdvertId()).setImageAcceptedSize(PangolinSplashAd.widthOf(PangolinSplashAd.this), PangolinSplashAd.heightOf(PangolinSplashAd.this)).build();
                 PangolinSplashAd pangolinSplashAd = PangolinSplashAd.this;
                 // The listener gets the same result callback, so the caller hears only the final
                 // load or render outcome; the last argument is the load timeout in milliseconds.
@@ -135,8 +136,22 @@ public final class PangolinSplashAd implements SplashAd<PangolinAdData, CSJSplas
     }
 
     @Override
+    public PangolinAdData getAd() {
+        return this.adInfo;
+    }
+
     public PangolinAdData getAdInfo() {
         return this.adInfo;
+    }
+
+    @Override
+    public CSJSplashAd getValue() {
+        return this.splashAd;
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
     }
 
     public IntPair getAdSize() {

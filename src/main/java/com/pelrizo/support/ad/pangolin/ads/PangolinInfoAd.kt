@@ -5,9 +5,9 @@
  * getExpressHeight, store the first result in the shared ad field, attach download and render or
  * interaction listeners, and call render(). The caller's result gets false on an SDK error or
  * empty list, and later true or false from the listener that sees the render outcome. getAdView
- * and destroy2 read that field, so they have no ad to work with before a load succeeds.
+ * and release read that field, so they have no ad to work with before a load succeeds.
  */
-package com.pelrizo.support.ad.pangolin.loader
+package com.pelrizo.support.ad.pangolin.ads
 
 import android.content.Context
 import android.view.View
@@ -18,6 +18,8 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.pelrizo.support.ad.base.AdManager
 import com.pelrizo.support.ad.base.ads.NativeAd
+import com.pelrizo.support.ad.base.request.AdComponent
+import com.pelrizo.support.ad.base.request.TimeoutGuard
 import com.pelrizo.support.ad.base.schedule.AdLoader
 import com.pelrizo.support.ad.base.size.IntPair
 import com.pelrizo.support.ad.base.util.AdEventTracker
@@ -26,7 +28,7 @@ import com.pelrizo.support.ad.pangolin.wrapper.InfoAdWrapper
 import com.pelrizo.support.utils.utils.DensityUtils
 
 /**
- * adSize is read as height in first and width in second.
+ * adSize is read as width in first and height in second (dp).
  */
 class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: IntPair, private val ctx: Context) :
     NativeAd<PangolinAdData, Any> {
@@ -40,12 +42,12 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
     /**
      * The as? casts destroy whichever of the two types is stored and do nothing while ad is null.
      */
-    override fun destroy2() {
+    override fun release() {
         (ad as? TTNativeExpressAd)?.destroy()
         (ad as? TTFeedAd)?.destroy()
     }
 
-    override fun load(result: (Boolean) -> Unit) {
+    override fun validate(result: (Boolean) -> Unit) {
         AdLoader.instance.loadAd {
             if (adInfo.isEnabled) {
                 loadFeedAd2(result)
@@ -75,7 +77,15 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
         }
     }
 
-    override fun getAdInfo(): PangolinAdData {
+    override fun getAd(): PangolinAdData = adInfo
+
+    override fun getValue(): Any? = ad
+
+    override fun isValid(): Boolean = AdComponent.Defaults.defaultIsValid(this)
+
+    override fun attach(result: TimeoutGuard) = NativeAd.DefaultImpls.onResult(this, result)
+
+    fun getAdInfo(): PangolinAdData {
         return adInfo
     }
 
@@ -84,15 +94,15 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
     }
 
     /**
-     * Asks for one feed ad; for example adSize (250, 320) requests an accepted express size of 320
-     * x 250, and (0, 0) requests the screen width by 0.
+     * Asks for one feed ad; for example adSize (250, 320) requests an accepted express size of 250
+     * x 320, and (0, 0) requests the screen width by 0.
      */
     private fun loadFeedAd2(result: (Boolean) -> Unit) {
         LinkedHashMap<String, Any>()
 
         TTAdSdk.getAdManager().createAdNative(ctx)
             .loadFeedAd(AdSlot.Builder()
-                .setCodeId(adInfo.adKey)
+                .setCodeId(adInfo.advertId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(getExpressWidth().toFloat(), getExpressHeight().toFloat())
@@ -117,7 +127,7 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
                         return
                     }
                     list[0].let {
-                        // ad is set before render() so getAdView and destroy2 already see it when
+                        // ad is set before render() so getAdView and release already see it when
                         // the render listener reports success.
                         ad = it
                         // One wrapper is shared by the download listener and the render listener,
@@ -141,7 +151,7 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
 
         TTAdSdk.getAdManager().createAdNative(ctx)
             .loadNativeExpressAd(AdSlot.Builder()
-                .setCodeId(adInfo.adKey)
+                .setCodeId(adInfo.advertId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(getExpressWidth().toFloat(), getExpressHeight().toFloat())
@@ -181,15 +191,15 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
 
     // Falls back to the screen width in dp when no width is configured
     private fun getExpressWidth(): Int {
-        // For example adSize.second of 320 gives 320, while 0 or a negative value uses the screen
+        // For example adSize.first of 320 gives 320, while 0 or a negative value uses the screen
         // width passed through DensityUtils.pxToDpInt.
-        return if(adSize.second > 0) adSize.second else DensityUtils.pxToDpInt(AdManager.instance.getConfig().getContext(), AdManager.instance.getConfig().getContext().resources.displayMetrics.widthPixels)
+        return if(adSize.first > 0) adSize.first else DensityUtils.pxToDpInt(AdManager.instance.getConfig().getContext(), AdManager.instance.getConfig().getContext().resources.displayMetrics.widthPixels)
     }
 
     /**
      * A non-positive configured height becomes 0 rather than a screen-based value.
      */
     private fun getExpressHeight(): Int {
-        return if(adSize.first > 0) adSize.first else 0
+        return if(adSize.second > 0) adSize.second else 0
     }
 }
