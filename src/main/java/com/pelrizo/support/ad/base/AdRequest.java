@@ -88,6 +88,11 @@ public interface AdRequest {
             }
         }
 
+        /** The show path's storage hook: the same as dispatchLoad. */
+        public static void initTrackers(AdRequest request) {
+            dispatchLoad(request);
+        }
+
         private static @Nullable String getAppId(AdRequest request, @Nullable String adNetworkType) {
             if (adNetworkType == null) return null;
             switch (adNetworkType) {

@@ -25,7 +25,7 @@ public interface AdProvider {
      * 构建广告信息模型
      * @return AdMaterialModel 广告信息模型对象，与广告实体并存
      */
-    AdMaterialModel getAdInfoModel();
+    default AdMaterialModel getAdInfoModel() { return AdProviderKt.buildAdInfoModel(this); }
 
 
     /**
@@ -99,25 +99,35 @@ public interface AdProvider {
 
 
     //按字段名从广告对象自身的类中取值
-    Object getAppNameForKey(String key, Object ad);
+    default Object getAppNameForKey(String key, Object ad) { return AdProviderKt.getFieldValue(this, key, ad); }
 
     //按字段名从第一层父类中取值
-    Object getAppNameForKeySup(String key, Object ad);
+    default Object getAppNameForKeySup(String key, Object ad) { return AdProviderKt.getSuper1FieldValue(this, key, ad); }
 
     //按字段名从第二层父类中取值
-    Object getAppNameForKeySupSup(String key, Object ad);
+    default Object getAppNameForKeySupSup(String key, Object ad) { return AdProviderKt.getSuper2FieldValue(this, key, ad); }
 
     //按字段名从第三层父类中取值
-    Object getAppNameForKeySupSupSup(String key, Object ad);
+    default Object getAppNameForKeySupSupSup(String key, Object ad) { return AdProviderKt.getSuper3FieldValue(this, key, ad); }
 
     //按字段名从第四层父类中取值
-    Object getAppNameForKeySupSupSup3(String key, Object ad);
+    default Object getAppNameForKeySupSupSup3(String key, Object ad) { return AdProviderKt.getSuper4FieldValue(this, key, ad); }
 
     //按字段名从第五层父类中取值
-    Object getAppNameForKeySup5(String key, Object ad);
+    default Object getAppNameForKeySup5(String key, Object ad) { return AdProviderKt.getSuper5FieldValue(this, key, ad); }
 
     //按字段名从第六层父类中取值
-    Object getAppNameForKeySup6(String key, Object ad);
+    default Object getAppNameForKeySup6(String key, Object ad) { return AdProviderKt.getSuper6FieldValue(this, key, ad); }
+
+    /** Keeps the ad's material (after a click or a show). */
+    default void release() {
+        AdProviderKt.saveAdInfoAsync(this);
+    }
+
+    /** Keeps the ad's material, as release does. */
+    default void notifyShown() {
+        AdProviderKt.saveAdInfoAsync(this);
+    }
 
     final class AdProviderKt {
 
@@ -327,6 +337,48 @@ public interface AdProvider {
                 return;
             }
             AdManager.INSTANCE.updateSavePathAsync(bundle, localPath);
+        }
+    }
+
+    /** The defaults under the names the network wrappers call them by. */
+    final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        public static void release(AdProvider provider) {
+            AdProviderKt.saveAdInfoAsync(provider);
+        }
+
+        public static AdMaterialModel getAdInfoModel(AdProvider provider) {
+            return AdProviderKt.buildAdInfoModel(provider);
+        }
+
+        public static Object getAppNameForKey(AdProvider provider, String key, Object ad) {
+            return AdProviderKt.getFieldValue(provider, key, ad);
+        }
+
+        public static Object getAppNameForKeySup(AdProvider provider, String key, Object ad) {
+            return AdProviderKt.getSuper1FieldValue(provider, key, ad);
+        }
+
+        public static Object getAppNameForKeySupSup(AdProvider provider, String key, Object ad) {
+            return AdProviderKt.getSuper2FieldValue(provider, key, ad);
+        }
+
+        public static Object getAppNameForKeySupSupSup(AdProvider provider, String key, Object ad) {
+            return AdProviderKt.getSuper3FieldValue(provider, key, ad);
+        }
+
+        public static Object getAppNameForKeySupSupSup3(AdProvider provider, String key, Object ad) {
+            return AdProviderKt.getSuper4FieldValue(provider, key, ad);
+        }
+
+        public static Object getAppNameForKeySup5(AdProvider provider, String key, Object ad) {
+            return AdProviderKt.getSuper5FieldValue(provider, key, ad);
+        }
+
+        public static Object getAppNameForKeySup6(AdProvider provider, String key, Object ad) {
+            return AdProviderKt.getSuper6FieldValue(provider, key, ad);
         }
     }
 }

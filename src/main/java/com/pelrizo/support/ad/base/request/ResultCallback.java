@@ -1,5 +1,5 @@
 package com.pelrizo.support.ad.base.request;
 
 public interface ResultCallback<T> {
-    void onResult(T t);
+    void setListener(T t);
 }

@@ -134,7 +134,7 @@ class KsInterstitialAdAdapter(
         return adId
     }
 
-    override fun getAdInfoModel(): AdMaterialModel {
+    override fun getAdInfoModel(): AdMaterialModel? {
         return super.getAdInfoModel()
     }
 

@@ -30,6 +30,11 @@ public final class KsNativeAdWrapper implements AdProvider {
         if (sourceType == null) throw new NullPointerException("sourceType");
     }
     
+    /** A feed ad's wrapper: form INFO, source KS. */
+    public KsNativeAdWrapper(KsNativeAd nativeAd, String adId) {
+        this(nativeAd, adId, AdFormType.INFO, AdSourceType.KS);
+    }
+
     public KsNativeAdWrapper(KsNativeAd nativeAd, String adId,
                             AdFormType adFormType, AdSourceType sourceType,
                             int defaultsMask, DefaultConstructorMarker marker) {

@@ -113,7 +113,7 @@ class KsRewardVideoAdAdapter(
         return adId
     }
 
-    override fun getAdInfoModel(): AdMaterialModel {
+    override fun getAdInfoModel(): AdMaterialModel? {
         return super.getAdInfoModel()
     }
 

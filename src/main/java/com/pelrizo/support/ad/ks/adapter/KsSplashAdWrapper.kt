@@ -19,20 +19,26 @@ import com.pelrizo.support.ad.base.provider.AdSourceType
  */
 internal class KsSplashAdWrapper(
     private val splashAd: KsSplashScreenAd?,
-    override val adId: String,
-    override val adFormType: AdFormType = AdFormType.SPLASH,
-    override val sourceType: AdSourceType = AdSourceType.KS
+    private val adId: String,
+    private val adFormType: AdFormType = AdFormType.SPLASH,
+    private val sourceType: AdSourceType = AdSourceType.KS
 ) : AdProvider {
 
     /**
      * Returns the constructor's splashAd as is, so this is null whenever the wrapper was built
      * with null.
      */
-    override val ad: KsSplashScreenAd?
-        get() = splashAd
+    override fun getAd(): KsSplashScreenAd?
+        = splashAd
 
-    override val adInfoModel: AdMaterialModel
-        get() = super.adInfoModel
+    override fun getAdInfoModel(): AdMaterialModel?
+        = super.getAdInfoModel()
+
+    override fun getAdId(): String = adId
+
+    override fun getAdFormType(): AdFormType = adFormType
+
+    override fun getSourceType(): AdSourceType = sourceType
 
     override fun notifyShown() {
         super.notifyShown()

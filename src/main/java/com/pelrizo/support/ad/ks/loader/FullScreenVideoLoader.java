@@ -10,6 +10,7 @@ import com.kwad.sdk.api.KsScene;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.AdListener;
 import com.pelrizo.support.ad.base.ads.FullScreenAd;
+import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.ks.adapter.KsFullScreenAdWrapper;
@@ -45,8 +46,8 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
      * 使用接口的默认实现
      */
     @Override
-    public void setTimeoutGuard(TimeoutGuard guard) {
-        FullScreenAd.DefaultImpls.setTimeoutGuard(this, guard);
+    public void attach(TimeoutGuard guard) {
+        FullScreenAd.DefaultImpls.onResult(this, guard);
     }
 
     /**
@@ -214,6 +215,16 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
     }
 
     public void release() {
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
+    }
+
+    @Override
+    public KsFullScreenVideoAd getValue() {
+        return fullScreenVideoAd;
     }
 
     /**

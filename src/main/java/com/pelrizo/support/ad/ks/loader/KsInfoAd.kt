@@ -1,6 +1,6 @@
 /*
  * Loads one native feed ad from KsAdSDK for the configured position and renders it into a
- * FrameLayout exposed as adView. load tracks the request and asks the load manager for native ads.
+ * FrameLayout exposed as adView. validate tracks the request and asks the load manager for native ads.
  * On success it keeps the first ad, inflates either the video or the image layout into the
  * container, then reports true. Both render paths size content from getAdWidth and end in
  * bindClickListener. That method ties click and show events to the tracker, to adInfo and to a
@@ -23,10 +23,11 @@ import com.kwad.sdk.api.KsNativeAd
 import com.kwad.sdk.api.KsScene
 import com.pelrizo.support.ad.base.AdManager
 import com.pelrizo.support.ad.base.ads.NativeAd
+import com.pelrizo.support.ad.base.request.AdComponent
 import com.pelrizo.support.ad.base.request.TimeoutGuard
 import com.pelrizo.support.ad.base.size.IntPair
 import com.pelrizo.support.ad.base.util.AdEventTracker
-import com.pelrizo.support.ad.ks.R
+import com.lanrira.qupthapea.R
 import com.pelrizo.support.ad.ks.adapter.KsNativeAdWrapper
 import com.pelrizo.support.ad.ks.provider.KsAdData
 import com.pelrizo.support.utils.utils.DensityUtils
@@ -37,7 +38,7 @@ import com.pelrizo.support.utils.utils.DensityUtils
 internal class KsInfoAd(
         private val adInfo: KsAdData,
         val adSize: IntPair,
-        override val context: Context
+        private val context: Context
     ): NativeAd<KsAdData, KsNativeAd> {
 
         /**
@@ -46,22 +47,22 @@ internal class KsInfoAd(
          */
         private var adContainer: FrameLayout = FrameLayout(context)
 
-        override val adView: View
-            get() = adContainer
+        override fun getAdView(): View
+            = adContainer
         /**
          * Holds the first ad from the last successful load; it stays null until onNativeAdLoad
          * receives a non-empty list.
          */
         private var nativeAd: KsNativeAd? = null
 
-        override fun destroy() { }
+        override fun release() { }
 
         /**
          * result is called once per SDK callback: false on error or an empty list, true after
          * rendering. If getLoadManager() returns null, the safe call skips the request and result
          * is never called.
          */
-        override fun load(result: (Boolean) -> Unit) {
+        override fun validate(result: (Boolean) -> Unit) {
             AdEventTracker.track(
                 AdManager.instance.config.appInfo,
                 "ads_sdk_event",
@@ -115,12 +116,12 @@ internal class KsInfoAd(
             })
         }
 
-        override fun getAdInfo(): KsAdData {
+        fun getAdInfo(): KsAdData {
             return adInfo
         }
 
-        override fun bindTimeoutGuard(guard: TimeoutGuard?) {
-            super.bindTimeoutGuard(guard)
+        override fun attach(guard: TimeoutGuard) {
+            NativeAd.DefaultImpls.onResult(this, guard)
         }
 
         /**
@@ -128,6 +129,14 @@ internal class KsInfoAd(
          * value falls back to the full screen width in pixels taken from the app's display
          * metrics.
          */
+        override fun getAd(): KsAdData = adInfo
+
+        override fun getContext(): Context = context
+
+        override fun getValue(): KsNativeAd? = nativeAd
+
+        override fun isValid(): Boolean = AdComponent.Defaults.defaultIsValid(this)
+
         private fun getAdWidth(): Int {
             return if (adSize.first > 0) {
                 DensityUtils.dipToPx(AdManager.instance.config.appInfo, adSize.first)
@@ -225,7 +234,7 @@ internal class KsInfoAd(
          * registered as both the container and the only clickable view.
          */
         private fun bindClickListener(adInfo: KsAdData, adContentView: View, nativeAd: KsNativeAd) {
-            val wrapper = KsNativeAdWrapper(nativeAd, adInfo.adId)
+            val wrapper = KsNativeAdWrapper(nativeAd, adInfo.adId.toString())
             val clickViews: MutableList<View> = ArrayList()
             clickViews.add(adContentView)
             nativeAd.registerViewForInteraction(null, adContentView as ViewGroup?, clickViews,  object : KsNativeAd.AdInteractionListener {

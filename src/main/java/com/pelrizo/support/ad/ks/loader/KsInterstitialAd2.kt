@@ -1,5 +1,5 @@
 /*
- * Loads one Kuaishou interstitial ad and shows it later. loadAd asks the Kuaishou SDK for ads for
+ * Loads one Kuaishou interstitial ad and shows it later. validate asks the Kuaishou SDK for ads for
  * a numeric scene id and keeps the first ad returned. It attaches an interaction listener to that
  * ad, which passes clicks, shows and closes on to whatever AdEventListener is set at that moment.
  * The result callback receives true only after the ad has been stored. show depends on the ad
@@ -17,6 +17,8 @@ import com.kwad.sdk.api.KsVideoPlayConfig
 import com.pelrizo.support.ad.base.AdManager
 import com.pelrizo.support.ad.base.ads.InterstitialAd
 import com.pelrizo.support.ad.base.callback.AdEventListener
+import com.pelrizo.support.ad.base.request.AdComponent
+import com.pelrizo.support.ad.base.request.TimeoutGuard
 import com.pelrizo.support.ad.base.util.AdEventTracker
 import com.pelrizo.support.ad.ks.adapter.KsInterstitialAdAdapter
 import com.pelrizo.support.ad.ks.provider.KsAdData
@@ -26,8 +28,8 @@ import com.pelrizo.support.utils.utils.ActivityUtils
  * Loads and shows a Kuaishou interstitial ad.
  */
 class KsInterstitialAd2(
-    override val adInfo: KsAdData,
-    override val context: Context
+    val adInfo: KsAdData,
+    private val context: Context
 ) : InterstitialAd<KsAdData, KsInterstitialAd> {
 
     private var listener: AdEventListener? = null
@@ -42,7 +44,7 @@ class KsInterstitialAd2(
      * when show runs.
      */
     private var videoPlayConfig: KsVideoPlayConfig? = null
-    override fun loadAd(result: (Boolean) -> Unit) {
+    override fun validate(result: (Boolean) -> Unit) {
 
         // Records the start of the request before any SDK call, so every attempt is tracked even
         // if loading never returns.
@@ -132,5 +134,15 @@ class KsInterstitialAd2(
      */
     override fun release() {
     }
+
+    override fun getAd(): KsAdData = adInfo
+
+    override fun getContext(): Context = context
+
+    override fun getValue(): KsInterstitialAd? = ad
+
+    override fun isValid(): Boolean = AdComponent.Defaults.defaultIsValid(this)
+
+    override fun attach(guard: TimeoutGuard) = InterstitialAd.DefaultImpls.onResult(this, guard)
 
 }

@@ -12,6 +12,8 @@ import com.kwad.sdk.api.KsScene;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
 import com.pelrizo.support.ad.base.ads.RewardAd;
+import com.pelrizo.support.ad.base.provider.AdFormType;
+import com.pelrizo.support.ad.base.provider.AdSourceType;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.ks.adapter.KsRewardVideoAdAdapter;
@@ -43,8 +45,8 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
      * 使用接口的默认实现
      */
     @Override
-    public void setTimeoutGuard(TimeoutGuard guard) {
-        RewardAd.DefaultImpls.setTimeoutGuard(this, guard);
+    public void attach(TimeoutGuard guard) {
+        RewardAd.DefaultImpls.onResult(this, guard);
     }
 
     public void validate(final Function1<? super Boolean, Unit> result) {
@@ -91,13 +93,13 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
             }
 
 
-            public void onRewardVideoAdLoad(@Nullable List<? extends KsRewardVideoAd> adList) {
+            public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
                 if (adList == null || adList.isEmpty()) {
                     VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                     if (videoAdListener != null) {
                         videoAdListener.onError(-1, "");
                     }
-                    callback.invoke(true);
+                    callback.invoke(false);
                     return;
                 }
 
@@ -108,7 +110,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                 );
 
                 RewardVideoLoader.this.rewardVideoAd = adList.get(0);
-                final KsRewardVideoAdAdapter adapter = new KsRewardVideoAdAdapter(adList.get(0), loader.getAd().getAdSlot(), null, null, 12, null);
+                final KsRewardVideoAdAdapter adapter = new KsRewardVideoAdAdapter(adList.get(0), loader.getAd().getAdSlot(), AdFormType.REWARD, AdSourceType.KS);
                 adList.get(0).setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                     public void onExtraRewardVerify(int taskType) {
                     }
@@ -231,7 +233,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
      */
     @Override
     public boolean isValid() {
-        return RewardAd.DefaultImpls.isValid(this);
+        return RewardAd.DefaultImpls.isReady(this);
     }
 
     public void release() {

@@ -12,6 +12,9 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.ads.SplashAd;
+import com.pelrizo.support.ad.base.provider.AdFormType;
+import com.pelrizo.support.ad.base.provider.AdSourceType;
+import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
@@ -58,8 +61,8 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
      * 使用接口的默认实现
      */
     @Override
-    public void setTimeoutGuard(TimeoutGuard guard) {
-        SplashAd.DefaultImpls.setTimeoutGuard(this, guard);
+    public void attach(TimeoutGuard guard) {
+        SplashAd.DefaultImpls.onResult(this, guard);
     }
 
     /**
@@ -98,7 +101,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
                 if (ad!=null){
                     callback.invoke(true);
 
-                    final KsSplashAdWrapper wrapper = new KsSplashAdWrapper(ad, loader.getAd().getAdSlot(), null, null, 12, null);
+                    final KsSplashAdWrapper wrapper = new KsSplashAdWrapper(ad, loader.getAd().getAdSlot(), AdFormType.SPLASH, AdSourceType.KS);
                     final View view = ad.getView(loader.getContainer().getContext(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                         public void onAdShowError(int code, String msg) {
                             AdEventTracker.track(
@@ -123,6 +126,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
                         }
 
                         public void onAdShowEnd() {
+                            loader.getSkipAction().invoke();
                         }
 
                         public void onDownloadTipsDialogCancel() {
@@ -174,6 +178,16 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
     }
 
     public void release() {
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
+    }
+
+    @Override
+    public KsSplashScreenAd getValue() {
+        return splashScreenAd;
     }
 
     public Function0<Unit> getSkipAction() {

@@ -3,6 +3,7 @@ package com.pelrizo.support.ad.ks.provider;
 import com.pelrizo.support.ad.base.AdRequest;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -143,6 +144,32 @@ public final class KsAdData implements AdRequest {
 
     public void initTrackers() {
         AdRequest.DefaultImpls.initTrackers(this);
+    }
+
+    /** The placement key (rv, ss, xx ...) the ad was requested for. */
+    public String getAdKey() {
+        return adKey;
+    }
+
+    /**
+     * The placement key, under the name the loaders log it by (KsInterstitialAd2 logs adKey at the
+     * same points; the field adSlot holds the origin).
+     */
+    public String getAdSlot() {
+        return adKey;
+    }
+
+    /**
+     * The Kuaishou slot (posId) the loaders parse as a long: the entry's sid. A blank sid is slot 0,
+     * which the SDK answers with no ad.
+     */
+    public String getAdIdNum() {
+        return StringsKt.isBlank(advertId) ? "0" : advertId;
+    }
+
+    /** The Kuaishou slot, as getAdIdNum. */
+    public String getPosId() {
+        return getAdIdNum();
     }
 
     public KsAdData(String adKey, Integer adIdNum, String advertId, String adSlot,

@@ -11,7 +11,6 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
 import com.pelrizo.support.ad.base.config.AppInfoDetail;
 import com.pelrizo.support.ad.base.config.AppInfoModel;
-import com.pelrizo.support.ad.base.data.model.AdInfo;
 import com.pelrizo.support.ad.base.loader.AdLoader;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 
@@ -70,8 +69,8 @@ public final class KsAdProvider implements AdLoader {
      * @return 构建的广告数据对象，非快手广告或SDK未初始化时返回null
      */
     @Override
-    public AdRequest load(AdInfo adInfo) {
-        if (Intrinsics.areEqual(adInfo.getAdIcon(), "4")) {
+    public AdRequest load(com.pelrizo.support.ad.base.load.cache.AdRequest adInfo) {
+        if (Intrinsics.areEqual(adInfo.getAdnt(), "4")) {
             // 快手广告类型为4
             waitForInit();
         } else {
@@ -147,18 +146,18 @@ public final class KsAdProvider implements AdLoader {
      * @param model 广告信息模型
      * @return 构建的广告数据对象
      */
-    private AdRequest buildAdData(AdInfo model) {
+    private AdRequest buildAdData(com.pelrizo.support.ad.base.load.cache.AdRequest model) {
         String adKey = model.getAdKey();
         Integer adIdNum = model.getAdId();
         String advertId = model.getAdvertId();
-        String adSlot = model.getAdSlot();
-        String adExtra = model.getAdExtra();
-        String adIcon = model.getAdIcon();
-        List<String> sus = model.getSus();
-        List<String> cus = model.getCus();
-        Map<String, ? extends Object> adidStrs = model.getAdidStrs();
-        String extraOne = model.getExtraOne();
-        String extraTwo = model.getExtraTwo();
+        String adSlot = model.getOrigin();
+        String adExtra = model.getPmt();
+        String adIcon = model.getAdnt();
+        List<String> sus = model.getSourceIds();
+        List<String> cus = model.getCustomIds();
+        Map<String, ? extends Object> adidStrs = model.getExtras();
+        String extraOne = model.getParams();
+        String extraTwo = model.getRequestId();
         
         // sdkTag 使用默认值
         return new KsAdData(

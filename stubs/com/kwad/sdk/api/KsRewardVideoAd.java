@@ -1,0 +1,30 @@
+/* Stand-in for the Kuaishou ad SDK's KsRewardVideoAd (com.kwad.sdk.api). */
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+public interface KsRewardVideoAd {
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void showRewardVideoAd(Activity activity, KsVideoPlayConfig config);
+
+    interface RewardAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoSkipToEnd(long playDuration);
+
+        void onVideoPlayStart();
+
+        void onRewardVerify();
+
+        void onRewardStepVerify(int taskType, int currentTaskStatus);
+
+        void onExtraRewardVerify(int extraRewardType);
+    }
+}
