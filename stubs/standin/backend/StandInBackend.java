@@ -122,8 +122,9 @@ public final class StandInBackend {
         double price = Math.max(data.getAsJsonObject("bidFloor").get(network).getAsDouble(), price(p.get("lwp")) + 1);
         String gi = UUID.randomUUID().toString().replace("-", "");
         String notice = url() + "bid/" + network;
-        String win = notice + "/win?gi=" + gi + "&price=${AUCTION_PRICE}";
-        String loss = notice + "/loss?gi=" + gi + "&seat=${AUCTION_SEAT_ID}&reason=${AUCTION_LOSS}";
+        // GDT's notices carry the macros the app fills in; Baidu's are sent as they come
+        String win = notice + "/win?gi=" + gi + ("g".equals(network) ? "&price=${AUCTION_PRICE}" : "");
+        String loss = notice + "/loss?gi=" + gi + ("g".equals(network) ? "&seat=${AUCTION_SEAT_ID}&reason=${AUCTION_LOSS}" : "");
         JsonObject bid = new JsonObject();
         bid.addProperty("gi", gi);
         bid.addProperty("bp", priceCode(price));

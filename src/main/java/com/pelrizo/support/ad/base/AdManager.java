@@ -161,4 +161,21 @@ public final class AdManager {
     public final void resetSession() {
         AdConfigManager.refreshDefault$default(getSessionManager(), null, 1, null);
     }
+
+    /** The application the ads run in (the config's). */
+    public final android.app.Application getContext() {
+        return getConfig().getApplication();
+    }
+
+    /** Kotlin-style access to the instance: AdManager.Companion.getInstance(). */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public AdManager getInstance() {
+            return INSTANCE;
+        }
+    }
 }

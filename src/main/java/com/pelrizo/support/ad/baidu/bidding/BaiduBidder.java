@@ -6,12 +6,12 @@ import androidx.annotation.WorkerThread;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.InfoAd;
 import com.pelrizo.support.ad.base.config.AppInfoDetail;
 import com.pelrizo.support.ad.base.config.AppInfoModel;
 import com.pelrizo.support.ad.base.load.cache.AdRequest;
 import com.pelrizo.support.ad.base.loader.AdLoader;
 import com.pelrizo.support.utils.utils.AndroidUtils;
+import com.pelrizo.support.utils.utils.DebugUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,13 +43,13 @@ public final class BaiduBidder implements AdLoader {
         initialized = z;
     }
 
-    private final InfoAd createAdInfo(AdRequest adRequest) {
-        return new BaiduInfoAd(adRequest.getAdKey(), adRequest.getAdId(), adRequest.getAdvertId(), adRequest.getOrigin(), adRequest.getPmt(), adRequest.getAdnt(), adRequest.getSourceIds(), adRequest.getCustomIds(), adRequest.getExtras(), adRequest.getParams(), adRequest.getRequestId(), null, 2048, null);
+    private final BaiduInfoAd createAdInfo(AdRequest adRequest) {
+        return new BaiduInfoAd(adRequest.getAdKey(), adRequest.getAdId(), adRequest.getAdvertId(), adRequest.getOrigin(), adRequest.getPmt(), adRequest.getAdnt(), adRequest.getSourceIds(), adRequest.getCustomIds(), adRequest.getExtras(), adRequest.getParams(), adRequest.getRequestId(), "bd");
     }
 
     @Override
     @WorkerThread
-    public InfoAd load(AdRequest adRequest) {
+    public BaiduInfoAd load(AdRequest adRequest) {
         // "7" is the ad network type handled by this loader
         if (Intrinsics.areEqual(adRequest.getAdnt(), "7")) {
             Companion.initSdk();
@@ -83,7 +83,7 @@ public final class BaiduBidder implements AdLoader {
                 if (appId == null || StringsKt.isBlank(appId)) {
                     Log.e("BaiduAd", "cannot find BDAppId in Manifest");
                 } else {
-                    BDAdConfig bdAdConfig = new BDAdConfig.Builder().setAppName(AndroidUtils.getAppNameFromMetaData(AdManager.instance.getConfig().getApplication())).setAppsid(appId).setDebug(AdManager.instance.isDebug()).build(AdManager.instance.getConfig().getApplication());
+                    BDAdConfig bdAdConfig = new BDAdConfig.Builder().setAppName(AndroidUtils.getAppNameFromMetaData(AdManager.instance.getConfig().getApplication())).setAppsid(appId).setDebug(DebugUtils.isDebug()).build(AdManager.instance.getConfig().getApplication());
                     bdAdConfig.init();
                     BaiduBidder.setInitialized(true);
                 }

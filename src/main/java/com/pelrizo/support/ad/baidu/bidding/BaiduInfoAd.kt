@@ -12,12 +12,12 @@ import com.pelrizo.support.ad.base.api.ApiAgent
 import com.pelrizo.support.ad.base.bid.BidStatus
 import com.pelrizo.support.ad.base.util.AdEventTracker
 import com.pelrizo.support.ad.base.util.ScoreCodec
-import com.pelrizo.support.ad.baidu.ads.BaiduAd
-import com.pelrizo.support.ad.baidu.ads.BaiduCpAd
-import com.pelrizo.support.ad.baidu.ads.BaiduExpressAdWrapper
-import com.pelrizo.support.ad.baidu.ads.BaiduFullScreenAdWrapper
-import com.pelrizo.support.ad.baidu.ads.BaiduKpAd
-import com.pelrizo.support.ad.baidu.ads.BaiduRewardAd
+import com.pelrizo.support.ad.baidu.loader.BaiduAd
+import com.pelrizo.support.ad.baidu.loader.BaiduCpAd
+import com.pelrizo.support.ad.baidu.loader.BaiduExpressAdWrapper
+import com.pelrizo.support.ad.baidu.loader.BaiduFullScreenAdWrapper
+import com.pelrizo.support.ad.baidu.loader.BaiduKpAd
+import com.pelrizo.support.ad.baidu.loader.BaiduRewardAd
 import com.pelrizo.support.ad.baidu.biddinginfo.BiddingDetailInfo
 import java.net.URLEncoder
 import kotlinx.coroutines.GlobalScope
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Request
 import org.json.JSONObject
 
-class BaiduInfoAd(private val adKey: String, override val adId: Int?, private val advertId: String, override var origin: String?, private val adType: String?, private val slotId: String?, val sus: List<String>, val cus: List<String>, skey: Map<String, Any>?, var biddingToken: String?, override var gid: String?, private val sdkTag: String = "bd") : AdRequest, AdLoader {
+class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val advertId: String, private var origin: String?, private val adType: String?, private val slotId: String?, val sus: List<String>, val cus: List<String>, skey: Map<String, Any>?, var biddingToken: String?, private var gid: String?, private val sdkTag: String = "bd") : AdRequest, AdLoader {
     @Transient
     var biddingInfo: BiddingDetailInfo? = null
     @Transient
@@ -34,26 +34,36 @@ class BaiduInfoAd(private val adKey: String, override val adId: Int?, private va
     private var failReported = false
     private var winReported = false
     private var lossReported = false
-    override val sessionId: String get() = sdkTag
-    override val sid: String get() = advertId
-    override val platform: String get() = adKey
-    override val pmt: String? get() = adType
-    override val adNetworkType: String? get() = slotId
+    override fun getSessionId(): String = sdkTag
+    override fun getSid(): String = advertId
+    override fun getPlatform(): String = adKey
+    override fun getPmt(): String? = adType
+    override fun getAdNetworkType(): String? = slotId
     // The bid is usable only when both the token and the price came back non-blank
-    override val isReady: Boolean get() = biddingInfo?.token.isNullOrBlank().not() && biddingInfo?.bidPrice.isNullOrBlank().not()
+    override fun isReady(): Boolean = biddingInfo?.token.isNullOrBlank().not() && biddingInfo?.bidPrice.isNullOrBlank().not()
+    override fun getAdId(): Int? = adId
+    override fun getOrigin(): String? = origin
+    override fun getGid(): String? = gid
+    override fun buildUrl(url: String, params: Map<String, String?>?): String = AdRequest.DefaultImpls.buildUrl(this, url, params)
+
+    /** The last shown ad of this format (its price is the one to beat). */
+    private val winner: AdRequest? get() = AdRequest.DefaultImpls.getAdapter(this)
+    private fun buildBidParams(params: Map<String, String?>): String = AdRequest.DefaultImpls.buildJson(this, params)
+    private fun sendTrackingUrl(url: String) = AdRequest.DefaultImpls.trackUrl(this, url)
+    private fun sendBiddingReport() = AdRequest.DefaultImpls.dispatchLoad(this)
 
     private fun createAdInstance(context: Context): BaiduAd? {
         var taResult: BaiduAd? = null
-        if (BdAdType.REWARD.key == platform) biddingToken = buildBidParams(mapOf("gi" to gid, "bp" to ScoreCodec.encode(1.0F)))
+        if (BdAdType.REWARD.key == platform) biddingToken = buildBidParams(mapOf("gi" to gid, "bp" to ScoreCodec.INSTANCE.encode(1.0F)))
         if (pmt == AdnPmType.AdnPmTypeJlsp.value) {
             if (context is Activity) taResult = BaiduRewardAd(context, this)
-            else AdEventTracker.track(AdManager.appInfo.context, "bu_video_ads", "百度激励视频上下文需为Activity_$platform")
+            else AdEventTracker.track(AdManager.instance.context, "bu_video_ads", "百度激励视频上下文需为Activity_$platform")
         } else if (pmt == AdnPmType.AdnPmTypeCp.value) taResult = BaiduCpAd(context, this)
         else if (pmt == AdnPmType.AdnPmTypeKp.value) taResult = BaiduKpAd(context, this)
         else if (pmt == AdnPmType.AdnPmTypeXxl.value) taResult = BaiduExpressAdWrapper(context, this)
         else if (pmt == AdnPmType.AdnPmTypeQpsp.value) taResult = BaiduFullScreenAdWrapper(context, this)
-        else if (pmt == AdnPmType.AdnPmTypeHf.value) AdEventTracker.track(AdManager.appInfo.context, "bu_video_ads", "百度banner不支持_$platform")
-        else AdEventTracker.track(AdManager.appInfo.context, "bu_video_ads", "百度其他类型不支持bidding_$platform")
+        else if (pmt == AdnPmType.AdnPmTypeHf.value) AdEventTracker.track(AdManager.instance.context, "bu_video_ads", "百度banner不支持_$platform")
+        else AdEventTracker.track(AdManager.instance.context, "bu_video_ads", "百度其他类型不支持bidding_$platform")
         return taResult
     }
 
@@ -70,20 +80,20 @@ class BaiduInfoAd(private val adKey: String, override val adId: Int?, private va
         if (null != context) bu = createAdInstance(context)
     }
 
-    override fun biddingFail(adRequest: AdRequest?, lossReason: BidStatus) {
+    override fun load(adRequest: AdRequest, lossReason: BidStatus?) {
         if (lossReported) return
         lossReported = true
-        AdEventTracker.track(AdManager.appInfo.context, "AD_BIDDING", "百度竞价失败${pmt}_$sid")
+        AdEventTracker.track(AdManager.instance.context, "AD_BIDDING", "百度竞价失败${pmt}_$sid")
         biddingInfo?.lossUrls?.forEach {
             if (isReady) {
                 GlobalScope.launch {
                     runCatching {
                         val taRequest = Request.Builder().url(it).build()
                         val taResponse = ApiAgent.okHttpClient.newCall(taRequest).execute()
-                        val taRes = taResponse.body?.string()
-                        AdEventTracker.track(AdManager.appInfo.context, "bidding_faile_info", "${taResponse.code}-$taRes")
+                        val taRes = taResponse.body()?.string()
+                        AdEventTracker.track(AdManager.instance.context, "bidding_faile_info", "${taResponse.code()}-$taRes")
                     }.onFailure {
-                        AdEventTracker.track(AdManager.appInfo.context, "bidding_faile_info", "-1-$it")
+                        AdEventTracker.track(AdManager.instance.context, "bidding_faile_info", "-1-$it")
                     }
                 }
             }
@@ -91,23 +101,23 @@ class BaiduInfoAd(private val adKey: String, override val adId: Int?, private va
     }
 
     override fun setListener(result: (AdRequest?) -> Unit) {
-        val taUrlInfo = AdManager.sessionManager.biddingUrlInfo()
+        val taUrlInfo = AdManager.instance.sessionManager.bdcConfig
         val taUrl = taUrlInfo?.baiduBidInfo?.requestUrl
         // Ask the bidding server only when no price is known yet and the loaded ad carries a token
-        if (taUrl.isNullOrBlank() || origin.isNullOrBlank().not() || bu?.sessionId.isNullOrBlank()) {
+        if (taUrl.isNullOrBlank() || origin.isNullOrBlank().not() || bu?.biddingToken.isNullOrBlank()) {
             result(null)
             return
         }
         val taParams = mutableMapOf<String, String?>()
-        taParams[AdMacro.TOKEN.value] = URLEncoder.encode(bu?.sessionId ?: "", "UTF-8")
+        taParams[AdMacro.TOKEN.value] = URLEncoder.encode(bu?.biddingToken ?: "", "UTF-8")
         taParams[AdMacro.LWP.value] = winner?.origin
-        ApiAgent.requestUrl(buildUrl(taUrl, taParams), onSuccess = {
+        ApiAgent.requestUrl(buildUrl(taUrl, taParams), result = {
             if (it == null) {
                 result(null)
                 return@requestUrl
             }
             runCatching {
-                AdEventTracker.track(AdManager.appInfo.context, "ad_bidding", it)
+                AdEventTracker.track(AdManager.instance.context, "ad_bidding", it)
                 val taRes = JSONObject(it)
                 if (taRes.getInt("code") != 0) {
                     result(null)
@@ -135,20 +145,20 @@ class BaiduInfoAd(private val adKey: String, override val adId: Int?, private va
         })
     }
 
-    override fun biddingSuccess(adRequest: AdRequest?) {
+    override fun release(adRequest: AdRequest?) {
         if (winReported) return
         winReported = true
-        AdEventTracker.track(AdManager.appInfo.context, "AD_BIDDING", "百度竞价成功${pmt}_$sid")
+        AdEventTracker.track(AdManager.instance.context, "AD_BIDDING", "百度竞价成功${pmt}_$sid")
         biddingInfo?.notifyUrls?.forEach {
             if (isReady) {
                 GlobalScope.launch {
                     runCatching {
                         val taRequest = Request.Builder().url(it).build()
                         val taResponse = ApiAgent.okHttpClient.newCall(taRequest).execute()
-                        val taRes = taResponse.body?.string()
-                        AdEventTracker.track(AdManager.appInfo.context, "bidding_success_info", "${taResponse.code}-$taRes")
+                        val taRes = taResponse.body()?.string()
+                        AdEventTracker.track(AdManager.instance.context, "bidding_success_info", "${taResponse.code()}-$taRes")
                     }.onFailure {
-                        AdEventTracker.track(AdManager.appInfo.context, "bidding_success_info", "-1-$it")
+                        AdEventTracker.track(AdManager.instance.context, "bidding_success_info", "-1-$it")
                     }
                 }
             }

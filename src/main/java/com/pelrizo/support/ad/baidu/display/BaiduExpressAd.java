@@ -14,8 +14,8 @@ import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.baidu.wrapper.BaiduAd;
-import com.pelrizo.support.ad.baidu.wrapper.BaiduExpressAdWrapper;
+import com.pelrizo.support.ad.baidu.loader.BaiduAd;
+import com.pelrizo.support.ad.baidu.loader.BaiduExpressAdWrapper;
 import com.pelrizo.support.utils.utils.DensityUtils;
 
 import kotlin.Unit;
@@ -39,12 +39,12 @@ public final class BaiduExpressAd implements NativeAd<BaiduInfoAd, ExpressRespon
 
     // Falls back to wrap_content when no height is configured
     private final int computeHeightPx() {
-        return this.getAdSize().getFirst() > 0 ? DensityUtils.dp2px(this.getContext(),this.getAdSize().getFirst()) : -2;
+        return this.getAdSize().getSecond() > 0 ? DensityUtils.dipToPx(this.getContext(),this.getAdSize().getSecond()) : -2;
     }
 
     // Falls back to the screen width when no width is configured
     private final int computeWidthPx() {
-        return this.getAdSize().getSecond() > 0 ? DensityUtils.dp2px(this.getContext(),this.getAdSize().getSecond()) : AdManager.instance.getConfig().getApplication().getResources().getDisplayMetrics().widthPixels;
+        return this.getAdSize().getFirst() > 0 ? DensityUtils.dipToPx(this.getContext(),this.getAdSize().getFirst()) : AdManager.instance.getConfig().getApplication().getResources().getDisplayMetrics().widthPixels;
     }
 
     @Override
@@ -72,13 +72,23 @@ public final class BaiduExpressAd implements NativeAd<BaiduInfoAd, ExpressRespon
     }
 
     @Override
+    public ExpressResponse getValue() {
+        return this.response;
+    }
+
+    @Override
+    public boolean isValid() {
+        return this.response != null;
+    }
+
+    @Override
     public void release() {
     }
 
     @Override
     public void validate(Function1<? super Boolean, Unit> result) {
         AdEventTracker.track(AdManager.instance.getConfig().getApplication(),"ads_info_event","开始请求百度信息流_" + this.getAd().getPlatform() + "_" + this.getAd().getSid());
-        BaiduAd baiduAd = this.getAd().createAd(this.getContext());
+        BaiduAd baiduAd = this.getAd().takeAdInstance(this.getContext());
         Unit unit = null;
         if(baiduAd instanceof BaiduExpressAdWrapper) {
             BaiduExpressAdWrapper wrapper = (BaiduExpressAdWrapper) baiduAd;

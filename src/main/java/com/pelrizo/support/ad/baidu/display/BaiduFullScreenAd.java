@@ -10,8 +10,8 @@ import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.baidu.wrapper.BaiduAd;
-import com.pelrizo.support.ad.baidu.wrapper.BaiduFullScreenAdWrapper;
+import com.pelrizo.support.ad.baidu.loader.BaiduAd;
+import com.pelrizo.support.ad.baidu.loader.BaiduFullScreenAdWrapper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +35,7 @@ public final class BaiduFullScreenAd implements FullScreenAd<BaiduInfoAd, FullSc
     @Override
     public void validate(Function1<? super Boolean, Unit> result) {
         AdEventTracker.track(AdManager.instance.getConfig().getApplication(),"bu_video_ads","开始请求百度全屏视频" + "_" + getAd().getPlatform() + "_" + getAd().getSid());
-        BaiduAd baiduAd = getAd().createAd(getContext());
+        BaiduAd baiduAd = getAd().takeAdInstance(getContext());
         Unit unit = null;
         if(baiduAd instanceof BaiduFullScreenAdWrapper) {
             BaiduFullScreenAdWrapper wrapper = (BaiduFullScreenAdWrapper) baiduAd;
@@ -118,7 +118,7 @@ public final class BaiduFullScreenAd implements FullScreenAd<BaiduInfoAd, FullSc
                     AdEventTracker.track(AdManager.instance.getConfig().getApplication(),"bu_video_ads","百度全屏视频视频播放结束" + "_" + getAd().getPlatform() + "_" + getAd().getSid());
                 }
             });
-            this.fullScreenAd = wrapper.getVideoAd();
+            this.fullScreenAd = wrapper.getFullScreenVideoAd();
             wrapper.load();
             unit = Unit.INSTANCE;
         }
@@ -142,6 +142,20 @@ public final class BaiduFullScreenAd implements FullScreenAd<BaiduInfoAd, FullSc
     }
 
     @Override
+    public FullScreenVideoAd getValue() {
+        return this.fullScreenAd;
+    }
+
+    @Override
+    public boolean isValid() {
+        return this.fullScreenAd != null;
+    }
+
+    @Override
+    public void onResult(AdListener listener) {
+        setListener(listener);
+    }
+
     public void setListener(AdListener listener) {
         this.listener = listener;
     }

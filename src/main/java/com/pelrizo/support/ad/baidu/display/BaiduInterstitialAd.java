@@ -6,11 +6,11 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.baidu.wrapper.BaiduCpAd;
-import com.pelrizo.support.ad.baidu.wrapper.BaiduSdkAd;
+import com.pelrizo.support.ad.baidu.loader.BaiduCpAd;
+import com.pelrizo.support.ad.baidu.loader.BaiduAd;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.ads.InterstitialAd;
-import com.pelrizo.support.ad.base.display.option.AdOption;
+import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 
@@ -33,15 +33,15 @@ public final class BaiduInterstitialAd implements InterstitialAd<BaiduInfoAd, Ex
     }
 
     @Override
-    public void applyOption(AdOption option) {
+    public void attach(TimeoutGuard guard) {
         // Delegates to the interface's default implementation.
-        InterstitialAd.DefaultImpls.applyOption(this, option);
+        InterstitialAd.DefaultImpls.onResult(this, guard);
     }
 
     @Override
     public void validate(final Function1<? super Boolean, Unit> result) {
         AdEventTracker.track(AdManager.Companion.getInstance().getContext(), "bu_video_ads", Intrinsics.stringPlus("开始请求百度插屏视频_", getAd().getPlatform()));
-        final BaiduSdkAd sdkAd = getAd().takeAdInstance(getContext());
+        final BaiduAd sdkAd = getAd().takeAdInstance(getContext());
         Unit ads = null;
         if (sdkAd != null) {
             BaiduCpAd ad = sdkAd instanceof BaiduCpAd ? (BaiduCpAd) sdkAd : null;
@@ -145,7 +145,7 @@ public final class BaiduInterstitialAd implements InterstitialAd<BaiduInfoAd, Ex
 
                     }
                 });
-                expressAd = ad.getSdkAd();
+                expressAd = ad.getInterstitialAd();
                 ad.load();
                 ads = Unit.INSTANCE;
             }
@@ -190,6 +190,20 @@ public final class BaiduInterstitialAd implements InterstitialAd<BaiduInfoAd, Ex
     }
 
     @Override
+    public ExpressInterstitialAd getValue() {
+        return this.expressAd;
+    }
+
+    @Override
+    public boolean isValid() {
+        return this.expressAd != null;
+    }
+
+    @Override
+    public void onResult(AdEventListener listener) {
+        setListener(listener);
+    }
+
     public void setListener(AdEventListener listener) {
         this.listener = listener;
     }

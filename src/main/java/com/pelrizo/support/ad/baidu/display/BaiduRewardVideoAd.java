@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.baidu.wrapper.BaiduRewardAd;
-import com.pelrizo.support.ad.baidu.wrapper.BaiduSdkAd;
+import com.pelrizo.support.ad.baidu.loader.BaiduRewardAd;
+import com.pelrizo.support.ad.baidu.loader.BaiduAd;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.ads.RewardAd;
-import com.pelrizo.support.ad.base.display.option.AdOption;
+import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 
@@ -32,15 +32,15 @@ public final class BaiduRewardVideoAd implements RewardAd<BaiduInfoAd, RewardVid
     }
 
     @Override
-    public void applyOption(AdOption option) {
+    public void attach(TimeoutGuard guard) {
         // Delegates to the interface's default implementation.
-        RewardAd.DefaultImpls.applyOption(this, option);
+        RewardAd.DefaultImpls.onResult(this, guard);
     }
 
     @Override
     public void validate(final Function1<? super Boolean, Unit> result) {
         AdEventTracker.track(AdManager.Companion.getInstance().getContext(), "bu_video_ads", "开始请求百度激励视频_" + getAd().getPlatform() + "_" + getAd().getSid());
-        BaiduSdkAd sdkAd = getAd().takeAdInstance(getContext());
+        BaiduAd sdkAd = getAd().takeAdInstance(getContext());
         Unit ads = null;
         if (sdkAd != null) {
             final BaiduRewardAd ad = sdkAd instanceof BaiduRewardAd ? (BaiduRewardAd) sdkAd : null;
@@ -141,7 +141,7 @@ public final class BaiduRewardVideoAd implements RewardAd<BaiduInfoAd, RewardVid
                         result.invoke(false);
                     }
                 });
-                rewardAd = ad.getSdkAd();
+                rewardAd = ad.getRewardVideoAd();
                 ad.load();
                 ads = Unit.INSTANCE;
             }
@@ -189,6 +189,10 @@ public final class BaiduRewardVideoAd implements RewardAd<BaiduInfoAd, RewardVid
     }
 
     @Override
+    public void onResult(VideoAdListener listener) {
+        setListener(listener);
+    }
+
     public void setListener(VideoAdListener listener) {
         this.listener = listener;
     }

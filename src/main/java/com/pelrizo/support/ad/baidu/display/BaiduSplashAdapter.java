@@ -59,6 +59,7 @@ public final class BaiduSplashAdapter implements com.pelrizo.support.ad.base.ads
         BaiduAd rawAd = getAd().takeAdInstance(getContext());
         // only Baidu splash instances can be loaded here
         if(!(rawAd instanceof BaiduKpAd)) {
+            callback.invoke(false);
             return;
         }
         final BaiduKpAd kpAd = (BaiduKpAd) rawAd;
@@ -124,6 +125,16 @@ public final class BaiduSplashAdapter implements com.pelrizo.support.ad.base.ads
             }
         });
         kpAd.load();
+    }
+
+    @Override
+    public SplashAd getValue() {
+        return splashAd;
+    }
+
+    @Override
+    public boolean isValid() {
+        return splashAd != null;
     }
 
     @Override

@@ -134,7 +134,7 @@ public final class BaiduRewardAd implements BaiduAd
 
         // Read once, at construction, so a session change afterwards does not reach this ad; a
         // null result becomes the empty string.
-        String userId = AdManager.instance.getConfig().getSessionManager().invoke();
+        String userId = AdManager.instance.getConfig().getUserId().invoke();
         this.rewardVideoAd.setUserId(userId == null ? "" : userId);
 
         // This token comes from the BaiduInfoAd, which differs from getBiddingToken() below: that
