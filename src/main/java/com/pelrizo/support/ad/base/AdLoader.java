@@ -19,7 +19,7 @@ public interface AdLoader {
 
     boolean isReady();
 
-    void release(@NonNull AdRequest request);
+    void release(@Nullable AdRequest request);
 
     final class AdLoaderDefaults {
         public static void init(AdLoader loader, @Nullable Context context) {

@@ -12,7 +12,7 @@ import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.baidu.display.BaiduSplashAdapter;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.gdt.ads.SplashAd2;
+import com.pelrizo.support.ad.gdt.adview.SplashAd2;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
 import com.pelrizo.support.ad.ks.loader.SplashScreenLoader;
 import com.pelrizo.support.ad.ks.provider.KsAdData;

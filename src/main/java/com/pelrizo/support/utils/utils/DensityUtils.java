@@ -41,4 +41,14 @@ public class DensityUtils {
         // Divides by the density ratio: at 480 dpi, 90 px / (480 / 160) = 30 dp.
         return px / (dpi / DISPLAY_DPI);
     }
+
+    /** The name the ad views use for dipToPx. */
+    public static int dp2px(@NonNull Context context, @Dimension(unit = Dimension.DP) int size) {
+        return dipToPx(context, size);
+    }
+
+    /** The name the ad views use for pxToDpInt. */
+    public static int px2dp(@NonNull Context context, @Dimension int px) {
+        return pxToDpInt(context, px);
+    }
 }

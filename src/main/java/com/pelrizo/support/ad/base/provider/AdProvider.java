@@ -329,4 +329,54 @@ public interface AdProvider {
             AdManager.INSTANCE.updateSavePathAsync(bundle, localPath);
         }
     }
+
+    /** The name the ad networks' adapters call AdProviderKt by. */
+    final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        public static Object getFieldValue(AdProvider provider, String targetName, Object ad) {
+            return AdProviderKt.getFieldValue(provider, targetName, ad);
+        }
+
+        public static Object getAppNameValue(AdProvider provider, String targetName, Object ad) {
+            return AdProviderKt.getAppNameValue(provider, targetName, ad);
+        }
+
+        public static Object getSuper1FieldValue(AdProvider provider, String targetName, Object ad) {
+            return AdProviderKt.getSuper1FieldValue(provider, targetName, ad);
+        }
+
+        public static Object getSuper2FieldValue(AdProvider provider, String targetName, Object ad) {
+            return AdProviderKt.getSuper2FieldValue(provider, targetName, ad);
+        }
+
+        public static Object getSuper3FieldValue(AdProvider provider, String targetName, Object ad) {
+            return AdProviderKt.getSuper3FieldValue(provider, targetName, ad);
+        }
+
+        public static Object getSuper4FieldValue(AdProvider provider, String targetName, Object ad) {
+            return AdProviderKt.getSuper4FieldValue(provider, targetName, ad);
+        }
+
+        public static Object getSuper5FieldValue(AdProvider provider, String targetName, Object ad) {
+            return AdProviderKt.getSuper5FieldValue(provider, targetName, ad);
+        }
+
+        public static Object getSuper6FieldValue(AdProvider provider, String targetName, Object ad) {
+            return AdProviderKt.getSuper6FieldValue(provider, targetName, ad);
+        }
+
+        public static AdMaterialModel buildAdInfoModel(AdProvider provider) {
+            return AdProviderKt.buildAdInfoModel(provider);
+        }
+
+        public static void saveAdInfoAsync(AdProvider provider) {
+            AdProviderKt.saveAdInfoAsync(provider);
+        }
+
+        public static void updateSavePath(AdProvider provider, String localPath) {
+            AdProviderKt.updateSavePath(provider, localPath);
+        }
+    }
 }

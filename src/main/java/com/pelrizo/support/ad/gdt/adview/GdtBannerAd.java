@@ -11,6 +11,9 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.base.ads.BannerAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.ad.base.request.AdComponent;
+import com.pelrizo.support.ad.base.provider.AdFormType;
+import com.pelrizo.support.ad.base.provider.AdSourceType;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.gdt.GdtSdk;
 import com.pelrizo.support.ad.gdt.adapter.GdtBannerInfoAdapter;
@@ -109,7 +112,7 @@ public final class GdtBannerAd implements BannerAd<GdtBidAd, UnifiedBannerView> 
             public void onADClicked() {
                 AdEventTracker.track(AdManager.instance.getConfig().getContext(), "ads_sdk_event", "广点通Banner_点击_" + getAd().getPlacement());
                 getAd().reportClicks();
-                new GdtBannerInfoAdapter(bannerView, getAd().getPlacement(), null, null, 12, null).init();
+                new GdtBannerInfoAdapter(bannerView, getAd().getPlacement(), AdFormType.BANNER, AdSourceType.GDT).init();
             }
             @Override
             public void onADLeftApplication() {
@@ -122,5 +125,15 @@ public final class GdtBannerAd implements BannerAd<GdtBidAd, UnifiedBannerView> 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w0, h0);
         container.addView(this.bannerView,params);
         if (bannerView != null) bannerView.loadAD();
+    }
+
+    @Override
+    public UnifiedBannerView getValue() {
+        return bannerView;
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
     }
 }

@@ -13,6 +13,7 @@ import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.base.provider.AdFormType;
 import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.gdt.GdtSdk;
 import com.pelrizo.support.ad.gdt.adapter.GdtInfoAdapter;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
@@ -59,7 +60,6 @@ public final class GdtInterstitialAd implements FullScreenAd<GdtBidAd, UnifiedIn
         if (this.interstitialAd != null) this.interstitialAd.destroy();
     }
 
-    @Override
     public void setAdListener(AdListener listener) {
         Intrinsics.checkNotNullParameter(listener,"listener");
         this.listener = listener;
@@ -158,5 +158,20 @@ public final class GdtInterstitialAd implements FullScreenAd<GdtBidAd, UnifiedIn
                 .build();
         if (interstitialAd != null) interstitialAd.setVideoOption(videoOption);
         if (interstitialAd != null) interstitialAd.loadFullScreenAD();
+    }
+
+    @Override
+    public UnifiedInterstitialAD getValue() {
+        return interstitialAd;
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
+    }
+
+    @Override
+    public void onResult(AdListener listener) {
+        setAdListener(listener);
     }
 }

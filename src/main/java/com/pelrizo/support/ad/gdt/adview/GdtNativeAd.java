@@ -11,6 +11,7 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.base.ads.NativeAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.gdt.GdtSdk;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
@@ -97,7 +98,7 @@ public final class GdtNativeAd implements NativeAd<GdtBidAd, View> {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 AdEventTracker.track(AdManager.instance.getConfig().getContext(), "bu_splash", Intrinsics.stringPlus("广点通请求成功_", getAd().getPlacement()));
-                if (list == null || list.isEmpty()) return;
+                if (list == null || list.isEmpty()) { result.invoke(false); return; }
                 list.get(0).render();
             }
             @Override
@@ -131,5 +132,15 @@ public final class GdtNativeAd implements NativeAd<GdtBidAd, View> {
             }
         }, getAd().getBidInfo() == null ? null : getAd().getBidInfo().getTk());
         ad.loadAD(1);
+    }
+
+    @Override
+    public View getValue() {
+        return expressView;
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
     }
 }

@@ -10,6 +10,7 @@ import com.qq.e.comm.util.AdError;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.gdt.GdtSdk;
 import com.pelrizo.support.ad.gdt.adapter.GdtInterstitialAdapter;
@@ -33,7 +34,7 @@ public final class InterstitialAd implements com.pelrizo.support.ad.base.ads.Int
 
     @Override
     public void attach(TimeoutGuard guard) {
-        com.pelrizo.support.ad.base.ads.InterstitialAd.DefaultImpls.attach(this, guard);
+        com.pelrizo.support.ad.base.ads.InterstitialAd.DefaultImpls.onResult(this, guard);
     }
 
     @Override
@@ -165,12 +166,10 @@ public final class InterstitialAd implements com.pelrizo.support.ad.base.ads.Int
         return context;
     }
 
-    @Override
     public GdtBidAd getAdInfo() {
         return adInfo;
     }
 
-    @Override
     public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
@@ -184,5 +183,25 @@ public final class InterstitialAd implements com.pelrizo.support.ad.base.ads.Int
         if (ad != null) {
             ad.show(activity);
         }
+    }
+
+    @Override
+    public GdtBidAd getAd() {
+        return adInfo;
+    }
+
+    @Override
+    public UnifiedInterstitialAD getValue() {
+        return ad;
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
+    }
+
+    @Override
+    public void onResult(AdEventListener listener) {
+        setListener(listener);
     }
 }

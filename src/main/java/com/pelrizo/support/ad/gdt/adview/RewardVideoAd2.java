@@ -12,6 +12,8 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
 import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.ad.base.provider.AdFormType;
+import com.pelrizo.support.ad.base.provider.AdSourceType;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.gdt.GdtSdk;
 import com.pelrizo.support.ad.gdt.adapter.GdtRewardAd;
@@ -37,7 +39,7 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
 
     @Override
     public void attach(TimeoutGuard guard) {
-        RewardAd.DefaultImpls.attach(this, guard);
+        RewardAd.DefaultImpls.onResult(this, guard);
     }
 
     @Override
@@ -58,7 +60,7 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
                     listener.onVideoBarClick();
                 }
                 // remaining constructor parameters take their default values
-                new GdtRewardAd(RewardVideoAd2.this.ad, getAdInfo().getLocalId(), null, null, 12, null).init();
+                new GdtRewardAd(RewardVideoAd2.this.ad, getAdInfo().getLocalId(), AdFormType.REWARD, AdSourceType.GDT).init();
             }
 
             @Override
@@ -166,9 +168,9 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
         ServerSideVerificationOptions.Builder builder = new ServerSideVerificationOptions.Builder();
         builder.setCustomData(getAdInfo().getWinNoticeUrl());
         // a missing or blank user id is sent as "0"
-        CharSequence uid = (CharSequence) AdManager.instance.getConfig().getUid().invoke();
+        CharSequence uid = (CharSequence) AdManager.instance.getConfig().getUserId().invoke();
         builder.setUserId(uid == null || StringsKt.isBlank(uid)
-                ? "0" : (String) AdManager.instance.getConfig().getUid().invoke());
+                ? "0" : (String) AdManager.instance.getConfig().getUserId().invoke());
         ad.setServerSideVerificationOptions(builder.build());
         ad.loadAD();
         this.ad = ad;
@@ -179,7 +181,6 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
         return context;
     }
 
-    @Override
     public GdtBidAd getAdInfo() {
         return adInfo;
     }
@@ -195,7 +196,6 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
         return ad;
     }
 
-    @Override
     public void setListener(VideoAdListener listener) {
         this.listener = listener;
     }
@@ -223,5 +223,15 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
 
     @Override
     public void release() {
+    }
+
+    @Override
+    public GdtBidAd getAd() {
+        return adInfo;
+    }
+
+    @Override
+    public void onResult(VideoAdListener listener) {
+        setListener(listener);
     }
 }

@@ -9,6 +9,7 @@ import com.qq.e.comm.util.AdError;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.ads.SplashAd;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.gdt.GdtSdk;
@@ -37,7 +38,7 @@ public final class SplashAd2 implements SplashAd<GdtBidAd, SplashAD> {
 
     @Override
     public void attach(TimeoutGuard guard) {
-        SplashAd.DefaultImpls.attach(this, guard);
+        SplashAd.DefaultImpls.onResult(this, guard);
     }
 
     @Override
@@ -110,7 +111,6 @@ public final class SplashAd2 implements SplashAd<GdtBidAd, SplashAD> {
         }
     }
 
-    @Override
     public GdtBidAd getAdInfo() {
         return adInfo;
     }
@@ -130,5 +130,20 @@ public final class SplashAd2 implements SplashAd<GdtBidAd, SplashAD> {
 
     @Override
     public void release() {
+    }
+
+    @Override
+    public GdtBidAd getAd() {
+        return adInfo;
+    }
+
+    @Override
+    public SplashAD getValue() {
+        return splashAd;
+    }
+
+    @Override
+    public boolean isValid() {
+        return AdComponent.Defaults.defaultIsValid(this);
     }
 }

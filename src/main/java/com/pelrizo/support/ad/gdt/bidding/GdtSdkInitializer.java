@@ -7,7 +7,6 @@ import androidx.annotation.WorkerThread;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.pelrizo.support.ad.base.AdManager;
-import com.pelrizo.support.ad.base.BaseAd;
 import com.pelrizo.support.ad.base.config.AppInfoDetail;
 import com.pelrizo.support.ad.base.config.AppInfoModel;
 import com.pelrizo.support.ad.base.load.cache.AdRequest;
@@ -33,9 +32,9 @@ public final class GdtSdkInitializer implements AdLoader {
             if (initialized) {
                 return;
             }
-            mainHandler.post(() -> startSdk(this));
             try {
                 synchronized (notifyLock) {
+                    mainHandler.post(() -> startSdk(this));
                     notifyLock.wait(10 * 1000);
                 }
             } catch (InterruptedException e) {
@@ -66,8 +65,8 @@ public final class GdtSdkInitializer implements AdLoader {
                     owner.notifyLock.notifyAll();
                 }
             } else {
-                am.getStorage().setBuyerIdProvider(() -> GDTAdSdk.getGDTAdManger().getBuyerId(owner.metaData));
-                am.getStorage().setSdkInfoProvider(posId -> GDTAdSdk.getGDTAdManger().getSDKInfo(posId));
+                am.getStorage().setStringSupplier(() -> GDTAdSdk.getGDTAdManger().getBuyerId(owner.metaData));
+                am.getStorage().setStringMapper(posId -> GDTAdSdk.getGDTAdManger().getSDKInfo(posId));
                 GDTAdSdk.initWithoutStart(am.getConfig().getContext(), gdtAppId);
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                     @Override
@@ -91,15 +90,15 @@ public final class GdtSdkInitializer implements AdLoader {
         }
     }
 
-    private BaseAd convert(AdRequest adInfo) {
+    private com.pelrizo.support.ad.base.AdRequest convert(AdRequest adInfo) {
         return new GdtBidAd(adInfo.getAdKey(), adInfo.getAdId(), adInfo.getAdvertId(), adInfo.getOrigin(),
                 adInfo.getPmt(), adInfo.getAdnt(), adInfo.getSourceIds(), adInfo.getCustomIds(), adInfo.getExtras(),
-                adInfo.getParams(), adInfo.getRequestId(), null, 2048, null);
+                adInfo.getParams(), adInfo.getRequestId(), "gt");
     }
 
     @WorkerThread
     @Override
-    public BaseAd load(AdRequest adInfo) {
+    public com.pelrizo.support.ad.base.AdRequest load(AdRequest adInfo) {
         Intrinsics.checkNotNullParameter(adInfo, "adInfo");
         if (Intrinsics.areEqual(adInfo.getAdnt(), "2")) {
             waitForStart();

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * @property adFormType 广告样式类型，默认为BANNER
  * @property sourceType 广告渠道类型，默认为GDT
  */
-internal class GdtBannerAd(
+internal class GdtBannerInfoAdapter(
     private val rawAd: Any?,
     private val adId: String,
     private val adFormType: AdFormType = AdFormType.BANNER,
@@ -110,8 +110,8 @@ internal class GdtBannerAd(
 
     override fun getAdId(): String = adId
 
-    override fun getAdInfoModel(): AdMaterialModel {
-        return super.getAdInfoModel()
+    override fun getAdInfoModel(): AdMaterialModel? {
+        return AdProvider.AdProviderKt.buildAdInfoModel(this)
     }
 
     override fun getAdName(node: Any?): String {
@@ -139,43 +139,43 @@ internal class GdtBannerAd(
     }
 
     override fun getAppNameForKey(keyCode: String, node: Any?): Any? {
-        return super.getAppNameForKey(keyCode, node)
+        return AdProvider.AdProviderKt.getFieldValue(this, keyCode, node)
     }
 
     override fun getAppNameForKeySup(keyCode: String, node: Any?): Any? {
-        return super.getAppNameForKeySup(keyCode, node)
+        return AdProvider.AdProviderKt.getSuper1FieldValue(this, keyCode, node)
     }
 
     override fun getAppNameForKeySup5(keyCode: String, node: Any?): Any? {
-        return super.getAppNameForKeySup5(keyCode, node)
+        return AdProvider.AdProviderKt.getSuper5FieldValue(this, keyCode, node)
     }
 
     override fun getAppNameForKeySup6(keyCode: String, node: Any?): Any? {
-        return super.getAppNameForKeySup6(keyCode, node)
+        return AdProvider.AdProviderKt.getSuper6FieldValue(this, keyCode, node)
     }
 
     override fun getAppNameForKeySupSup(keyCode: String, node: Any?): Any? {
-        return super.getAppNameForKeySupSup(keyCode, node)
+        return AdProvider.AdProviderKt.getSuper2FieldValue(this, keyCode, node)
     }
 
     override fun getAppNameForKeySupSupSup(keyCode: String, node: Any?): Any? {
-        return super.getAppNameForKeySupSupSup(keyCode, node)
+        return AdProvider.AdProviderKt.getSuper3FieldValue(this, keyCode, node)
     }
 
     override fun getAppNameForKeySupSupSup3(keyCode: String, node: Any?): Any? {
-        return super.getAppNameForKeySupSupSup3(keyCode, node)
+        return AdProvider.AdProviderKt.getSuper4FieldValue(this, keyCode, node)
     }
 
-    override fun init() {
-        super.init()
+    fun init() {
+        AdProvider.AdProviderKt.saveAdInfoAsync(this)
     }
 
     override fun getSourceType(): AdSourceType = sourceType
 
-    override fun lookupValue(
+    fun lookupValue(
         keyCode: String,
         node: Any?
     ): Any? {
-        return super.lookupValue(keyCode, node)
+        return AdProvider.AdProviderKt.getAppNameValue(this, keyCode, node)
     }
 }

@@ -1,12 +1,13 @@
-package com.pelrizo.support.ad.gdt.data
+package com.pelrizo.support.ad.gdt.bidding
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.qq.e.comm.managers.GDTAdSdk
 import com.pelrizo.support.ad.base.AdLoader
 import com.pelrizo.support.ad.base.AdMacro
 import com.pelrizo.support.ad.base.AdRequest
-import com.pelrizo.support.ad.base.Adm
+import com.pelrizo.support.ad.base.AdManager.INSTANCE as Adm
 import com.pelrizo.support.ad.base.api.ApiAgent
 import com.pelrizo.support.ad.base.bid.BidStatus
 import com.pelrizo.support.ad.base.util.AdEventTracker
@@ -18,18 +19,18 @@ import org.json.JSONObject
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
-class GDTInfoAd(
+class GdtBidAd(
     private val adKey: String,
-    override val adId: Int?,
+    private val adId: Int?,
     private val advertId: String,
-    override var bidPrice: String?,
+    var bidPrice: String?,
     private val placementId: String?,
     private val adType: String?,
-    override val sus: List<String>,
-    override val cus: List<String>,
+    val sus: List<String>,
+    val cus: List<String>,
     map: Map<String, Any?>?,
-    override var winNoticeUrl: String?,
-    override var groupId: String?,
+    var winNoticeUrl: String?,
+    var groupId: String?,
     private val sdkTag: String = "gt"
 ) : AdRequest, AdLoader {
     @Transient var adInfo: GdtAdInfo? = null
@@ -48,13 +49,13 @@ class GDTInfoAd(
 
     override fun getPlatform() = adKey
 
-    override val sessionId: String get() = sdkTag
+    override fun getSessionId(): String = sdkTag
 
-    override val sid: String get() = advertId
+    override fun getSid(): String = advertId
 
-    override val pmt: String? get() = placementId
+    override fun getPmt(): String? = placementId
 
-    override val adNetworkType: String? get() = adType
+    override fun getAdNetworkType(): String? = adType
 
     private fun formatPrice(number: Double): String {
         val format = DecimalFormat("0.##")
@@ -72,7 +73,7 @@ class GDTInfoAd(
         return launchIntent != null
     }
 
-    override fun biddingFail(winner: AdRequest?, lossReason: BidStatus) {
+    fun biddingFail(winner: AdRequest?, lossReason: BidStatus) {
         if (lossHandled) {
             return
         }
@@ -102,7 +103,7 @@ class GDTInfoAd(
                     AdEventTracker.track(
                         Adm.config.application,
                         "bidding_faile_info",
-                        "${response.code}-${response.body?.string()}"
+                        "${response.code()}-${response.body()?.string()}"
                     )
                 } catch (e: Throwable) {
                     AdEventTracker.track(
@@ -122,14 +123,14 @@ class GDTInfoAd(
     }
 
     override fun setListener(result: (AdRequest?) -> Unit) {
-        val requestUrl = Adm.sessionManager.biddingUrlInfo?.gdtBidInfo?.requestUrl
+        val requestUrl = Adm.sessionManager.bdcConfig?.gdtBidInfo?.requestUrl
         if (!requestUrl.isNullOrBlank() && bidPrice.isNullOrBlank()) {
             mutableMapOf<String, String?>().apply {
                 set(AdMacro.BID.value, GDTAdSdk.getGDTAdManger().getBuyerId(mutableMapOf()))
                 set(AdMacro.SI.value, GDTAdSdk.getGDTAdManger().getSDKInfo(sid))
                 set(AdMacro.WXI.value, if (isWechatInstalled()) "1" else "0")
                 set(AdMacro.OSV.value, "4.563.1433")
-                set(AdMacro.LWP.value, nextAd?.bidPrice)
+                set(AdMacro.LWP.value, AdRequest.DefaultImpls.getAdapter(this@GdtBidAd)?.origin)
             }.let {
                 ApiAgent.requestUrl(buildUrl(requestUrl, it)) { response ->
                     if (response == null) {
@@ -181,7 +182,7 @@ class GDTInfoAd(
         }
     }
 
-    override fun biddingSuccess(request: AdRequest?) {
+    fun biddingSuccess(request: AdRequest?) {
         if (winReported) {
             return
         }
@@ -195,7 +196,7 @@ class GDTInfoAd(
                     AdEventTracker.track(
                         Adm.config.application,
                         "bidding_success_info",
-                        "${response.code}-${response.body?.string()}"
+                        "${response.code()}-${response.body()?.string()}"
                     )
                 } catch (e: Throwable) {
                     AdEventTracker.track(
@@ -208,7 +209,7 @@ class GDTInfoAd(
         }
     }
 
-    override fun reportClick() {
+    fun reportClick() {
         if (!clickReported) {
             clickReported = true
             val map = mapOf(AdMacro.BP.value to if (isReady()) null else bidPrice)
@@ -218,7 +219,7 @@ class GDTInfoAd(
         }
     }
 
-    override fun reportShow() {
+    fun reportShow() {
         recordShow()
         if (!successReported) {
             successReported = true
@@ -229,4 +230,43 @@ class GDTInfoAd(
         }
     }
 
+
+    override fun init(context: Context?) = AdLoader.AdLoaderDefaults.init(this, context)
+
+    override fun getAdId(): Int? = adId
+
+    /** The price to rank this ad by: the config's, or the bid's once it came. */
+    override fun getOrigin(): String? = bidPrice
+
+    override fun getGid(): String? = groupId
+
+    override fun buildUrl(url: String, params: Map<String, String?>?): String =
+        AdRequest.DefaultImpls.buildUrl(this, url, params)
+
+    /** The core's loss notice: this bid lost to [winner]. */
+    override fun load(winner: AdRequest, lossReason: BidStatus?) = biddingFail(winner, lossReason ?: BidStatus.OTHER)
+
+    /** The core's win notice ([next] is the ad ranked after this one). */
+    override fun release(next: AdRequest?) = biddingSuccess(next)
+
+    /** The sealed bid details the reward's server-side verification carries. */
+    private fun buildNoticeUrl(params: Map<String, String?>): String = AdRequest.DefaultImpls.buildJson(this, params)
+
+    private fun reportUrl(url: String) = AdRequest.DefaultImpls.trackUrl(this, url)
+
+    /** Keeps this ad as its format's last shown one (its price is the next bid's LWP). */
+    private fun recordShow() = AdRequest.DefaultImpls.dispatchLoad(this)
+
+    // The names the ad views use
+    fun getLocalId(): String = adKey
+
+    fun getPlacement(): String = adKey
+
+    fun getPosId(): String = advertId
+
+    fun getBidInfo(): GdtAdInfo? = adInfo
+
+    fun reportSuccess() = reportShow()
+
+    fun reportClicks() = reportClick()
 }

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the GDT ad SDK's server-side reward verification options
+ * (com.qq.e.ads.rewardvideo.ServerSideVerificationOptions): the custom data and user id the ad
+ * network would pass on to the app's server with the reward.
+ */
+package com.qq.e.ads.rewardvideo;
+
+public class ServerSideVerificationOptions {
+    final String customData;
+    final String userId;
+
+    private ServerSideVerificationOptions(Builder builder) {
+        customData = builder.customData;
+        userId = builder.userId;
+    }
+
+    public static class Builder {
+        private String customData;
+        private String userId;
+
+        public Builder setCustomData(String customData) {
+            this.customData = customData;
+            return this;
+        }
+
+        public Builder setUserId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public ServerSideVerificationOptions build() {
+            return new ServerSideVerificationOptions(this);
+        }
+    }
+}
