@@ -25,12 +25,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Test doubles and setup for the ad framework: the networks' resolvers, bidders and ads don't build yet. */
-final class AdTesting {
+public final class AdTesting {
   private AdTesting() {
   }
 
   /** Forgets the kept config, fuse records, cached slots and resolvers of the framework's singletons. */
-  static void reset() throws Exception {
+  public static void reset() throws Exception {
     AdManager.INSTANCE.getResolvers().clear();
     set(AdManager.INSTANCE.getSessionManager(), "cachedAdConfig", null);
     set(AdManager.INSTANCE.getSessionManager(), "cachedAppConfig", null);
@@ -48,7 +48,7 @@ final class AdTesting {
     field.set(target, value);
   }
 
-  static AdConfig config(Application app, int timeOut, int fuseNt, BreakConfigModel breakFuse) {
+  public static AdConfig config(Application app, int timeOut, int fuseNt, BreakConfigModel breakFuse) {
     AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
     builder.setApplication(app);
     builder.setAppName("qupthapea");

@@ -15,14 +15,13 @@ import android.widget.FrameLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pelrizo.support.ad.base.AdConfig;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
+import com.pelrizo.support.ad.base.AdTesting;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.base.callback.AdListener;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
-import com.pelrizo.support.ad.base.load.cache.AdCache;
 import com.pelrizo.support.ad.base.model.AdInfoHolder;
 import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.size.IntPair;
@@ -37,11 +36,8 @@ import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer;
 import com.pelrizo.support.data.HttpConfig;
 import com.pelrizo.support.data.HttpManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -71,15 +67,7 @@ public class GdtAdsTest {
   private Activity activity;
 
   @Before public void setUp() throws Exception {
-    AdManager.INSTANCE.getResolvers().clear();
-    set(AdManager.INSTANCE.getSessionManager(), "cachedAdConfig", null);
-    set(AdManager.INSTANCE.getSessionManager(), "cachedAppConfig", null);
-    set(AdManager.INSTANCE.getRepository(), "fuseRecords", new LinkedHashMap<>());
-    for (String name : new String[] {"normalAds", "priorityAds"}) {
-      Field cache = AdCache.class.getDeclaredField(name);
-      cache.setAccessible(true);
-      ((Map<?, ?>) cache.get(null)).clear();
-    }
+    AdTesting.reset();
     AdInfoHolder shown = AdManager.INSTANCE.getStorage();
     shown.setBannerInfo(null);
     shown.setInfoInfo(null);
@@ -96,30 +84,12 @@ public class GdtAdsTest {
     HttpManager.backendUrl = null;
   }
 
-  private static void set(Object target, String name, Object value) throws Exception {
-    Field field = target.getClass().getDeclaredField(name);
-    field.setAccessible(true);
-    field.set(target, value);
-  }
-
   private JsonArray slot(String key) {
     return backend.data().getAsJsonObject("adConfig").getAsJsonObject("ads").getAsJsonObject(key).getAsJsonArray("list");
   }
 
   private void initialize() {
-    AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
-    builder.setApplication(app);
-    builder.setAppName("qupthapea");
-    builder.setCityCode(() -> null);
-    builder.setLatitude(() -> null);
-    builder.setLongitude(() -> null);
-    builder.setBreakFuseInfo(() -> null);
-    builder.setUserId(() -> "u1");
-    builder.setTimeOut(() -> 8);
-    builder.setAdCodeFuseNt(() -> 5);
-    builder.setAdCodeFuseTime(() -> 600L);
-    builder.setFilterResolver(Collections::emptyList);
-    AdManager.INSTANCE.initialize(builder.build());
+    AdManager.INSTANCE.initialize(AdTesting.config(app, 8, 5, null));
     AdManager.INSTANCE.addResolver(new GdtSdkInitializer());
     Await.until(() -> AdManager.INSTANCE.getSessionManager().isReady());
   }
