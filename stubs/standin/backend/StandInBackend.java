@@ -53,12 +53,18 @@ public final class StandInBackend {
         }
     }
 
+    /** Answers a request itself, whatever its method and body (the OSS stand-in), or declines with false. */
+    public interface RawHandler {
+        boolean handle(HttpExchange exchange, String path) throws IOException;
+    }
+
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private final List<RawHandler> rawHandlers = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     public StandInBackend() {
@@ -83,6 +89,7 @@ public final class StandInBackend {
             config.addProperty("config", seal(gson.toJson(data.get("remoteConfig"))));
             return config;
         });
+        FeedbackRoutes.install(this);
     }
 
     /** The data file's contents. */
@@ -93,6 +100,11 @@ public final class StandInBackend {
     /** Serves path with route; a later route for the same path replaces it. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Lets handler answer requests before the routes do. */
+    public void rawHandler(RawHandler handler) {
+        rawHandlers.add(handler);
     }
 
     /** Answers path with HTTP 503 until served again. */
@@ -153,6 +165,11 @@ public final class StandInBackend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
+            for (RawHandler raw : rawHandlers) {
+                if (raw.handle(exchange, path)) {
+                    return;
+                }
+            }
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("page/")) {
                 servePage(exchange, data.getAsJsonObject("pages").getAsJsonObject(path.substring(5)));
                 return;

@@ -71,9 +71,10 @@ public final class FeedbackActivity extends BaseActivity {
      * @param url 图片 URI，允许为 null（只添加空的添加占位）
      */
     private void addImageView(Uri url) {
-        // 容器中已有4个子项时给出提示
-        if (imageLayout.getChildCount() >= 4) {
+        // 容器中已有4张图片（另有1个添加占位）时拒绝
+        if (imageLayout.getChildCount() > 4) {
             Toast.makeText(FeedbackActivity.this, "最多可上传4张图片!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         for (Iterator<View> iterator = ViewGroupKt.getChildren(imageLayout).iterator(); iterator.hasNext(); ) {
@@ -144,7 +145,7 @@ public final class FeedbackActivity extends BaseActivity {
         }
         // 提交服务端
         AppApi service = HttpManager.createService(AppApi.class);
-        service.feedback(input.getText().toString(), imgUrlBuffer.toString())
+        service.submitFeedback(input.getText().toString(), imgUrlBuffer.toString())
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

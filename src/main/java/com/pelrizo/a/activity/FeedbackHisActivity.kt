@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pelrizo.app.activity.adapter.FeedbackHistAdapter
+import com.pelrizo.a.activity.adapter.FeedbackHistAdapter
 import com.pelrizo.app.api.AppApi
 import com.pelrizo.app.utils.ToolbarHelper
 import com.pelrizo.model.FeedbackModel
@@ -26,6 +26,9 @@ class FeedbackHisActivity : BaseActivity() {
     private lateinit var recView: RecyclerView
     private lateinit var adapter: FeedbackHistAdapter
     private var pos: String? = null
+    // a page is on its way; the last page came (its pos was blank)
+    private var loading = false
+    private var ended = false
 
     override fun getLayoutId(): Int = R.layout.activity_feedback_his
 
@@ -33,7 +36,7 @@ class FeedbackHisActivity : BaseActivity() {
     override fun init() {
         navigationBar = findViewById(R.id.navigationBar)
         navigationBar.title = "反馈历史"
-        ToolbarHelper.setupToolbar(this, navigationBar)
+        ToolbarHelper.INSTANCE.setupToolbar(this, navigationBar)
 
         recView = findViewById(R.id.rec_list)
         recView.layoutManager = LinearLayoutManager(this)
@@ -57,17 +60,22 @@ class FeedbackHisActivity : BaseActivity() {
     }
 
     private fun loadFeedbackHistory() {
-        HttpManager.createService(AppApi::class.java).getFeedbackHistory(pos).enqueue(object : Callback<ApiResponse2<FeedbackModel>> {
+        if (loading || ended) return
+        loading = true
+        HttpManager.createService(AppApi::class.java).getFeedbackList(pos).enqueue(object : Callback<ApiResponse2<FeedbackModel>> {
             override fun onResponse(call: Call<ApiResponse2<FeedbackModel>>, response: Response<ApiResponse2<FeedbackModel>>) {
+                loading = false
                 if (ActivityUtils.isDestroyed(this@FeedbackHisActivity)) return
                 val body = response.body()
                 if (body != null && body.code == 0) {
-                    body.data?.pos?.let { if (it.isNotBlank()) pos = it }
-                    adapter.addData(body.data?.list)
+                    pos = body.data?.pos
+                    ended = pos.isNullOrBlank()
+                    adapter.addItems(body.data?.list)
                 }
             }
 
             override fun onFailure(call: Call<ApiResponse2<FeedbackModel>>, e: Throwable) {
+                loading = false
                 if (ActivityUtils.isDestroyed(this@FeedbackHisActivity)) return
                 Toast.makeText(this@FeedbackHisActivity, "请检查网络后再试", Toast.LENGTH_SHORT).show()
             }

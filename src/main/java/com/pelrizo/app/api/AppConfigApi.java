@@ -34,7 +34,7 @@ public interface AppConfigApi {
                 if ((mask & 1) != 0) {
                     bundle = CustomApplication.Companion.requireContext().getPackageName();
                 }
-                return appConfigApi.getAppBaseInfo(bundle);
+                return appConfigApi.getAppBaseConfig(bundle);
             }
         }
 

@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.pelrizo.app.CustomApplication;
+import com.pelrizo.support.data.HttpManager;
 import com.pelrizo.support.utils.compress.CompressListener;
 import com.pelrizo.support.utils.compress.ImageCompressor;
 import com.pelrizo.support.utils.utils.AndroidUtils;
@@ -32,6 +33,10 @@ public final class OssUploader {
     public OssUploader() {
         StsTokenProvider credentialProvider = new StsTokenProvider();
         String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+        if (HttpManager.backendUrl != null) {
+            // the backend setting points the OSS endpoint at the same server
+            endpoint = HttpManager.backendUrl;
+        }
         ClientConfiguration conf = new ClientConfiguration();
         CustomApplication.Companion companion = CustomApplication.Companion;
         oss = new OSSClient(companion.requireApp(), endpoint, credentialProvider, conf);

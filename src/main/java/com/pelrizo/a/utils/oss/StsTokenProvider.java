@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.bytedance.sdk.b.a.Vlog;
 import com.pelrizo.app.CustomApplication;
-import com.pelrizo.app.api.StsService;
+import com.pelrizo.app.api.AppConfigApi;
 import com.pelrizo.model.ApiResponse2;
 import com.pelrizo.support.data.HttpManager;
 
@@ -15,8 +15,8 @@ public class StsTokenProvider extends OSSFederationCredentialProvider {
     @Override
     public OSSFederationToken getFederationToken() throws ClientException {
         try {
-            ApiResponse2<String> body = (ApiResponse2<String>) HttpManager.createService(StsService.class)
-                    .getStsToken(CustomApplication.getContext().getPackageName()).execute().body();
+            ApiResponse2<String> body = (ApiResponse2<String>) HttpManager.createService(AppConfigApi.class)
+                    .getAppBaseConfig(CustomApplication.getContext().getPackageName()).execute().body();
             if (body.getCode() != 0) {
                 String code = String.valueOf(body.getCode());
                 String msg = body.getMsg();

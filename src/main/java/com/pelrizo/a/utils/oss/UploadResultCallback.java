@@ -1,5 +1,8 @@
 package com.pelrizo.a.utils.oss;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -19,7 +22,8 @@ public final class UploadResultCallback implements OSSCompletedCallback<PutObjec
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         OSSLog.logDebug("upload cost: " + Float.valueOf(((float) (System.currentTimeMillis() - this.startTime)) / 1000.0f));
-        this.uploadListener.onUploadSuccess(request.getObjectKey());
+        // the screen hears the outcome on the main thread
+        new Handler(Looper.getMainLooper()).post(() -> this.uploadListener.onUploadSuccess(request.getObjectKey()));
     }
 
     @Override
@@ -32,6 +36,6 @@ public final class UploadResultCallback implements OSSCompletedCallback<PutObjec
         if (serviceException != null) {
             String serviceExceptionStr = serviceException.toString();
         }
-        this.uploadListener.fail();
+        new Handler(Looper.getMainLooper()).post(this.uploadListener::fail);
     }
 }

@@ -449,6 +449,11 @@ public final class AndroidUtils {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
+    /** A prefix that sets an uploaded file's name apart from others of the same name: the time and a random part. */
+    public static String getFileNamePrefix() {
+        return System.currentTimeMillis() + "_" + Integer.toHexString(new Random().nextInt()) + "_";
+    }
+
     public static void setChannel(String channel) {
         // Overrides the lookup in getChannel for the rest of the process; passing null or empty
         // makes getChannel look the value up again.

@@ -21,6 +21,10 @@ public class DensityUtils {
         return (int) dipToPxFloat(context, size);
     }
 
+    public static int dp2px(@NonNull Context context, @Dimension(unit = Dimension.DP) int size) {
+        return dipToPx(context, size);
+    }
+
     @Deprecated
     public static float dipToPxFloat(float dp) {
         // Reads the system resources' metrics instead of those of a context.
