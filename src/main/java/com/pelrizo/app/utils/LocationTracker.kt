@@ -17,6 +17,27 @@ object LocationTracker {
     private var gpsRequested = false
     private var networkRequested = false
 
+    private var appContext: Context? = null
+
+    /** Keeps the app's context, so the getters below can start listening once location may be read. */
+    fun init(context: Context) {
+        appContext = context.applicationContext
+        requestUpdates(context)
+    }
+
+    /** The latest latitude, GPS first, else network; "" before any fix. */
+    fun getLatitude(): String = latest()?.latitude?.toString() ?: ""
+
+    fun getLongitude(): String = latest()?.longitude?.toString() ?: ""
+
+    /** Nothing in the app supplies a city code: always "". */
+    fun getCityCode(): String = ""
+
+    private fun latest(): LocationPosData? {
+        appContext?.let { requestUpdates(it) }
+        return gpsLocation ?: networkLocation
+    }
+
     fun getLocation(context: Context): AllLocationData {
         requestUpdates(context)
         return AllLocationData(gpsLocation, networkLocation)
