@@ -26,7 +26,7 @@ final class FeedbackRoutes {
     static void install(StandInBackend backend) {
         JsonObject feedback = backend.data().getAsJsonObject("feedback");
         JsonObject sts = feedback.getAsJsonObject("sts");
-        backend.rawHandler(new OssStandIn(sts.get("accessKeyId").getAsString(), sts.get("securityToken").getAsString()));
+        backend.rawHandler(new OssStandIn(backend, sts.get("accessKeyId").getAsString(), sts.get("securityToken").getAsString()));
         backend.route("oss/sts", p -> {
             if (!backend.data().get("package").getAsString().equals(p.get("bundle"))) {
                 throw new StandInBackend.Refusal(1, "unknown app");

@@ -2,8 +2,8 @@
  * Stand-in for Aliyun OSS, which can't be had here: the stand-in backend also takes the OSS SDK's
  * uploads. With the backend setting, OssUploader's endpoint is the backend's 127.0.0.1 address, so
  * the SDK puts objects path-style (PUT /<bucket>/<key>). A PUT is taken only when signed with the
- * access key and security token that oss/sts issued (else 403, as OSS answers); the object is kept
- * and a GET of the same path serves it back (the feedback history's thumbnails).
+ * access key and security token that oss/sts issued (else 403, as OSS answers); the backend then
+ * serves the object to a GET of the same path (the feedback history's thumbnails).
  */
 package standin.backend;
 
@@ -17,25 +17,22 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class OssStandIn implements StandInBackend.RawHandler {
+    private final StandInBackend backend;
     private final String accessKeyId;
     private final String securityToken;
-    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    private final Map<String, String> types = new ConcurrentHashMap<>();
 
-    OssStandIn(String accessKeyId, String securityToken) {
+    OssStandIn(StandInBackend backend, String accessKeyId, String securityToken) {
+        this.backend = backend;
         this.accessKeyId = accessKeyId;
         this.securityToken = securityToken;
     }
 
     @Override
     public boolean handle(HttpExchange exchange, String path) throws IOException {
-        String method = exchange.getRequestMethod();
-        if ("PUT".equals(method)) {
+        if ("PUT".equals(exchange.getRequestMethod())) {
             byte[] body = readAll(exchange.getRequestBody());
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             if (auth == null || !auth.startsWith("OSS " + accessKeyId + ":")
@@ -46,17 +43,9 @@ final class OssStandIn implements StandInBackend.RawHandler {
                 reply(exchange, 403, error.getBytes(StandardCharsets.UTF_8));
                 return true;
             }
-            objects.put(path, body);
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            types.put(path, type == null ? "application/octet-stream" : type);
+            backend.file(path, body);
             exchange.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");
             reply(exchange, 200, new byte[0]);
-            return true;
-        }
-        byte[] object = objects.get(path);
-        if ("GET".equals(method) && object != null) {
-            exchange.getResponseHeaders().add("Content-Type", types.get(path));
-            reply(exchange, 200, object);
             return true;
         }
         return false;
