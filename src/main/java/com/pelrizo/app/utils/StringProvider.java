@@ -1,5 +1,7 @@
 package com.pelrizo.app.utils;
 
+import com.pelrizo.support.data.HttpManager;
+
 /**
  * 统一的字符串文案提供者。
  *
@@ -12,11 +14,13 @@ public final class StringProvider {
         // util类，禁止实例化
     }
 
+    /** The device id Shumei issued (FraudHelper's). */
     public String getPrimaryText() {
-        return "";
+        return FraudHelper.INSTANCE.getDeviceId();
     }
 
+    /** The session the backend issued (td_auth). */
     public String getSecondaryText() {
-        return "";
+        return HttpManager.getSessionId();
     }
 }

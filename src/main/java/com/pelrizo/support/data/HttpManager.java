@@ -167,6 +167,11 @@ public final class HttpManager {
     }
   }
 
+  /** The td_auth session the backend issued; "" before HTTP init or without one. */
+  public static String getSessionId() {
+    return cacheStore == null ? "" : cacheStore.getValue();
+  }
+
   public static void putCache(String key, long l) {
     cacheStore.save(key, l);
   }

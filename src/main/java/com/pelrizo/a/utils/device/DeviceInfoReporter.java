@@ -25,10 +25,10 @@ public final class DeviceInfoReporter {
         JsonObject jsonObject = new JsonObject();
 
         jsonObject.addProperty("packageName", context.getPackageName());
-        jsonObject.addProperty("extb", AndroidUtils.getExtb(context));
+        jsonObject.addProperty("extb", AndroidUtils.getApplicationExtra(context));
         jsonObject.addProperty("channel", AndroidUtils.getChannel(context));
-        jsonObject.addProperty("version", AndroidUtils.getVersion(context));
-        jsonObject.addProperty("showVersion", AndroidUtils.getShowVersion(context));
+        jsonObject.addProperty("version", AndroidUtils.getVersionCode(context));
+        jsonObject.addProperty("showVersion", AndroidUtils.getVersionName(context));
         jsonObject.addProperty("isVertify", Boolean.FALSE);
         jsonObject.addProperty("openUDID", DeviceId.getInstance(context).getUuid().toString());
         String oaid = AndroidUtils.getOAID(context);

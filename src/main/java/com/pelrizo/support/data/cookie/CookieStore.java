@@ -43,6 +43,12 @@ public class CookieStore {
         cachedCookie = preferences.loadCookie();
     }
 
+    /** The kept session's value; "" when there is none or it has expired. */
+    public String getValue() {
+        Cookie cookie = cachedCookie;
+        return cookie != null && !isExpired(cookie) ? cookie.value() : "";
+    }
+
     public boolean hasValidCookie() {
         return (cachedCookie != null) && !isExpired(cachedCookie) && !TextUtils.isEmpty(cachedCookie.value());
     }
