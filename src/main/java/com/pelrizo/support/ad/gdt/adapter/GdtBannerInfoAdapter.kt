@@ -1,0 +1,181 @@
+package com.pelrizo.support.ad.gdt.adapter
+
+import com.pelrizo.support.ad.base.config.AdMaterialModel
+import com.pelrizo.support.ad.base.provider.AdFormType
+import com.pelrizo.support.ad.base.provider.AdProvider
+import com.pelrizo.support.ad.base.provider.AdSourceType
+import org.json.JSONObject
+
+/**
+ * 广点通广告适配器（Banner广告）
+ *
+ * 负责从广点通广告对象中提取广告信息JSON数据
+ *
+ * @property adFormType 广告样式类型，默认为BANNER
+ * @property sourceType 广告渠道类型，默认为GDT
+ */
+internal class GdtBannerInfoAdapter(
+    private val rawAd: Any?,
+    private val adId: String,
+    private val adFormType: AdFormType = AdFormType.BANNER,
+    private val sourceType: AdSourceType = AdSourceType.GDT,
+) : AdProvider {
+
+    // 广告JSON数据
+    var adJson: JSONObject? = null
+
+    init {
+        // 逐层提取广告对象内部的字段，得到广告JSON数据
+        try {
+            if (getAd() != null) {
+                val parent = lookupValue("", getAd())
+                    ?.let { lookupValue("", it) }
+                    ?.let { lookupValue("", it) }
+                    ?.let { lookupValue("", it) }
+                    ?.let { lookupValue("", it) }
+                    ?.let { lookupValue("", it) }
+                    ?.let { lookupValue("", it) }
+                    ?.let { lookupValue("", it) }
+                if (parent != null) {
+                    adJson = lookupValue("", parent) as JSONObject
+                }
+            }
+        } catch (e: Throwable) {
+            // 广告数据解析失败，adJson保持为null
+        }
+    }
+
+
+    override fun getAd(): Any? = rawAd
+
+    override fun getAdBundle(node: Any?): String {
+        try {
+            val adJson = adJson ?: return ""
+            return adJson.run {
+                val innerJson = getJSONObject("")
+                innerJson?.getString("packagename") ?: ""
+            }
+        } catch (e: Throwable) {
+            return ""
+        }
+    }
+
+    override fun getAdCompany(node: Any?): String {
+        try {
+            val adJson = adJson ?: return ""
+            return adJson.run {
+                optString("corporation_name")
+            } ?: ""
+        } catch (e: Throwable) {
+            return ""
+        }
+    }
+
+    override fun getAdDesc(node: Any?): String {
+        try {
+            val adJson = adJson ?: return ""
+            return adJson.run {
+                getString("desc")
+            } ?: ""
+        } catch (e: Throwable) {
+            return ""
+        }
+    }
+
+    override fun getAdDownloadUrl(node: Any?): String {
+        try {
+            val adJson = adJson ?: return ""
+            return adJson.run {
+                val innerJson = getJSONObject("")
+                innerJson?.getString("") ?: ""
+            }
+        } catch (e: Throwable) {
+            return ""
+        }
+    }
+
+    override fun getAdFormType(): AdFormType = adFormType
+
+    override fun getAdIcon(node: Any?): String {
+        try {
+            val adJson = adJson ?: return ""
+            return adJson.run {
+                val innerJson = getJSONObject("")
+                innerJson?.getString("applogo") ?: ""
+            }
+        } catch (e: Throwable) {
+            return ""
+        }
+    }
+
+    override fun getAdId(): String = adId
+
+    override fun getAdInfoModel(): AdMaterialModel? {
+        return AdProvider.AdProviderKt.buildAdInfoModel(this)
+    }
+
+    override fun getAdName(node: Any?): String {
+        try {
+            val adJson = adJson ?: return ""
+            return adJson.run {
+                val innerJson = getJSONObject("")
+                innerJson?.getString("appname") ?: ""
+            }
+        } catch (e: Throwable) {
+            return ""
+        }
+    }
+
+    override fun getAdVersion(node: Any?): String {
+        try {
+            val adJson = adJson ?: return ""
+            return adJson.run {
+                val innerJson = getJSONObject("")
+                innerJson?.getString("appvername") ?: ""
+            }
+        } catch (e: Throwable) {
+            return ""
+        }
+    }
+
+    override fun getAppNameForKey(keyCode: String, node: Any?): Any? {
+        return AdProvider.AdProviderKt.getFieldValue(this, keyCode, node)
+    }
+
+    override fun getAppNameForKeySup(keyCode: String, node: Any?): Any? {
+        return AdProvider.AdProviderKt.getSuper1FieldValue(this, keyCode, node)
+    }
+
+    override fun getAppNameForKeySup5(keyCode: String, node: Any?): Any? {
+        return AdProvider.AdProviderKt.getSuper5FieldValue(this, keyCode, node)
+    }
+
+    override fun getAppNameForKeySup6(keyCode: String, node: Any?): Any? {
+        return AdProvider.AdProviderKt.getSuper6FieldValue(this, keyCode, node)
+    }
+
+    override fun getAppNameForKeySupSup(keyCode: String, node: Any?): Any? {
+        return AdProvider.AdProviderKt.getSuper2FieldValue(this, keyCode, node)
+    }
+
+    override fun getAppNameForKeySupSupSup(keyCode: String, node: Any?): Any? {
+        return AdProvider.AdProviderKt.getSuper3FieldValue(this, keyCode, node)
+    }
+
+    override fun getAppNameForKeySupSupSup3(keyCode: String, node: Any?): Any? {
+        return AdProvider.AdProviderKt.getSuper4FieldValue(this, keyCode, node)
+    }
+
+    fun init() {
+        AdProvider.AdProviderKt.saveAdInfoAsync(this)
+    }
+
+    override fun getSourceType(): AdSourceType = sourceType
+
+    fun lookupValue(
+        keyCode: String,
+        node: Any?
+    ): Any? {
+        return AdProvider.AdProviderKt.getAppNameValue(this, keyCode, node)
+    }
+}
