@@ -56,12 +56,18 @@ public final class StandInBackend {
         }
     }
 
+    /** Answers a request itself, whatever its method and body (the OSS stand-in), or declines with false. */
+    public interface RawHandler {
+        boolean handle(HttpExchange exchange, String path) throws IOException;
+    }
+
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private final List<RawHandler> rawHandlers = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -99,6 +105,7 @@ public final class StandInBackend {
         SigninRoutes.install(this);
         UpdateRoutes.install(this);
         TaskRoutes.install(this);
+        FeedbackRoutes.install(this);
     }
 
     /** {"dcne": the value sealed, with "{backend}" in its URLs pointing at this server}. */
@@ -174,6 +181,11 @@ public final class StandInBackend {
         routes.put(path, route);
     }
 
+    /** Lets handler answer requests before the routes do. */
+    public void rawHandler(RawHandler handler) {
+        rawHandlers.add(handler);
+    }
+
     /** Serves bytes (an APK file and the like) to GET path. */
     public void file(String path, byte[] bytes) {
         files.put(path, bytes);
@@ -237,6 +249,11 @@ public final class StandInBackend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
+            for (RawHandler raw : rawHandlers) {
+                if (raw.handle(exchange, path)) {
+                    return;
+                }
+            }
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("page/")) {
                 servePage(exchange, data.getAsJsonObject("pages").getAsJsonObject(path.substring(5)));
                 return;
