@@ -1,5 +1,6 @@
 package com.pelrizo.app
 
+import com.pelrizo.app.utils.AppSettings
 import com.pelrizo.model.AppConfigModel
 import com.pelrizo.support.data.HttpManager
 import okhttp3.HttpUrl
@@ -10,8 +11,13 @@ import okhttp3.HttpUrl
  * backend setting's server when that is set.
  */
 object ServerUrls {
+    /** Kept in AppSettings, where the app config has its slot. */
     @JvmStatic
-    var appConfig: AppConfigModel? = null
+    var appConfig: AppConfigModel?
+        get() = AppSettings.INSTANCE.callback
+        set(value) {
+            AppSettings.INSTANCE.callback = value
+        }
 
     fun getWeChat(): String = appConfig?.weChat.orEmpty()
 

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class IntalPtCountIncrementer extends Lambda implements Function0<Unit> {
+final class IntalPtCountIncrementer extends Lambda<Unit> implements Function0<Unit> {
     public static final IntalPtCountIncrementer INSTANCE = new IntalPtCountIncrementer();
     IntalPtCountIncrementer() {
         super(0);

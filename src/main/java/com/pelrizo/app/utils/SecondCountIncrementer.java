@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class SecondCountIncrementer extends Lambda implements Function0<Unit> {
+final class SecondCountIncrementer extends Lambda<Unit> implements Function0<Unit> {
     public static final SecondCountIncrementer INSTANCE = new SecondCountIncrementer();
     SecondCountIncrementer() {
         super(0);

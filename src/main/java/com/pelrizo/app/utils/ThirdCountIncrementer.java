@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ThirdCountIncrementer extends Lambda implements Function0<Unit> {
+final class ThirdCountIncrementer extends Lambda<Unit> implements Function0<Unit> {
     public static final ThirdCountIncrementer INSTANCE = new ThirdCountIncrementer();
     ThirdCountIncrementer() {
         super(0);

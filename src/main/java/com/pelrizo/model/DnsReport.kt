@@ -1,0 +1,3 @@
+package com.pelrizo.model
+
+class DnsReport
