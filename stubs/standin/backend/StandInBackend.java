@@ -99,6 +99,7 @@ public final class StandInBackend {
         SigninRoutes.install(this);
         UpdateRoutes.install(this);
         TaskRoutes.install(this);
+        AdpRoutes.install(this);
     }
 
     /** {"dcne": the value sealed, with "{backend}" in its URLs pointing at this server}. */

@@ -35,6 +35,11 @@ public final class TTRewardVideoAd extends StandInAd {
         void onSkippedVideo();
     }
 
+    /** The ad's extra media info; the stand-in has none. */
+    public java.util.Map<String, Object> getMediaExtraInfo() {
+        return new java.util.HashMap<>();
+    }
+
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
     }

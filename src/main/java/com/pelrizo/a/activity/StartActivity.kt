@@ -187,7 +187,7 @@ class StartActivity : FragmentActivity() {
 
         override fun invoke(): List<Class<out AdLoader>> {
             val classes = mutableListOf<Class<out AdLoader>>()
-            AdFilterManager.getAdFilterConfig()?.let { filter ->
+            AdFilterManager.adFilterConfig?.let { filter ->
                 if (filter.tt == "1") classes.add(SdkInitializer::class.java)
                 if (filter.gt == "1") classes.add(GdtSdkInitializer::class.java)
                 if (filter.ks == "1") classes.add(KsAdProvider::class.java)

@@ -8,13 +8,15 @@ package com.pelrizo.support.adp
 import android.app.Application
 import com.pelrizo.support.adp.listener.AppStateListener
 import com.pelrizo.support.adp.model.RewardLoadConfig
-import com.pelrizo.support.adp.reward.AdConfigProvider
+import com.pelrizo.support.adp.reward.AdConfigProvider.INSTANCE as AdConfigProvider
+import com.pelrizo.support.adp.SdkInitializer.INSTANCE as SdkInitializer
 
 object AdCallbacks {
 
     /**
      * Throws when read before initConfig has stored an application.
      */
+    @get:JvmName("getApp\$adp_release") // the name the Java callers use
     internal val app: Application
         get() {
             if (applicaion!=null) return applicaion!!
@@ -27,6 +29,7 @@ object AdCallbacks {
             return config?.onlineParamsGroupKey ?: ""
         }
 
+    @get:JvmName("getListener\$adp_release")
     internal val listener: AppStateListener?
         get() {
             return config?.listener

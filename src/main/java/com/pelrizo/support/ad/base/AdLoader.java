@@ -15,7 +15,7 @@ public interface AdLoader {
 
     void setListener(@NonNull Function1<? super AdRequest, Unit> listener);
 
-    void load(@NonNull AdRequest request, @Nullable BidStatus notify);
+    void load(@Nullable AdRequest request, @Nullable BidStatus notify);
 
     boolean isReady();
 

@@ -15,7 +15,7 @@ import com.pelrizo.support.adp.model.AdAddkeyResponse
 import com.pelrizo.support.adp.model.RiskSdkFilterModel
 import com.pelrizo.support.adp.model.VideoExtraInfoModel
 import com.pelrizo.support.adp.reward.RewardAdManager
-import com.pelrizo.support.adp.reward.request.loader.AdLoader
+import com.pelrizo.support.adp.g.h.loader.AdLoader
 import com.pelrizo.support.data.HttpManager
 import kotlin.math.abs
 import kotlin.random.Random
@@ -162,7 +162,7 @@ object AdFilterManager {
             // 处理返回数据（response.body()即接口的数据对象）
             try{
                 response.body()?.data?.takeIf { !it.isNullOrBlank() }?.let {
-                    AdLoader.setFilterScope(
+                    AdLoader.filterScope = (
                         Gson().fromJson(Vlog.d(AdCallbacks.app, it),
                             VideoExtraInfoModel::class.java
                         )
@@ -220,7 +220,7 @@ object AdFilterManager {
             // 处理返回数据（response.body()即接口的数据对象）
             try{
                 response.body()?.data?.takeIf { !it.isNullOrBlank() }?.let {
-                    AdLoader.setFilterScope(
+                    AdLoader.filterScope = (
                         Gson().fromJson(Vlog.d(AdCallbacks.app, it),
                             VideoExtraInfoModel::class.java
                         )

@@ -12,9 +12,9 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import com.pelrizo.support.ad.base.AdRequest
-import com.pelrizo.support.ad.base.util.ScoreCodec
+import com.pelrizo.support.ad.base.util.ScoreCodec.INSTANCE as ScoreCodec
 import com.pelrizo.support.adp.filter.AdConfigKeys
-import com.pelrizo.support.adp.reward.AdConfigProvider
+import com.pelrizo.support.adp.reward.AdConfigProvider.INSTANCE as AdConfigProvider
 import com.pelrizo.support.adp.reward5.RewardWrapperModel
 import com.pelrizo.support.adp.reward3.AdStreamSelector
 import com.pelrizo.support.adp.g.h.loader.AdLoader
@@ -149,7 +149,7 @@ class RewardLoopClient(
         // Example with adKeyConcurrent 3 and 7 keys: rounds load 3, 3 and 1 keys, then the empty
         // list ends the recursion with whatever succeeded.
         val ads = if (adKeys.size > AdConfigProvider.adKeyConcurrent) adKeys.subList(0, AdConfigProvider.adKeyConcurrent) else adKeys
-        AdLoader(isAwaitingBack = false).loadRewardAd(activity, ads) {
+        AdLoader(isRecord = false).loadRewardAd(activity, ads) {
             val iterator = adKeys.iterator()
             var index = 0
 

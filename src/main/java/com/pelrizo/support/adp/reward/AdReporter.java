@@ -11,6 +11,8 @@ import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
 import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
 import com.pelrizo.support.ad.base.config.BdAdType;
+import com.pelrizo.support.ad.base.provider.AdFormType;
+import com.pelrizo.support.ad.base.provider.AdSourceType;
 import com.pelrizo.support.ad.base.util.ScoreCodec;
 import com.pelrizo.support.adp.AdCallbacks;
 import com.pelrizo.support.adp.api.AdReportApi;
@@ -286,17 +288,17 @@ public final class AdReporter {
             }
             // Only report when the last character of the uid is listed in the online setting
             if (settings != null && StringsKt.contains(settings, String.valueOf(StringsKt.last(it)), false)) {
-                Object obj = wrapper.getAd();
+                Object obj = wrapper.getValue(); // the SDK's ad object (getAd() is its request)
                 if (!(obj instanceof TTRewardVideoAd)) {
                     if (obj instanceof KsRewardVideoAd) {
-                        new KsAdHelper(wrapper.getAd(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                        new KsAdHelper(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.KS).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     } else if (obj instanceof RewardVideoAD) {
-                        new RewardAdWrapper(wrapper.getAd(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                        new RewardAdWrapper(wrapper.getValue(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     } else if (obj instanceof RewardVideoAd) {
-                        new ObjectAdInfo(wrapper.getAd(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                        new ObjectAdInfo(wrapper.getValue(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     }
                 } else {
-                    new RewardAd(wrapper.getAd(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                    new RewardAd(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.PANGlE).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                 }
             }
         } catch (Throwable th) {

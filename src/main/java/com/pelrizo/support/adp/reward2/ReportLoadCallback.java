@@ -26,7 +26,7 @@ final class ReportLoadCallback extends Lambda implements Function1 {
 
         if (provider != null) {
             manager.putWrapper(CollectionsKt.mutableListOf(new RewardWrapperModel[]{new RewardWrapperModel(
-                            provider, provider.getRequest().getAdInfo(), System.currentTimeMillis(), false, 8, null
+                            provider, provider.getRequest().getPlatform(), System.currentTimeMillis(), true
                     )}));
         }
 

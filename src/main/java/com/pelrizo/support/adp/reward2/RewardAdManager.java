@@ -133,7 +133,7 @@ public final class RewardAdManager {
                     }
                     // Only load when the new ad scores at least as high as the lowest cached one.
                     if (score >= codec.parseScore(lowestOrigin)) {
-                        new RewardProvider(getActivity()).loadAds(CollectionsKt.mutableListOf(new AdRequest[]{request}),
+                        new RewardProvider(getActivity()).loadBids(CollectionsKt.mutableListOf(new AdRequest[]{request}),
                                 new ReportLoadCallback(request, RewardAdManager.this));
                     } else if (request instanceof AdLoader) {
                         ((AdLoader) request).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.LOW_PRICE);

@@ -1,9 +1,9 @@
 package com.pelrizo.support.adp.reward3
 
 import com.pelrizo.support.ad.base.AdRequest
-import com.pelrizo.support.ad.base.util.ScoreCodec
+import com.pelrizo.support.ad.base.util.ScoreCodec.INSTANCE as ScoreCodec
 import com.pelrizo.support.adp.g.h.loader.AdLoader
-import com.pelrizo.support.adp.reward.AdConfigProvider
+import com.pelrizo.support.adp.reward.AdConfigProvider.INSTANCE as AdConfigProvider
 import com.pelrizo.support.adp.reward.RewardAdManager
 import kotlin.math.pow
 import kotlin.random.Random
@@ -108,7 +108,7 @@ class AdStreamSelector (
             while (iterator.hasNext()) {
                 var hasRefData = false
                 val next = iterator.next()
-                RewardAdManager.rewardClientWrapper.forEach {
+                RewardAdManager.getRewardClientWrapper().forEach {
                     val ad = it.wrapper.ad
                     if (ad.sid == next.sid
                         && ad.sessionId == next.sessionId

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import com.pelrizo.support.ad.base.AdRequest
-import com.pelrizo.support.ad.base.util.ScoreCodec
+import com.pelrizo.support.ad.base.util.ScoreCodec.INSTANCE as ScoreCodec
 import com.pelrizo.support.adp.AdCallbacks
 import com.pelrizo.support.adp.filter.AdConfigKeys
 import com.pelrizo.support.adp.filter.AdFilterManager
-import com.pelrizo.support.adp.reward.AdConfigProvider
-import com.pelrizo.support.adp.reward.AdReporter
+import com.pelrizo.support.adp.reward.AdConfigProvider.INSTANCE as AdConfigProvider
+import com.pelrizo.support.adp.reward.AdReporter.INSTANCE as AdReporter
 import com.pelrizo.support.adp.reward.LoadType
 import com.pelrizo.support.adp.reward.RewardAdManager
 import com.pelrizo.support.adp.g.h.loader.AdLoader
@@ -25,6 +25,7 @@ class RewardCache(val activity: Activity) {
 
     private val adKeys = arrayListOf<String>()
     internal var weightBidding: String? = null
+        private set // set through setWeightBidding, which also times it out
     var isLoading = false
     private fun filterCache() {
         val timeNow = System.currentTimeMillis()

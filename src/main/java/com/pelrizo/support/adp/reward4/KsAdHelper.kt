@@ -22,11 +22,15 @@ import com.pelrizo.support.data.HttpManager
  * supplied.
  */
 class KsAdHelper(
-    override val ad: Any?,
-    override val adId: String,
-    override val adFormType: AdFormType = AdFormType.REWARD,
-    override val sourceType: AdSourceType = AdSourceType.KS,
+    private val ad: Any?,
+    private val adId: String,
+    private val adFormType: AdFormType = AdFormType.REWARD,
+    private val sourceType: AdSourceType = AdSourceType.KS,
 ) : AdProvider {
+    override fun getAd(): Any? = ad
+    override fun getAdId(): String = adId
+    override fun getAdFormType(): AdFormType = adFormType
+    override fun getSourceType(): AdSourceType = sourceType
     /**
      * Set only in init; every getter below reads it and ignores its own ad parameter.
      */
@@ -96,7 +100,7 @@ class KsAdHelper(
                     adInfo)
                 if (adBaseInfo != null) {
                     return ReflectFieldReader.getAdAppNameForKeyAllParent("appPackageName",
-                        adBaseInfo).toString()
+                        adBaseInfo)?.toString() ?: ""
                 }
 
             }
@@ -115,7 +119,7 @@ class KsAdHelper(
                     adInfo)
                 if (adBaseInfo != null) {
                     return ReflectFieldReader.getAdAppNameForKeyAllParent("corporationName",
-                        adBaseInfo).toString()
+                        adBaseInfo)?.toString() ?: ""
                 }
             }
         } catch (e: Throwable) {
@@ -133,7 +137,7 @@ class KsAdHelper(
                     adInfo)
                 return if (adBaseInfo != null) {
                     ReflectFieldReader.getAdAppNameForKeyAllParent("adDescription", adBaseInfo)
-                        .toString()
+                        ?.toString() ?: ""
                 } else {
                     ""
                 }
@@ -155,7 +159,7 @@ class KsAdHelper(
                     adInfo)
                 if (adConversionInfo != null) {
                     return ReflectFieldReader.getAdAppNameForKeyAllParent("appDownloadUrl",
-                        adConversionInfo).toString()
+                        adConversionInfo)?.toString() ?: ""
                 }
             }
         } catch (e: Throwable) {
@@ -174,7 +178,7 @@ class KsAdHelper(
                 val ksAdMaterialInfo = getKSMaterialInfo()
                 if (ksAdMaterialInfo != null) {
                     return ReflectFieldReader.getAdAppNameForKeyAllParent("coverUrl",
-                        ksAdMaterialInfo).toString()
+                        ksAdMaterialInfo)?.toString() ?: ""
                 }
             }
         } catch (e: Throwable) {
@@ -192,7 +196,7 @@ class KsAdHelper(
                     adInfo)
                 if (adBaseInfo != null) {
                     return ReflectFieldReader.getAdAppNameForKeyAllParent("appIconUrl",
-                        adBaseInfo).toString()
+                        adBaseInfo)?.toString() ?: ""
                 }
 
             }
@@ -210,7 +214,7 @@ class KsAdHelper(
                 val ksAdMaterialInfo = getKSMaterialInfo()
                 if (ksAdMaterialInfo != null) {
                     return ReflectFieldReader.getAdAppNameForKeyAllParent("materialUrl",
-                        ksAdMaterialInfo).toString()
+                        ksAdMaterialInfo)?.toString() ?: ""
                 }
 
             }
@@ -229,7 +233,7 @@ class KsAdHelper(
                     adInfo)
                 if (adBaseInfo != null) {
                     return ReflectFieldReader.getAdAppNameForKeyAllParent("appName",
-                        adBaseInfo).toString()
+                        adBaseInfo)?.toString() ?: ""
                 }
             }
         } catch (e: Throwable) {
@@ -254,7 +258,7 @@ class KsAdHelper(
                     adInfo)
                 if (adBaseInfo != null) {
                     return ReflectFieldReader.getAdAppNameForKeyAllParent("appVersion",
-                        adBaseInfo).toString()
+                        adBaseInfo)?.toString() ?: ""
                 }
             }
         } catch (e: Throwable) {

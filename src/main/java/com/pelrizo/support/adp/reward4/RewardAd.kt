@@ -11,11 +11,15 @@ import com.pelrizo.support.data.HttpManager
 import org.json.JSONObject
 
 class RewardAd(
-    override val ad: Any?,
-    override val adId: String,
-    override val adFormType: AdFormType = AdFormType.REWARD,
-    override val sourceType: AdSourceType = AdSourceType.PANGlE,
+    private val ad: Any?,
+    private val adId: String,
+    private val adFormType: AdFormType = AdFormType.REWARD,
+    private val sourceType: AdSourceType = AdSourceType.PANGlE,
 ) : AdProvider {
+    override fun getAd(): Any? = ad
+    override fun getAdId(): String = adId
+    override fun getAdFormType(): AdFormType = adFormType
+    override fun getSourceType(): AdSourceType = sourceType
 
     var adInfo: Any? = null
 
@@ -294,26 +298,12 @@ class RewardAd(
         } else {
             LandingType.TYPE_APP_DOWNLOAD
         }
-        val adSdkName = sourceType.getCode
+        val adSdkName = sourceType.code
+        // In the API's order: adKey, adValue (dReqId), source, siteSet, trigger (action), type, bundle,
+        // adDisplayType, desc, material, scheme, downloadUrl, h5Url, app name, bundle, version, company, uuid
         HttpManager.createService(AdReportApi::class.java).uploadAdReport(
-            event = action,
-            requestId = dReqId,
-            adSdkName = adSdkName,
-            appId = adId,
-            adId = adId,
-            linkType = linkType.value.toString(),
-            sysPackage = adPackage,
-            adCode = 1,
-            adName = adName,
-            adDesc = adDesc,
-            adH5 = adH5,
-            adDownloadUrl = adDownloadUrl,
-            adMaterial = adMaterial,
-            adScheme = adScheme,
-            adCompany = adCompany,
-            extra = extra,
-            adBundle = adBundle,
-            adVersion = adVersion
+            adId, dReqId, adSdkName, adId, action, linkType.value.toString(), adPackage, 1, adDesc, adMaterial,
+            adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, extra
         ).enqueue(null)
     }
 

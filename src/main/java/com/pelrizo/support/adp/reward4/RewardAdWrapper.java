@@ -377,7 +377,7 @@ public final class RewardAdWrapper implements AdProvider {
     }
 
     public Object getAppNameForKeyAllParent(String key, Object parentObj) {
-        return AdProvider.DefaultImpls.getAppNameForKeyAllParent(this, key, parentObj);
+        return AdProvider.DefaultImpls.getAppNameValue(this, key, parentObj);
     }
 
     @Override

@@ -80,7 +80,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         if (null != context) bu = createAdInstance(context)
     }
 
-    override fun load(adRequest: AdRequest, lossReason: BidStatus?) {
+    override fun load(adRequest: AdRequest?, lossReason: BidStatus?) {
         if (lossReported) return
         lossReported = true
         AdEventTracker.track(AdManager.instance.context, "AD_BIDDING", "百度竞价失败${pmt}_$sid")

@@ -61,6 +61,11 @@ public final class AdInfoHolder {
         this.rewardInfo = rewardInfo;
     }
 
+    /** The reward ad last shown: the one a reward bid that drops out lost to; null before any. */
+    public AdRequest getBidInfo() {
+        return rewardInfo;
+    }
+
     public AdRequest getBannerInfo() {
         return bannerInfo;
     }

@@ -19,6 +19,15 @@ public final class AdResolverRegistry {
         resolverMap.put(adSourceType, resolvers);
     }
 
+    public final void register(String adSourceType, List<Class<? extends AdLoader>> resolvers) {
+        registerResolvers(adSourceType, resolvers);
+    }
+
+    /** Forgets the slots' resolver blocks, so the next loads ask every resolver again. */
+    public final void refresh() {
+        clearFilterInfos();
+    }
+
     public final void clearFilterInfos(){
         filterInfos.clear();
     }

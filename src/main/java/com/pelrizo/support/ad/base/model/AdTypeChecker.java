@@ -36,6 +36,11 @@ public final class AdTypeChecker {
         return dtInfo == null ? null : dtInfo.getRv();
     }
 
+    /** The reward slots' keys: the platforms a reward load's scale is the index in. */
+    public final List<String> getPlatforms() {
+        return getRvList();
+    }
+
     public final List<String> getSaList() {
         AdKeyConfigDetail dtInfo = AdManager.INSTANCE.getDtInfo();
         return dtInfo == null ? null : dtInfo.getSa();

@@ -20,4 +20,8 @@ public enum AdSourceType {
     public final String getCode(){
         return code;
     }
+
+    public final String getKey() {
+        return code;
+    }
 }

@@ -15,6 +15,8 @@ import java.util.List;
 
 public final class ScoreCodec {
     public static final ScoreCodec INSTANCE = new ScoreCodec();
+    /** The name the reward layer's Java uses for INSTANCE. */
+    public static final ScoreCodec instance = INSTANCE;
     private static final List<String> ALPHABET = CollectionsKt.listOf(new String[]{
             "z", "i", "a", "2", "m", "o", "8", "j", "x",
             "p", "d", "l", "r", "6", "b", "1", "7", "u",

@@ -244,7 +244,7 @@ class GdtBidAd(
         AdRequest.DefaultImpls.buildUrl(this, url, params)
 
     /** The core's loss notice: this bid lost to [winner]. */
-    override fun load(winner: AdRequest, lossReason: BidStatus?) = biddingFail(winner, lossReason ?: BidStatus.OTHER)
+    override fun load(winner: AdRequest?, lossReason: BidStatus?) = biddingFail(winner, lossReason ?: BidStatus.OTHER)
 
     /** The core's win notice ([next] is the ad ranked after this one). */
     override fun release(next: AdRequest?) = biddingSuccess(next)

@@ -1,11 +1,11 @@
 package com.pelrizo.support.adp.g.h.loader
 
 import android.app.Activity
-import com.pelrizo.support.ad.base.MInfoAd
+import com.pelrizo.support.ad.base.AdRequest as MInfoAd
 import com.pelrizo.support.ad.base.request.TimeoutGuard
 import com.pelrizo.support.ad.business.RewardProvider
-import com.pelrizo.support.adp.reward.AdConfigProvider
-import com.pelrizo.support.adp.reward.AdReporter
+import com.pelrizo.support.adp.reward.AdConfigProvider.INSTANCE as AdConfigProvider
+import com.pelrizo.support.adp.reward.AdReporter.INSTANCE as AdReporter
 import com.pelrizo.support.adp.reward.ReportAction
 import com.pelrizo.support.adp.reward5.RewardWrapperModel
 
@@ -29,13 +29,13 @@ class AdBatchLoader(val isRecord: Boolean = true) {
         ad.attach(TimeoutGuard(adInfo){
           b2->
           val b1 = c
-          if (isRecord) AdReporter.reportLog(ad.sdkInfo,b2)
+          if (isRecord) AdReporter.reportLog(adInfo,b2)
           if (b2) {
             AdReporter.reportAdMaterial(ReportAction.PRE,ad)
             b1.add(
               RewardWrapperModel(
                 ad,
-                ad.sdkInfo.streamlineTypeId,
+                adInfo.platform,
                 System.currentTimeMillis(),
               )
             )
@@ -64,9 +64,9 @@ class AdBatchLoader(val isRecord: Boolean = true) {
     }
     val limitConcurrent = AdConfigProvider.limitConcurrent
     val currentList = if (adMultiData.size > limitConcurrent) {
-      adMultiData.subList(0, limitConcurrent)
+      adMultiData.subList(0, limitConcurrent).toList() // copies: a batch that ends at once trims adMultiData
     } else {
-      adMultiData
+      adMultiData.toList()
     }
     sdkAdLoad(activity,currentList) {    //一批跑
       val iterator = adMultiData.iterator()

@@ -3,8 +3,8 @@ package com.pelrizo.support.adp.g.h.loader
 import android.app.Activity
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd
 import com.pelrizo.support.ad.base.AdManager
-import com.pelrizo.support.ad.base.MInfoAd
-import com.pelrizo.support.ad.base.util.ScoreCodec
+import com.pelrizo.support.ad.base.AdRequest as MInfoAd
+import com.pelrizo.support.ad.base.util.ScoreCodec.INSTANCE as ScoreCodec
 import com.pelrizo.support.ad.base.config.BaseInfoAd
 import com.pelrizo.support.ad.base.load.LoadCallback
 import com.pelrizo.support.ad.base.load.LoadResult
@@ -12,7 +12,7 @@ import com.pelrizo.support.ad.gdt.bidding.GdtBidAd
 import com.pelrizo.support.ad.ks.provider.KsAdData
 import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData
 import com.pelrizo.support.adp.model.VideoExtraInfoModel
-import com.pelrizo.support.adp.reward.AdReporter
+import com.pelrizo.support.adp.reward.AdReporter.INSTANCE as AdReporter
 import com.pelrizo.support.adp.reward5.RewardWrapperModel
 
 class AdLoader(val isRecord: Boolean = true) {
@@ -105,7 +105,7 @@ class AdLoader(val isRecord: Boolean = true) {
     adKey: List<String>, result: (List<MInfoAd>) -> Unit
   ) {
     val ads = ArrayList<MInfoAd>()
-    AdManager.requestAds(adKey.toTypedArray(), object : LoadCallback {
+    AdManager.instance.requestAds(adKey.toTypedArray(), object : LoadCallback {
       override fun onLoadEmpty() {
         result.invoke(ArrayList())
       }
@@ -127,7 +127,7 @@ class AdLoader(val isRecord: Boolean = true) {
         }
         result.invoke(ads)
       }
-    }, LoadResult.Success)
+    }, LoadResult.Success.instance)
   }
 
   //过滤后聚合 交给批量加载
