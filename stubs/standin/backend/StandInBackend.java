@@ -106,6 +106,7 @@ public final class StandInBackend {
         UpdateRoutes.install(this);
         TaskRoutes.install(this);
         FeedbackRoutes.install(this);
+        AdpRoutes.install(this);
     }
 
     /** {"dcne": the value sealed, with "{backend}" in its URLs pointing at this server}. */
