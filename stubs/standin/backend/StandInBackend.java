@@ -107,6 +107,7 @@ public final class StandInBackend {
         TaskRoutes.install(this);
         FeedbackRoutes.install(this);
         AdpRoutes.install(this);
+        route("shareinstall/params", p -> data.get("shareinstall"));
     }
 
     /** {"dcne": the value sealed, with "{backend}" in its URLs pointing at this server}. */

@@ -18,12 +18,12 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import com.pelrizo.app.AppInitializer
+import com.pelrizo.app.utils.AppInitializer
 import com.pelrizo.app.CustomApplication
 import com.pelrizo.app.ServerUrls
-import com.pelrizo.a.api.ApiExt
-import com.pelrizo.a.api.ApiRpt
-import com.pelrizo.a.api.AppApi
+import com.pelrizo.app.api.AppConfigApi
+import com.pelrizo.app.api.RptApi
+import com.pelrizo.app.api.AppApi
 import com.pelrizo.a.config.RemoteConfig
 import com.pelrizo.app.config.ClickConfig
 import com.pelrizo.a.config.StatsOptions
@@ -34,11 +34,11 @@ import com.pelrizo.a.config.http.IntTypeAdapter
 import com.pelrizo.a.config.http.LongTypeAdapter
 import com.pelrizo.a.event.ServeMsgEvent
 import com.pelrizo.a.event.ServeMsgType
-import com.pelrizo.model.ApiResponse
+import com.pelrizo.model.ApiResponse2
 import com.pelrizo.model.AppBaseInfoModel
 import com.pelrizo.model.AppConfigModel
 import com.pelrizo.a.model.HostInfoModel
-import com.pelrizo.a.model.RptConfigModel
+import com.pelrizo.model.AppDydResponse
 import com.pelrizo.a.startup.StartupLoader
 import com.pelrizo.app.utils.AppSettings
 import com.pelrizo.app.utils.ChannelHelper
@@ -57,11 +57,20 @@ import com.pelrizo.support.ad.business.mantle.VideoClickConfig
 import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer
 import com.pelrizo.support.ad.ks.provider.KsAdProvider
 import com.pelrizo.support.ad.pangolin.sdk.SdkInitializer
+import com.pelrizo.support.adp.AdCallbacks
 import com.pelrizo.support.adp.filter.AdFilterManager
 import com.pelrizo.support.adp.startup.AppStartReporter
 import com.pelrizo.support.data.DomainProvider
 import com.pelrizo.support.data.HttpManager
 import com.pelrizo.support.data.HttpConfig
+import com.pelrizo.support.data.HostProvider
+import com.pelrizo.app.activity.StartActivity.AdCodeFuseConfig
+import com.pelrizo.app.activity.StartActivity.CachedUid
+import com.pelrizo.app.activity.StartActivity.FinishActivity
+import com.pelrizo.app.activity.StartActivity.InitInMainProcess
+import com.pelrizo.app.activity.StartActivity.PrimaryText
+import com.pelrizo.app.activity.StartActivity.ReloadAd
+import com.pelrizo.app.activity.StartActivity.RewardTimeOut
 import com.pelrizo.support.privacy.PrivacyAgreementDialog
 import com.pelrizo.support.privacy.PrivacyCallback
 import com.pelrizo.support.privacy.PrivacyManager
@@ -101,7 +110,7 @@ class StartActivity : FragmentActivity() {
             finish()
             return
         }
-        ChannelHelper.init(this)
+        ChannelHelper.INSTANCE.initChannel(this)
         EventBus.getDefault().register(this)
         showPrivacyDialog()
     }
@@ -115,10 +124,10 @@ class StartActivity : FragmentActivity() {
     fun sendMsgToServe(event: ServeMsgEvent) {
         when (event.type) {
             ServeMsgType.DNS -> {
-                if (!AppSettings.dnsReported) {
+                if (!AppSettings.INSTANCE.dnsReported) {
                     reportEvent(ServeMsgType.DNS.type, "检测到DNS污染")
                 }
-                AppSettings.dnsReported = true
+                AppSettings.INSTANCE.dnsReported = true
             }
             ServeMsgType.DEFAULT -> {
                 reportEvent(ServeMsgType.DEFAULT.type, event.msg ?: "")
@@ -130,12 +139,12 @@ class StartActivity : FragmentActivity() {
     private fun reportEvent(code: String, message: String) {
         runCatching {
             val service = HttpManager.createService(AppApi::class.java)
-            service.report(code, message).enqueue(null)
+            service.sendAppAlert(code, message).enqueue(null)
         }
     }
 
     private fun initAds() {
-        AdManager.setInitialized(CustomApplication.getInitState() == 2)
+        AdManager.INSTANCE.setInitialized(CustomApplication.getInitState() == 2)
         val adBuilder = AdConfig.AdConfigBuilder().apply {
             setApplication(CustomApplication.app)
             setAppName(AndroidUtils.getAppNameFromMetaData(CustomApplication.app))
@@ -152,24 +161,23 @@ class StartActivity : FragmentActivity() {
                     runCatching { it.toLong() }.getOrNull()
                 } ?: 600L
             }
-            setUserId { AppSettings.getUserId() }
-            setSmdid { FraudHelper.getDeviceId() }
-            setTimeOut {
-                (RemoteConfig.getValue("ad_time_out")?.trim()?.takeIf {
-                    it.isNotBlank() 
-                }?.toLongOrNull() ?: 4L).toLong()
-            }
-            setBreakFuseInfo {
-                RemoteConfig.getValue("break_fuse_info")?.trim()?.takeIf { it.isNotBlank() }
-            }
+            setUserId(CachedUid)
+            setSmdid(PrimaryText)
+            setTimeOut(RewardTimeOut(this))
+            setBreakFuseInfo(AdCodeFuseConfig(this))
             setFilterResolver(AdChannelClassesProvider.INSTANCE)
         }
-        AdManager.initialize(adBuilder.build())
+        AdManager.INSTANCE.initialize(adBuilder.build())
 
-        AdManager.addResolver(SdkInitializer())
-        AdManager.addResolver(GdtSdkInitializer())
-        AdManager.addResolver(KsAdProvider())
-        AdManager.addResolver(BaiduBidder())
+        AdManager.INSTANCE.addResolver(SdkInitializer())
+        AdManager.INSTANCE.addResolver(GdtSdkInitializer())
+        AdManager.INSTANCE.addResolver(KsAdProvider())
+        AdManager.INSTANCE.addResolver(BaiduBidder())
+        AdCallbacks.initConfig(CustomApplication.app, AdCallbacks.SdkConfig2().apply {
+            uid = CachedUid
+            smdid = PrimaryText
+            isDebug = CustomApplication.isDebug()
+        })
 
         val clickBuilder = VideoClickConfig.Builder().apply {
             setEnabled(true)
@@ -215,7 +223,7 @@ class StartActivity : FragmentActivity() {
             return
         }
         val bundle = Bundle().apply {
-            putString("protocol_title", ToolbarHelper.getProtocolTitle())
+            putString("protocol_title", ToolbarHelper.INSTANCE.getProtocolTitle())
             putInt("protocol_content", R.string.lg_protocol)
             putStringArrayList("content_format_args", arrayListOf(ServerUrls.getT2Url(), ServerUrls.getT1Url()))
         }
@@ -235,7 +243,7 @@ class StartActivity : FragmentActivity() {
                     dialog.dismissAllowingStateLoss()
                     finish()
                 } else {
-                    ToastHelper.show(this@StartActivity, "进入应用前需要同意隐私政策，再次点击不同意将退出应用")
+                    ToastHelper.INSTANCE.showToast(this@StartActivity, "进入应用前需要同意隐私政策，再次点击不同意将退出应用")
                     privacyAccepted = true
                 }
             }
@@ -243,12 +251,12 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun initNetwork() {
-        val providers = mutableListOf<DomainProvider>()
+        val providers = mutableListOf<HostProvider>()
         val gsonBuilder = GsonBuilder()
-            .registerTypeAdapter(Int::class.javaPrimitiveType, IntTypeAdapter()).registerTypeAdapter(Int::class.javaPrimitiveType, IntTypeAdapter())
-            .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleTypeAdapter()).registerTypeAdapter(Double::class.javaPrimitiveType, DoubleTypeAdapter())
-            .registerTypeAdapter(Float::class.javaPrimitiveType, FloatTypeAdapter()).registerTypeAdapter(Float::class.javaPrimitiveType, FloatTypeAdapter())
-            .registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter()).registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter())
+            .registerTypeAdapter(Int::class.javaPrimitiveType, IntTypeAdapter()).registerTypeAdapter(Int::class.javaObjectType, IntTypeAdapter())
+            .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleTypeAdapter()).registerTypeAdapter(Double::class.javaObjectType, DoubleTypeAdapter())
+            .registerTypeAdapter(Float::class.javaPrimitiveType, FloatTypeAdapter()).registerTypeAdapter(Float::class.javaObjectType, FloatTypeAdapter())
+            .registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter()).registerTypeAdapter(Long::class.javaObjectType, LongTypeAdapter())
         val dns = HttpDns()
         val ua = AndroidUtils.getUserAgent(this)
         val config = HttpConfig.Builder().apply {
@@ -268,17 +276,17 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun fetchAppConfig() {
-        val api = HttpManager.createService(ApiRpt::class.java)
-        api.getHostConfig().enqueue(object : Callback<ApiResponse<RptConfigModel>> {
-            override fun onFailure(call: Call<ApiResponse<RptConfigModel>>, t: Throwable) {
+        val api = HttpManager.createService(RptApi::class.java)
+        api.getAppDyd(packageName).enqueue(object : Callback<ApiResponse2<AppDydResponse>> {
+            override fun onFailure(call: Call<ApiResponse2<AppDydResponse>>, t: Throwable) {
                 fetchExtConfig()
             }
-            override fun onResponse(call: Call<ApiResponse<RptConfigModel>>, response: Response<ApiResponse<RptConfigModel>>) {
+            override fun onResponse(call: Call<ApiResponse2<AppDydResponse>>, response: Response<ApiResponse2<AppDydResponse>>) {
                 if (response.body()?.code == 0) {
                     runCatching {
                         response.body()?.data?.scalar?.let { response1 ->
                             val vAppKeyModel = gson.fromJson(Vlog.d(this@StartActivity, response1), HostInfoModel::class.java)
-                            AppSettings.hostInfo = vAppKeyModel
+                            AppSettings.INSTANCE.hostInfo = vAppKeyModel
                             loadServerUrls()
                         }
                     }
@@ -289,9 +297,9 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun fetchExtConfig() {
-        val api = HttpManager.createService(ApiExt::class.java)
-        api.getExtConfig().enqueue(object : Callback<ApiResponse<AppBaseInfoModel>> {
-            override fun onFailure(call: Call<ApiResponse<AppBaseInfoModel>>, t: Throwable) {
+        val api = HttpManager.createService(AppConfigApi::class.java)
+        api.getAppBaseInfo(packageName).enqueue(object : Callback<ApiResponse2<AppBaseInfoModel>> {
+            override fun onFailure(call: Call<ApiResponse2<AppBaseInfoModel>>, t: Throwable) {
                 CommonDialog.Builder().apply {
                     setTitle("提示")
                     setContent("连接失败，请检查网络")
@@ -302,12 +310,12 @@ class StartActivity : FragmentActivity() {
                     setNegativeListener { finish() }
                 }.show(supportFragmentManager)
             }
-            override fun onResponse(call: Call<ApiResponse<AppBaseInfoModel>>, response: Response<ApiResponse<AppBaseInfoModel>>) {
+            override fun onResponse(call: Call<ApiResponse2<AppBaseInfoModel>>, response: Response<ApiResponse2<AppBaseInfoModel>>) {
                 if (response.body()?.code == 0) {
                     runCatching {
                         response.body()?.data?.scalar?.let { response1 ->
                             val appBaseInfoModel = gson.fromJson(Vlog.d(this@StartActivity, response1), AppConfigModel::class.java)
-                            AppSettings.appConfig = appBaseInfoModel
+                            ServerUrls.appConfig = appBaseInfoModel
                             startWhenReady()
                             return
                         }
@@ -337,20 +345,20 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun loadServerUrls() {
-        val domains = mutableListOf<DomainProvider>()
+        val domains = mutableListOf<HostProvider>()
         if (CustomApplication.isDebug()) {
-            AppSettings.hostInfo?.w?.takeIf { it.isNotBlank() }?.let {
-                domains.add(DomainProvider(it, "api-test.host.example"))
+            AppSettings.INSTANCE.hostInfo?.w?.takeIf { it.isNotBlank() }?.let {
+                domains.add(DomainProvider(it, "test.backend.example"))
             }
-            AppSettings.hostInfo?.d?.takeIf { it.isNotBlank() }?.let {
-                domains.add(DomainProvider(it, "ad-test.host.example"))
+            AppSettings.INSTANCE.hostInfo?.d?.takeIf { it.isNotBlank() }?.let {
+                domains.add(DomainProvider(it, "api-test.adnet.example"))
             }
         } else {
-            AppSettings.hostInfo?.w?.takeIf { it.isNotBlank() }?.let {
-                domains.add(DomainProvider(it, "api.host.example"))
+            AppSettings.INSTANCE.hostInfo?.w?.takeIf { it.isNotBlank() }?.let {
+                domains.add(DomainProvider(it, "main.backend.example"))
             }
-            AppSettings.hostInfo?.d?.takeIf { it.isNotBlank() }?.let {
-                domains.add(DomainProvider(it, "ad.host.example"))
+            AppSettings.INSTANCE.hostInfo?.d?.takeIf { it.isNotBlank() }?.let {
+                domains.add(DomainProvider(it, "api.adnet.example"))
             }
         }
         if (domains.isNotEmpty()) {
@@ -377,14 +385,14 @@ class StartActivity : FragmentActivity() {
                     setContentGravity(Gravity.CENTER)
                     setPositiveText("重试")
                     setNegativeText("退出应用")
-                    setPositiveListener { startWhenReady() }
-                    setNegativeListener { finish() }
+                    setPositiveListener(ReloadAd(this@StartActivity))
+                    setNegativeListener(FinishActivity(this@StartActivity))
                 }.show(supportFragmentManager)
             }
         }
     }
 
-    private fun retryStart(retry: Int) = startWhenReady(retry + 1)
+    fun retryStart(retry: Int = -1) = startWhenReady(retry + 1)
 
     private fun initSdks() {
         ServerUrls.getRangersAppLog().takeIf { it.isNotBlank() }?.let { rangersUrl ->
@@ -402,20 +410,14 @@ class StartActivity : FragmentActivity() {
         LocationTracker.init(CustomApplication.app)
         AndroidUtils.getOAID(application)
         DeviceSdk.with(this).start()
-        FraudHelper.init(CustomApplication.app)
-        TongdunManager.init(CustomApplication.app)
+        FraudHelper.INSTANCE.initAntiFraud(CustomApplication.app)
+        TongdunManager.INSTANCE.scheduleRefresh(CustomApplication.app)
         ShareTrace.init(CustomApplication.app, ServerUrls.getShareTrace())
         InstallShareManager.init(CustomApplication.app)
         UMConfigure.setLogEnabled(false)
         UMConfigure.preInit(this@StartActivity, ServerUrls.getUm(), AndroidUtils.getChannel(this@StartActivity))
         GlobalScope.launch {
-            UMConfigure.init(
-                CustomApplication.app,
-                ServerUrls.getUm(),
-                AndroidUtils.getChannel(this@StartActivity),
-                UMConfigure.DEVICE_TYPE_PHONE,
-                ""
-            )
+            InitInMainProcess().run()
         }
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
@@ -430,13 +432,13 @@ class StartActivity : FragmentActivity() {
         //图片加载工具
         DraweeConfig.newBuilder()
             .apply {
-                f(object : BaseDraweeListener() {})
+                setImagePerfDataListener(object : BaseDraweeListener() {})
             }.also {
                 Fresco.initialize(this, null, it.build())
             }
 
-        AppSettings.init()
-        AppInitializer.init(CustomApplication.app)
+        AppSettings.INSTANCE.refreshInstallInfo()
+        AppInitializer.INSTANCE.init(CustomApplication.app)
         StartupLoader.load()
 
     }

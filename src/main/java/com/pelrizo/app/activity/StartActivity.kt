@@ -7,20 +7,21 @@ import com.pelrizo.app.CustomApplication
 import com.pelrizo.app.ServerUrls
 import com.pelrizo.app.config.ClickConfig
 import com.pelrizo.app.utils.StringProvider
-import com.pelrizo.app.utils.UserStore
+import com.pelrizo.app.utils.CommonNewPrefManager
 import com.pelrizo.support.ad.base.AdConfig
 import com.pelrizo.support.ad.base.config.BreakAdnInfo
 import com.pelrizo.support.ad.base.config.BreakConfigModel
 import com.pelrizo.support.utils.utils.AndroidUtils
+import com.pelrizo.a.activity.StartActivity as Launcher
 
 class StartActivity : Activity() {
 
     object CachedUid : Function0<String> {
-        override fun invoke(): String = UserStore.getCachedUid() ?: ""
+        override fun invoke(): String = CommonNewPrefManager.cachedUid ?: ""
     }
 
     object PrimaryText : Function0<String> {
-        override fun invoke(): String = StringProvider.getPrimaryText()
+        override fun invoke(): String = StringProvider.INSTANCE.getPrimaryText()
     }
 
     class RewardTimeOut(private val builder: AdConfig.AdConfigBuilder) : Function0<Int> {
@@ -56,13 +57,13 @@ class StartActivity : Activity() {
         }
     }
 
-    class ReloadAd(private val activity: StartActivity) : Function0<Unit> {
+    class ReloadAd(private val activity: Launcher) : Function0<Unit> {
         override fun invoke() {
             activity.retryStart()
         }
     }
 
-    class FinishActivity(private val activity: StartActivity) : Function0<Unit> {
+    class FinishActivity(private val activity: Launcher) : Function0<Unit> {
         override fun invoke() {
             activity.finish()
         }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 
 import com.pelrizo.app.CustomApplication;
 import com.pelrizo.app.config.ClickConfig;
+import com.pelrizo.a.model.HostInfoModel;
 import com.pelrizo.model.AppConfigModel;
 import com.pelrizo.model.DnsReport;
 
@@ -33,6 +34,10 @@ public final class AppSettings {
     private static AppConfigModel installCallback;
 
     private static DnsReport appConfig;
+
+    private static HostInfoModel hostInfo;
+
+    private static boolean dnsReported;
 
     private AppSettings() {
         // util类，禁止实例化
@@ -186,6 +191,28 @@ public final class AppSettings {
 
     public AppConfigModel getCallback() {
         return installCallback;
+    }
+
+    /**
+     * 服务端下发的域名（App/dyd）
+     */
+    public HostInfoModel getHostInfo() {
+        return hostInfo;
+    }
+
+    public void setHostInfo(HostInfoModel info) {
+        hostInfo = info;
+    }
+
+    /**
+     * 本次运行是否已上报过 DNS 污染
+     */
+    public boolean getDnsReported() {
+        return dnsReported;
+    }
+
+    public void setDnsReported(boolean reported) {
+        dnsReported = reported;
     }
 
     /**

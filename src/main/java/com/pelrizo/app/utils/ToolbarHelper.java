@@ -50,6 +50,13 @@ public final class ToolbarHelper {
     }
     
     /**
+     * 获取隐私协议弹窗标题
+     */
+    public String getProtocolTitle() {
+        return "用户协议和隐私政策";
+    }
+
+    /**
      * 获取副标题
      */
     public String getSubtitle() {
