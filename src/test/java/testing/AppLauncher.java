@@ -1,0 +1,60 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.pelrizo.support.data.HttpManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.StandInBackend;
+
+/**
+ * Launches the app as Android does: Robolectric has made the Application the manifest names; this
+ * starts the stand-in backend, points the backend setting at it and starts the MAIN/LAUNCHER activity.
+ */
+public final class AppLauncher {
+  public final StandInBackend backend = new StandInBackend();
+
+  public Activity launch() throws Exception {
+    HttpManager.backendUrl = backend.start();
+    Application app = RuntimeEnvironment.getApplication();
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+    ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+    main.setComponent(new ComponentName(app, launcher.activityInfo.name));
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+    return Robolectric.buildActivity(type, main).setup().get();
+  }
+
+  public void stop() {
+    backend.stop();
+    HttpManager.backendUrl = null;
+  }
+
+  /** Lets the main looper's clock and the network run until the condition holds (30 s at most). */
+  public static void runUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 30_000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out");
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+}
