@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.pelrizo.app.CustomApplication;
 import com.pelrizo.app.config.ClickConfig;
-import com.pelrizo.support.ad.base.AdSdk;
 import com.pelrizo.support.ad.base.model.AdTypeChecker;
 import com.pelrizo.support.ad.base.ads.BannerAd;
 import com.pelrizo.support.ad.base.ads.NativeAd;
@@ -139,17 +138,17 @@ public final class AdManager {
     public void loadAds(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         
-        AdTypeChecker sdk = AdSdk.INSTANCE.getAdTypeChecker();
+        AdTypeChecker sdk = com.pelrizo.support.ad.base.AdManager.INSTANCE.getEventTracker();
 
         List<String> bannerList = sdk.getBnList();
         if (bannerList != null && !bannerList.isEmpty()) {
-            bannerAd = new ActivityAdCache(activity, bannerList.get(0), bannerSize, getAdCacheCount(), false, 16, null);
+            bannerAd = new ActivityAdCache(activity, bannerList.get(0), bannerSize, getAdCacheCount(), true);
         }
         
         List<String> infoList = sdk.getXxList();
         if (infoList != null && !infoList.isEmpty()) {
-            infoAd=new ContextBannerAdCache(activity, infoList.get(0), infoSize,  getAdCacheCount(), false, 16, null);
-            bottomAd=new ContextBannerAdCache(activity, infoList.get(0), bottomSize,  getAdCacheCount(), false, 16, null);
+            infoAd=new ContextBannerAdCache(activity, infoList.get(0), infoSize,  getAdCacheCount(), true);
+            bottomAd=new ContextBannerAdCache(activity, infoList.get(0), bottomSize,  getAdCacheCount(), true);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class InterstitialAdHelper {
 
     public final void load(Activity activity) {
         currentActivity = activity;
-        List<String> splashKeys = AdManager.INSTANCE.getEventTracker().getSplashKeys();
+        List<String> splashKeys = AdManager.INSTANCE.getEventTracker().getSsList();
         if (splashKeys != null && !splashKeys.isEmpty()) {
             InterstitialAdHelper interstitialAdHelper = INSTANCE;
             interstitialAd = new ActivitySplashAdCache(activity, splashKeys.get(0), interstitialAdHelper.getCacheCount(), false);
@@ -68,7 +68,7 @@ public final class InterstitialAdHelper {
         Activity activity = currentActivity;
         Unit result = null;
         if (activity != null) {
-            if (!ActivityUtils.isActivityAlive(activity) && enabled) {
+            if (ActivityUtils.isActivityAlive(activity) && enabled) {
                 activity = activity;
             } else {
                 activity = null;
@@ -78,7 +78,7 @@ public final class InterstitialAdHelper {
                 if (enableAd != null) {
                     InterstitialAd ad = enableAd.nextAd();
                     if (ad != null) {
-                        ad.setAdEventListener(new AdEventListener() {
+                        ad.setListener(new AdEventListener() {
                             @Override
                             public void onClick() {
                             }

@@ -53,7 +53,7 @@ public final class InterstitialAdManager {
 
     public final void load(Activity activity) {
         currentActivity = activity;
-        List<String> interstitialKeys = AdManager.INSTANCE.getEventTracker().getInterstitialKeys();
+        List<String> interstitialKeys = AdManager.INSTANCE.getEventTracker().getFvList();
         if (interstitialKeys != null) {
             if (!interstitialKeys.isEmpty()) {
                 InterstitialAdManager interstitialAdManager = INSTANCE;
@@ -66,7 +66,7 @@ public final class InterstitialAdManager {
         Activity activity = currentActivity;
         Unit result = null;
         if (activity != null) {
-            if (!ActivityUtils.isActivityAlive(activity) && enabled) {
+            if (ActivityUtils.isActivityAlive(activity) && enabled) {
                 activity = activity;
             } else {
                 activity = null;
@@ -77,7 +77,7 @@ public final class InterstitialAdManager {
                     FullScreenAd ad = adRequest.nextAd();
                     if (ad != null) {
                         enabled = false;
-                        ad.setAdListener(new AdListener() {
+                        ad.setListener(new AdListener() {
                             @Override
                             public void onClick() {
                             }

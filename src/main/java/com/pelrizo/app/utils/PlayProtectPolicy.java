@@ -61,11 +61,11 @@ public final class PlayProtectPolicy {
     }
 
     private final int getSecondCount() {
-        return prefs.getInt("", 0);
+        return prefs.getInt("second_count", 0);
     }
 
     private final void saveSecondCount(int value) {
-        prefs.edit().putInt("", value).apply();
+        prefs.edit().putInt("second_count", value).apply();
     }
 
     private final int getIntThresholdA() {
@@ -159,11 +159,11 @@ public final class PlayProtectPolicy {
     }
 
     private final int getThirdCount() {
-        return prefs.getInt("", 0);
+        return prefs.getInt("third_count", 0);
     }
 
     private final void saveThirdCount(int value) {
-        prefs.edit().putInt("", value).apply();
+        prefs.edit().putInt("third_count", value).apply();
     }
 
     public final boolean shouldShowA() {
@@ -197,6 +197,10 @@ public final class PlayProtectPolicy {
         if (firstRun <= 0) {
             saveRunAppAllTime(System.currentTimeMillis());
         }
+    }
+    /** The splash gate's check (SplashGate): B is the one a caller can skip once, e.g. on coming back from an ad. */
+    public final boolean iron() {
+        return shouldShowB();
     }
     public final void setSkipNextCheck(boolean skip) {
         skipNextCheck = skip;

@@ -10,7 +10,6 @@ import com.pelrizo.support.ad.base.ads.InterstitialAd;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.baidu.display.BaiduInterstitialAd;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.gdt.adview.GdtInterstitialAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
 import com.pelrizo.support.ad.ks.loader.KsInterstitialAd2;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
@@ -49,7 +48,7 @@ public final class InterstitialProvider implements BidSource<InterstitialAd<?, ?
 
     @Override
     public InterstitialAd<?, ?> toAd(AdRequest data) {
-        InterstitialAd<?, ?> interstitialAd = data instanceof GdtBidAd ? new GdtInterstitialAd((GdtBidAd) data, this.getContext()) : null;
+        InterstitialAd<?, ?> interstitialAd = data instanceof GdtBidAd ? new com.pelrizo.support.ad.gdt.adview.InterstitialAd((GdtBidAd) data, this.getContext()) : null;
         if (interstitialAd == null) {
             interstitialAd = (data instanceof KsAdData ? new KsInterstitialAd2((KsAdData) data, this.getContext()) : null);
             if (interstitialAd == null) {

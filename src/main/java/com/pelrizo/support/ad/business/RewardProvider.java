@@ -2,7 +2,10 @@ package com.pelrizo.support.ad.business;
 
 import android.app.Activity;
 
+import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
+import com.pelrizo.support.ad.base.config.AdKeyConfigDetail;
+import com.pelrizo.support.ad.base.config.BdAdType;
 import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.baidu.display.BaiduRewardVideoAd;
@@ -21,11 +24,17 @@ import java.util.List;
 
 public final class RewardProvider implements BidSource<RewardAd<?, ?>> {
     private final Activity context;
-    private String slotKey;
 
     @Override
     public String getAdKey() {
-        return slotKey;
+        AdKeyConfigDetail mDt = AdManager.INSTANCE.getDtInfo();
+        if (mDt != null) {
+            List<String> bd = mDt.getBd();
+            if (bd != null && bd.contains(BdAdType.REWARD.getKey())) {
+                return BdAdType.REWARD.getKey();
+            }
+        }
+        return null;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.pelrizo.support.utils.utils.DensityUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyboardVisibilityWatcher {
-    private final int keyboardThresholdPx = DensityUtils.dp2px(100.0F);
+    private final int keyboardThresholdPx = DensityUtils.dipToPxInt(100.0F);
     private boolean keyboardShown;
     private KeyboardListener listener;
 

@@ -1,0 +1,172 @@
+package com.pelrizo.app.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanrira.qupthapea.R;
+import com.pelrizo.a.activity.SplashAdActivity;
+import com.pelrizo.a.utils.splash.SplashGate;
+import com.pelrizo.app.widget.AdContainerView;
+import com.pelrizo.support.ad.base.AdTesting;
+import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer;
+import com.pelrizo.support.data.HttpConfig;
+import com.pelrizo.support.data.HttpManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import kotlin.Unit;
+import standin.backend.StandInBackend;
+import testing.Await;
+
+/** The game screen's ads (banner, interstitials, reward price) and the splash screen, over GDT's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InGameAdsTest {
+  private final StandInBackend backend = new StandInBackend();
+  private Application app;
+  private Activity activity;
+
+  @Before public void setUp() throws Exception {
+    AdTesting.reset();
+    for (Class<?> helper : new Class<?>[] {InterstitialAdHelper.class, InterstitialAdManager.class}) {
+      set(helper, "interstitialAd", null);
+      set(helper, "enabled", true);
+    }
+    SplashGate.INSTANCE.setFlag(null);
+    HttpManager.backendUrl = backend.start();
+    app = RuntimeEnvironment.getApplication();
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+    HttpManager.init(new HttpConfig.Builder().setContext(app).build());
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+  }
+
+  @After public void tearDown() {
+    backend.stop();
+    HttpManager.backendUrl = null;
+  }
+
+  private static void set(Class<?> owner, String name, Object value) throws Exception {
+    Field field = owner.getDeclaredField(name);
+    field.setAccessible(true);
+    field.set(null, value);
+  }
+
+  /** How many ads the helper's cache holds. */
+  private static int queued(Class<?> helper) {
+    try {
+      Field cache = helper.getDeclaredField("interstitialAd");
+      cache.setAccessible(true);
+      Field queue = cache.getType().getDeclaredField("adQueue");
+      queue.setAccessible(true);
+      return ((List<?>) queue.get(cache.get(null))).size();
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private JsonArray slot(String key) {
+    return backend.data().getAsJsonObject("adConfig").getAsJsonObject("ads").getAsJsonObject(key).getAsJsonArray("list");
+  }
+
+  private void initialize() {
+    com.pelrizo.support.ad.base.AdManager.INSTANCE.initialize(AdTesting.config(app, 8, 5, null));
+    com.pelrizo.support.ad.base.AdManager.INSTANCE.addResolver(new GdtSdkInitializer());
+    Await.until(() -> com.pelrizo.support.ad.base.AdManager.INSTANCE.getSessionManager().isReady());
+  }
+
+  /**
+   * The game screen's ads: a banner view comes back for its position and fits an AdContainerView;
+   * an interstitial and a full-screen video show on the live activity and end with the callback.
+   */
+  @Test public void bannerAndInterstitialsAfterLoading() throws Exception {
+    JsonObject full = slot("ss").get(1).getAsJsonObject().deepCopy();
+    full.addProperty("sid", "8000000092");
+    slot("fv").add(full);
+    initialize();
+
+    AdManager.INSTANCE.loadAds(activity);
+    InterstitialAdHelper.INSTANCE.load(activity);
+    InterstitialAdManager.INSTANCE.load(activity);
+    InterstitialAdHelper.INSTANCE.release();
+    InterstitialAdManager.INSTANCE.release();
+    Await.until(() -> !AdManager.INSTANCE.getBannerAd().isQueueEmpty());
+    Await.until(() -> queued(InterstitialAdHelper.class) == 2 && queued(InterstitialAdManager.class) == 2);
+
+    View banner = AdManager.INSTANCE.getAdView(AdPosition.BANNER);
+    assertNotNull(banner);
+    AdContainerView container = new AdContainerView(activity);
+    container.bindAd(banner, 100f);
+    assertTrue(container.getAdScal() < 1);
+    assertEquals(container.getAdScal(), ((View) banner.getParent()).getScaleX(), 0);
+
+    int[] ended = {0};
+    InterstitialAdHelper.INSTANCE.show("level", () -> {
+      ended[0]++;
+      return Unit.INSTANCE;
+    });
+    assertEquals(0, ended[0]);
+    Await.until(() -> backend.received("track/show").stream().anyMatch(p -> "8000000042".equals(p.get("sid"))));
+    ShadowDialog.getLatestDialog().dismiss();
+    Await.until(() -> ended[0] == 1);
+    InterstitialAdManager.INSTANCE.show(false, () -> {
+      ended[0]++;
+      return Unit.INSTANCE;
+    });
+    Await.until(() -> backend.received("track/show").stream().anyMatch(p -> "8000000092".equals(p.get("sid"))));
+    ShadowDialog.getLatestDialog().dismiss();
+    Await.until(() -> ended[0] == 2);
+
+    activity.finish();
+    InterstitialAdHelper.INSTANCE.show("level", () -> {
+      ended[0]++;
+      return Unit.INSTANCE;
+    });
+    assertEquals(3, ended[0]);
+  }
+
+  /** The splash screen closes at once while the gate says no; allowed, it shows a splash ad and closes with it. */
+  @Test public void splashScreenShowsAdAndClosesWithIt() {
+    initialize();
+    assertTrue(Robolectric.buildActivity(SplashAdActivity.class).setup().get().isFinishing());
+
+    SplashGate.INSTANCE.setFlag(0);
+    ActivityController<SplashAdActivity> controller = Robolectric.buildActivity(SplashAdActivity.class).setup();
+    ViewGroup splash = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.ad_view)).getChildAt(0);
+    Await.until(() -> splash.getChildCount() == 1);
+    assertFalse(controller.get().isFinishing());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertTrue(controller.get().isFinishing());
+  }
+
+  /** The play-protect counters keep their own counts. */
+  @Test public void playProtectCountersAreKeptApart() {
+    PlayProtectPolicy policy = PlayProtectPolicy.INSTANCE;
+    PlayProtectPolicy.setSecondCount(policy, 3);
+    PlayProtectPolicy.setThirdCount(policy, 5);
+    assertEquals(3, PlayProtectPolicy.peekSecondCount(policy));
+    assertEquals(5, PlayProtectPolicy.peekThirdCount(policy));
+  }
+}
