@@ -18,15 +18,24 @@ import com.google.gson.JsonObject;
 import com.lanrira.qupthapea.R;
 import com.pelrizo.a.activity.SplashAdActivity;
 import com.pelrizo.a.utils.splash.SplashGate;
+import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.app.widget.AdContainerView;
 import com.pelrizo.support.ad.base.AdTesting;
+import com.pelrizo.support.ad.base.ads.RewardAd;
+import com.pelrizo.support.ad.business.RewardProvider;
 import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer;
+import com.pelrizo.support.adp.AdCallbacks;
+import com.pelrizo.support.adp.reward.AdConfigProvider;
+import com.pelrizo.support.adp.reward.RewardAdManager;
 import com.pelrizo.support.data.HttpConfig;
 import com.pelrizo.support.data.HttpManager;
+
+import config.remote.ConfigManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +64,11 @@ public class InGameAdsTest {
       set(helper, "interstitialAd", null);
       set(helper, "enabled", true);
     }
+    set(RewardConfigLoader.class, "configLoaded", false);
+    com.pelrizo.support.ad.base.AdManager.INSTANCE.getStorage().setRewardInfo(null); // the last shown reward sets the bids' price to beat
+    Field config = ConfigManager.class.getDeclaredField("instance");
+    config.setAccessible(true);
+    config.set(null, null);
     SplashGate.INSTANCE.setFlag(null);
     HttpManager.backendUrl = backend.start();
     app = RuntimeEnvironment.getApplication();
@@ -98,21 +112,29 @@ public class InGameAdsTest {
   }
 
   /**
-   * The game screen's ads: a banner view comes back for its position and fits an AdContainerView;
-   * an interstitial and a full-screen video show on the live activity and end with the callback.
+   * As the game screen does: after RewardConfigLoader.init on the activity (the reward config from
+   * the remote settings), the price string is the top cached reward's price, a banner view comes
+   * back for its position and fits an AdContainerView, and 10 s on an interstitial and a full-screen
+   * video show on the live activity and end with the callback (at once on a finished activity).
    */
-  @Test public void bannerAndInterstitialsAfterLoading() throws Exception {
+  @Test public void gameScreenAdsAfterRewardConfigLoaderInit() throws Exception {
+    backend.data().getAsJsonObject("remoteConfig").addProperty("reward_config_new_1122", "{\"exploreTopRandom\": 1}");
+    slot("rv").get(1).getAsJsonObject().addProperty("or", StandInBackend.priceCode(300));
     JsonObject full = slot("ss").get(1).getAsJsonObject().deepCopy();
     full.addProperty("sid", "8000000092");
     slot("fv").add(full);
+    ClickConfig.init(app);
+    Await.until(() -> ClickConfig.getConfigValue("reward_config_new_1122") != null);
+    AdCallbacks.INSTANCE.initConfig(app, new AdCallbacks.SdkConfig2(), null);
     initialize();
 
-    AdManager.INSTANCE.loadAds(activity);
-    InterstitialAdHelper.INSTANCE.load(activity);
-    InterstitialAdManager.INSTANCE.load(activity);
-    InterstitialAdHelper.INSTANCE.release();
-    InterstitialAdManager.INSTANCE.release();
-    Await.until(() -> !AdManager.INSTANCE.getBannerAd().isQueueEmpty());
+    RewardConfigLoader.INSTANCE.init(activity);
+    Await.until(() -> AdManager.INSTANCE.getBannerAd() != null && !AdManager.INSTANCE.getBannerAd().isQueueEmpty());
+    assertEquals(1, AdConfigProvider.INSTANCE.getExploreTopRandom());
+    assertEquals(StandInBackend.priceCode(300), RewardAdManager.INSTANCE.getTopWrapperAdInfo().getOrigin());
+    assertEquals("300.0", AdPriceHelper.INSTANCE.getPriceString());
+    assertEquals(0, queued(InterstitialAdHelper.class) + queued(InterstitialAdManager.class));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     Await.until(() -> queued(InterstitialAdHelper.class) == 2 && queued(InterstitialAdManager.class) == 2);
 
     View banner = AdManager.INSTANCE.getAdView(AdPosition.BANNER);
@@ -145,6 +167,19 @@ public class InGameAdsTest {
       return Unit.INSTANCE;
     });
     assertEquals(3, ended[0]);
+  }
+
+  /** A reward loaded straight through RewardProvider (RewardAdManager.show with empty caches) has a bidding round too. */
+  @Test public void rewardProviderTakesDearerBid() {
+    slot("rv").get(1).getAsJsonObject().addProperty("or", StandInBackend.priceCode(5));
+    initialize();
+    AtomicReference<RewardAd<?, ?>> loaded = new AtomicReference<>();
+    new RewardProvider(activity).loadWithKey("rv", ad -> {
+      loaded.set(ad);
+      return Unit.INSTANCE;
+    });
+    Await.until(() -> loaded.get() != null);
+    assertEquals("8000000081", loaded.get().getAd().getSid());
   }
 
   /** The splash screen closes at once while the gate says no; allowed, it shows a splash ad and closes with it. */
