@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.pelrizo.support.data.HttpManager;
 
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.StandInBackend;
 
@@ -25,19 +27,27 @@ import standin.backend.StandInBackend;
  */
 public final class AppLauncher {
   public final StandInBackend backend = new StandInBackend();
+  private ActivityController<? extends Activity> launched;
 
   public Activity launch() throws Exception {
     HttpManager.backendUrl = backend.start();
     Application app = RuntimeEnvironment.getApplication();
+    // a device has its ANDROID_ID from its first boot; Robolectric's has none
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6f1c2b9e4d7a3058");
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
     main.setComponent(new ComponentName(app, launcher.activityInfo.name));
     @SuppressWarnings("unchecked")
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
-    return Robolectric.buildActivity(type, main).setup().get();
+    launched = Robolectric.buildActivity(type, main).setup();
+    return launched.get();
   }
 
+  /** Stops the backend and ends the launched activity, as leaving the app would. */
   public void stop() {
+    if (launched != null && !launched.get().isDestroyed()) {
+      launched.destroy();
+    }
     backend.stop();
     HttpManager.backendUrl = null;
   }
