@@ -108,6 +108,7 @@ public final class StandInBackend {
         FeedbackRoutes.install(this);
         AdpRoutes.install(this);
         route("shareinstall/params", p -> data.get("shareinstall"));
+        route("sharetrace/params", p -> data.get("sharetrace"));
     }
 
     /** {"dcne": the value sealed, with "{backend}" in its URLs pointing at this server}. */

@@ -58,6 +58,9 @@ import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer
 import com.pelrizo.support.ad.ks.provider.KsAdProvider
 import com.pelrizo.support.ad.pangolin.sdk.SdkInitializer
 import com.pelrizo.support.adp.AdCallbacks
+import com.pelrizo.support.adp.listener.AppStateListener
+import com.pelrizo.app.utils.GdtInstallOpenManager
+import android.app.Activity
 import com.pelrizo.support.adp.filter.AdFilterManager
 import com.pelrizo.support.adp.startup.AppStartReporter
 import com.pelrizo.support.data.DomainProvider
@@ -177,6 +180,14 @@ class StartActivity : FragmentActivity() {
             uid = CachedUid
             smdid = PrimaryText
             isDebug = CustomApplication.isDebug()
+            listener = object : AppStateListener {
+                override fun onAppForeground(activity: Activity) {
+                    GdtInstallOpenManager.INSTANCE.handleOpenEvent(2)
+                }
+
+                override fun onAppBackground() {
+                }
+            }
         })
 
         val clickBuilder = VideoClickConfig.Builder().apply {

@@ -38,7 +38,7 @@ public final class NotifyService extends Service {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(
-                        "", "", NotificationManager.IMPORTANCE_DEFAULT);
+                        getString(R.string.notify_channel_id), getString(R.string.notify_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setSound(null, null);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);
@@ -52,7 +52,7 @@ public final class NotifyService extends Service {
                     new Intent(this, StartActivity.class),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             Notification notification =
-                    new NotificationCompat.Builder(this, "")
+                    new NotificationCompat.Builder(this, getString(R.string.notify_channel_id))
                             .setCustomContentView(remoteViews)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setPriority(Notification.PRIORITY_MAX)
