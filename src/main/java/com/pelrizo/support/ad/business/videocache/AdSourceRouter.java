@@ -26,7 +26,7 @@ public final class AdSourceRouter {
 
     public final Object resolve(Object obj, Continuation<? super VideoUploadResult<VideoFileInfo>> continuation) {
         if (obj == null) {
-            return new VideoUploadResult<>(true, null, 2, null);
+            return new VideoUploadResult<>(true, null);
         }
         if (obj instanceof KsRewardVideoAd) {
             return rewardVideoHandler.queryCachedVideo((KsRewardVideoAd) obj, continuation);

@@ -1,0 +1,3 @@
+package com.pelrizo.support.ad.business.videocache.model
+
+data class VideoFileInfo(val path: String, val size: Long)
