@@ -22,8 +22,4 @@ public final class AppLog {
         config = initConfig;
         Log.i("AppLog", "started for app " + initConfig.appId + " on channel " + initConfig.channel);
     }
-
-    public static boolean hasStarted() {
-        return config != null;
-    }
 }

@@ -23,8 +23,4 @@ public final class Cocos2dxOkHttp {
         }
         client = builder.build();
     }
-
-    public OkHttpClient getClient() {
-        return client;
-    }
 }

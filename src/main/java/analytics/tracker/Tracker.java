@@ -50,10 +50,6 @@ public class Tracker {
 		listeners.add(listener);
 	}
 
-	public static void removeListener(EventListener listener) {
-		listeners.remove(listener);
-	}
-
 	private static void notifyListeners(String event, Map<String, ?> props) {
 		for (EventListener eventListener : listeners) {
 			eventListener.onEvent(event, props);

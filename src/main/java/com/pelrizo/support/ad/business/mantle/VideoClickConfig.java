@@ -2,42 +2,12 @@ package com.pelrizo.support.ad.business.mantle;
 
 /**
  * The video click settings the launcher installs at start (remote "video_deeplink_click_config"
- * and its switches); kept for whoever reads them through get().
+ * and its switches).
  */
 public final class VideoClickConfig {
-    private static VideoClickConfig installed;
+    private static Builder installed;
 
-    private final boolean enabled;
-    private final boolean strictMode;
-    private final boolean debug;
-    private final String clickConfig;
-
-    private VideoClickConfig(Builder builder) {
-        enabled = builder.enabled;
-        strictMode = builder.strictMode;
-        debug = builder.debug;
-        clickConfig = builder.clickConfig;
-    }
-
-    /** The installed settings, or null before install. */
-    public static VideoClickConfig get() {
-        return installed;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public boolean isStrictMode() {
-        return strictMode;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
-    public String getClickConfig() {
-        return clickConfig;
+    private VideoClickConfig() {
     }
 
     public static final class Builder {
@@ -47,7 +17,7 @@ public final class VideoClickConfig {
         private String clickConfig;
 
         public static void install(Builder builder) {
-            installed = new VideoClickConfig(builder);
+            installed = builder;
         }
 
         public Builder setEnabled(boolean enabled) {
