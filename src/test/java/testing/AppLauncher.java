@@ -13,6 +13,8 @@ import android.provider.Settings;
 import com.pelrizo.support.data.HttpManager;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,8 +30,12 @@ import standin.backend.StandInBackend;
 public final class AppLauncher {
   public final StandInBackend backend = new StandInBackend();
   private ActivityController<? extends Activity> launched;
+  private final List<Throwable> deaths = new CopyOnWriteArrayList<>();
+  private Thread.UncaughtExceptionHandler previous;
 
   public Activity launch() throws Exception {
+    previous = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, death) -> deaths.add(death));
     HttpManager.backendUrl = backend.start();
     Application app = RuntimeEnvironment.getApplication();
     // a device has its ANDROID_ID from its first boot; Robolectric's has none
@@ -50,6 +56,10 @@ public final class AppLauncher {
     }
     backend.stop();
     HttpManager.backendUrl = null;
+    Thread.setDefaultUncaughtExceptionHandler(previous);
+    if (!deaths.isEmpty()) {
+      throw new AssertionError("a thread died during the start", deaths.get(0));
+    }
   }
 
   /** Lets the main looper's clock and the network run until the condition holds (30 s at most). */
