@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,8 +26,6 @@ import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer;
 import com.pelrizo.support.adp.AdCallbacks;
 import com.pelrizo.support.adp.reward.AdConfigProvider;
 import com.pelrizo.support.adp.reward.RewardAdManager;
-import com.pelrizo.support.data.HttpConfig;
-import com.pelrizo.support.data.HttpManager;
 
 import config.remote.ConfigManager;
 
@@ -70,16 +67,13 @@ public class InGameAdsTest {
     config.setAccessible(true);
     config.set(null, null);
     SplashGate.INSTANCE.setFlag(null);
-    HttpManager.backendUrl = backend.start();
+    AdTesting.connect(backend);
     app = RuntimeEnvironment.getApplication();
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-    HttpManager.init(new HttpConfig.Builder().setContext(app).build());
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
   @After public void tearDown() {
-    backend.stop();
-    HttpManager.backendUrl = null;
+    AdTesting.disconnect(backend);
   }
 
   private static void set(Class<?> owner, String name, Object value) throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
@@ -33,8 +32,6 @@ import com.pelrizo.support.adp.reward.RewardAdManager;
 import com.pelrizo.support.adp.reward4.KsAdHelper;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
 import com.pelrizo.support.adp.startup.AppStartReporter;
-import com.pelrizo.support.data.HttpConfig;
-import com.pelrizo.support.data.HttpManager;
 
 import config.remote.ConfigManager;
 
@@ -80,16 +77,13 @@ public class RewardAdsTest {
     Field instance = ConfigManager.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
-    HttpManager.backendUrl = backend.start();
+    AdTesting.connect(backend);
     app = RuntimeEnvironment.getApplication();
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-    HttpManager.init(new HttpConfig.Builder().setContext(app).build());
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
   @After public void tearDown() {
-    backend.stop();
-    HttpManager.backendUrl = null;
+    AdTesting.disconnect(backend);
   }
 
   /** Sets the layer up as the start does: remote settings, the user and device ids, the ad core and its networks. */

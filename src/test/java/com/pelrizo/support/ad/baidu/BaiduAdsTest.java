@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -23,23 +22,18 @@ import com.pelrizo.support.ad.baidu.display.BaiduSplashAdapter;
 import com.pelrizo.support.ad.base.AdConfig;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
+import com.pelrizo.support.ad.base.AdTesting;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
 import com.pelrizo.support.ad.base.callback.AdListener;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
-import com.pelrizo.support.ad.base.load.cache.AdCache;
 import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.size.IntPair;
-import com.pelrizo.support.data.HttpConfig;
-import com.pelrizo.support.data.HttpManager;
 import com.pelrizo.support.utils.utils.DensityUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -70,31 +64,14 @@ public class BaiduAdsTest {
   private Activity activity;
 
   @Before public void setUp() throws Exception {
-    AdManager.INSTANCE.getResolvers().clear();
-    set(AdManager.INSTANCE.getSessionManager(), "cachedAdConfig", null);
-    set(AdManager.INSTANCE.getSessionManager(), "cachedAppConfig", null);
-    set(AdManager.INSTANCE.getRepository(), "fuseRecords", new LinkedHashMap<>());
+    AdTesting.reset();
     AdManager.INSTANCE.getStorage().setInfoInfo(null);
-    for (String name : new String[] {"normalAds", "priorityAds"}) {
-      Field cache = AdCache.class.getDeclaredField(name);
-      cache.setAccessible(true);
-      ((Map<?, ?>) cache.get(null)).clear();
-    }
-    HttpManager.backendUrl = backend.start();
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-    HttpManager.init(new HttpConfig.Builder().setContext(RuntimeEnvironment.getApplication()).build());
+    AdTesting.connect(backend);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
   @After public void tearDown() {
-    backend.stop();
-    HttpManager.backendUrl = null;
-  }
-
-  private static void set(Object target, String name, Object value) throws Exception {
-    Field field = target.getClass().getDeclaredField(name);
-    field.setAccessible(true);
-    field.set(target, value);
+    AdTesting.disconnect(backend);
   }
 
   private void initialize() {

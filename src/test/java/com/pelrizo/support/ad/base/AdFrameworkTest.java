@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
-import android.provider.Settings;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,8 +18,6 @@ import com.pelrizo.support.ad.base.config.BaseInfoAd;
 import com.pelrizo.support.ad.base.load.LoadCallback;
 import com.pelrizo.support.ad.base.load.LoadResult;
 import com.pelrizo.support.ad.base.load.cache.AdCache;
-import com.pelrizo.support.data.HttpConfig;
-import com.pelrizo.support.data.HttpManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,15 +51,12 @@ public class AdFrameworkTest {
 
   @Before public void setUp() throws Exception {
     AdTesting.reset();
-    HttpManager.backendUrl = backend.start();
+    AdTesting.connect(backend);
     app = RuntimeEnvironment.getApplication();
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-    HttpManager.init(new HttpConfig.Builder().setContext(app).build());
   }
 
   @After public void tearDown() {
-    backend.stop();
-    HttpManager.backendUrl = null;
+    AdTesting.disconnect(backend);
   }
 
   private JsonObject served() {

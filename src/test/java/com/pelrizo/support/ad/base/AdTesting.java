@@ -2,6 +2,7 @@ package com.pelrizo.support.ad.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
 
 import com.google.gson.JsonParser;
@@ -12,6 +13,8 @@ import com.pelrizo.support.ad.base.config.BiddingUrlInfo;
 import com.pelrizo.support.ad.base.config.BreakConfigModel;
 import com.pelrizo.support.ad.base.load.cache.AdCache;
 import com.pelrizo.support.ad.base.request.TimeoutGuard;
+import com.pelrizo.support.data.HttpConfig;
+import com.pelrizo.support.data.HttpManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,6 +26,10 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.StandInBackend;
 
 /** Test doubles and setup for the ad framework: the networks' resolvers, bidders and ads don't build yet. */
 public final class AdTesting {
@@ -40,6 +47,19 @@ public final class AdTesting {
       cache.setAccessible(true);
       ((Map<?, ?>) cache.get(null)).clear();
     }
+  }
+
+  /** Starts the stand-in backend, points the backend setting at it and sets the app's HTTP client up. */
+  public static void connect(StandInBackend backend) {
+    HttpManager.backendUrl = backend.start();
+    Application app = RuntimeEnvironment.getApplication();
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+    HttpManager.init(new HttpConfig.Builder().setContext(app).build());
+  }
+
+  public static void disconnect(StandInBackend backend) {
+    backend.stop();
+    HttpManager.backendUrl = null;
   }
 
   static void set(Object target, String name, Object value) throws Exception {

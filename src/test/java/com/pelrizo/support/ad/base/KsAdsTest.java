@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,8 +29,6 @@ import com.pelrizo.support.ad.ks.loader.RewardVideoLoader;
 import com.pelrizo.support.ad.ks.loader.SplashScreenLoader;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
 import com.pelrizo.support.ad.ks.provider.KsAdProvider;
-import com.pelrizo.support.data.HttpConfig;
-import com.pelrizo.support.data.HttpManager;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -66,10 +63,8 @@ public class KsAdsTest {
 
   @Before public void setUp() throws Exception {
     AdTesting.reset();
-    HttpManager.backendUrl = backend.start();
+    AdTesting.connect(backend);
     app = RuntimeEnvironment.getApplication();
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-    HttpManager.init(new HttpConfig.Builder().setContext(app).build());
     if (!Fresco.hasBeenInitialized()) {
       Fresco.initialize(app);
     }
@@ -77,8 +72,7 @@ public class KsAdsTest {
   }
 
   @After public void tearDown() {
-    backend.stop();
-    HttpManager.backendUrl = null;
+    AdTesting.disconnect(backend);
   }
 
   private void initialize() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,8 +32,6 @@ import com.pelrizo.support.ad.gdt.adview.RewardVideoAd2;
 import com.pelrizo.support.ad.gdt.adview.SplashAd2;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer;
-import com.pelrizo.support.data.HttpConfig;
-import com.pelrizo.support.data.HttpManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,16 +69,13 @@ public class GdtAdsTest {
     shown.setBannerInfo(null);
     shown.setInfoInfo(null);
     shown.setSplashInfo(null);
-    HttpManager.backendUrl = backend.start();
+    AdTesting.connect(backend);
     app = RuntimeEnvironment.getApplication();
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-    HttpManager.init(new HttpConfig.Builder().setContext(app).build());
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
   @After public void tearDown() {
-    backend.stop();
-    HttpManager.backendUrl = null;
+    AdTesting.disconnect(backend);
   }
 
   private JsonArray slot(String key) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,8 +33,6 @@ import com.pelrizo.support.ad.pangolin.ads.PangolinRewardAd;
 import com.pelrizo.support.ad.pangolin.ads.PangolinSplashAd;
 import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData;
 import com.pelrizo.support.ad.pangolin.sdk.SdkInitializer;
-import com.pelrizo.support.data.HttpConfig;
-import com.pelrizo.support.data.HttpManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -68,15 +65,12 @@ public class PangolinAdsTest {
 
   @Before public void setUp() throws Exception {
     AdTesting.reset();
-    HttpManager.backendUrl = backend.start();
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-    HttpManager.init(new HttpConfig.Builder().setContext(RuntimeEnvironment.getApplication()).build());
+    AdTesting.connect(backend);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
   @After public void tearDown() {
-    backend.stop();
-    HttpManager.backendUrl = null;
+    AdTesting.disconnect(backend);
   }
 
   private JsonObject entry(String slot, int index) {
