@@ -216,6 +216,10 @@ public final class FeedbackActivity extends BaseActivity {
                         if (((ImageItemView) itemView).getUri() == null) {
                             continue;
                         }
+                        String uploadedUrl = ((ImageItemView) itemView).getUploadedUrl();
+                        if (uploadedUrl != null && !StringsKt.isBlank(uploadedUrl)) { // 已上传的图片不再重复上传
+                            continue;
+                        }
                         Uri uri = ((ImageItemView) itemView).getUri();
                         if (uri == null) continue;
                         uploadService.uploadFromUri(FeedbackActivity.this, uri, new UploadListener() {

@@ -26,7 +26,7 @@ public class ClickStatus {
     }
     public static void incrementClickReceive(Context context) {
         checkDailyReset(context);
-        SharedPreferences.Editor editor = context
+        SharedPreferences.Editor editor = getContext(context)
                 .getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit();
         editor.putInt("click_receive", getClickReceive(context) + 1);
@@ -34,12 +34,12 @@ public class ClickStatus {
     }
     public static int getClickReceive(Context context) {
         checkDailyReset(context);
-        return context
+        return getContext(context)
                 .getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getInt("click_receive", 0);
     }
     public static boolean saveWelcomeAppCode(Context context, int i) {
-        SharedPreferences.Editor editor = context
+        SharedPreferences.Editor editor = getContext(context)
                 .getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit();
         editor.putInt("welcome_app_code", i);

@@ -40,7 +40,7 @@ object FetchDownloadUtils {
         .build()
     private val fetch = Fetch.Impl.getInstance(fetchConfig)
     private val pendingRequests: MutableMap<String, Request> = mutableMapOf()
-    private var activeListener: FetchListener? = null
+    private val activeListeners: MutableMap<String, FetchListener> = mutableMapOf()
 
     /** The download's file name: the URL's MD5 in hex. */
     private fun digest2(url: String?): String? = Md5Util.md5(url)
@@ -118,14 +118,14 @@ object FetchDownloadUtils {
             false
         } else {
             pendingRequests[url] = request
-            activeListener?.let { fetch.removeListener(it) }
+            activeListeners[url]?.let { fetch.removeListener(it) }
             val listenner = DownloadListener(url, callBack)
             fetch.addListener(listenner)
             fetch.enqueue(
                 request,
                 this::onRequestResult,
                 { onDownloadError(listenner, url, callBack, it) })
-            activeListener = listenner
+            activeListeners[url] = listenner
             true
         }
     }

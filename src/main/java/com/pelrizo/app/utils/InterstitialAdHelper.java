@@ -94,6 +94,7 @@ public final class InterstitialAdHelper {
                             public void onError(int code, String msg) {
                                 setEnabled(true);
                                 endCallback.invoke();
+                                ad.release();
                             }
 
                             @Override

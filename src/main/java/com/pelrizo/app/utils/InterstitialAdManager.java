@@ -93,6 +93,7 @@ public final class InterstitialAdManager {
                             public void onError(int code, String msg) {
                                 setEnabled(true);
                                 endCallback.invoke();
+                                ad.release();
                             }
 
                             @Override

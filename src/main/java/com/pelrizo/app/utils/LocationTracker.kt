@@ -95,6 +95,9 @@ object LocationTracker {
                 locationManager?.removeUpdates(listener)
             }
         }
+        listeners.clear()
+        gpsRequested = false
+        networkRequested = false
     }
 
     class GpsLocationListener : LocationListener {

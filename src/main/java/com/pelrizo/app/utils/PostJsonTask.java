@@ -30,7 +30,7 @@ public final class PostJsonTask implements Runnable {
                 builder.url(this.url);
                 builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getMsg()));
                 Request request = builder.build();
-                AppSettings.INSTANCE.getHttpClient().newCall(request).execute();
+                AppSettings.INSTANCE.getHttpClient().newCall(request).execute().close();
             }
         } catch (Throwable th) {
             // Failures of the request are ignored

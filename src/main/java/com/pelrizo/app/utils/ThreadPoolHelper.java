@@ -19,6 +19,6 @@ public final class ThreadPoolHelper {
     }
 
     public final void execute(Runnable task) {
-        getExecutor().submit(task);
+        getExecutor().execute(task);
     }
 }

@@ -126,7 +126,7 @@ public class FeedbackActivityTest {
     }
   }
 
-  /** The checks the screen makes give its messages: no text, a picture that can't go up, a refused submit. */
+  /** The checks the screen makes give its messages: no text, a picture that can't go up, a refused submit; then a retry. */
   @Test public void failuresGiveTheScreensMessages() {
     FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
     TextView submit = activity.findViewById(R.id.submit);
@@ -146,6 +146,14 @@ public class FeedbackActivityTest {
     submit.performClick();
     Await.until(() -> "请检查网络后再试".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(submit.isClickable());
+
+    // the retry sends the feedback once, with the picture that already went up
+    backend.serve("Feedback/submit");
+    submit.performClick();
+    Await.until(activity::isFinishing);
+    long settle = System.nanoTime() + 1_500_000_000L;
+    Await.until(() -> System.nanoTime() > settle);
+    assertEquals(1, backend.received("Feedback/submit").size());
   }
 
   /** Four pictures can be picked; a fifth is refused. */

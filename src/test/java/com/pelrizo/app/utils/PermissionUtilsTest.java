@@ -120,7 +120,7 @@ public class PermissionUtilsTest {
     assertEquals("package:" + app.getPackageName(), settings.getDataString());
   }
 
-  /** The start's permission request (none on the review channel); once all are granted the tracker gives the device's location. */
+  /** The start's permission request (none on the review channel); once all are granted the tracker gives the device's location, also after a stop and a restart. */
   @Test public void grantedRequiredPermissionsGiveTheDevicesLocation() {
     LocationTracker.INSTANCE.init(app);
     AndroidUtils.setChannel("_RELEASE_T_");
@@ -138,5 +138,13 @@ public class PermissionUtilsTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("22.5431", LocationTracker.INSTANCE.getLatitude());
     assertEquals("114.0579", LocationTracker.INSTANCE.getLongitude());
+
+    // stopped, then started again: the next fix is heard
+    LocationTracker.INSTANCE.removeUpdates();
+    LocationTracker.INSTANCE.requestUpdates(app);
+    fix.setLatitude(23.1291);
+    shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("23.1291", LocationTracker.INSTANCE.getLatitude());
   }
 }

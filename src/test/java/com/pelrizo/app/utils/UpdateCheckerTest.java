@@ -99,11 +99,20 @@ public class UpdateCheckerTest {
     assertTrue(new File(activity.getExternalCacheDir(), "downloads/acme_1.0.0.apk").isFile());
   }
 
-  /** An APK whose MD5 isn't the one offered is deleted, not installed, and the dialog offers a retry. */
-  @Test public void wrongMd5TakesTheFailurePath() {
-    backend.file(backend.data().getAsJsonObject("update").getAsJsonObject("apk").get("path").getAsString(),
-        "not the release".getBytes());
+  /** A download that fails, and an APK whose MD5 isn't the one offered (deleted, not installed), both
+   * offer a retry. */
+  @Test public void failedDownloadOrWrongMd5TakesTheFailurePath() {
+    String apk = backend.data().getAsJsonObject("update").getAsJsonObject("apk").get("path").getAsString();
+    backend.refuse(apk);
     View view = checkAndConfirm().requireView();
+    Await.until(() -> "下载异常请重试".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.VISIBLE, view.findViewById(R.id.iv_confirm).getVisibility());
+    assertEquals(View.GONE, view.findViewById(R.id.tv_progress).getVisibility());
+
+    ShadowToast.reset();
+    backend.serve(apk);
+    backend.file(apk, "not the release".getBytes());
+    view.findViewById(R.id.iv_confirm).performClick();
     Await.until(() -> "下载异常请重试".equals(ShadowToast.getTextOfLatestToast()));
 
     assertNull(shadowOf(activity).getNextStartedActivity());

@@ -46,9 +46,11 @@ public final class OssUploader {
         long currentTimeMillis = System.currentTimeMillis();
         OSSLog.logDebug("upload start");
         if ("".equals(objectKey)) {
+            uploadListener.fail();
             return;
         }
         if (!new File(filePath).exists()) {
+            uploadListener.fail();
             return;
         }
         OSSLog.logDebug("create PutObjectRequest ");
@@ -108,9 +110,11 @@ public final class OssUploader {
         OSSLog.logDebug("upload start");
         String objectKey = "internalriskentity" + File.separator + "apk" + File.separator + fileName;
         if (StringsKt.isBlank(fileName)) {
+            uploadListener.fail();
             return;
         }
         if (!new File(filePath).exists()) {
+            uploadListener.fail();
             return;
         }
         OSSLog.logDebug("create PutObjectRequest ");

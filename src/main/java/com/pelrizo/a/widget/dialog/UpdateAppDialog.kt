@@ -257,6 +257,8 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
                     launchInstall(file)
                 }
             }
+        } else if (reason == Reason.DOWNLOAD_ERROR) {
+            resetDownloadUi()
         } else if (reason != Reason.DOWNLOAD_DELETED) {
             val progress = data.progress.coerceAtLeast(0)
             confirmButton.visibility = View.GONE

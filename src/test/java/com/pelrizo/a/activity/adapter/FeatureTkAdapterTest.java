@@ -22,6 +22,7 @@ import com.pelrizo.app.api.AppApi;
 import com.pelrizo.model.ApiResponse2;
 import com.pelrizo.model.FeatureTaskInfo;
 import com.pelrizo.model.FeatureTaskModel;
+import com.pelrizo.app.utils.FetchDownloadUtils;
 import com.pelrizo.support.ad.base.util.Md5Util;
 import com.pelrizo.support.data.HttpConfig;
 import com.pelrizo.support.data.HttpManager;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,5 +123,28 @@ public class FeatureTkAdapterTest {
     assertEquals("打开", open.getText().toString());
     open.performClick();
     assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
+  }
+
+  /** Two downloads at once: each one's callback hears its own completion. */
+  @Test public void twoDownloadsBothComplete() throws IOException {
+    List<FeatureTaskInfo> tasks = HttpManager.createService(AppApi.class).getHomePage("1").execute().body().getData().getList();
+    List<String> completed = new CopyOnWriteArrayList<>();
+    for (FeatureTaskInfo task : tasks.subList(0, 2)) {
+      FetchDownloadUtils.INSTANCE.downloadFile(app, task.getDownload_url(), new FetchDownloadUtils.DownloadCallback() {
+        @Override public void cancel() {
+        }
+
+        @Override public void onFinished() {
+        }
+
+        @Override public void onCompleted(File apkFile) {
+          completed.add(task.getTask_id());
+        }
+
+        @Override public void onProgress(int progress) {
+        }
+      });
+    }
+    Await.until(() -> completed.size() == 2);
   }
 }
