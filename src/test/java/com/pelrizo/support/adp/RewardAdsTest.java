@@ -27,7 +27,9 @@ import com.pelrizo.support.adp.filter.AdFilterManager;
 import com.pelrizo.support.adp.g.h.loader.AdBatchLoader;
 import com.pelrizo.support.adp.listener.AdEventListener;
 import com.pelrizo.support.adp.listener.AppStateListener;
+import com.pelrizo.support.adp.loop.RewardLoopClient;
 import com.pelrizo.support.adp.model.RewardLoadConfig;
+import com.pelrizo.support.adp.reward.AdConfigProvider;
 import com.pelrizo.support.adp.reward.RewardAdManager;
 import com.pelrizo.support.adp.reward4.KsAdHelper;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
@@ -244,6 +246,23 @@ public class RewardAdsTest {
       return Unit.INSTANCE;
     });
     assertEquals(List.of(List.of()), results);
+  }
+
+  /** Destroying the loop client drops its pending refill tick. */
+  @Test public void loopClientDestroyDropsPendingTick() {
+    int[] ticks = {0};
+    // built before the remote settings arrive, so its own first refill doesn't start
+    RewardLoopClient client = new RewardLoopClient(activity, List.of(), () -> {
+      ticks[0]++;
+      return Unit.INSTANCE;
+    });
+    ClickConfig.init(app);
+    Await.until(() -> "1".equals(ClickConfig.getConfigValue("enable_loop_apply_ad_ps")));
+    client.startLoopTask();
+    client.onDestory();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AdConfigProvider.INSTANCE.getLoopTaskTime() + 1));
+
+    assertEquals(0, ticks[0]);
   }
 
   /** A Kuaishou field that is absent reads as empty, not "null". */

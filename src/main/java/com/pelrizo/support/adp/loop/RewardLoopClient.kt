@@ -211,7 +211,7 @@ class RewardLoopClient(
     }
 
     fun onDestory() {
-
+        loopTask.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -315,8 +315,10 @@ object RewardAdManager {
     fun onDestory() {
         rewardClient?.onDestory()
         rewardBiddingClient?.onDestory()
+        rewardLoopClient?.onDestory()
         rewardClient = null
         rewardBiddingClient = null
+        rewardLoopClient = null
     }
 
     fun filterSDKCache(filterSdkModel: RiskSdkFilterModel?) {

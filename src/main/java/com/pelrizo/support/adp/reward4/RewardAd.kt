@@ -243,9 +243,9 @@ class RewardAd(
 
     fun getMdInfo(): MdInfoModel {
         var mdReqId: String? = null
-        if (adInfo is TTRewardVideoAd) {
-            val mediaExtraInfo = (adInfo as TTRewardVideoAd).mediaExtraInfo
-            mdReqId = mediaExtraInfo?.get("request_id").toString()
+        if (ad is TTRewardVideoAd) {
+            val mediaExtraInfo = ad.mediaExtraInfo
+            mdReqId = mediaExtraInfo?.get("request_id")?.toString()
         }
         var mdDeviceId: String? = null
         var mdAdId: String? = null

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.google.gson.JsonArray;
@@ -14,10 +17,13 @@ import com.pelrizo.support.ad.base.ads.NativeAd;
 import com.pelrizo.support.ad.base.api.AdUrlHelper;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.base.bid.BidStatus;
+import com.pelrizo.support.ad.base.config.AdMaterialModel;
 import com.pelrizo.support.ad.base.config.BaseInfoAd;
 import com.pelrizo.support.ad.base.load.LoadCallback;
 import com.pelrizo.support.ad.base.load.LoadResult;
 import com.pelrizo.support.ad.base.load.cache.AdCache;
+import com.pelrizo.support.ad.base.material.db.AdMaterialDao;
+import com.pelrizo.support.ad.base.material.db.MaterialDbHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -202,5 +208,29 @@ public class AdFrameworkTest {
     assertNull(url.getQueryParameter("_cityCode"));
     assertEquals("Android", url.getQueryParameter("os"));
     assertTrue(url.getQueryParameter("sdkExt").contains("u1"));
+  }
+
+  /** A material lookup closes its cursor, whether the bundle's row is found or not. */
+  @Test public void materialLookupClosesCursor() throws Exception {
+    AdManager.INSTANCE.setConfig(AdTesting.config(app, 8, 5, null));
+    AdMaterialDao.INSTANCE.insert(new AdMaterialModel("com.example.game", "Game", "https://d.example/game.apk",
+        null, null, null, null, "1", "1", "1", null, "0", "a1"));
+    Field factory = SQLiteDatabase.class.getDeclaredField("mCursorFactory");
+    factory.setAccessible(true);
+    List<Cursor> cursors = new ArrayList<>();
+    List<AdMaterialModel> found = new ArrayList<>();
+    for (String bundle : new String[] {"com.example.game", "com.example.none"}) {
+      factory.set(MaterialDbHelper.getInstance().openReadableDatabase(), (SQLiteDatabase.CursorFactory) (db, driver, table, query) -> {
+        Cursor cursor = new SQLiteCursor(driver, table, query);
+        cursors.add(cursor);
+        return cursor;
+      });
+      found.add(AdMaterialDao.INSTANCE.queryMaterial(bundle));
+    }
+
+    assertEquals("Game", found.get(0).getAdName());
+    assertNull(found.get(1));
+    assertEquals(2, cursors.size());
+    assertTrue(cursors.get(0).isClosed() && cursors.get(1).isClosed());
   }
 }

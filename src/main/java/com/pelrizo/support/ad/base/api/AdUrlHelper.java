@@ -127,7 +127,7 @@ public final class AdUrlHelper {
             }
 
             if (this.isOwnHost(uri)) {
-               String fragment = uri.getFragment();
+               String fragment = uri.getEncodedFragment();
                StringBuilder realUrl = fragment == null || StringsKt.isBlank(fragment) ? new StringBuilder(url) : new StringBuilder(StringsKt.replace(url, "#" + fragment, "", false));
                realUrl.append(StringsKt.contains(url, "?", false) ? "&" : "?");
                realUrl.append(this.buildQueryParams());

@@ -34,6 +34,7 @@ object AdLoadManager {
     private fun loadRemote(ids: Array<String>, observer: LoadCallback, remote: Boolean) {
         val task = AdLoadTask(ids, observer, ::removeExternalTask)
         runningTasks[observer]?.apply {
+            listener = null
             removeExternalTask(this)
         }
         runningTasks[observer] = task
@@ -60,10 +61,7 @@ object AdLoadManager {
     }
 
     private fun removeExternalTask(task: AdLoadTask) {
-        task.listener?.apply {
-            runningTasks.remove(this)
-        }
-        runningTasks.remove(task.listener)
+        runningTasks.values.remove(task)
     }
 
     fun load(ids: Array<String>, strategy: LoadResult, observer: LoadCallback) {

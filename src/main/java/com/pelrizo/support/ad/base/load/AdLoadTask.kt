@@ -18,6 +18,7 @@ class AdLoadTask(
     override fun run() {
         val dataList = ArrayList<BaseInfoAd>()
         val failList = ArrayList<String>()
+        var error: Throwable? = null
         try {
             val ads = ApiAgent.filterAds(ids)
             if (ads != null && !ads.ads.isNullOrEmpty()) {
@@ -36,6 +37,8 @@ class AdLoadTask(
             }
         } catch (e: Exception) {
             DebugUtils.warn(e)
+            error = e
+            failList.addAll(ids)
         }
         when {
             dataList.isNotEmpty() -> mainHandler().post {
@@ -43,7 +46,7 @@ class AdLoadTask(
                 listener = null
             }
             failList.isNotEmpty() -> mainHandler().post {
-                listener?.onLoadFailed(failList.toTypedArray(), null, null)
+                listener?.onLoadFailed(failList.toTypedArray(), null, error)
                 listener = null
             }
             else -> mainHandler().post {

@@ -60,6 +60,9 @@ public final class AdManager {
         if (getFormPriority(f == null ? null : f.getAdFormType()) > getFormPriority(s == null ? null : s.getAdFormType())) {
             return false;
         }
+        if (getFormPriority(f == null ? null : f.getAdFormType()) < getFormPriority(s == null ? null : s.getAdFormType())) {
+            return true;
+        }
         if (getSourcePriority(f == null ? null : f.getAdSourceType()) > getSourcePriority(s == null ? null : s.getAdSourceType())) {
             return false;
         }

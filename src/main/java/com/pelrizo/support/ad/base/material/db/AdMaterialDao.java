@@ -27,19 +27,20 @@ public final class AdMaterialDao {
          try {
             SQLiteDatabase db = dbHelper.openReadableDatabase();
             if (db != null) {
-               Cursor cursor = db.query("ad_material_info", null, "adBundle=?", new String[]{adBundle},
-                  null, null, null, null);
-               if (cursor.getCount() > 0 && cursor.moveToNext()) {
-                  ContentValues rowValues = new ContentValues();
-                  DatabaseUtils.cursorRowToContentValues(cursor, rowValues);
-                  material = new AdMaterialModel(rowValues.getAsString("adBundle"), rowValues.getAsString("adName"),
-                     rowValues.getAsString("adDownloadUrl"), rowValues.getAsString("adIcon"),
-                     rowValues.getAsString("adCompany"), rowValues.getAsString("adDesc"),
-                     rowValues.getAsString("adVersion"), rowValues.getAsString("adType"),
-                     rowValues.getAsString("adSourceType"), rowValues.getAsString("adFormType"),
-                     rowValues.getAsString("savePath"), rowValues.getAsString("createTime"),
-                     rowValues.getAsString("adId"));
-                  return material;
+               try (Cursor cursor = db.query("ad_material_info", null, "adBundle=?", new String[]{adBundle},
+                  null, null, null, null)) {
+                  if (cursor.getCount() > 0 && cursor.moveToNext()) {
+                     ContentValues rowValues = new ContentValues();
+                     DatabaseUtils.cursorRowToContentValues(cursor, rowValues);
+                     material = new AdMaterialModel(rowValues.getAsString("adBundle"), rowValues.getAsString("adName"),
+                        rowValues.getAsString("adDownloadUrl"), rowValues.getAsString("adIcon"),
+                        rowValues.getAsString("adCompany"), rowValues.getAsString("adDesc"),
+                        rowValues.getAsString("adVersion"), rowValues.getAsString("adType"),
+                        rowValues.getAsString("adSourceType"), rowValues.getAsString("adFormType"),
+                        rowValues.getAsString("savePath"), rowValues.getAsString("createTime"),
+                        rowValues.getAsString("adId"));
+                     return material;
+                  }
                }
             }
          } catch (Exception e) {
