@@ -30,6 +30,7 @@ import com.pelrizo.support.ad.ks.loader.SplashScreenLoader;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
 import com.pelrizo.support.ad.ks.provider.KsAdProvider;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
@@ -200,6 +201,25 @@ public class KsAdsTest {
     assertEquals("Ad 9000000053", ((TextView) video.findViewById(R.id.ad_desc)).getText().toString());
     assertTrue(image.findViewById(R.id.ad_image) != null);
     assertEquals("Ad 9000000032", ((TextView) image.findViewById(R.id.ad_desc)).getText().toString());
+  }
+
+  /** A load waits for the SDK start it posts; the start's answer reaches it even when the main thread runs the start at once. */
+  @Test public void loadHearsAStartThatRanBeforeItsWait() throws Exception {
+    initialize();
+    KsAdProvider provider = new KsAdProvider();
+    Field field = KsAdProvider.class.getDeclaredField("waitLock");
+    field.setAccessible(true);
+    AtomicReference<AdRequest> loaded = new AtomicReference<>();
+    Thread loader = new Thread(() -> loaded.set(provider.load(new com.pelrizo.support.ad.base.load.cache.AdRequest(
+        "rv", 13, "4", "1", "9000000013", null, List.of(), List.of(), null, null, null))));
+    synchronized (field.get(provider)) { // the load stops at its wait lock; the main thread runs what it posted till then
+      loader.start();
+      Await.until(() -> loader.getState() == Thread.State.BLOCKED);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    long start = System.currentTimeMillis();
+    Await.until(() -> loaded.get() != null);
+    assertTrue(System.currentTimeMillis() - start < 5000);
   }
 
   /** A Kuaishou entry with a blank slot id fails its load: the caller hears the error and no ad is settled on. */

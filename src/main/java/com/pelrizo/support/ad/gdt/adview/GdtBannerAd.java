@@ -87,6 +87,7 @@ public final class GdtBannerAd implements BannerAd<GdtBidAd, UnifiedBannerView> 
     public void validate(Function1<? super Boolean, Unit> result) {
         Intrinsics.checkNotNullParameter(result,"result");
         if (bannerView != null) bannerView.destroy();
+        container.removeAllViews();
         AdEventTracker.track(AdManager.instance.getConfig().getContext(), "bu_splash", Intrinsics.stringPlus("广点通开始请求_", getAd().getPlacement()));
         bannerView = GdtSdk.instance.createBannerView(getContext(), getAd().getPosId(), new UnifiedBannerADListener() {
             @Override

@@ -39,6 +39,7 @@ public final class GdtSdkInitializer implements AdLoader {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }

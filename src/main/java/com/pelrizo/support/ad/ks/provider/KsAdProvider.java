@@ -50,14 +50,16 @@ public final class KsAdProvider implements AdLoader {
     private void waitForInit() {
         synchronized (initLock) {
             if (!initialized) {
-                handler.post(() -> initSdk(this));
                 try {
                     synchronized (waitLock) {
+                        // posted while holding the lock, so the answer can't come before the wait
+                        handler.post(() -> initSdk(this));
                         // 等待最多10秒
                         waitLock.wait(10000L);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }

@@ -30,6 +30,7 @@ public final class SdkInitializer implements AdLoader {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -116,7 +116,10 @@ public final class RewardAdWrapper implements AdProvider {
             if (downloadUrl1 != null) {
                 Object downloadUrl2 = getNestedValue("", downloadUrl1);
                 if (downloadUrl2 != null) {
-                    return String.valueOf(getNestedValue("", downloadUrl2));
+                    Object downloadUrl3 = getNestedValue("", downloadUrl2);
+                    if (downloadUrl3 != null) {
+                        return downloadUrl3.toString();
+                    }
                 }
             }
         } catch (Throwable ignore) {
@@ -138,7 +141,10 @@ public final class RewardAdWrapper implements AdProvider {
             if (icon1 != null) {
                 Object icon2 = getNestedValue("", icon1);
                 if (icon2 != null) {
-                    return String.valueOf(getNestedValue("", icon2));
+                    Object icon3 = getNestedValue("", icon2);
+                    if (icon3 != null) {
+                        return icon3.toString();
+                    }
                 }
             }
         } catch (Throwable ignore) {
