@@ -3,6 +3,7 @@ package json.converter;
 import org.json.alipay.b;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -25,7 +26,7 @@ public final class BeanConverter implements TypeAdapter, Serializer {
                     for (Field field : beanFields) {
                         Object fieldValue = null;
 
-                        if ((field != null) && (target != null) && (!"this$0".equals(field.getName()))) {
+                        if ((field != null) && (target != null) && (!"this$0".equals(field.getName())) && !Modifier.isStatic(field.getModifiers())) {
                             boolean accessible = field.isAccessible();
                             field.setAccessible(true);
                             Object temp = field.get(target);
@@ -80,7 +81,7 @@ public final class BeanConverter implements TypeAdapter, Serializer {
                             String key = field.getName();
                             Type fieldType = field.getGenericType();
 
-                            if ((jsonObj.b(key))) {
+                            if ((jsonObj.b(key)) && !Modifier.isStatic(field.getModifiers())) {
                                 field.setAccessible(true);
                                 field.set(localObject, JsonConverter.convert(jsonObj.a(key), fieldType));
                             }

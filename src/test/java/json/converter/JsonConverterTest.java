@@ -3,6 +3,7 @@ package json.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,20 @@ public class JsonConverterTest {
     public Map<String, Double> prices;
     public int[] codes;
     public String note;
+  }
+
+  public static class Tagged {
+    public static final String KIND = "tagged";
+    public String name;
+  }
+
+  /** A bean's constant is neither written out nor read back in. */
+  @Test public void staticFieldsStayOutOfJson() {
+    Tagged tagged = new Tagged();
+    tagged.name = "pen";
+
+    assertEquals(Collections.singletonMap("name", "pen"), JsonSerializer.toJsonValue(tagged));
+    assertEquals("ink", ((Tagged) JsonConverter.fromJson("{\"KIND\":\"tagged\",\"name\":\"ink\"}", Tagged.class)).name);
   }
 
   @Test public void objectWithNestedListDateEnumMapAndArrayBecomesItsBean() {

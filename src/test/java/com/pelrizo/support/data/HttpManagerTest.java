@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.bytedance.sdk.b.a.Vlog;
 import com.google.gson.Gson;
@@ -13,6 +14,13 @@ import com.pelrizo.app.api.AppConfigApi;
 import com.pelrizo.model.ApiResponse2;
 import com.pelrizo.model.AppBaseInfoModel;
 import com.pelrizo.model.AppConfigModel;
+import com.pelrizo.support.data.cache.CacheCallAdapterFactory;
+import com.pelrizo.support.data.cache.Cacheable;
+import com.pelrizo.support.data.cache.MainThreadExecutor;
+
+import java.io.File;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 
 import java.util.Collections;
 import java.util.Map;
@@ -25,9 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.CacheDelegate;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Converter;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
 import standin.backend.StandInBackend;
 import testing.Await;
 
@@ -46,6 +59,10 @@ public class HttpManagerTest {
     backend.stop();
     HttpManager.backendUrl = null;
     HostRegistry.providers.clear();
+  }
+
+  interface CachedApi {
+    @Cacheable(1) @GET("app/alert") Call<String> alert();
   }
 
   private AtomicReference<Object> fetchAppConfig() {
@@ -96,5 +113,34 @@ public class HttpManagerTest {
     Call<?> call = HttpManager.createService(AppApi.class).sendAppAlert("1", "m");
 
     assertEquals("api.example.net", call.request().url().host());
+  }
+
+  /** A cached call cancelled while its answer is read reports the failure on the main thread. */
+  @Test public void cancelledCachedCallFailsOnTheMainThread() {
+    AtomicReference<Call<String>> call = new AtomicReference<>();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpManager.backendUrl)
+        .addCallAdapterFactory(new CacheCallAdapterFactory(new CacheDelegate(new File(app.getCacheDir(), "cancelled"), 1 << 20),
+            new MainThreadExecutor(), Runnable::run, new String[0]))
+        .addConverterFactory(new Converter.Factory() {
+          @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit r) {
+            return body -> {
+              call.get().cancel();
+              return body.string();
+            };
+          }
+        }).build();
+    call.set(retrofit.create(CachedApi.class).alert());
+    AtomicReference<Thread> failedOn = new AtomicReference<>();
+    call.get().enqueue(new Callback<String>() {
+      @Override public void onResponse(Call<String> c, Response<String> response) {
+      }
+
+      @Override public void onFailure(Call<String> c, Throwable t) {
+        failedOn.set(Thread.currentThread());
+      }
+    });
+    Await.until(() -> failedOn.get() != null);
+
+    assertEquals(Looper.getMainLooper().getThread(), failedOn.get());
   }
 }

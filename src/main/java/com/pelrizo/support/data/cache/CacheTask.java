@@ -32,6 +32,7 @@ class CacheTask implements Runnable {
                 boolean isExpired = freshMillis > cacheCall.maxAgeMillis;
                 if (isExpired) {
                     DebugUtils.log("缓存过期");
+                    response.body().close();
                     isCache = false;
                 } else {
                     Object responseData = cacheCall.retrofit.responseBodyConverter(cacheCall.responseType, cacheCall.annotations).convert(response.body());

@@ -43,7 +43,7 @@ class NetworkCallback implements Callback {
             DebugUtils.log("缓存策略CACHE_THEN_NETWORK 有效时间内命中缓存更新后不再callback");
         } else {
             if (cacheTask.cacheCall.delegate.isCanceled()) {
-                cacheTask.callback.onFailure(cacheTask.cacheCall, new IOException("Canceled"));
+                cacheTask.cacheCall.callbackExecutor.execute(new NetworkFailureRunnable(this, new IOException("Canceled")));
             } else {
                 Runnable networkSuccessRunnable = new NetworkSuccessRunnable(this, response);
                 cacheTask.cacheCall.callbackExecutor.execute(networkSuccessRunnable);

@@ -35,15 +35,18 @@ public final class DebugUtils {
             return;
         }
 
-        // The reported location is always frame 4 of this stack, so it depends on how many frames
-        // lie between the caller and here. Adding or removing a wrapper inside this class shifts
-        // which method is named.
+        // The reported location is frame 4 of this stack, or the first frame after it outside this
+        // class, so the formatted overloads' extra wrapper frame still names the caller.
         StackTraceElement[] traceElements = Thread.currentThread().getStackTrace();
         if (traceElements.length < 5) {
             return;
         }
 
-        StackTraceElement element = traceElements[4];
+        int index = 4;
+        while (index < traceElements.length - 1 && DebugUtils.class.getName().equals(traceElements[index].getClassName())) {
+            index++;
+        }
+        StackTraceElement element = traceElements[index];
         String className = element.getClassName();
         // Keeps the simple name after the last dot; with no dot, lastIndexOf gives -1 and the
         // whole name stays.
