@@ -19,14 +19,14 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-public final class ObjectAdInfo implements AdProvider {
+public final class BaiduRewardReader implements AdProvider {
     private final Object ad;
     private final String adId;
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
     private Object adInfoTemp;
 
-    public ObjectAdInfo(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
+    public BaiduRewardReader(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
         Intrinsics.checkNotNullParameter(adId, "adId");
         Intrinsics.checkNotNullParameter(adFormType, "adFormType");
         Intrinsics.checkNotNullParameter(sourceType, "sourceType");
@@ -64,7 +64,7 @@ public final class ObjectAdInfo implements AdProvider {
 
     }
 
-    public ObjectAdInfo(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int i2, DefaultConstructorMarker marker) {
+    public BaiduRewardReader(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int i2, DefaultConstructorMarker marker) {
         this(ad, adId, (i2 & 4) != 0 ? AdFormType.REWARD : adFormType, (i2 & 8) != 0 ? AdSourceType.BD : sourceType);
     }
 

@@ -15,14 +15,14 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-public final class RewardAdWrapper implements AdProvider {
+public final class GdtRewardReader implements AdProvider {
     private final Object ad;
     private final String adId;
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
     private Object adInfoTemp;
 
-    public RewardAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
+    public GdtRewardReader(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
         this.ad = ad;
         this.adId = adId;
         this.adFormType = adFormType;
@@ -420,7 +420,7 @@ public final class RewardAdWrapper implements AdProvider {
         return AdProvider.DefaultImpls.buildAdInfoModel(this);
     }
 
-    public RewardAdWrapper(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType, int i, DefaultConstructorMarker marker) {
+    public GdtRewardReader(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType, int i, DefaultConstructorMarker marker) {
         this(obj, str, (i & 4) != 0 ? AdFormType.REWARD : adFormType2, (i & 8) != 0 ? AdSourceType.GDT : adSourceType);
     }
 }
