@@ -293,9 +293,9 @@ public final class AdReporter {
                     if (obj instanceof KsRewardVideoAd) {
                         new KsRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.KS).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     } else if (obj instanceof RewardVideoAD) {
-                        new GdtRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                        new GdtRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.GDT).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     } else if (obj instanceof RewardVideoAd) {
-                        new BaiduRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), null, null, 12, null).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                        new BaiduRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.BD).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     }
                 } else {
                     new PangolinRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.PANGlE).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());

@@ -13,7 +13,6 @@ import com.pelrizo.support.data.HttpManager;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -62,10 +61,6 @@ public final class BaiduRewardReader implements AdProvider {
             ResultKt.createFailure(e);
         }
 
-    }
-
-    public BaiduRewardReader(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int i2, DefaultConstructorMarker marker) {
-        this(ad, adId, (i2 & 4) != 0 ? AdFormType.REWARD : adFormType, (i2 & 8) != 0 ? AdSourceType.BD : sourceType);
     }
 
     private final String getAdH5() {

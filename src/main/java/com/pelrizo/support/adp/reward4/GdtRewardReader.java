@@ -10,7 +10,6 @@ import com.pelrizo.support.adp.api.AdReportApi;
 import com.pelrizo.support.adp.filter.AppInstallChecker;
 import com.pelrizo.support.data.HttpManager;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
@@ -418,9 +417,5 @@ public final class GdtRewardReader implements AdProvider {
     @Override
     public AdMaterialModel getAdInfoModel() {
         return AdProvider.DefaultImpls.buildAdInfoModel(this);
-    }
-
-    public GdtRewardReader(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType, int i, DefaultConstructorMarker marker) {
-        this(obj, str, (i & 4) != 0 ? AdFormType.REWARD : adFormType2, (i & 8) != 0 ? AdSourceType.GDT : adSourceType);
     }
 }
