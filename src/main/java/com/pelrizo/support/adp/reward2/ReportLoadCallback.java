@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 
 final class ReportLoadCallback extends Lambda implements Function1 {
     final AdRequest request;
-    final RewardAdManager manager;
+    final RewardBiddingClient manager;
 
     public final void onLoaded(RewardAd<?, ?> provider) {
         AdReporter.INSTANCE.reportLog(request, provider != null);
@@ -38,7 +38,7 @@ final class ReportLoadCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    ReportLoadCallback(AdRequest request, RewardAdManager manager) {
+    ReportLoadCallback(AdRequest request, RewardBiddingClient manager) {
         super(1);
         this.request = request;
         this.manager = manager;

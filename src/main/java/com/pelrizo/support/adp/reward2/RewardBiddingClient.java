@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class RewardAdManager {
+public final class RewardBiddingClient {
     private final Activity activity;
 
     private List<RewardWrapperModel> rewardList = new ArrayList<>();
 
-    public RewardAdManager(Activity activity) {
+    public RewardBiddingClient(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
@@ -134,7 +134,7 @@ public final class RewardAdManager {
                     // Only load when the new ad scores at least as high as the lowest cached one.
                     if (score >= codec.parseScore(lowestOrigin)) {
                         new RewardProvider(getActivity()).loadBids(CollectionsKt.mutableListOf(new AdRequest[]{request}),
-                                new ReportLoadCallback(request, RewardAdManager.this));
+                                new ReportLoadCallback(request, RewardBiddingClient.this));
                     } else if (request instanceof AdLoader) {
                         ((AdLoader) request).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.LOW_PRICE);
                     }
