@@ -88,11 +88,11 @@ public interface AdReportApi {
 
     @FormUrlEncoded()
     @POST("wzcase/lmpdal")
-    Call<AdAddkeyResponse> getDasspDiadal(@Field("bundle") String bundle, @Field("smdid") String smdid);
+    Call<AdAddkeyResponse> getShieldConfig(@Field("bundle") String bundle, @Field("smdid") String smdid);
 
     @FormUrlEncoded()
     @POST("wzcase/lmpdks")
-    Call<AdAddkeyResponse> getDasspAddks(@Field("bundle") String bundle, @Field("smdid") String smdid);
+    Call<AdAddkeyResponse> getFilterScope(@Field("bundle") String bundle, @Field("smdid") String smdid);
 
     @FormUrlEncoded()
     @POST("App/adReqLog")
@@ -100,5 +100,5 @@ public interface AdReportApi {
 
     @FormUrlEncoded()
     @POST("user/userValue")
-    Call<String> recordeValue(@Field("value") String multiInfo);
+    Call<String> recordValue(@Field("value") String multiInfo);
 }

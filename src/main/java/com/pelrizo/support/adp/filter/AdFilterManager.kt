@@ -27,7 +27,7 @@ object AdFilterManager {
 
     var adFilterConfig: RiskSdkFilterModel? = null
 
-    private fun getVaildTime(): Long{
+    private fun getValidTime(): Long{
         return try {
             AdConfigKeys.getOnlineParams("shield_valid_time")?.run {
                 if(this.isNullOrBlank()) {
@@ -39,7 +39,7 @@ object AdFilterManager {
         }
     }
 
-    private fun setVaildTime(vaildTime: Long){
+    private fun setValidTime(validTime: Long){
 
     }
 
@@ -61,15 +61,15 @@ object AdFilterManager {
         }
 
         // 执行Retrofit异步请求（enqueue而非execute）
-        HttpManager.createService(AdReportApi::class.java).getDasspDiadal(
+        HttpManager.createService(AdReportApi::class.java).getShieldConfig(
             AdCallbacks.app.packageName,
             AdCallbacks.config?.smdid?.invoke()
         ).enqueue(FilterUpdateCallback(applySuccess, isShowTip))
     }
 
-    fun extraUpdateSDKScopFilterConfig(applySuccess: (Boolean, String) -> Unit) {
+    fun extraUpdateSDKScopeFilterConfig(applySuccess: (Boolean, String) -> Unit) {
         // 执行Retrofit异步请求（enqueue而非execute）
-        HttpManager.createService(AdReportApi::class.java).getDasspAddks(
+        HttpManager.createService(AdReportApi::class.java).getFilterScope(
             AdCallbacks.app.packageName,
             AdCallbacks.config?.smdid?.invoke()
         ).enqueue(FilterScopeCallback(applySuccess))
@@ -78,15 +78,14 @@ object AdFilterManager {
     fun updateFilterConfig(){
 
         // 执行Retrofit异步请求（enqueue而非execute）
-        HttpManager.createService(AdReportApi::class.java).getDasspDiadal(
+        HttpManager.createService(AdReportApi::class.java).getShieldConfig(
             AdCallbacks.app.packageName,
             AdCallbacks.config?.smdid?.invoke()
         ).enqueue(FilterConfigCallback())
 
 
-        val nowTime = System.currentTimeMillis() / 1000
         // 执行Retrofit异步请求（enqueue而非execute）
-        HttpManager.createService(AdReportApi::class.java).getDasspAddks(
+        HttpManager.createService(AdReportApi::class.java).getFilterScope(
             AdCallbacks.app.packageName,
             AdCallbacks.config?.smdid?.invoke()
         ).enqueue(FilterScopeUpdateCallback())
@@ -116,7 +115,7 @@ object AdFilterManager {
 
                     // 时效性校验
                     val timeStamp = adFilterConfig?.timestamp?.toLong()
-                    if(timeStamp != null && abs(System.currentTimeMillis() / 1000 - timeStamp) > getVaildTime()){
+                    if(timeStamp != null && abs(System.currentTimeMillis() / 1000 - timeStamp) > getValidTime()){
                         applySuccess(false)
                         return
                     }

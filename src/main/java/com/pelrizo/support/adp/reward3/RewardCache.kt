@@ -224,7 +224,7 @@ class RewardCache(val activity: Activity) {
 
     fun loadAd(callback: (() -> Unit)? = null) {
         isLoading = true
-        AdFilterManager.extraUpdateSDKScopFilterConfig { is_open_ad, description ->
+        AdFilterManager.extraUpdateSDKScopeFilterConfig { is_open_ad, description ->
             if (AdConfigKeys.getOnlineParams("filter_ad_scop_force") == "0") {
                 realLoad(callback)
             } else {
