@@ -238,8 +238,8 @@ public class RewardAdsTest {
     AdRequest unknown = (AdRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {AdRequest.class}, (p, m, a) -> null);
     AdBatchLoader loader = new AdBatchLoader(false);
-    loader.putMInfoAd(unknown);
-    loader.putMInfoAd(unknown);
+    loader.putAdRequest(unknown);
+    loader.putAdRequest(unknown);
     List<List<RewardWrapperModel>> results = new ArrayList<>();
     loader.startLoadSdk(activity, new ArrayList<>(), list -> {
       results.add(list);

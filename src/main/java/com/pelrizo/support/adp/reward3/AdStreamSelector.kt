@@ -183,7 +183,7 @@ class AdStreamSelector (
     }
 
     fun startObAdData(onResult:((Map<String, MutableList<AdRequest>>) ->Unit)? = null) {
-        AdLoader().loadMInfoAd(adIds, MapCallback(onResult))
+        AdLoader().loadAdRequests(adIds, MapCallback(onResult))
     }
 
 }

@@ -1,7 +1,7 @@
 package com.pelrizo.support.adp.g.h.loader
 
 import android.app.Activity
-import com.pelrizo.support.ad.base.AdRequest as MInfoAd
+import com.pelrizo.support.ad.base.AdRequest
 import com.pelrizo.support.ad.base.request.TimeoutGuard
 import com.pelrizo.support.ad.business.RewardProvider
 import com.pelrizo.support.adp.reward.AdConfigProvider.INSTANCE as AdConfigProvider
@@ -10,29 +10,28 @@ import com.pelrizo.support.adp.reward.ReportAction
 import com.pelrizo.support.adp.reward5.RewardWrapperModel
 
 class AdBatchLoader(val isRecord: Boolean = true) {
-  private val adMultiData = ArrayList<MInfoAd>()
+  private val adMultiData = ArrayList<AdRequest>()
 
   //仅请求 上报
   private fun sdkAdLoad(
     activity:Activity,
-    e:List<MInfoAd>,
-    f:(List<RewardWrapperModel>)->Unit,
+    requests:List<AdRequest>,
+    onDone:(List<RewardWrapperModel>)->Unit,
   ) {
     var doneCount = 0
-    val c = ArrayList<RewardWrapperModel>()
-    if (e.isEmpty()) {
-      f.invoke(c)
+    val loaded = ArrayList<RewardWrapperModel>()
+    if (requests.isEmpty()) {
+      onDone.invoke(loaded)
       return
     }
-    e.forEach { adInfo ->
+    requests.forEach { adInfo ->
       RewardProvider(activity).toAd(adInfo)?.let { ad ->
         ad.attach(TimeoutGuard(adInfo){
-          b2->
-          val b1 = c
-          if (isRecord) AdReporter.reportLog(adInfo,b2)
-          if (b2) {
+          success->
+          if (isRecord) AdReporter.reportLog(adInfo,success)
+          if (success) {
             AdReporter.reportAdMaterial(ReportAction.PRE,ad)
-            b1.add(
+            loaded.add(
               RewardWrapperModel(
                 ad,
                 adInfo.platform,
@@ -41,15 +40,15 @@ class AdBatchLoader(val isRecord: Boolean = true) {
             )
           }
 
-          if (++doneCount >= e.size) f.invoke(c)
+          if (++doneCount >= requests.size) onDone.invoke(loaded)
         })
       }?:let {
-        if (++doneCount >= e.size) f.invoke(c)
+        if (++doneCount >= requests.size) onDone.invoke(loaded)
       }
     }
   }
   //加入待加载队列
-  fun putMInfoAd(adInfo: MInfoAd) {
+  fun putAdRequest(adInfo: AdRequest) {
     adMultiData.add(adInfo)
   }
 
@@ -72,7 +71,7 @@ class AdBatchLoader(val isRecord: Boolean = true) {
       val iterator = adMultiData.iterator()
       var currentCount = 0
       while (iterator.hasNext()) {
-        val next = iterator.next()
+        iterator.next()
         if (currentCount < limitConcurrent) {
           iterator.remove()
           currentCount++

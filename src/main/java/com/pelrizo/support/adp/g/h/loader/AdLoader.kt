@@ -3,7 +3,7 @@ package com.pelrizo.support.adp.g.h.loader
 import android.app.Activity
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd
 import com.pelrizo.support.ad.base.AdManager
-import com.pelrizo.support.ad.base.AdRequest as MInfoAd
+import com.pelrizo.support.ad.base.AdRequest
 import com.pelrizo.support.ad.base.util.ScoreCodec.INSTANCE as ScoreCodec
 import com.pelrizo.support.ad.base.config.BaseInfoAd
 import com.pelrizo.support.ad.base.load.LoadCallback
@@ -19,7 +19,7 @@ class AdLoader(val isRecord: Boolean = true) {
 
   companion object {
     var filterScope: VideoExtraInfoModel? = null
-    fun containFilterValue(ad: MInfoAd): Boolean {
+    fun containFilterValue(ad: AdRequest): Boolean {
       if (ad.origin.isNullOrBlank()) return false
 
       if (ad is PangolinAdData) {
@@ -69,7 +69,7 @@ class AdLoader(val isRecord: Boolean = true) {
     }
   }
 
-  private fun isContainFilterValue(ad: MInfoAd): Boolean {
+  private fun isContainFilterValue(ad: AdRequest): Boolean {
     if (ad.origin.isNullOrBlank()) return false
 
     if (ad is PangolinAdData) {
@@ -101,10 +101,10 @@ class AdLoader(val isRecord: Boolean = true) {
   }
 
   //拉取配置
-  fun loadMInfoAd(
-    adKey: List<String>, result: (List<MInfoAd>) -> Unit
+  fun loadAdRequests(
+    adKey: List<String>, result: (List<AdRequest>) -> Unit
   ) {
-    val ads = ArrayList<MInfoAd>()
+    val ads = ArrayList<AdRequest>()
     AdManager.instance.requestAds(adKey.toTypedArray(), object : LoadCallback {
       override fun onLoadEmpty() {
         result.invoke(ArrayList())
@@ -132,13 +132,13 @@ class AdLoader(val isRecord: Boolean = true) {
 
   //过滤后聚合 交给批量加载
   fun loadRewardAd(
-    activity: Activity, adInfos: List<MInfoAd>, result: (List<RewardWrapperModel>) -> Unit
+    activity: Activity, adInfos: List<AdRequest>, result: (List<RewardWrapperModel>) -> Unit
   ) {
     AdReporter.loadTaskGroupIndex++
     val manager = AdBatchLoader(isRecord)
     adInfos.forEach {
       if (!isContainFilterValue(it)) {
-        manager.putMInfoAd(it)
+        manager.putAdRequest(it)
       }
     }
     manager.startLoadSdk(activity, ArrayList(), result)
