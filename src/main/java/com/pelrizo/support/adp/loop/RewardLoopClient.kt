@@ -49,7 +49,7 @@ class RewardLoopClient(
     private fun checkCache() {
         if(AdConfigKeys.getOnlineParams("enable_loop_apply_ad_ps") != "1") return
         val select = AdStreamSelector(adkeys, null, null)
-        select.startObAdData { adMap ->
+        select.loadAdsByNetwork { adMap ->
             //筛选出废广
             val enableloopAdnMap = LinkedHashMap<String, MutableList<AdRequest>>()
             //添加所有支持的加载广告

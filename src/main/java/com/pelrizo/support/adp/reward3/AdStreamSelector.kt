@@ -23,7 +23,7 @@ class AdStreamSelector (
     /**
      *  生成长度为 length 的序列，第 n 项为 1.1^n 取整（n 从 1 开始）
      */
-    private fun esayHardAddValue(length: Int):MutableList<Int> {
+    private fun growingSteps(length: Int):MutableList<Int> {
         val data = mutableListOf<Int>()
         for (index in 1..length) {
             data.add(1.1.pow(index).toInt())
@@ -31,10 +31,10 @@ class AdStreamSelector (
         return data
     }
 
-    private fun getExploreStreamLoadAdKeysNoCache(adMInfos: Map<String, MutableList<AdRequest>>) :  MutableList<AdRequest>{
+    private fun getExploreStreamLoadAdKeysNoCache(adsByNetwork: Map<String, MutableList<AdRequest>>) :  MutableList<AdRequest>{
         val datas = mutableListOf<AdRequest>()
         // 从随机起点开始按随机步长抽取，剩余部分全部加入
-        adMInfos.forEach { entry ->
+        adsByNetwork.forEach { entry ->
             val value = entry.value
             var index = 0 + Random.nextInt(0,AdConfigProvider.exploreTopRandom)
             if (index < value.size) datas.add(value[index])
@@ -65,10 +65,10 @@ class AdStreamSelector (
         return datas
     }
 
-    private fun getWeightStreamLoadAdKeysNoCache(adMInfos: Map<String, MutableList<AdRequest>>) :  MutableList<AdRequest>{
+    private fun getWeightStreamLoadAdKeysNoCache(adsByNetwork: Map<String, MutableList<AdRequest>>) :  MutableList<AdRequest>{
         val datas = mutableListOf<AdRequest>()
         if (weightBidding.isNullOrBlank()) return mutableListOf()
-        adMInfos.forEach { entry ->
+        adsByNetwork.forEach { entry ->
             val data = mutableListOf<AdRequest>()
             val data2 = mutableListOf<AdRequest>()
             entry.value.forEach {
@@ -82,7 +82,7 @@ class AdStreamSelector (
             // 添加 up 部分
 
             if (data.isNotEmpty()) datas.add(data.last())
-            esayHardAddValue(AdConfigProvider.upStreamIndex).forEach {
+            growingSteps(AdConfigProvider.upStreamIndex).forEach {
                 indexUp -= it
                 if (data.size > indexUp && indexUp >= 0){
                     datas.add(data[indexUp])
@@ -92,7 +92,7 @@ class AdStreamSelector (
             // 添加 down 部分
             if (data2.isNotEmpty()) datas.add(data2[0])
             var indexDown = 0
-            esayHardAddValue(AdConfigProvider.downStreamIndex).forEach {
+            growingSteps(AdConfigProvider.downStreamIndex).forEach {
                 indexDown += it
                 if (data2.size > indexDown && indexDown > 0){
                     datas.add(data2[indexDown])
@@ -132,15 +132,15 @@ class AdStreamSelector (
     /**
      * 获取探索序列值
      */
-    fun getExploreStreamLoadAdKeys(adMInfos: Map<String, MutableList<AdRequest>>): MutableList<AdRequest> {
+    fun getExploreStreamLoadAdKeys(adsByNetwork: Map<String, MutableList<AdRequest>>): MutableList<AdRequest> {
         return if (!cacheMaxBidding.isNullOrBlank()) {
-            val exploreStreamLoadAdKeys = getExploreStreamLoadAdKeysNoCache(adMInfos)
+            val exploreStreamLoadAdKeys = getExploreStreamLoadAdKeysNoCache(adsByNetwork)
                 .filter {
                     ScoreCodec.parseScore(it.origin) >= ScoreCodec.parseScore(cacheMaxBidding)
                 }.toMutableList()
             sortByAdkeys(exploreStreamLoadAdKeys)
         } else {
-            val mutableList = getExploreStreamLoadAdKeysNoCache(adMInfos)
+            val mutableList = getExploreStreamLoadAdKeysNoCache(adsByNetwork)
             sortByAdkeys(mutableList)
         }
     }
@@ -148,16 +148,16 @@ class AdStreamSelector (
     /**
      * 获取权重序列值
      */
-    fun getWeightStreamLoadAdKeys(adMInfos: Map<String, MutableList<AdRequest>>): MutableList<AdRequest> {
+    fun getWeightStreamLoadAdKeys(adsByNetwork: Map<String, MutableList<AdRequest>>): MutableList<AdRequest> {
         val weightStreamLoadAdKeys = if (!cacheMaxBidding.isNullOrBlank()) {
-            val weightStreamLoadAdKeys = getWeightStreamLoadAdKeysNoCache(adMInfos)
+            val weightStreamLoadAdKeys = getWeightStreamLoadAdKeysNoCache(adsByNetwork)
                 .filter {
                     ScoreCodec.parseScore(it.origin)  >= ScoreCodec.parseScore(cacheMaxBidding)
 
                 }.toMutableList()
             sortByAdkeys(weightStreamLoadAdKeys)
         } else {
-            val getWeightStreamLoadAdKeys = getWeightStreamLoadAdKeysNoCache(adMInfos)
+            val getWeightStreamLoadAdKeys = getWeightStreamLoadAdKeysNoCache(adsByNetwork)
             sortByAdkeys(getWeightStreamLoadAdKeys)
         }
 
@@ -168,21 +168,21 @@ class AdStreamSelector (
         private val onResult:((Map<String, MutableList<AdRequest>>) ->Unit)?
     ) : (List<AdRequest>) -> Unit {
 
-        fun groupByPlacement( listMInfo: List<AdRequest>) {
-            val aduses = mutableMapOf<String, MutableList<AdRequest>>()
-            listMInfo.forEach {
-                if (aduses[it.sessionId] == null) aduses[it.sessionId] = mutableListOf()
-                aduses[it.sessionId]?.add(it)
+        fun groupByNetwork( requests: List<AdRequest>) {
+            val byNetwork = mutableMapOf<String, MutableList<AdRequest>>()
+            requests.forEach {
+                if (byNetwork[it.sessionId] == null) byNetwork[it.sessionId] = mutableListOf()
+                byNetwork[it.sessionId]?.add(it)
             }
-            onResult?.invoke(aduses)
+            onResult?.invoke(byNetwork)
         }
 
-        override fun invoke(listMInfo: List<AdRequest>) {
-            groupByPlacement(listMInfo)
+        override fun invoke(requests: List<AdRequest>) {
+            groupByNetwork(requests)
         }
     }
 
-    fun startObAdData(onResult:((Map<String, MutableList<AdRequest>>) ->Unit)? = null) {
+    fun loadAdsByNetwork(onResult:((Map<String, MutableList<AdRequest>>) ->Unit)? = null) {
         AdLoader().loadAdRequests(adIds, MapCallback(onResult))
     }
 

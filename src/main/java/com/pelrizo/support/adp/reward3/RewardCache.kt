@@ -140,12 +140,12 @@ class RewardCache(val activity: Activity) {
         val adKeys = adKeys
         val streamSelector =
             AdStreamSelector(adKeys, getTopCacheWrapper()?.wrapper?.ad?.origin, weightBidding)
-        streamSelector.startObAdData { rkmapData ->
+        streamSelector.loadAdsByNetwork { adsByNetwork ->
             val loadKeys: MutableList<AdRequest> = if (!isExplore()) {
                 isLayer = true
-                streamSelector.getWeightStreamLoadAdKeys(rkmapData)
+                streamSelector.getWeightStreamLoadAdKeys(adsByNetwork)
             } else {
-                streamSelector.getExploreStreamLoadAdKeys(rkmapData)
+                streamSelector.getExploreStreamLoadAdKeys(adsByNetwork)
             }
             AdReporter.resetTask(if (isLayer) LoadType.LAYER else LoadType.Explore)
             multiKeyApply(activity, loadKeys, onFinish = { list ->
