@@ -19,7 +19,7 @@ import com.pelrizo.support.adp.startup.AppStartReporter
 class RewardCache(val activity: Activity) {
     internal var upStreamCount = 0
 
-    private var isExploreTM: Long? = null
+    private var exploreStartTime: Long? = null
 
     internal val rewardList = mutableListOf<RewardWrapperModel>()
 
@@ -52,19 +52,19 @@ class RewardCache(val activity: Activity) {
 
     private fun isExplore(): Boolean {
         val timeNow = System.currentTimeMillis()
-        var is_explore = isExploreTM == null || weightBidding.isNullOrBlank()
-        if (isExploreTM != null && (timeNow - isExploreTM!!) / 1000 > AdConfigProvider.topInsuredTime) {
-            is_explore = true
+        var explore = exploreStartTime == null || weightBidding.isNullOrBlank()
+        if (exploreStartTime != null && (timeNow - exploreStartTime!!) / 1000 > AdConfigProvider.topInsuredTime) {
+            explore = true
         }
         if (upStreamCount >= AdConfigProvider.upStreamTopSucessCount) {
-            is_explore = true
+            explore = true
         }
-        if (is_explore) {
+        if (explore) {
             upStreamCount = 0
-            isExploreTM = timeNow
+            exploreStartTime = timeNow
         }
 
-        return is_explore
+        return explore
     }
 
     internal fun multiKeyApply(
@@ -121,15 +121,15 @@ class RewardCache(val activity: Activity) {
         }
     }
 
-    private val wtTask = Handler(Looper.getMainLooper())
+    private val weightResetTask = Handler(Looper.getMainLooper())
 
 
-    internal fun setWeightBidding(uid: String?) {
-        wtTask.removeCallbacksAndMessages(null)
-        wtTask.postDelayed({
+    internal fun setWeightBidding(origin: String?) {
+        weightResetTask.removeCallbacksAndMessages(null)
+        weightResetTask.postDelayed({
             weightBidding = null
         }, AdConfigProvider.weightCacheTime * 1000)
-        weightBidding = uid
+        weightBidding = origin
     }
 
     internal fun realLoad(callback: (() -> Unit)? = null) {
@@ -137,7 +137,6 @@ class RewardCache(val activity: Activity) {
 
         var isLayer = false
 
-        val adKeys = adKeys
         val streamSelector =
             AdStreamSelector(adKeys, getTopCacheWrapper()?.wrapper?.ad?.origin, weightBidding)
         streamSelector.loadAdsByNetwork { adsByNetwork ->
@@ -224,11 +223,11 @@ class RewardCache(val activity: Activity) {
 
     fun loadAd(callback: (() -> Unit)? = null) {
         isLoading = true
-        AdFilterManager.extraUpdateSDKScopeFilterConfig { is_open_ad, description ->
+        AdFilterManager.extraUpdateSDKScopeFilterConfig { isOpen, description ->
             if (AdConfigKeys.getOnlineParams("filter_ad_scop_force") == "0") {
                 realLoad(callback)
             } else {
-                if (is_open_ad) {
+                if (isOpen) {
                     realLoad(callback)
                 } else {
                     AdCallbacks.sendwxmsg?.invoke(description)
