@@ -259,7 +259,7 @@ public class RewardAdsTest {
     ClickConfig.init(app);
     Await.until(() -> "1".equals(ClickConfig.getConfigValue("enable_loop_apply_ad_ps")));
     client.startLoopTask();
-    client.onDestory();
+    client.onDestroy();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AdConfigProvider.INSTANCE.getLoopTaskTime() + 1));
 
     assertEquals(0, ticks[0]);

@@ -64,12 +64,12 @@ class RewardLoopClient(
                 // so a 600 candidate is added, a 500 candidate only if enableLoadIdenticalAd
                 // allows it, and a 400 candidate is dropped.
                 list.forEach { adb ->
-                    if (ScoreCodec.parseScore(adb.origin) > getMaxCacheFilterUseless(adb.sessionId)) {
+                    if (ScoreCodec.parseScore(adb.origin) > getMaxCachedScore(adb.sessionId)) {
                         enableloopAdnMap[adn]?.add(adb)
                     }
 
                     if (
-                        ScoreCodec.parseScore(adb.origin) == getMaxCacheFilterUseless(adb.sessionId)  //同价匹配
+                        ScoreCodec.parseScore(adb.origin) == getMaxCachedScore(adb.sessionId)  //同价匹配
                         && enableLoadIdenticalAd(adb)
                     ) {
                         enableloopAdnMap[adn]?.add(adb)
@@ -131,7 +131,7 @@ class RewardLoopClient(
     /**
      * 获取最大缓存过滤无用广告
      * */
-    private fun getMaxCacheFilterUseless(sessionID: String) = rewardList.find { it.wrapper.adRequest.sessionId == sessionID }?.let { ScoreCodec.parseScore(it.wrapper.adRequest.origin) }
+    private fun getMaxCachedScore(sessionID: String) = rewardList.find { it.wrapper.adRequest.sessionId == sessionID }?.let { ScoreCodec.parseScore(it.wrapper.adRequest.origin) }
         ?: 0
 
 
@@ -141,9 +141,9 @@ class RewardLoopClient(
      * @param adKeys 目标缓存的广告
      *
      * */
-    fun multiKeyApply(activity: Activity, adKeys: MutableList<AdRequest>, sucessList: MutableList<RewardWrapperModel> = mutableListOf(), l1: (List<RewardWrapperModel>) -> Unit) {
+    fun multiKeyApply(activity: Activity, adKeys: MutableList<AdRequest>, sucessList: MutableList<RewardWrapperModel> = mutableListOf(), onDone: (List<RewardWrapperModel>) -> Unit) {
         if (adKeys.isEmpty()) {
-            l1(sucessList)
+            onDone(sucessList)
             return
         }
         // Example with adKeyConcurrent 3 and 7 keys: rounds load 3, 3 and 1 keys, then the empty
@@ -166,9 +166,9 @@ class RewardLoopClient(
             // unloaded.
             if (sucessList.size >= AdConfigProvider.baseCacheNum) {
                 //库存足够返回
-                l1(sucessList)
+                onDone(sucessList)
             } else {
-                multiKeyApply(activity, adKeys, sucessList, l1)
+                multiKeyApply(activity, adKeys, sucessList, onDone)
             }
         }
     }
@@ -210,7 +210,7 @@ class RewardLoopClient(
         if (this.rewardList.contains(model)) this.rewardList.remove(model)
     }
 
-    fun onDestory() {
+    fun onDestroy() {
         loopTask.removeCallbacksAndMessages(null)
     }
 

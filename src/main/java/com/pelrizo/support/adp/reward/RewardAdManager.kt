@@ -64,7 +64,7 @@ object RewardAdManager {
         rewardClient = RewardCache(activity)
         rewardLoopClient =
             RewardLoopClient(activity, eventList) {
-                rewardBiddingClient?.loopCKload(rewardLoopClient?.rewardWrapper?.getOrNull(0)?.wrapper?.ad)
+                rewardBiddingClient?.loadOnLoopTick(rewardLoopClient?.rewardWrapper?.getOrNull(0)?.wrapper?.ad)
             }
         rewardBiddingClient = RewardBiddingClient(activity)
         rewardClient?.initWithLoadAd(eventList) { initCallback?.invoke() }
@@ -312,10 +312,10 @@ object RewardAdManager {
         }
     }
 
-    fun onDestory() {
-        rewardClient?.onDestory()
-        rewardBiddingClient?.onDestory()
-        rewardLoopClient?.onDestory()
+    fun onDestroy() {
+        rewardClient?.onDestroy()
+        rewardBiddingClient?.onDestroy()
+        rewardLoopClient?.onDestroy()
         rewardClient = null
         rewardBiddingClient = null
         rewardLoopClient = null

@@ -154,7 +154,7 @@ public final class RewardBiddingClient {
         new BidLoader(str).loadSafely(this.activity, new LoadResultCallback());
     }
 
-    public final void loopCKload(AdRequest request) {
+    public final void loadOnLoopTick(AdRequest request) {
         RewardWrapperModel topBiddingWrapper = getTopBiddingWrapper();
         AdConfigKeys adConfigKeys = AdConfigKeys.INSTANCE;
         if (Intrinsics.areEqual(adConfigKeys.getOnlineParams("bidding_loop_type_ad_ps"), "1")) {
@@ -178,7 +178,7 @@ public final class RewardBiddingClient {
         }
     }
 
-    public void onDestory() {
+    public void onDestroy() {
     }
 
     public void removeCacheReward(RewardWrapperModel model) {

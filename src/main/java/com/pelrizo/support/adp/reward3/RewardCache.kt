@@ -203,7 +203,7 @@ class RewardCache(val activity: Activity) {
     }
 
 
-    fun onDestory() {
+    fun onDestroy() {
     }
 
     fun isCacheFilterEmpty(): Boolean {
