@@ -176,7 +176,7 @@ class StartActivity : FragmentActivity() {
         AdManager.INSTANCE.addResolver(GdtSdkInitializer())
         AdManager.INSTANCE.addResolver(KsAdProvider())
         AdManager.INSTANCE.addResolver(BaiduBidder())
-        AdCallbacks.initConfig(CustomApplication.app, AdCallbacks.SdkConfig2().apply {
+        AdCallbacks.initConfig(CustomApplication.app, AdCallbacks.SdkConfig().apply {
             uid = CachedUid
             smdid = PrimaryText
             isDebug = CustomApplication.isDebug()

@@ -19,10 +19,10 @@ object AdCallbacks {
     @get:JvmName("getApp\$adp_release") // the name the Java callers use
     internal val app: Application
         get() {
-            if (applicaion!=null) return applicaion!!
+            if (application!=null) return application!!
             throw Exception("should init application")
         }
-    private var applicaion: Application? = null
+    private var application: Application? = null
 
     internal val groupKey: String
         get() {
@@ -44,11 +44,11 @@ object AdCallbacks {
      */
     var sendwxmsg: ((msg: String) -> Unit)? = null
 
-    fun initConfig(application: Application, config: SdkConfig2, loadAdConfig: RewardLoadConfig? = null) {
+    fun initConfig(application: Application, config: SdkConfig, loadAdConfig: RewardLoadConfig? = null) {
         this.config = config
         // Config and application are assigned before SdkInitializer.init runs, so app and config
         // can be read from that point on.
-        this.applicaion = application
+        this.application = application
         AdConfigProvider.setConfig(loadAdConfig)
         SdkInitializer.init(application)
     }
@@ -60,9 +60,9 @@ object AdCallbacks {
      * Public and mutable, so the host can replace it later; the derived getters always read the
      * current value.
      */
-    var config: SdkConfig2? = null
+    var config: SdkConfig? = null
 
-    class SdkConfig2 {
+    class SdkConfig {
         var onlineParamsGroupKey: String? = null
         var isDebug: Boolean = false
         var listener: AppStateListener? = null

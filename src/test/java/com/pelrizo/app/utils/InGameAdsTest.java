@@ -119,7 +119,7 @@ public class InGameAdsTest {
     slot("fv").add(full);
     ClickConfig.init(app);
     Await.until(() -> ClickConfig.getConfigValue("reward_config_new_1122") != null);
-    AdCallbacks.INSTANCE.initConfig(app, new AdCallbacks.SdkConfig2(), null);
+    AdCallbacks.INSTANCE.initConfig(app, new AdCallbacks.SdkConfig(), null);
     initialize();
 
     RewardConfigLoader.INSTANCE.init(activity);

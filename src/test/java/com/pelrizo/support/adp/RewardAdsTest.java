@@ -92,7 +92,7 @@ public class RewardAdsTest {
   private void initConfig(Function0<List<Class<?>>> blocked) throws Exception {
     ClickConfig.init(app);
     Await.until(() -> ClickConfig.getConfigValue("reward_time_out") != null);
-    AdCallbacks.SdkConfig2 config = new AdCallbacks.SdkConfig2();
+    AdCallbacks.SdkConfig config = new AdCallbacks.SdkConfig();
     config.setUid(() -> "u1");
     config.setSmdid(() -> "d1");
     config.setListener((AppStateListener) Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -8,7 +8,7 @@ import com.pelrizo.support.adp.AdCallbacks
 /**
  * Follows the app's started activities: the app leaves the foreground when the last one stops and
  * comes back when one starts again. It counts as in the foreground when tracking begins (the start
- * sets it up), and activities named in SdkConfig2.ignoreActivity are not counted.
+ * sets it up), and activities named in SdkConfig.ignoreActivity are not counted.
  */
 object ForegroundTracker {
     private val started = HashSet<Activity>()

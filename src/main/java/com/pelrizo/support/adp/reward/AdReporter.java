@@ -272,10 +272,10 @@ public final class AdReporter {
         try {
             Result.Companion aVar = Result.Companion;
             String settings = AdConfigKeys.INSTANCE.getOnlineParams("ad_report_detail_match");
-            AdCallbacks.SdkConfig2 sdkConfig2 = AdCallbacks.INSTANCE.getConfig();
+            AdCallbacks.SdkConfig sdkConfig = AdCallbacks.INSTANCE.getConfig();
             String it = null;
-            if (sdkConfig2 != null) {
-                Function0<String> uid = sdkConfig2.getUid();
+            if (sdkConfig != null) {
+                Function0<String> uid = sdkConfig.getUid();
                 if (uid != null) {
                     it = uid.invoke();
                 }
