@@ -22,7 +22,7 @@ public final class AppStateForwarder implements ForegroundCallback {
 
     @Override
     public void back2App(Activity activity) {
-        AppStartReporter.INSTANCE.appForce(application);
+        AppStartReporter.INSTANCE.appAwake(application);
         AdFilterManager.INSTANCE.updateFilterConfig();
         AppStateListener listener = AdCallbacks.INSTANCE.getListener$adp_release();
         if (listener != null) {

@@ -35,7 +35,7 @@ public final class SdkInitializer {
      * @param application Application instance holding the process lifecycle.
      */
     private void applicationInitOnMainProcess(Application application) {
-        initSometime(application);
+        registerForegroundTracking(application);
         // Refresh the filter config after a short delay
         new Handler(Looper.getMainLooper()).postDelayed(() -> AdFilterManager.INSTANCE.updateFilterConfig(), 1200);
     }
@@ -45,7 +45,7 @@ public final class SdkInitializer {
      *
      * @param application Source application supplying lifecycle callbacks.
      */
-    private void initSometime(Application application) {
+    private void registerForegroundTracking(Application application) {
         // Forward foreground/background transitions
         ForegroundTracker.INSTANCE.initBackgroundCallBack(application, new AppStateForwarder(application));
     }

@@ -24,7 +24,7 @@ public interface StatApi {
 
     @FormUrlEncoded()
     @POST("stat/appAwake")
-    Call<String> appForce(@Field("ua") String ua, @Field("imid") String imid, @Field("aid") String aid);
+    Call<String> appAwake(@Field("ua") String ua, @Field("imid") String imid, @Field("aid") String aid);
 
     @FormUrlEncoded()
     @POST("stat/userAdValue")

@@ -30,8 +30,8 @@ object AppStartReporter {
     }
 
     /** Reports the app's return to the foreground. */
-    fun appForce(context: Context) {
-        HttpManager.createService(StatApi::class.java).appForce(
+    fun appAwake(context: Context) {
+        HttpManager.createService(StatApi::class.java).appAwake(
             AndroidUtils.getUserAgent(context), AndroidUtils.getImei(context), AndroidUtils.getAndroidId(context)
         ).enqueue(null)
     }
