@@ -380,7 +380,7 @@ public final class BaiduRewardReader implements AdProvider {
         AdProvider.AdProviderKt.saveAdInfoAsync(this);
     }
 
-    public final void rewardReport(String action, String extra, String tag) {
+    public final void rewardReport(String action, String gid, String origin) {
         Intrinsics.checkNotNullParameter(action, "action");
         String adCompany = getAdCompany(getAd());
         String adVersion = getAdVersion(getAd());
@@ -399,8 +399,8 @@ public final class BaiduRewardReader implements AdProvider {
         AdReportApi reportApi = HttpManager.createService(AdReportApi.class);
 
         reportApi.uploadAdReport(
-                getAdId(), tag, code, adId, action, String.valueOf(landingType.getValue()),
-                packageName, 1, adDesc, adMaterial, adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, extra).enqueue(null);
+                getAdId(), origin, code, adId, action, String.valueOf(landingType.getValue()),
+                packageName, 1, adDesc, adMaterial, adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, gid).enqueue(null);
     }
 
     public final void setAdInfoTemp(Object adInfoTemp) {

@@ -352,7 +352,7 @@ public final class GdtRewardReader implements AdProvider {
         return ad;
     }
 
-    public final void rewardReport(String action, String reserve, String materialId) {
+    public final void rewardReport(String action, String gid, String origin) {
         String adCompany = getAdCompany(getAd());
         String adVersion = getAdVersion(getAd());
         String adBundle = getAdBundle(getAd());
@@ -364,7 +364,7 @@ public final class GdtRewardReader implements AdProvider {
         String adScheme = getAdScheme();
         String packageName = AdCallbacks.INSTANCE.getApp$adp_release().getPackageName();
         int landingType = (getAdBundle(getAd()).length() == 0 || getAdDownloadUrl(getAd()).length() == 0) ? LandingType.TYPE_APP_BROWSER.getValue() : LandingType.TYPE_APP_DOWNLOAD.getValue();
-        HttpManager.createService(AdReportApi.class).uploadAdReport(getAdId(), materialId, getSourceType().getCode(), getAdId(), action, String.valueOf(landingType), packageName, 1, adDesc, adMaterial, adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, reserve).enqueue(null);
+        HttpManager.createService(AdReportApi.class).uploadAdReport(getAdId(), origin, getSourceType().getCode(), getAdId(), action, String.valueOf(landingType), packageName, 1, adDesc, adMaterial, adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, gid).enqueue(null);
     }
 
     public final Object getAdInfoTemp() {

@@ -280,7 +280,7 @@ class KsRewardReader(
      * Makes one call to each getter. getAdBundle and getAdDownloadUrl are read again for the
      * landing type, so each of those runs its reflective reads twice.
      */
-    fun rewardReport(action: String, adTaskId: String?, taskName: String?) {
+    fun rewardReport(action: String, gid: String?, origin: String?) {
         val adCompany = getAdCompany(ad)
         val adVersion =  getAdVersion(ad)
         val adBundle  =  getAdBundle(ad)
@@ -291,8 +291,8 @@ class KsRewardReader(
         val adMaterial = getAdMaterial()
         val adScheme = getAdScheme()
         // The host application's package name, taken from AdCallbacks.app.
-        val adKind = AdCallbacks.app.packageName
-        val adPlatform = 1
+        val hostPackage = AdCallbacks.app.packageName
+        val adDisplayType = 1
         // Example: bundle "x" with an empty download URL gives TYPE_APP_BROWSER; the download type
         // needs both values to be non-empty.
         val landingType = if (getAdBundle(ad).isNotEmpty() && getAdDownloadUrl(ad).isNotEmpty()) LandingType.TYPE_APP_DOWNLOAD else LandingType.TYPE_APP_BROWSER
@@ -301,8 +301,8 @@ class KsRewardReader(
         // adId is sent in two argument positions and the strategy code is the source type's code;
         // send gets null as its argument.
         HttpManager.createService(AdReportApi::class.java)
-            .uploadAdReport(adId, taskName, adStrategyCode, adId,
-                action, landingType.value.toString(), adKind, adPlatform, adDesc, adMaterial, adScheme,
-                adDownload, adH5, adName, adBundle, adVersion, adCompany, adTaskId).enqueue(null)
+            .uploadAdReport(adId, origin, adStrategyCode, adId,
+                action, landingType.value.toString(), hostPackage, adDisplayType, adDesc, adMaterial, adScheme,
+                adDownload, adH5, adName, adBundle, adVersion, adCompany, gid).enqueue(null)
     }
 }

@@ -282,7 +282,7 @@ class PangolinRewardReader(
         val mdGlobalDid: String?,
     )
 
-    fun rewardReport(action: String, extra: String?, dReqId: String?) {
+    fun rewardReport(action: String, gid: String?, origin: String?) {
         val adCompany = getAdCompany(ad)
         val adVersion = getAdVersion(ad)
         val adBundle = getAdBundle(ad)
@@ -299,11 +299,11 @@ class PangolinRewardReader(
             LandingType.TYPE_APP_DOWNLOAD
         }
         val adSdkName = sourceType.code
-        // In the API's order: adKey, adValue (dReqId), source, siteSet, trigger (action), type, bundle,
+        // In the API's order: adKey, adValue (origin), source, siteSet, trigger (action), type, bundle,
         // adDisplayType, desc, material, scheme, downloadUrl, h5Url, app name, bundle, version, company, uuid
         HttpManager.createService(AdReportApi::class.java).uploadAdReport(
-            adId, dReqId, adSdkName, adId, action, linkType.value.toString(), adPackage, 1, adDesc, adMaterial,
-            adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, extra
+            adId, origin, adSdkName, adId, action, linkType.value.toString(), adPackage, 1, adDesc, adMaterial,
+            adScheme, adDownloadUrl, adH5, adName, adBundle, adVersion, adCompany, gid
         ).enqueue(null)
     }
 
