@@ -377,9 +377,9 @@ object RewardAdManager {
         private val activity: Activity
     ) : (RewardAd<*, *>?) -> Unit {
 
-        override fun invoke(splashAd: RewardAd<*, *>?) {
-            if (splashAd != null) {
-                splashAd.setListener(object : VideoAdListener {
+        override fun invoke(rewardAd: RewardAd<*, *>?) {
+            if (rewardAd != null) {
+                rewardAd.setListener(object : VideoAdListener {
 
                     override fun onError(code: Int, msg: String) {
                         listener.onError(msg)
@@ -390,18 +390,18 @@ object RewardAdManager {
                     }
 
                     override fun onLoaded(ad: AdRequest) {
-                        AdReporter.reportAdMaterial(ReportAction.PRE, splashAd)
+                        AdReporter.reportAdMaterial(ReportAction.PRE, rewardAd)
                         listener.onLoaded(ad)
                     }
 
                     override fun onShow() {
-                        AdReporter.reportAdMaterial(ReportAction.SHOW, splashAd)
+                        AdReporter.reportAdMaterial(ReportAction.SHOW, rewardAd)
 
                         listener.onShow()
                     }
 
                     override fun onVideoBarClick() {
-                        AdReporter.reportAdMaterial(ReportAction.CLICK, splashAd)
+                        AdReporter.reportAdMaterial(ReportAction.CLICK, rewardAd)
                         listener.onVideoBarClick()
                     }
 
@@ -412,7 +412,7 @@ object RewardAdManager {
                     override fun onClose(ad: AdRequest) {
                         listener.onClose(ad)
                         loadAd()
-                        splashAd.release()
+                        rewardAd.release()
                     }
 
                     override fun onSkippedVideo() {
@@ -421,13 +421,13 @@ object RewardAdManager {
                 })
 
 
-                listener.onLoaded(splashAd.ad)
+                listener.onLoaded(rewardAd.ad)
                 val rewardWrapperModel = RewardWrapperModel(
-                    wrapper = splashAd,
-                    adKey = splashAd.ad.platform,
+                    wrapper = rewardAd,
+                    adKey = rewardAd.ad.platform,
                     cacheTime = System.currentTimeMillis())
                 onResult(rewardWrapperModel)
-                splashAd.show(activity)
+                rewardAd.show(activity)
             } else {
                 revealClientCache()
                 listener.onError("暂无广告，请稍后再试")
