@@ -25,7 +25,6 @@ import com.pelrizo.support.adp.reward4.GdtRewardReader;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
 import com.pelrizo.support.data.HttpManager;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -130,8 +129,7 @@ public final class AdReporter {
         );
 
         recordLog.add(ad);
-        boolean b = AdManager.INSTANCE.isInitialized();
-        if (b) {
+        if (AdManager.INSTANCE.isInitialized()) {
             // Logs the recorded entry.
             Log.i("reportLog", (success ? 1 : 0) + ">>" + sessionId + ">>"
                     + ScoreCodec.INSTANCE.parseScore(adinfo.getOrigin())
@@ -156,7 +154,6 @@ public final class AdReporter {
         }
 
         try {
-            Result.Companion aVar = Result.Companion;
             String string = AdConfigKeys.INSTANCE.getOnlineParams(
                     "ad_upload_log_enable");
             if (Intrinsics.areEqual(string, "0")) {
@@ -232,7 +229,6 @@ public final class AdReporter {
                     sb6,
                     AdCallbacks.INSTANCE.getApp$adp_release().getPackageName()).enqueue(null);
         } catch (Throwable th) {
-            Result.Companion aVar2 = Result.Companion;
             ResultKt.createFailure(th);
         }
 
@@ -247,7 +243,6 @@ public final class AdReporter {
      */
     public void uploadShowLog(String adId) {
         try {
-            Result.Companion aVar = Result.Companion;
             if (Intrinsics.areEqual(AdConfigKeys.INSTANCE.getOnlineParams(
                     "ad_upload_log_enable"), "0")) {
                 return;
@@ -262,7 +257,6 @@ public final class AdReporter {
                     "",
                     AdCallbacks.INSTANCE.getApp$adp_release().getPackageName()).enqueue(null);
         } catch (Throwable th) {
-            Result.Companion aVar2 = Result.Companion;
             ResultKt.createFailure(th);
         }
     }
@@ -270,7 +264,6 @@ public final class AdReporter {
 
     public void reportAdMaterial(ReportAction reportAction, com.pelrizo.support.ad.base.ads.RewardAd<?, ?> wrapper) {
         try {
-            Result.Companion aVar = Result.Companion;
             String settings = AdConfigKeys.INSTANCE.getOnlineParams("ad_report_detail_match");
             AdCallbacks.SdkConfig sdkConfig = AdCallbacks.INSTANCE.getConfig();
             String it = null;
@@ -302,7 +295,6 @@ public final class AdReporter {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion aVar2 = Result.Companion;
             ResultKt.createFailure(th);
         }
     }

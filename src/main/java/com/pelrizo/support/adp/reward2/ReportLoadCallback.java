@@ -19,9 +19,8 @@ final class ReportLoadCallback extends Lambda implements Function1 {
 
     public final void onLoaded(RewardAd<?, ?> provider) {
         AdReporter.INSTANCE.reportLog(request, provider != null);
-        AdRequest adRequest = request;
-        if (adRequest instanceof AdLoader && provider == null) {
-            ((AdLoader) adRequest).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.NO_DATA);
+        if (request instanceof AdLoader && provider == null) {
+            ((AdLoader) request).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.NO_DATA);
         }
 
         if (provider != null) {

@@ -10,7 +10,6 @@ import com.pelrizo.support.adp.api.AdReportApi;
 import com.pelrizo.support.adp.filter.AppInstallChecker;
 import com.pelrizo.support.data.HttpManager;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +34,6 @@ public final class BaiduRewardReader implements AdProvider {
         this.sourceType = sourceType;
 
         try {
-            Result.Companion companion = Result.Companion;
             Object adObject = getAd();
             if (adObject != null) {
                 AdFieldReader reader = AdFieldReader.INSTANCE;
@@ -57,7 +55,6 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -65,7 +62,6 @@ public final class BaiduRewardReader implements AdProvider {
 
     private final String getAdH5() {
         try {
-            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
@@ -82,7 +78,6 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -91,7 +86,6 @@ public final class BaiduRewardReader implements AdProvider {
 
     private final String getAdMaterial() {
         try {
-            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
@@ -108,7 +102,6 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -123,9 +116,7 @@ public final class BaiduRewardReader implements AdProvider {
     @Override
     public String getAdBundle(Object adObject) {
         try {
-            Result.Companion companion = Result.Companion;
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -135,7 +126,6 @@ public final class BaiduRewardReader implements AdProvider {
     @Override
     public String getAdCompany(Object adObject) {
         try {
-            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
@@ -152,7 +142,6 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -162,7 +151,6 @@ public final class BaiduRewardReader implements AdProvider {
     @Override
     public String getAdDesc(Object adObject) {
         try {
-            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
@@ -179,7 +167,6 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -189,7 +176,6 @@ public final class BaiduRewardReader implements AdProvider {
     @Override
     public String getAdDownloadUrl(Object adObject) {
         try {
-            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
@@ -206,7 +192,6 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -221,7 +206,6 @@ public final class BaiduRewardReader implements AdProvider {
     @Override
     public String getAdIcon(Object adObject) {
         try {
-            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
@@ -238,7 +222,6 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -263,7 +246,6 @@ public final class BaiduRewardReader implements AdProvider {
     public String getAdName(Object adObject) {
         Object result = null;
         try {
-            Result.Companion companion = Result.Companion;
             Object adInfoTemp2 = getAdInfoTemp();
             if (adInfoTemp2 == null) {
                 adInfoTemp2 = null;
@@ -280,12 +262,10 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
         try {
-            Result.Companion companion = Result.Companion;
             Object adInfoTemp3 = getAdInfoTemp();
             if (adInfoTemp3 != null) {
                 JSONObject jsonObject = (JSONObject) adInfoTemp3;
@@ -300,7 +280,6 @@ public final class BaiduRewardReader implements AdProvider {
             }
 
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
@@ -309,9 +288,7 @@ public final class BaiduRewardReader implements AdProvider {
 
     public final String getAdScheme() {
         try {
-            Result.Companion companion = Result.Companion;
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(e);
         }
 
