@@ -10,8 +10,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class PriceComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        RewardWrapperModel rewardWrapperModel = (RewardWrapperModel) second;
-        ScoreCodec instance = ScoreCodec.instance;
-        return ComparisonsKt.compareValues(instance.parseScore(rewardWrapperModel.getWrapper().getRequest().getOrigin()), instance.parseScore(((RewardWrapperModel) first).getWrapper().getRequest().getOrigin()));
+        return ComparisonsKt.compareValues(ScoreCodec.instance.parseScore(((RewardWrapperModel) second).getWrapper().getRequest().getOrigin()), ScoreCodec.instance.parseScore(((RewardWrapperModel) first).getWrapper().getRequest().getOrigin()));
     }
 }

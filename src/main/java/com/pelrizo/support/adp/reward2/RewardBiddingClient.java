@@ -67,9 +67,8 @@ public final class RewardBiddingClient {
             }
 
         }
-        List<RewardWrapperModel> sortedList = this.rewardList;
-        if (sortedList.size() > 1) {
-            CollectionsKt.sortWith(sortedList, new PriceComparator());
+        if (this.rewardList.size() > 1) {
+            CollectionsKt.sortWith(this.rewardList, new PriceComparator());
         }
 
         if (this.rewardList.size() > AdConfigProvider.INSTANCE.getValueBiddingCC()) {
@@ -101,12 +100,11 @@ public final class RewardBiddingClient {
         if (dtInfo != null) {
             List<String> bd = dtInfo.getBd();
             if (bd != null) {
-                BdAdType bdAdType = BdAdType.REWARD;
-                if (!bd.contains(bdAdType.getKey())) {
+                if (!bd.contains(BdAdType.REWARD.getKey())) {
                     bd = null;
                 }
                 if (bd != null) {
-                    String key = bdAdType.getKey();
+                    String key = BdAdType.REWARD.getKey();
                     if (key != null) {
                         str = key;
                     }
@@ -118,8 +116,7 @@ public final class RewardBiddingClient {
         final class LoadResultCallback extends Lambda implements Function1 {
             public final void onResult(AdRequest request) {
                 if (request != null) {
-                    ScoreCodec codec = ScoreCodec.instance;
-                    int score = codec.parseScore(request.getOrigin());
+                    int score = ScoreCodec.instance.parseScore(request.getOrigin());
                     RewardWrapperModel lowest = getLowestBiddingWrapper();
                     String lowestOrigin = null;
                     if (lowest != null) {
@@ -132,7 +129,7 @@ public final class RewardBiddingClient {
                         }
                     }
                     // Only load when the new ad scores at least as high as the lowest cached one.
-                    if (score >= codec.parseScore(lowestOrigin)) {
+                    if (score >= ScoreCodec.instance.parseScore(lowestOrigin)) {
                         new RewardProvider(getActivity()).loadBids(CollectionsKt.mutableListOf(new AdRequest[]{request}),
                                 new ReportLoadCallback(request, RewardBiddingClient.this));
                     } else if (request instanceof AdLoader) {
@@ -156,11 +153,9 @@ public final class RewardBiddingClient {
 
     public final void loadOnLoopTick(AdRequest request) {
         RewardWrapperModel topBiddingWrapper = getTopBiddingWrapper();
-        AdConfigKeys adConfigKeys = AdConfigKeys.INSTANCE;
-        if (Intrinsics.areEqual(adConfigKeys.getOnlineParams("bidding_loop_type_ad_ps"), "1")) {
-            ScoreCodec instance = ScoreCodec.instance;
+        if (Intrinsics.areEqual(AdConfigKeys.INSTANCE.getOnlineParams("bidding_loop_type_ad_ps"), "1")) {
             String topOrigin = null;
-            int parseScore = instance.parseScore(request == null ? null : request.getOrigin());
+            int parseScore = ScoreCodec.instance.parseScore(request == null ? null : request.getOrigin());
             if (topBiddingWrapper != null) {
                 AdCarrier wrapper = topBiddingWrapper.getWrapper();
                 if (wrapper != null) {
@@ -170,10 +165,10 @@ public final class RewardBiddingClient {
                     }
                 }
             }
-            if (parseScore >= instance.parseScore(topOrigin)) {
+            if (parseScore >= ScoreCodec.instance.parseScore(topOrigin)) {
                 loadAd();
             }
-        } else if (Intrinsics.areEqual(adConfigKeys.getOnlineParams("bidding_loop_type_ad_ps"), "2")) {
+        } else if (Intrinsics.areEqual(AdConfigKeys.INSTANCE.getOnlineParams("bidding_loop_type_ad_ps"), "2")) {
             loadAd();
         }
     }
