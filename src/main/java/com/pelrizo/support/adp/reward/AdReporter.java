@@ -89,7 +89,7 @@ public final class AdReporter {
             playInfo = new ArrayList<>();
         }
         AdKeyConfigDetail keyConfig = AdManager.INSTANCE.getDtInfo();
-        String s = "";
+        String biddingKey = "";
         if (keyConfig != null) {
             List<String> bidApi = keyConfig.getBd();
             if (bidApi != null) {
@@ -97,9 +97,9 @@ public final class AdReporter {
                     bidApi = null;
                 }
                 if (!(bidApi == null || bidApi.isEmpty())) {
-                    s = BdAdType.REWARD.getKey();
-                    if (s == null) {
-                        s = "";
+                    biddingKey = BdAdType.REWARD.getKey();
+                    if (biddingKey == null) {
+                        biddingKey = "";
                     }
                 }
             }
@@ -112,7 +112,7 @@ public final class AdReporter {
         String sessionId = adinfo.getSessionId();
 
         AdRecord ad = new AdRecord(
-                Intrinsics.areEqual(platform, s) ?
+                Intrinsics.areEqual(platform, biddingKey) ?
                         null
                         : loadTaskID,
                 loadTaskGroupIndex,
@@ -121,7 +121,7 @@ public final class AdReporter {
                 adinfo.getOrigin(),
                 platform,
                 adType,
-                Intrinsics.areEqual(platform, s) ?
+                Intrinsics.areEqual(platform, biddingKey) ?
                         1 : 0,
                 success ? 1 : 0,
                 loadType.getType(),
