@@ -27,7 +27,7 @@ import com.pelrizo.support.adp.model.OpenAdInfo
 import com.pelrizo.support.adp.model.RiskSdkFilterModel
 import com.pelrizo.support.adp.reward.AdConfigProvider.INSTANCE as AdConfigProvider
 import com.pelrizo.support.adp.reward.AdReporter.INSTANCE as AdReporter
-import com.pelrizo.support.adp.reward2.RewardBiddingClient
+import com.pelrizo.support.adp.reward2.RewardAdManager as RewardBiddingClient
 import com.pelrizo.support.adp.reward3.RewardCache
 import com.pelrizo.support.adp.reward4.KsRewardReader
 import com.pelrizo.support.adp.reward4.BaiduRewardReader
@@ -37,7 +37,7 @@ import com.pelrizo.support.adp.reward5.RewardWrapperModel
 
 /**
  * The reward videos: three caches preloaded from the ad networks (regular: RewardCache, loop:
- * RewardLoopClient, bidding: RewardBiddingClient), the best of which show() plays.
+ * RewardLoopClient, bidding: reward2's), the best of which show() plays.
  */
 object RewardAdManager {
     private var loadTime: Long = 0

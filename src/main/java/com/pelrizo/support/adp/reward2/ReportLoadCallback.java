@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 
 final class ReportLoadCallback extends Lambda implements Function1 {
     final AdRequest request;
-    final RewardBiddingClient manager;
+    final RewardAdManager manager;
 
     public final void onLoaded(RewardAd<?, ?> provider) {
         AdReporter.INSTANCE.reportLog(request, provider != null);
@@ -37,7 +37,7 @@ final class ReportLoadCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    ReportLoadCallback(AdRequest request, RewardBiddingClient manager) {
+    ReportLoadCallback(AdRequest request, RewardAdManager manager) {
         super(1);
         this.request = request;
         this.manager = manager;

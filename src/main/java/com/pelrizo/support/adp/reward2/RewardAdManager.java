@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class RewardBiddingClient {
+public final class RewardAdManager {
     private final Activity activity;
 
     private List<RewardWrapperModel> rewardList = new ArrayList<>();
 
-    public RewardBiddingClient(Activity activity) {
+    public RewardAdManager(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
@@ -131,7 +131,7 @@ public final class RewardBiddingClient {
                     // Only load when the new ad scores at least as high as the lowest cached one.
                     if (score >= ScoreCodec.instance.parseScore(lowestOrigin)) {
                         new RewardProvider(getActivity()).loadBids(CollectionsKt.mutableListOf(new AdRequest[]{request}),
-                                new ReportLoadCallback(request, RewardBiddingClient.this));
+                                new ReportLoadCallback(request, RewardAdManager.this));
                     } else if (request instanceof AdLoader) {
                         ((AdLoader) request).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.LOW_PRICE);
                     }
