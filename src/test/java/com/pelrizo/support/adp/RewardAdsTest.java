@@ -31,7 +31,7 @@ import com.pelrizo.support.adp.loop.RewardLoopClient;
 import com.pelrizo.support.adp.model.RewardLoadConfig;
 import com.pelrizo.support.adp.reward.AdConfigProvider;
 import com.pelrizo.support.adp.reward.RewardAdManager;
-import com.pelrizo.support.adp.reward4.KsRewardReader;
+import com.pelrizo.support.adp.reward4.KsAdHelper;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
 import com.pelrizo.support.adp.startup.AppStartReporter;
 
@@ -275,7 +275,7 @@ public class RewardAdsTest {
         };
       });
     };
-    KsRewardReader reader = new KsRewardReader(new Object() {
+    KsAdHelper reader = new KsAdHelper(new Object() {
       final Object mAdTemplate = template;
     }, "rv", com.pelrizo.support.ad.base.provider.AdFormType.REWARD, com.pelrizo.support.ad.base.provider.AdSourceType.KS);
     assertEquals("com.example.game", reader.getAdBundle(null));

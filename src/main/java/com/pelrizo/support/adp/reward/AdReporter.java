@@ -18,10 +18,10 @@ import com.pelrizo.support.adp.AdCallbacks;
 import com.pelrizo.support.adp.api.AdReportApi;
 import com.pelrizo.support.adp.filter.AdConfigKeys;
 import com.pelrizo.support.adp.model.AdRecord;
-import com.pelrizo.support.adp.reward4.KsRewardReader;
-import com.pelrizo.support.adp.reward4.BaiduRewardReader;
-import com.pelrizo.support.adp.reward4.PangolinRewardReader;
-import com.pelrizo.support.adp.reward4.GdtRewardReader;
+import com.pelrizo.support.adp.reward4.KsAdHelper;
+import com.pelrizo.support.adp.reward4.ObjectAdInfo;
+import com.pelrizo.support.adp.reward4.RewardAd;
+import com.pelrizo.support.adp.reward4.RewardAdWrapper;
 import com.pelrizo.support.adp.reward5.RewardWrapperModel;
 import com.pelrizo.support.data.HttpManager;
 
@@ -284,14 +284,14 @@ public final class AdReporter {
                 Object obj = wrapper.getValue(); // the SDK's ad object (getAd() is its request)
                 if (!(obj instanceof TTRewardVideoAd)) {
                     if (obj instanceof KsRewardVideoAd) {
-                        new KsRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.KS).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                        new KsAdHelper(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.KS).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     } else if (obj instanceof RewardVideoAD) {
-                        new GdtRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.GDT).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                        new RewardAdWrapper(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.GDT).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     } else if (obj instanceof RewardVideoAd) {
-                        new BaiduRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.BD).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                        new ObjectAdInfo(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.BD).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                     }
                 } else {
-                    new PangolinRewardReader(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.PANGlE).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
+                    new RewardAd(wrapper.getValue(), wrapper.getRequest().getPlatform(), AdFormType.REWARD, AdSourceType.PANGlE).rewardReport(reportAction.getAction(), wrapper.getRequest().getGid(), wrapper.getRequest().getOrigin());
                 }
             }
         } catch (Throwable th) {

@@ -6,10 +6,10 @@ import com.kwad.sdk.api.KsRewardVideoAd
 import com.pelrizo.support.ad.base.provider.AdFormType
 import com.pelrizo.support.ad.base.provider.AdProvider
 import com.pelrizo.support.ad.base.provider.AdSourceType
-import com.pelrizo.support.adp.reward4.KsRewardReader
-import com.pelrizo.support.adp.reward4.BaiduRewardReader
-import com.pelrizo.support.adp.reward4.PangolinRewardReader
-import com.pelrizo.support.adp.reward4.GdtRewardReader
+import com.pelrizo.support.adp.reward4.KsAdHelper
+import com.pelrizo.support.adp.reward4.ObjectAdInfo
+import com.pelrizo.support.adp.reward4.RewardAd
+import com.pelrizo.support.adp.reward4.RewardAdWrapper
 import com.pelrizo.support.adp.reward5.RewardWrapperModel
 import com.qq.e.ads.rewardvideo.RewardVideoAD
 
@@ -23,10 +23,10 @@ object ExposureTaskExecutor {
     }
 
     private fun reader(model: RewardWrapperModel): AdProvider? = when (val value = model.wrapper.value) {
-        is TTRewardVideoAd -> PangolinRewardReader(value, model.adKey)
-        is RewardVideoAD -> GdtRewardReader(value, model.adKey, AdFormType.REWARD, AdSourceType.GDT)
-        is KsRewardVideoAd -> KsRewardReader(value, model.adKey)
-        is RewardVideoAd -> BaiduRewardReader(value, model.adKey, AdFormType.REWARD, AdSourceType.BD)
+        is TTRewardVideoAd -> RewardAd(value, model.adKey)
+        is RewardVideoAD -> RewardAdWrapper(value, model.adKey, AdFormType.REWARD, AdSourceType.GDT)
+        is KsRewardVideoAd -> KsAdHelper(value, model.adKey)
+        is RewardVideoAd -> ObjectAdInfo(value, model.adKey, AdFormType.REWARD, AdSourceType.BD)
         else -> null
     }
 }

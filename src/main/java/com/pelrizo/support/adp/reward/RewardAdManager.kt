@@ -29,10 +29,10 @@ import com.pelrizo.support.adp.reward.AdConfigProvider.INSTANCE as AdConfigProvi
 import com.pelrizo.support.adp.reward.AdReporter.INSTANCE as AdReporter
 import com.pelrizo.support.adp.reward2.RewardAdManager as RewardBiddingClient
 import com.pelrizo.support.adp.reward3.RewardCache
-import com.pelrizo.support.adp.reward4.KsRewardReader
-import com.pelrizo.support.adp.reward4.BaiduRewardReader
-import com.pelrizo.support.adp.reward4.PangolinRewardReader
-import com.pelrizo.support.adp.reward4.GdtRewardReader
+import com.pelrizo.support.adp.reward4.KsAdHelper
+import com.pelrizo.support.adp.reward4.ObjectAdInfo
+import com.pelrizo.support.adp.reward4.RewardAd as TTRewardAdReader
+import com.pelrizo.support.adp.reward4.RewardAdWrapper
 import com.pelrizo.support.adp.reward5.RewardWrapperModel
 
 /**
@@ -118,7 +118,7 @@ object RewardAdManager {
         return when (currentWrapperModel?.wrapper?.value) {
             is TTRewardVideoAd -> {
                 val packageName =
-                    PangolinRewardReader(currentWrapperModel?.wrapper?.value, "").getAdBundle(null)
+                    TTRewardAdReader(currentWrapperModel?.wrapper?.value, "").getAdBundle(null)
                 packageName.isNotBlank() && AppInstallChecker.isAppInstalled(packageName)
             }
 
@@ -251,25 +251,25 @@ object RewardAdManager {
         try {
             when (value) {
                 is TTRewardVideoAd -> {
-                    val ad = PangolinRewardReader(value, "")
+                    val ad = TTRewardAdReader(value, "")
                     pgm = ad.getAdBundle(null)
                     scheme = ad.getAdScheme()
                 }
 
                 is RewardVideoAD -> {
-                    val ad = GdtRewardReader(value, "", AdFormType.REWARD, AdSourceType.GDT)
+                    val ad = RewardAdWrapper(value, "", AdFormType.REWARD, AdSourceType.GDT)
                     pgm = ad.getAdBundle(null)
                     scheme = ad.getAdScheme()
                 }
 
                 is KsRewardVideoAd -> {
-                    val ad = KsRewardReader(value, "")
+                    val ad = KsAdHelper(value, "")
                     pgm = ad.getAdBundle(null)
                     scheme = ad.getAdScheme()
                 }
 
                 is RewardVideoAd -> {
-                    val ad = BaiduRewardReader(value, "", AdFormType.REWARD, AdSourceType.BD)
+                    val ad = ObjectAdInfo(value, "", AdFormType.REWARD, AdSourceType.BD)
                     pgm = ad.getAdBundle(null)
                     scheme = ad.getAdScheme()
                 }
@@ -292,15 +292,15 @@ object RewardAdManager {
                 }
 
                 is KsRewardVideoAd -> {
-                    return KsRewardReader(value, adKey).getKSAdType().toString()
+                    return KsAdHelper(value, adKey).getKSAdType().toString()
                 }
 
                 is RewardVideoAD -> {
-                    return GdtRewardReader(value, adKey, AdFormType.REWARD, AdSourceType.GDT).getGTAdType().toString()
+                    return RewardAdWrapper(value, adKey, AdFormType.REWARD, AdSourceType.GDT).getGTAdType().toString()
                 }
 
                 is RewardVideoAd -> {
-                    return BaiduRewardReader(value, adKey, AdFormType.REWARD, AdSourceType.BD).getBdAdType().toString()
+                    return ObjectAdInfo(value, adKey, AdFormType.REWARD, AdSourceType.BD).getBdAdType().toString()
                 }
 
                 else -> {

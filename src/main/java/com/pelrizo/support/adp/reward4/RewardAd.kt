@@ -10,7 +10,7 @@ import com.pelrizo.support.adp.api.AdReportApi
 import com.pelrizo.support.data.HttpManager
 import org.json.JSONObject
 
-class PangolinRewardReader(
+class RewardAd(
     private val ad: Any?,
     private val adId: String,
     private val adFormType: AdFormType = AdFormType.REWARD,

@@ -17,14 +17,14 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-public final class BaiduRewardReader implements AdProvider {
+public final class ObjectAdInfo implements AdProvider {
     private final Object ad;
     private final String adId;
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
     private Object adInfoTemp;
 
-    public BaiduRewardReader(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
+    public ObjectAdInfo(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
         Intrinsics.checkNotNullParameter(adId, "adId");
         Intrinsics.checkNotNullParameter(adFormType, "adFormType");
         Intrinsics.checkNotNullParameter(sourceType, "sourceType");

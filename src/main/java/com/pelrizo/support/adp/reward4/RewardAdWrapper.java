@@ -14,14 +14,14 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-public final class GdtRewardReader implements AdProvider {
+public final class RewardAdWrapper implements AdProvider {
     private final Object ad;
     private final String adId;
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
     private Object adInfoTemp;
 
-    public GdtRewardReader(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
+    public RewardAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
         this.ad = ad;
         this.adId = adId;
         this.adFormType = adFormType;

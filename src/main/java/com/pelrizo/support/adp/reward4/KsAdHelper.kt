@@ -21,7 +21,7 @@ import com.pelrizo.support.data.HttpManager
  * Implements AdProvider with the REWARD form and KS source by default; only ad and adId must be
  * supplied.
  */
-class KsRewardReader(
+class KsAdHelper(
     private val ad: Any?,
     private val adId: String,
     private val adFormType: AdFormType = AdFormType.REWARD,
