@@ -147,7 +147,7 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun initAds() {
-        AdManager.INSTANCE.setInitialized(CustomApplication.getInitState() == 2)
+        AdManager.INSTANCE.setDebug(CustomApplication.getInitState() == 2)
         val adBuilder = AdConfig.AdConfigBuilder().apply {
             setApplication(CustomApplication.app)
             setAppName(AndroidUtils.getAppNameFromMetaData(CustomApplication.app))

@@ -26,7 +26,7 @@ import java.util.List;
 
 public final class AdManager {
 
-    private static boolean initialized;
+    private static boolean debug;
 
     public static final AdManager INSTANCE = new AdManager();
 
@@ -138,8 +138,8 @@ public final class AdManager {
         getSessionManager().refreshConfig();
     }
 
-    public final boolean isInitialized() {
-        return initialized;
+    public final boolean isDebug() {
+        return debug;
     }
 
     public final void requestAds(String[] ids, LoadCallback observer, LoadResult strategy) {
@@ -154,8 +154,8 @@ public final class AdManager {
         config = adConfig;
     }
 
-    public final void setInitialized(boolean initialized) {
-        AdManager.initialized = initialized;
+    public final void setDebug(boolean debug) {
+        AdManager.debug = debug;
     }
 
     public final void resetSession() {

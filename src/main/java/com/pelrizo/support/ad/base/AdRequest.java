@@ -202,7 +202,7 @@ public interface AdRequest {
                 // build json
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("tt", timestamp);
-                if (AdManager.INSTANCE.isInitialized()) {
+                if (AdManager.INSTANCE.isDebug()) {
                     jsonObject.addProperty("dev", 1);
                 }
                 jsonObject.addProperty("params", Vlog.i(AdManager.INSTANCE.getConfig().getApplication(), paramsObj.toString()));

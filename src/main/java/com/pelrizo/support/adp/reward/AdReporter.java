@@ -130,7 +130,7 @@ public final class AdReporter {
         );
 
         recordLog.add(ad);
-        boolean b = AdManager.INSTANCE.isInitialized();
+        boolean b = AdManager.INSTANCE.isDebug();
         if (b) {
             // Logs the recorded entry.
             Log.i("reportLog", (success ? 1 : 0) + ">>" + sessionId + ">>"
@@ -144,7 +144,7 @@ public final class AdReporter {
      * Uploads recorded ad logs to the backend endpoints.
      */
     public void uploadRecordAdLog() {
-        if (AdManager.INSTANCE.isInitialized()) {
+        if (AdManager.INSTANCE.isDebug()) {
             Log.i("uploadRecordAdLog", gson.toJson(recordLog));
         }
 

@@ -122,7 +122,7 @@ public final class KsAdProvider implements AdLoader {
                 .appId(ksAppId)
                 .appName(ksAppName)
                 .showNotification(true) // 是否展示下载通知栏
-                .debug(adm.isInitialized())
+                .debug(adm.isDebug())
                 .setStartCallback(new KsInitCallback() {
                     @Override
                     public void onSuccess() {

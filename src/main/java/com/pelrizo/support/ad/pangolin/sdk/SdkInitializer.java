@@ -100,7 +100,7 @@ public final class SdkInitializer implements AdLoader {
                         .appId(ttId)
                         .useMediation(!(gmId == null || StringsKt.isBlank(gmId)))
                         .appName(ttName)
-                        .debug(adm.isInitialized())
+                        .debug(adm.isDebug())
                         .directDownloadNetworkType(4,
                                 3,
                                 5,

@@ -145,7 +145,7 @@ public final class AdRequest {
                 jsonObject.addProperty("eb", AndroidUtils.getApplicationExtra(com.pelrizo.support.ad.base.AdManager.instance.getConfig().getContext()));
                 JsonObject param = new JsonObject();
                 param.addProperty("tt", tt);
-                if (AdManager.instance.isInitialized()) {
+                if (AdManager.instance.isDebug()) {
                     param.addProperty("dev", 1);
                 }
                 String encodedParams = Vlog.i(com.pelrizo.support.ad.base.AdManager.instance.getConfig().getContext(), AdRequest.getGson().toJson(jsonObject));
