@@ -138,7 +138,7 @@ public final class AdManager {
     public void loadAds(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         
-        AdTypeChecker sdk = com.pelrizo.support.ad.base.AdManager.INSTANCE.getEventTracker();
+        AdTypeChecker sdk = com.pelrizo.support.ad.base.AdManager.INSTANCE.getAdTypeChecker();
 
         List<String> bannerList = sdk.getBnList();
         if (bannerList != null && !bannerList.isEmpty()) {

@@ -50,7 +50,7 @@ public final class InterstitialAdHelper {
 
     public final void load(Activity activity) {
         currentActivity = activity;
-        List<String> splashKeys = AdManager.INSTANCE.getEventTracker().getSsList();
+        List<String> splashKeys = AdManager.INSTANCE.getAdTypeChecker().getSsList();
         if (splashKeys != null && !splashKeys.isEmpty()) {
             InterstitialAdHelper interstitialAdHelper = INSTANCE;
             interstitialAd = new ActivitySplashAdCache(activity, splashKeys.get(0), interstitialAdHelper.getCacheCount(), false);

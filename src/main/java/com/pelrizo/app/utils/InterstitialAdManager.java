@@ -53,7 +53,7 @@ public final class InterstitialAdManager {
 
     public final void load(Activity activity) {
         currentActivity = activity;
-        List<String> interstitialKeys = AdManager.INSTANCE.getEventTracker().getFvList();
+        List<String> interstitialKeys = AdManager.INSTANCE.getAdTypeChecker().getFvList();
         if (interstitialKeys != null) {
             if (!interstitialKeys.isEmpty()) {
                 InterstitialAdManager interstitialAdManager = INSTANCE;

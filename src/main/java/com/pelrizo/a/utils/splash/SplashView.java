@@ -39,7 +39,7 @@ public final class SplashView extends FrameLayout {
             return;
         }
         started = true;
-        List<String> keys = AdManager.INSTANCE.getEventTracker().getSaList();
+        List<String> keys = AdManager.INSTANCE.getAdTypeChecker().getSaList();
         if (!SplashGate.INSTANCE.isSplashReady() || keys == null || keys.isEmpty()) {
             skip();
             return;

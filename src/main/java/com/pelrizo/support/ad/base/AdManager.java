@@ -45,7 +45,7 @@ public final class AdManager {
 
     private static final Lazy sessionManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionManagerProvider.INSTANCE);
 
-    private static final Lazy eventTracker = LazyKt.lazy(LazyThreadSafetyMode.NONE, EventTrackerProvider.INSTANCE);
+    private static final Lazy adTypeChecker = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdTypeCheckerProvider.INSTANCE);
 
     private static final Lazy adStateHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdStateHolderProvider.INSTANCE);
 
@@ -82,8 +82,8 @@ public final class AdManager {
         return adKeyConfigDetail;
     }
 
-    public final AdTypeChecker getEventTracker() {
-        return (AdTypeChecker) eventTracker.getValue();
+    public final AdTypeChecker getAdTypeChecker() {
+        return (AdTypeChecker) adTypeChecker.getValue();
     }
 
     public final AppInfoModel getAppInfo() {

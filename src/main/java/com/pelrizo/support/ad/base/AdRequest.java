@@ -45,22 +45,22 @@ public interface AdRequest {
     final class DefaultImpls {
         public static @Nullable AdRequest getAdapter(AdRequest request) {
             AdManager adm = AdManager.INSTANCE;
-            if (adm.getEventTracker().isFull(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isFull(request.getPlatform())) {
                 return adm.getStorage().getFullInfo();
             }
-            if (adm.getEventTracker().isSplash(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isSplash(request.getPlatform())) {
                 return adm.getStorage().getSplashInfo();
             }
-            if (adm.getEventTracker().isInfo(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isInfo(request.getPlatform())) {
                 return adm.getStorage().getInfoInfo();
             }
-            if (adm.getEventTracker().isReward(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isReward(request.getPlatform())) {
                 return adm.getStorage().getRewardInfo();
             }
-            if (adm.getEventTracker().isBanner(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isBanner(request.getPlatform())) {
                 return adm.getStorage().getBannerInfo();
             }
-            if (adm.getEventTracker().isInterstitial(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isInterstitial(request.getPlatform())) {
                 return adm.getStorage().getInterstitialInfo();
             }
             return null;
@@ -68,22 +68,22 @@ public interface AdRequest {
 
         public static void dispatchLoad(AdRequest request) {
             AdManager adm = AdManager.INSTANCE;
-            if (adm.getEventTracker().isFull(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isFull(request.getPlatform())) {
                 adm.getStorage().setFullInfo(request);
             }
-            if (adm.getEventTracker().isSplash(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isSplash(request.getPlatform())) {
                 adm.getStorage().setSplashInfo(request);
             }
-            if (adm.getEventTracker().isInfo(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isInfo(request.getPlatform())) {
                 adm.getStorage().setInfoInfo(request);
             }
-            if (adm.getEventTracker().isReward(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isReward(request.getPlatform())) {
                 adm.getStorage().setRewardInfo(request);
             }
-            if (adm.getEventTracker().isBanner(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isBanner(request.getPlatform())) {
                 adm.getStorage().setBannerInfo(request);
             }
-            if (adm.getEventTracker().isInterstitial(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isInterstitial(request.getPlatform())) {
                 adm.getStorage().setInterstitialInfo(request);
             }
         }

@@ -84,7 +84,7 @@ public final class AdReporter {
      */
     public void reportLog(AdRequest adinfo,
                           boolean success) {
-        List<String> platforms = AdManager.INSTANCE.getEventTracker().getPlatforms();
+        List<String> platforms = AdManager.INSTANCE.getAdTypeChecker().getPlatforms();
         List<String> playInfo = platforms == null ? null : CollectionsKt.toMutableList(platforms);
         if (playInfo == null) {
             playInfo = new ArrayList<>();

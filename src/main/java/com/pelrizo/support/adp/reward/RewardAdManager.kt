@@ -59,7 +59,7 @@ object RewardAdManager {
         private set
 
     fun initData(activity: Activity, initCallback: (() -> Unit)? = null) {
-        val eventList = AdManager.instance.eventTracker.rvList?.toMutableList() ?: mutableListOf()
+        val eventList = AdManager.instance.adTypeChecker.rvList?.toMutableList() ?: mutableListOf()
         revealAdKey = eventList.firstOrNull() ?: ""
         rewardClient = RewardCache(activity)
         rewardLoopClient =
