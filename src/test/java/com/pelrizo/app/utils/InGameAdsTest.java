@@ -102,7 +102,7 @@ public class InGameAdsTest {
   private void initialize() {
     com.pelrizo.support.ad.base.AdManager.INSTANCE.initialize(AdTesting.config(app, 8, 5, null));
     com.pelrizo.support.ad.base.AdManager.INSTANCE.addResolver(new GdtSdkInitializer());
-    Await.until(() -> com.pelrizo.support.ad.base.AdManager.INSTANCE.getSessionManager().isReady());
+    Await.until(() -> com.pelrizo.support.ad.base.AdManager.INSTANCE.getConfigManager().isReady());
   }
 
   /**

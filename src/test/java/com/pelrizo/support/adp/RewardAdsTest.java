@@ -108,7 +108,7 @@ public class RewardAdsTest {
     AdManager.INSTANCE.addResolver(new GdtSdkInitializer());
     AdManager.INSTANCE.addResolver(new KsAdProvider());
     AdManager.INSTANCE.addResolver(new BaiduBidder());
-    Await.until(() -> AdManager.INSTANCE.getSessionManager().isReady());
+    Await.until(() -> AdManager.INSTANCE.getConfigManager().isReady());
   }
 
   private static List<String> networks(List<AdRequest> ads) {

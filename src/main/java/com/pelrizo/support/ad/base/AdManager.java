@@ -43,7 +43,7 @@ public final class AdManager {
 
     private static final Lazy repository = LazyKt.lazy(LazyThreadSafetyMode.NONE, RepositoryProvider.INSTANCE);
 
-    private static final Lazy sessionManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionManagerProvider.INSTANCE);
+    private static final Lazy configManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, ConfigManagerProvider.INSTANCE);
 
     private static final Lazy adTypeChecker = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdTypeCheckerProvider.INSTANCE);
 
@@ -71,7 +71,7 @@ public final class AdManager {
     }
 
     public final AdKeyConfigDetail getDtInfo() {
-        com.pelrizo.support.ad.base.model.AdConfig configHolder = getSessionManager().getAdConfig();
+        com.pelrizo.support.ad.base.model.AdConfig configHolder = getConfigManager().getAdConfig();
         AdKeyConfigDetail adKeyConfigDetail = null;
         if (configHolder != null) {
             AdConfigDetail configDetail = configHolder.getConfig();
@@ -87,7 +87,7 @@ public final class AdManager {
     }
 
     public final AppInfoModel getAppInfo() {
-        AppConfig appConfig = getSessionManager().getAppConfig();
+        AppConfig appConfig = getConfigManager().getAppConfig();
         AppInfoModel appInfoModel = null;
         if (appConfig != null) {
             WzrAppModel appModel = appConfig.getConfig();
@@ -124,8 +124,8 @@ public final class AdManager {
         return (AdInfoHolder) storage.getValue();
     }
 
-    public final AdConfigManager getSessionManager() {
-        return (AdConfigManager) sessionManager.getValue();
+    public final AdConfigManager getConfigManager() {
+        return (AdConfigManager) configManager.getValue();
     }
 
     public final List<AdLoader> getResolvers() {
@@ -135,7 +135,7 @@ public final class AdManager {
     public final void initialize(AdConfig adConfig) {
         Intrinsics.checkNotNullParameter(adConfig, "config");
         setConfig(adConfig);
-        getSessionManager().refreshConfig();
+        getConfigManager().refreshConfig();
     }
 
     public final boolean isDebug() {
@@ -159,7 +159,7 @@ public final class AdManager {
     }
 
     public final void resetSession() {
-        AdConfigManager.refreshDefault$default(getSessionManager(), null, 1, null);
+        AdConfigManager.refreshDefault$default(getConfigManager(), null, 1, null);
     }
 
     /** The application the ads run in (the config's). */

@@ -87,7 +87,7 @@ public class BaiduAdsTest {
     builder.setFilterResolver(Collections::emptyList);
     AdManager.INSTANCE.initialize(builder.build());
     AdManager.INSTANCE.addResolver(new BaiduBidder());
-    Await.until(() -> AdManager.INSTANCE.getSessionManager().isReady());
+    Await.until(() -> AdManager.INSTANCE.getConfigManager().isReady());
   }
 
   private JsonObject baiduEntry(String slot) {

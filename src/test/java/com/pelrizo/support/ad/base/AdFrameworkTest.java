@@ -73,7 +73,7 @@ public class AdFrameworkTest {
     AdManager.INSTANCE.initialize(AdTesting.config(app, 8, 5, null));
     AdManager.INSTANCE.addResolver(resolver);
     AdManager.INSTANCE.addResolver(blocked);
-    Await.until(() -> AdManager.INSTANCE.getSessionManager().isReady());
+    Await.until(() -> AdManager.INSTANCE.getConfigManager().isReady());
   }
 
   private List<List<BaseInfoAd>> request(LoadResult strategy, int answers, String... ids) {
@@ -100,7 +100,7 @@ public class AdFrameworkTest {
     String gdtApp = backend.data().getAsJsonObject("adAppConfig").getAsJsonObject("cf").getAsJsonObject("2").get("ap").getAsString();
     assertEquals(gdtApp, AdManager.INSTANCE.getAppInfo().getGdt().getAppid());
     assertEquals(Arrays.asList("bd_rv", "bd_ss", "bd_xx", "bd_sa"), AdManager.INSTANCE.getDtInfo().getBd());
-    assertTrue(AdManager.INSTANCE.getSessionManager().getBdcConfig().getGdtBidInfo().getRequestUrl().startsWith(backend.url() + "bid/g?"));
+    assertTrue(AdManager.INSTANCE.getConfigManager().getBdcConfig().getGdtBidInfo().getRequestUrl().startsWith(backend.url() + "bid/g?"));
     assertTrue(app.getSharedPreferences("localConfigDetail", 0).contains("localAdConfig"));
 
     AdManager.INSTANCE.resetSession();
@@ -188,7 +188,7 @@ public class AdFrameworkTest {
   /** A tracking ping reaches its URL with the macros filled; a missing id or pmt is left empty, not "null". */
   @Test public void trackingPingFillsMacros() {
     initialize();
-    String show = AdManager.INSTANCE.getSessionManager().getAdConfig().getConfig().getSus().get(0);
+    String show = AdManager.INSTANCE.getConfigManager().getAdConfig().getConfig().getSus().get(0);
     AdRequest ad = new AdTesting.Descriptor(new com.pelrizo.support.ad.base.load.cache.AdRequest(
         "rv", null, "3", null, "945000011", "m5ld0h", Collections.emptyList(), Collections.emptyList(), null, "", "g1"));
 

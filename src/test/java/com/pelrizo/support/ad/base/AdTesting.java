@@ -39,8 +39,8 @@ public final class AdTesting {
   /** Forgets the kept config, fuse records, cached slots and resolvers of the framework's singletons. */
   public static void reset() throws Exception {
     AdManager.INSTANCE.getResolvers().clear();
-    set(AdManager.INSTANCE.getSessionManager(), "cachedAdConfig", null);
-    set(AdManager.INSTANCE.getSessionManager(), "cachedAppConfig", null);
+    set(AdManager.INSTANCE.getConfigManager(), "cachedAdConfig", null);
+    set(AdManager.INSTANCE.getConfigManager(), "cachedAppConfig", null);
     set(AdManager.INSTANCE.getRepository(), "fuseRecords", new LinkedHashMap<>());
     for (String name : new String[] {"normalAds", "priorityAds"}) {
       Field cache = AdCache.class.getDeclaredField(name);
@@ -144,7 +144,7 @@ public final class AdTesting {
     }
 
     @Override public void setListener(Function1<? super AdRequest, Unit> listener) {
-      BiddingUrlInfo bdc = AdManager.INSTANCE.getSessionManager().getBdcConfig();
+      BiddingUrlInfo bdc = AdManager.INSTANCE.getConfigManager().getBdcConfig();
       boolean gdt = "2".equals(getAdNetworkType());
       String url = (gdt ? bdc.getGdtBidInfo() : bdc.getBaiduBidInfo()).getRequestUrl();
       AdMacro macro = gdt ? AdMacro.BID : AdMacro.TOKEN;

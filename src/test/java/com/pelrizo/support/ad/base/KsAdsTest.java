@@ -79,7 +79,7 @@ public class KsAdsTest {
   private void initialize() {
     AdManager.INSTANCE.initialize(AdTesting.config(app, 8, 5, null));
     AdManager.INSTANCE.addResolver(new KsAdProvider());
-    Await.until(() -> AdManager.INSTANCE.getSessionManager().isReady());
+    Await.until(() -> AdManager.INSTANCE.getConfigManager().isReady());
   }
 
   /** The core's waterfall over the slot's entries (only Kuaishou's resolve); the ad it settles on, or null. */

@@ -85,7 +85,7 @@ public class GdtAdsTest {
   private void initialize() {
     AdManager.INSTANCE.initialize(AdTesting.config(app, 8, 5, null));
     AdManager.INSTANCE.addResolver(new GdtSdkInitializer());
-    Await.until(() -> AdManager.INSTANCE.getSessionManager().isReady());
+    Await.until(() -> AdManager.INSTANCE.getConfigManager().isReady());
   }
 
   /** The ad the core's waterfall for slot gives (bidKey: the slot's bidding round, or none). */

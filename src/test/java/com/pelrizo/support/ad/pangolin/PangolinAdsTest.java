@@ -84,7 +84,7 @@ public class PangolinAdsTest {
     }
     AdManager.INSTANCE.initialize(AdTesting.config(RuntimeEnvironment.getApplication(), 8, 5, null));
     AdManager.INSTANCE.addResolver(new SdkInitializer());
-    Await.until(() -> AdManager.INSTANCE.getSessionManager().isReady());
+    Await.until(() -> AdManager.INSTANCE.getConfigManager().isReady());
   }
 
   /** Loads a slot's waterfall as the app's providers do, the Pangolin entries made into ads by make. */

@@ -101,7 +101,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     }
 
     override fun setListener(result: (AdRequest?) -> Unit) {
-        val taUrlInfo = AdManager.instance.sessionManager.bdcConfig
+        val taUrlInfo = AdManager.instance.configManager.bdcConfig
         val taUrl = taUrlInfo?.baiduBidInfo?.requestUrl
         // Ask the bidding server only when no price is known yet and the loaded ad carries a token
         if (taUrl.isNullOrBlank() || origin.isNullOrBlank().not() || bu?.biddingToken.isNullOrBlank()) {

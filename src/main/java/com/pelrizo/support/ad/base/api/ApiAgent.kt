@@ -18,7 +18,7 @@ object ApiAgent {
      * Keeps only the configured ads whose ids are among [ids].
      */
     fun filterAds(ids: Array<String>): AdOriginalInfo? {
-        val manager = AdManager.instance.sessionManager
+        val manager = AdManager.instance.configManager
         manager.adConfig?.config?.apply {
             val filteredAds = mutableMapOf<String, AdOriginalInfoList>()
             ids.forEach { id ->

@@ -123,7 +123,7 @@ class GdtBidAd(
     }
 
     override fun setListener(result: (AdRequest?) -> Unit) {
-        val requestUrl = Adm.sessionManager.bdcConfig?.gdtBidInfo?.requestUrl
+        val requestUrl = Adm.configManager.bdcConfig?.gdtBidInfo?.requestUrl
         if (!requestUrl.isNullOrBlank() && bidPrice.isNullOrBlank()) {
             mutableMapOf<String, String?>().apply {
                 set(AdMacro.BID.value, GDTAdSdk.getGDTAdManger().getBuyerId(mutableMapOf()))
