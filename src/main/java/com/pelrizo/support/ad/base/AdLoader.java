@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function1;
 public interface AdLoader {
     void init(@Nullable Context context);
 
-    void setListener(@NonNull Function1<? super AdRequest, Unit> listener);
+    void requestBid(@NonNull Function1<? super AdRequest, Unit> result);
 
-    void load(@Nullable AdRequest request, @Nullable BidStatus notify);
+    void notifyLoss(@Nullable AdRequest winner, @Nullable BidStatus reason);
 
     boolean isReady();
 
-    void release(@Nullable AdRequest request);
+    void notifyWin(@Nullable AdRequest next);
 
     final class AdLoaderDefaults {
         public static void init(AdLoader loader, @Nullable Context context) {

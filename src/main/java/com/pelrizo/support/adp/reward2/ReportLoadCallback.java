@@ -21,7 +21,7 @@ final class ReportLoadCallback extends Lambda implements Function1 {
         AdReporter.INSTANCE.reportLog(request, provider != null);
         AdRequest adRequest = request;
         if (adRequest instanceof AdLoader && provider == null) {
-            ((AdLoader) adRequest).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.NO_DATA);
+            ((AdLoader) adRequest).notifyLoss(AdManager.instance.getStorage().getBidInfo(), BidStatus.NO_DATA);
         }
 
         if (provider != null) {

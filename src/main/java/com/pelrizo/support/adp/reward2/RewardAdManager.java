@@ -78,7 +78,7 @@ public final class RewardAdManager {
             while (it.hasNext()) {
                 AdRequest adRequest = it.next().getWrapper().getRequest();
                 if (adRequest instanceof AdLoader) {
-                    ((AdLoader) adRequest).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.LOW_PRICE);
+                    ((AdLoader) adRequest).notifyLoss(AdManager.instance.getStorage().getBidInfo(), BidStatus.LOW_PRICE);
                 }
             }
             subList.clear();
@@ -136,7 +136,7 @@ public final class RewardAdManager {
                         new RewardProvider(getActivity()).loadBids(CollectionsKt.mutableListOf(new AdRequest[]{request}),
                                 new ReportLoadCallback(request, RewardAdManager.this));
                     } else if (request instanceof AdLoader) {
-                        ((AdLoader) request).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.LOW_PRICE);
+                        ((AdLoader) request).notifyLoss(AdManager.instance.getStorage().getBidInfo(), BidStatus.LOW_PRICE);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public final class RewardAdManager {
                         nextRequest = wrapper.getRequest();
                     }
                 }
-                ((AdLoader) adRequest).release(nextRequest);
+                ((AdLoader) adRequest).notifyWin(nextRequest);
             }
 
             rewardList.remove(topModel);

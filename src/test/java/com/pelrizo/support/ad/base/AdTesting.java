@@ -143,7 +143,7 @@ public final class AdTesting {
     @Override public void init(Context context) {
     }
 
-    @Override public void setListener(Function1<? super AdRequest, Unit> listener) {
+    @Override public void requestBid(Function1<? super AdRequest, Unit> listener) {
       BiddingUrlInfo bdc = AdManager.INSTANCE.getConfigManager().getBdcConfig();
       boolean gdt = "2".equals(getAdNetworkType());
       String url = (gdt ? bdc.getGdtBidInfo() : bdc.getBaiduBidInfo()).getRequestUrl();
@@ -159,7 +159,7 @@ public final class AdTesting {
       return price;
     }
 
-    @Override public void load(AdRequest winner, BidStatus status) {
+    @Override public void notifyLoss(AdRequest winner, BidStatus status) {
       lostTo = winner;
       lossReason = status;
     }
@@ -168,7 +168,7 @@ public final class AdTesting {
       return price != null;
     }
 
-    @Override public void release(AdRequest next) {
+    @Override public void notifyWin(AdRequest next) {
       wonBefore = next;
     }
   }

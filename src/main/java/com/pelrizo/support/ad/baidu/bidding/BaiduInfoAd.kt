@@ -80,7 +80,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         if (null != context) bu = createAdInstance(context)
     }
 
-    override fun load(adRequest: AdRequest?, lossReason: BidStatus?) {
+    override fun notifyLoss(adRequest: AdRequest?, lossReason: BidStatus?) {
         if (lossReported) return
         lossReported = true
         AdEventTracker.track(AdManager.instance.context, "AD_BIDDING", "百度竞价失败${pmt}_$sid")
@@ -100,7 +100,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         }
     }
 
-    override fun setListener(result: (AdRequest?) -> Unit) {
+    override fun requestBid(result: (AdRequest?) -> Unit) {
         val taUrlInfo = AdManager.instance.configManager.bdcConfig
         val taUrl = taUrlInfo?.baiduBidInfo?.requestUrl
         // Ask the bidding server only when no price is known yet and the loaded ad carries a token
@@ -145,7 +145,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         })
     }
 
-    override fun release(adRequest: AdRequest?) {
+    override fun notifyWin(adRequest: AdRequest?) {
         if (winReported) return
         winReported = true
         AdEventTracker.track(AdManager.instance.context, "AD_BIDDING", "百度竞价成功${pmt}_$sid")

@@ -34,7 +34,7 @@ final class AuctionCallback extends Lambda implements Function1 {
                 AdRequest request = CollectionsKt.first(results);
                 for (AdRequest next : results) {
                     if (next != request && next instanceof AdLoader) {
-                        ((AdLoader) next).load(request, BidStatus.LOW_PRICE);
+                        ((AdLoader) next).notifyLoss(request, BidStatus.LOW_PRICE);
                     }
                 }
                 end.invoke(request);

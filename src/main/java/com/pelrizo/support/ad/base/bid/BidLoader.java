@@ -109,7 +109,7 @@ public final class BidLoader {
         final Ref.IntRef count = new Ref.IntRef();
         final List<AdRequest> results = new ArrayList<>();
         for (AdLoader bid : bidList) {
-            bid.setListener(new AuctionCallback(count, results, bidList, end));
+            bid.requestBid(new AuctionCallback(count, results, bidList, end));
         }
     }
 }

@@ -198,7 +198,7 @@ public interface BidSource<T extends AdComponent> {
             if ((adKey != null && !StringsKt.isBlank(adKey)) && list.contains(current) && !readyBids.isEmpty()) {
                 int index = list.indexOf(current);
                 if ((current instanceof AdLoader) && ((AdLoader) current).isReady()) {
-                    ((AdLoader) current).release(list.size() > index + 1 ? list.get(index + 1) : null);
+                    ((AdLoader) current).notifyWin(list.size() > index + 1 ? list.get(index + 1) : null);
                 }
                 ArrayList<AdRequest> arrayList = readyBids;
                 if (arrayList.contains(current)) {
@@ -214,9 +214,9 @@ public interface BidSource<T extends AdComponent> {
                     if ((item instanceof AdLoader) && ((AdLoader) item).isReady()) {
                         if (j > index) {
                             BidStatus loop = BidStatus.LOW_PRICE;
-                            ((AdLoader) item).load(current, loop);
+                            ((AdLoader) item).notifyLoss(current, loop);
                         } else {
-                            ((AdLoader) item).load(current, BidStatus.NO_DATA);
+                            ((AdLoader) item).notifyLoss(current, BidStatus.NO_DATA);
                         }
                     }
                 }

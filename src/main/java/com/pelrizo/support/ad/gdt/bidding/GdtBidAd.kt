@@ -122,7 +122,7 @@ class GdtBidAd(
         } == true
     }
 
-    override fun setListener(result: (AdRequest?) -> Unit) {
+    override fun requestBid(result: (AdRequest?) -> Unit) {
         val requestUrl = Adm.configManager.bdcConfig?.gdtBidInfo?.requestUrl
         if (!requestUrl.isNullOrBlank() && bidPrice.isNullOrBlank()) {
             mutableMapOf<String, String?>().apply {
@@ -244,10 +244,10 @@ class GdtBidAd(
         AdRequest.DefaultImpls.buildUrl(this, url, params)
 
     /** The core's loss notice: this bid lost to [winner]. */
-    override fun load(winner: AdRequest?, lossReason: BidStatus?) = biddingFail(winner, lossReason ?: BidStatus.OTHER)
+    override fun notifyLoss(winner: AdRequest?, lossReason: BidStatus?) = biddingFail(winner, lossReason ?: BidStatus.OTHER)
 
     /** The core's win notice ([next] is the ad ranked after this one). */
-    override fun release(next: AdRequest?) = biddingSuccess(next)
+    override fun notifyWin(next: AdRequest?) = biddingSuccess(next)
 
     /** The sealed bid details the reward's server-side verification carries. */
     private fun buildNoticeUrl(params: Map<String, String?>): String = AdRequest.DefaultImpls.buildJson(this, params)
