@@ -43,7 +43,7 @@ public interface AdRequest {
     @NonNull String buildUrl(@NonNull String url, @Nullable Map<String, String> params);
 
     final class DefaultImpls {
-        public static @Nullable AdRequest getAdapter(AdRequest request) {
+        public static @Nullable AdRequest getLastShown(AdRequest request) {
             AdManager adm = AdManager.INSTANCE;
             if (adm.getAdTypeChecker().isFull(request.getPlatform())) {
                 return adm.getStorage().getFullInfo();
@@ -66,7 +66,7 @@ public interface AdRequest {
             return null;
         }
 
-        public static void dispatchLoad(AdRequest request) {
+        public static void recordShown(AdRequest request) {
             AdManager adm = AdManager.INSTANCE;
             if (adm.getAdTypeChecker().isFull(request.getPlatform())) {
                 adm.getStorage().setFullInfo(request);
@@ -88,9 +88,9 @@ public interface AdRequest {
             }
         }
 
-        /** The show path's storage hook: the same as dispatchLoad. */
+        /** The show path's storage hook: the same as recordShown. */
         public static void initTrackers(AdRequest request) {
-            dispatchLoad(request);
+            recordShown(request);
         }
 
         private static @Nullable String getAppId(AdRequest request, @Nullable String adNetworkType) {

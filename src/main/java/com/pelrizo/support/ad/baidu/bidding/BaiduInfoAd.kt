@@ -47,10 +47,10 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     override fun buildUrl(url: String, params: Map<String, String?>?): String = AdRequest.DefaultImpls.buildUrl(this, url, params)
 
     /** The last shown ad of this format (its price is the one to beat). */
-    private val winner: AdRequest? get() = AdRequest.DefaultImpls.getAdapter(this)
+    private val winner: AdRequest? get() = AdRequest.DefaultImpls.getLastShown(this)
     private fun buildBidParams(params: Map<String, String?>): String = AdRequest.DefaultImpls.buildJson(this, params)
     private fun sendTrackingUrl(url: String) = AdRequest.DefaultImpls.trackUrl(this, url)
-    private fun sendBiddingReport() = AdRequest.DefaultImpls.dispatchLoad(this)
+    private fun sendBiddingReport() = AdRequest.DefaultImpls.recordShown(this)
 
     private fun createAdInstance(context: Context): BaiduAd? {
         var taResult: BaiduAd? = null

@@ -130,7 +130,7 @@ class GdtBidAd(
                 set(AdMacro.SI.value, GDTAdSdk.getGDTAdManger().getSDKInfo(sid))
                 set(AdMacro.WXI.value, if (isWechatInstalled()) "1" else "0")
                 set(AdMacro.OSV.value, "4.563.1433")
-                set(AdMacro.LWP.value, AdRequest.DefaultImpls.getAdapter(this@GdtBidAd)?.origin)
+                set(AdMacro.LWP.value, AdRequest.DefaultImpls.getLastShown(this@GdtBidAd)?.origin)
             }.let {
                 ApiAgent.requestUrl(buildUrl(requestUrl, it)) { response ->
                     if (response == null) {
@@ -255,7 +255,7 @@ class GdtBidAd(
     private fun reportUrl(url: String) = AdRequest.DefaultImpls.trackUrl(this, url)
 
     /** Keeps this ad as its format's last shown one (its price is the next bid's LWP). */
-    private fun recordShow() = AdRequest.DefaultImpls.dispatchLoad(this)
+    private fun recordShow() = AdRequest.DefaultImpls.recordShown(this)
 
     // The names the ad views use
     fun getLocalId(): String = adKey

@@ -169,7 +169,7 @@ public final class PangolinAdData implements AdRequest {
     }
 
     public void flushEvents() {
-        AdRequest.DefaultImpls.dispatchLoad(this);
+        AdRequest.DefaultImpls.recordShown(this);
     }
 
     public PangolinAdData(boolean enabled, String adKey, Integer adId, String advertId, String adSlot,
