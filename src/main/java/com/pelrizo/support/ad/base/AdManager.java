@@ -35,7 +35,7 @@ public final class AdManager {
 
     public static AdConfig config;
 
-    private static Function0<Boolean> enabledProvider = EnabledProvider.INSTANCE;
+    private static Function0<Boolean> adsDisabled = AdsDisabledDefault.INSTANCE;
 
     private static final Lazy requestManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, RequestManagerProvider.INSTANCE);
 
@@ -116,8 +116,8 @@ public final class AdManager {
     }
 
 
-    public final Function0<Boolean> getEnabledProvider() {
-        return enabledProvider;
+    public final Function0<Boolean> getAdsDisabled() {
+        return adsDisabled;
     }
 
     public final AdInfoHolder getStorage() {

@@ -65,7 +65,7 @@ object AdLoadManager {
     }
 
     fun load(ids: Array<String>, strategy: LoadStrategy, observer: LoadCallback) {
-        if (AdManager.instance.enabledProvider.invoke()) {
+        if (AdManager.instance.adsDisabled.invoke()) {
             observer.onLoadEmpty()
             return
         }
