@@ -44,7 +44,7 @@ public final class BaiduBidder implements AdLoader {
     }
 
     private final BaiduInfoAd createAdInfo(AdRequest adRequest) {
-        return new BaiduInfoAd(adRequest.getAdKey(), adRequest.getAdId(), adRequest.getAdvertId(), adRequest.getOrigin(), adRequest.getPmt(), adRequest.getAdnt(), adRequest.getSourceIds(), adRequest.getCustomIds(), adRequest.getExtras(), adRequest.getParams(), adRequest.getRequestId(), "bd");
+        return new BaiduInfoAd(adRequest.getAdKey(), adRequest.getAdId(), adRequest.getAdvertId(), adRequest.getOrigin(), adRequest.getPmt(), adRequest.getAdnt(), adRequest.getShowUrls(), adRequest.getClickUrls(), adRequest.getExtras(), adRequest.getParams(), adRequest.getRequestId(), "bd");
     }
 
     @Override

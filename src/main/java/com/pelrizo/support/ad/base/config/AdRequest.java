@@ -33,7 +33,7 @@ public final class AdRequest {
      * 某些联盟类型重要字段
      */
     @SerializedName("or")
-    private final String orderId;
+    private final String origin;
 
     public AdRequest(
             Integer id,
@@ -41,14 +41,14 @@ public final class AdRequest {
             Map<String, ? extends Object> ext,
             Integer adnt,
             Integer pmt,
-            String orderId
+            String origin
     ) {
         this.id = id;
         this.sessionId = sessionId;
         this.ext = (Map<String, Object>) ext;
         this.adnt = adnt;
         this.pmt = pmt;
-        this.orderId = orderId;
+        this.origin = origin;
     }
 
     public AdRequest() {
@@ -67,8 +67,8 @@ public final class AdRequest {
         return id;
     }
 
-    public final String getOr() {
-        return orderId;
+    public final String getOrigin() {
+        return origin;
     }
 
     public final Integer getPmt() {

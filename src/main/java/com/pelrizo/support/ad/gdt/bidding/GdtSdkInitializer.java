@@ -93,7 +93,7 @@ public final class GdtSdkInitializer implements AdLoader {
 
     private com.pelrizo.support.ad.base.AdRequest convert(AdRequest adInfo) {
         return new GdtBidAd(adInfo.getAdKey(), adInfo.getAdId(), adInfo.getAdvertId(), adInfo.getOrigin(),
-                adInfo.getPmt(), adInfo.getAdnt(), adInfo.getSourceIds(), adInfo.getCustomIds(), adInfo.getExtras(),
+                adInfo.getPmt(), adInfo.getAdnt(), adInfo.getShowUrls(), adInfo.getClickUrls(), adInfo.getExtras(),
                 adInfo.getParams(), adInfo.getRequestId(), "gt");
     }
 

@@ -155,8 +155,8 @@ public final class KsAdProvider implements AdLoader {
         String adSlot = model.getOrigin();
         String adExtra = model.getPmt();
         String adIcon = model.getAdnt();
-        List<String> sus = model.getSourceIds();
-        List<String> cus = model.getCustomIds();
+        List<String> sus = model.getShowUrls();
+        List<String> cus = model.getClickUrls();
         Map<String, ? extends Object> adidStrs = model.getExtras();
         String extraOne = model.getParams();
         String extraTwo = model.getRequestId();

@@ -37,9 +37,9 @@ public final class AdRequest {
 
     private final String origin;
 
-    private final List<String> sourceIds;
+    private final List<String> showUrls;
 
-    private final List<String> customIds;
+    private final List<String> clickUrls;
 
     private final Map<String, Object> extras;
 
@@ -49,19 +49,19 @@ public final class AdRequest {
     private final String requestId;
 
 
-    public AdRequest(String adKey, Integer adId, String adnt, String pmt, String advertId, String origin, List<String> sourceIds, List<String> customIds, Map<String, ? extends Object> extras, String params,String requestId) {
+    public AdRequest(String adKey, Integer adId, String adnt, String pmt, String advertId, String origin, List<String> showUrls, List<String> clickUrls, Map<String, ? extends Object> extras, String params,String requestId) {
         Intrinsics.checkNotNullParameter(adKey, "adKey");
         Intrinsics.checkNotNullParameter(advertId, "advertId");
-        Intrinsics.checkNotNullParameter(sourceIds, "sus");
-        Intrinsics.checkNotNullParameter(customIds, "cus");
+        Intrinsics.checkNotNullParameter(showUrls, "sus");
+        Intrinsics.checkNotNullParameter(clickUrls, "cus");
         this.adKey = adKey;
         this.adId = adId;
         this.adnt = adnt;
         this.pmt = pmt;
         this.advertId = advertId;
         this.origin = origin;
-        this.sourceIds = sourceIds;
-        this.customIds = customIds;
+        this.showUrls = showUrls;
+        this.clickUrls = clickUrls;
         this.extras = (Map<String, Object>) extras;
         this.params = params;
         this.requestId = requestId;
@@ -83,8 +83,8 @@ public final class AdRequest {
         return origin;
     }
 
-    public final List<String> getCustomIds() {
-        return customIds;
+    public final List<String> getClickUrls() {
+        return clickUrls;
     }
 
     public final Map<String, Object> getExtras() {
@@ -103,8 +103,8 @@ public final class AdRequest {
         return adnt;
     }
 
-    public final List<String> getSourceIds() {
-        return sourceIds;
+    public final List<String> getShowUrls() {
+        return showUrls;
     }
 
     public final String getRequestId() {return requestId;}
@@ -137,7 +137,7 @@ public final class AdRequest {
 
                 jsonObject.addProperty("gi", gi);
                 jsonObject.addProperty("tt", String.valueOf(tt));
-                jsonObject.addProperty("or", adInfo.getOr());
+                jsonObject.addProperty("or", adInfo.getOrigin());
                 jsonObject.addProperty("ou", DeviceId.getInstance(com.pelrizo.support.ad.base.AdManager.instance.getConfig().getContext()).getUuid().toString());
                 jsonObject.addProperty("id", adInfo.getId() + "");
                 jsonObject.addProperty("smdid", (String) com.pelrizo.support.ad.base.AdManager.instance.getConfig().getSmdid().invoke());
@@ -163,7 +163,7 @@ public final class AdRequest {
                 DebugUtils.log(Unit.INSTANCE);
             }
 
-            return new AdRequest(adKey, adInfo.getId(), adInfo.getAdnt() == null ? "" : String.valueOf(adInfo.getAdnt()), adInfo.getPmt() == null ? "" : String.valueOf(adInfo.getPmt()), adInfo.getSid() == null ? "" : adInfo.getSid(), adInfo.getOr(), sus == null ? new ArrayList<>() : sus, cus == null ? new ArrayList<>() : cus, adInfo.getExt(), params,gi);
+            return new AdRequest(adKey, adInfo.getId(), adInfo.getAdnt() == null ? "" : String.valueOf(adInfo.getAdnt()), adInfo.getPmt() == null ? "" : String.valueOf(adInfo.getPmt()), adInfo.getSid() == null ? "" : adInfo.getSid(), adInfo.getOrigin(), sus == null ? new ArrayList<>() : sus, cus == null ? new ArrayList<>() : cus, adInfo.getExt(), params,gi);
 
         }
     }
