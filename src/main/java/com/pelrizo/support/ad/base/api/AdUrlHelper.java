@@ -46,7 +46,7 @@ public final class AdUrlHelper {
          convertedBytes[i] = (byte) ~bytes[i];
       }
 
-      return Base64.encodeToString(convertedBytes, 0);
+      return Base64.encodeToString(convertedBytes, Base64.DEFAULT);
    }
 
    private final String buildQuery(Map<String, String> params, String charsetName) {

@@ -61,7 +61,7 @@ final class ExtraParamsProvider extends Lambda<Map<String, String>> implements F
 
       try {
          String androidId = Settings.Secure.getString(AdManager.instance.getConfig().getApplication().getContentResolver(),
-            "android_id");
+            Settings.Secure.ANDROID_ID);
          params.put("adid", androidId);
       } catch (Exception e) {
       }

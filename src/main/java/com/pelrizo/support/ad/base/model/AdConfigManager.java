@@ -1,5 +1,6 @@
 package com.pelrizo.support.ad.base.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.sdk.b.a.Vlog;
@@ -121,7 +122,7 @@ public final class AdConfigManager {
     }
 
     private SharedPreferences getPreferences() {
-        SharedPreferences sharedPreferences = AdManager.INSTANCE.getConfig().getApplication().getSharedPreferences(this.prefName, 0);
+        SharedPreferences sharedPreferences = AdManager.INSTANCE.getConfig().getApplication().getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "Adm.config.application.getSharedPreferences(\n            prefName,\n            Context.MODE_PRIVATE\n        )");
         return sharedPreferences;
     }

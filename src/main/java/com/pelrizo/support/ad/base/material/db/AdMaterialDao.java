@@ -108,9 +108,8 @@ public final class AdMaterialDao {
             values.put("createTime", info.getCreateTime());
             values.put("adId", info.getAdId());
             if (database != null) {
-               // 5 = SQLiteDatabase.CONFLICT_REPLACE
                database.insertWithOnConflict("ad_material_info", null,
-                  values, 5);
+                  values, SQLiteDatabase.CONFLICT_REPLACE);
             }
             success = true;
          } catch (Exception e) {
