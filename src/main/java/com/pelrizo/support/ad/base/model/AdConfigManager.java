@@ -17,7 +17,6 @@ import com.pelrizo.support.ad.base.config.VlogData;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.data.HttpManager;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +25,6 @@ import kotlin.text.StringsKt;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import kotlin.Result;
 
 /**
  * 配置文件管理
@@ -43,38 +41,28 @@ public final class AdConfigManager {
     private void loadAdConfig() {
         String decrypted = readLocalAdConfig();
         AdEventTracker.track(AdManager.INSTANCE.getConfig().getApplication(), "ad_config", decrypted);
-        if ((decrypted != null && !StringsKt.isBlank(decrypted) ? false : true) != false) {
+        if (decrypted == null || StringsKt.isBlank(decrypted)) {
             return;
         }
         try {
-            Result.Companion companion = Result.Companion;
             this.cachedAdConfig = new AdConfig(gson.fromJson(decrypted, AdConfigDetail.class));
             Function0<Unit> onConfigLoaded2 = this.onConfigLoaded;
-            Unit result;
-            if (onConfigLoaded2 == null) {
-                result = null;
-            } else {
+            if (onConfigLoaded2 != null) {
                 onConfigLoaded2.invoke();
-                result = Unit.INSTANCE;
             }
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            ResultKt.createFailure(th);
         }
     }
 
     private final void loadAppConfig() {
         String decrypted = readLocalAppConfig();
         AdEventTracker.track(AdManager.INSTANCE.getConfig().getApplication(), "ad_config", decrypted);
-        if ((decrypted != null && !StringsKt.isBlank(decrypted) ? false : true) != false) {
+        if (decrypted == null || StringsKt.isBlank(decrypted)) {
             return;
         }
         try {
-            Result.Companion companion = Result.Companion;
             cachedAppConfig = new AppConfig(gson.fromJson(decrypted, WzrAppModel.class));
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            ResultKt.createFailure(th);
         }
     }
 
@@ -96,28 +84,18 @@ public final class AdConfigManager {
 
     // the value is stored as received and decoded with Vlog when read back
     private void saveAdConfig(String json) {
-        Unit tVar;
         if (json == null) {
-            tVar = null;
+            getPreferences().edit().putString(adConfigKey, null).apply();
         } else {
             getPreferences().edit().putString(adConfigKey, json).apply();
-            tVar = Unit.INSTANCE;
-        }
-        if (tVar == null) {
-            getPreferences().edit().putString(adConfigKey, null).apply();
         }
     }
 
     private void saveAppConfig(String json) {
-        Unit tVar;
         if (json == null) {
-            tVar = null;
+            getPreferences().edit().putString(appConfigKey, null).apply();
         } else {
             getPreferences().edit().putString(appConfigKey, json).apply();
-            tVar = Unit.INSTANCE;
-        }
-        if (tVar == null) {
-            getPreferences().edit().putString(appConfigKey, null).apply();
         }
     }
 
@@ -159,7 +137,7 @@ public final class AdConfigManager {
     }
 
     public final boolean isReady() {
-        return (this.cachedAppConfig == null || this.cachedAdConfig == null) ? false : true;
+        return this.cachedAppConfig != null && this.cachedAdConfig != null;
     }
 
     public static final void triggerLoadAdConfig(AdConfigManager $this) {

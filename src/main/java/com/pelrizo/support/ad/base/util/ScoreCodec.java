@@ -1,7 +1,5 @@
 package com.pelrizo.support.ad.base.util;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -63,7 +61,6 @@ public final class ScoreCodec {
             return 0;
         }
         try {
-            Result.Companion companion = Result.Companion;
             StringBuffer stringBuffer = new StringBuffer();
             int length = str.length();
             if (length > 0) {
@@ -85,8 +82,6 @@ public final class ScoreCodec {
             Intrinsics.checkNotNullExpressionValue(digits, "stringBuffer.toString()");
             return Integer.parseInt(digits);
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
-            ResultKt.createFailure(e);
             return 0;
         }
     }
@@ -131,7 +126,6 @@ public final class ScoreCodec {
     public final float decode(String str) {
         Intrinsics.checkNotNullParameter(str, "str");
         try {
-            Result.Companion companion = Result.Companion;
             StringBuffer stringBuffer = new StringBuffer();
             int length = str.length();
             if (length > 0) {
@@ -152,8 +146,6 @@ public final class ScoreCodec {
             CharsKt.checkRadix(26);
             return Integer.parseInt(digits, 26) / 100.0f;
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
-            ResultKt.createFailure(e);
             return 0.0f;
         }
     }

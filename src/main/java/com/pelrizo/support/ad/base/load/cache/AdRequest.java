@@ -131,7 +131,6 @@ public final class AdRequest {
             String params = "";
             Object result;
             try {
-                Result.Companion companion = Result.Companion;
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("ui", (String) com.pelrizo.support.ad.base.AdManager.instance.getConfig().getUserIdProvider().invoke());
 
@@ -154,7 +153,6 @@ public final class AdRequest {
                 Intrinsics.checkNotNullExpressionValue(params, "gson.toJson(jsonObject)");
                 result = Unit.INSTANCE;
             } catch (Throwable throwable) {
-                Result.Companion failureCompanion = Result.Companion;
                 result = ResultKt.createFailure(throwable);
             }
             Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
