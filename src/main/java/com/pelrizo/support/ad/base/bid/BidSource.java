@@ -142,8 +142,8 @@ public interface BidSource<T extends AdComponent> {
                 T ad = source.toAd(ad_request);
                 if (ad != null) {
                     final class BidCheckCallback extends Lambda implements Function1 {
-                        public final void onCheck(boolean fail) {
-                            if (!fail) {
+                        public final void onCheck(boolean loaded) {
+                            if (!loaded) {
                                 loadFrom(source, list, callback, nextIndex);
                                 return;
                             }
@@ -165,8 +165,7 @@ public interface BidSource<T extends AdComponent> {
                     }
                     ad.attach(new TimeoutGuard(ad_request, new BidCheckCallback()));
                 }
-                T data = ad;
-                if (data == null) {
+                if (ad == null) {
                     loadFrom(source, list, callback, nextIndex);
                 }
             }
@@ -200,21 +199,12 @@ public interface BidSource<T extends AdComponent> {
                 if ((current instanceof AdLoader) && ((AdLoader) current).isReady()) {
                     ((AdLoader) current).notifyWin(list.size() > index + 1 ? list.get(index + 1) : null);
                 }
-                ArrayList<AdRequest> arrayList = readyBids;
-                if (arrayList.contains(current)) {
-                    arrayList = readyBids;
-                } else {
-                    arrayList = null;
-                }
-                if (arrayList != null) {
-                    arrayList.remove(current);
-                }
+                readyBids.remove(current);
                 for (AdRequest item : readyBids) {
                     int j = list.indexOf(item);
                     if ((item instanceof AdLoader) && ((AdLoader) item).isReady()) {
                         if (j > index) {
-                            BidStatus loop = BidStatus.LOW_PRICE;
-                            ((AdLoader) item).notifyLoss(current, loop);
+                            ((AdLoader) item).notifyLoss(current, BidStatus.LOW_PRICE);
                         } else {
                             ((AdLoader) item).notifyLoss(current, BidStatus.NO_DATA);
                         }
