@@ -42,8 +42,8 @@ public final class AdFrequencyLimiter {
                 }
             }
         }
-        Integer callback = AdManager.INSTANCE.getConfig().getAdCodeFuseNt().invoke();
-        return callback == null ? 5 : callback;
+        Integer defaultCount = AdManager.INSTANCE.getConfig().getAdCodeFuseNt().invoke();
+        return defaultCount == null ? 5 : defaultCount;
     }
 
     private long getFuseTime(AdRequest request) {
@@ -58,8 +58,8 @@ public final class AdFrequencyLimiter {
                 }
             }
         }
-        Long callback = AdManager.INSTANCE.getConfig().getAdCodeFuseTime().invoke();
-        return callback == null ? 600 : callback;
+        Long defaultTime = AdManager.INSTANCE.getConfig().getAdCodeFuseTime().invoke();
+        return defaultTime == null ? 600 : defaultTime;
     }
 
     public final boolean canShow(AdRequest info) {
@@ -71,10 +71,10 @@ public final class AdFrequencyLimiter {
         return count < getFuseCount(info);
     }
 
-    public final void updateRecord(AdRequest info, boolean reward) {
+    public final void updateRecord(AdRequest info, boolean success) {
         Intrinsics.checkNotNullParameter(info, "info");
         String key = Intrinsics.stringPlus(info.getSid(), info.getSessionId());
-        if(reward){
+        if(success){
             List<CBFuseModel> list = fuseRecords.get(key);
             if(list!=null){
                 list.clear();
