@@ -24,22 +24,22 @@ public final class AdSelector {
 
     //过滤到已经包含的和屏蔽的
     private List<AdLoader> filterAdapters(String adkey) {
-        List<Class<?>> ing = (List) AdManager.instance.getConfig().getFilterResolver().invoke();
-        if (ing == null) {
-            ing = new ArrayList<>();
+        List<Class<?>> blocked = (List) AdManager.instance.getConfig().getFilterResolver().invoke();
+        if (blocked == null) {
+            blocked = new ArrayList<>();
         }
         List<AdLoader> lst = new ArrayList<>();
         for (AdLoader resolver : adapters) {
-            if (!isIn(adkey, ing, resolver)) {
+            if (!isBlocked(adkey, blocked, resolver)) {
                 lst.add(resolver);
             }
         }
         return lst;
     }
 
-    private boolean isIn(String adkey, List<Class<?>> ing, AdLoader resolver) {
+    private boolean isBlocked(String adkey, List<Class<?>> blocked, AdLoader resolver) {
         boolean found = false;
-        for (Class<?> iterator : ing) {
+        for (Class<?> iterator : blocked) {
             if (Objects.equals(resolver.getClass().getName(), iterator.getName())) {
                 // 如果在黑名单中找到了匹配项，则设置found为true并跳出循环
                 found = true;
