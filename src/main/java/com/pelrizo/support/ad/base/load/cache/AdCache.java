@@ -17,7 +17,6 @@ public final class AdCache {
     private static final Object lock;
 
     static {
-        new HashMap<>();
         lock = new Object();
     }
 
