@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class TimeoutGuard {
     private final Function1<Boolean, Unit> result;
-    private boolean finished = true;
+    private boolean pending = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public TimeoutGuard(AdRequest ad, Function1<? super Boolean, Unit> result) {
@@ -36,8 +36,8 @@ public final class TimeoutGuard {
 
     public final void complete(boolean result) {
         this.handler.removeCallbacksAndMessages(null);
-        if (this.finished) {
-            this.finished = false;
+        if (this.pending) {
+            this.pending = false;
             this.result.invoke(result);
         }
     }
