@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface RewardAd<T extends AdRequest, Z> extends AdCarrier<T, Z>, AdComponent, ResultCallback<VideoAdListener> {
     public static final class DefaultImpls {
-        public static <T extends AdRequest, Z> boolean isReady(RewardAd<T, Z> splashAd) {
-            Intrinsics.checkNotNullParameter(splashAd, "this");
-            return AdComponent.Defaults.defaultIsValid(splashAd);
+        public static <T extends AdRequest, Z> boolean isReady(RewardAd<T, Z> rewardAd) {
+            Intrinsics.checkNotNullParameter(rewardAd, "this");
+            return AdComponent.Defaults.defaultIsValid(rewardAd);
         }
 
         public static <T extends AdRequest, Z> void onResult(RewardAd<T, Z> $this, TimeoutGuard result) {
