@@ -99,8 +99,7 @@ public final class ScoreCodec {
             do {
                 int i2 = i + 1;
                 char charAt = num.charAt(i);
-                ScoreCodec scoreCodec = INSTANCE;
-                str = Intrinsics.stringPlus(str, scoreCodec.encodeChar(String.valueOf(charAt)));
+                str = Intrinsics.stringPlus(str, encodeChar(String.valueOf(charAt)));
                 if (i2 >= length) {
                     break;
                 }
@@ -115,8 +114,7 @@ public final class ScoreCodec {
                 int pos = Random.Default.nextInt(str.length());
                 String head = StringsKt.substring(str, RangesKt.until(0, pos));
                 String tail = StringsKt.substring(str, RangesKt.until(pos, str.length()));
-                ScoreCodec scoreCodec2 = INSTANCE;
-                str = head + scoreCodec2.randomSeparator() + tail;
+                str = head + randomSeparator() + tail;
             } while (i3 < length2);
         }
         return str;
@@ -133,8 +131,7 @@ public final class ScoreCodec {
                 while (true) {
                     int i2 = i + 1;
                     char charAt = str.charAt(i);
-                    ScoreCodec scoreCodec = INSTANCE;
-                    stringBuffer.append(scoreCodec.decodeChar(String.valueOf(charAt)));
+                    stringBuffer.append(decodeChar(String.valueOf(charAt)));
                     if (i2 >= length) {
                         break;
                     }
