@@ -19,7 +19,7 @@ import com.pelrizo.support.ad.base.AdRequest;
 import com.pelrizo.support.ad.base.AdTesting;
 import com.pelrizo.support.ad.base.config.BaseInfoAd;
 import com.pelrizo.support.ad.base.load.LoadCallback;
-import com.pelrizo.support.ad.base.load.LoadStrategy;
+import com.pelrizo.support.ad.base.load.LoadResult;
 import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer;
 import com.pelrizo.support.ad.ks.provider.KsAdProvider;
 import com.pelrizo.support.ad.pangolin.sdk.SdkInitializer;
@@ -195,7 +195,7 @@ public class RewardAdsTest {
 
       @Override public void onLoadFailed(String[] ids, String msg, Throwable e) {
       }
-    }, LoadStrategy.Remote.instance);
+    }, LoadResult.Success.instance);
     Await.until(() -> answers.size() == 1);
     assertEquals(List.of("tt", "ks", "bd"), networks(answers.get(0).get(0).getList()));
   }

@@ -6,7 +6,7 @@ import com.pelrizo.support.ad.base.config.AppInfoModel;
 import com.pelrizo.support.ad.base.config.WzrAppModel;
 import com.pelrizo.support.ad.base.load.AdLoadManager;
 import com.pelrizo.support.ad.base.load.LoadCallback;
-import com.pelrizo.support.ad.base.load.LoadStrategy;
+import com.pelrizo.support.ad.base.load.LoadResult;
 import com.pelrizo.support.ad.base.model.AdConfigManager;
 import com.pelrizo.support.ad.base.model.AdFrequencyLimiter;
 import com.pelrizo.support.ad.base.model.AdInfoHolder;
@@ -55,9 +55,9 @@ public final class AdManager {
     }
 
     // bit 2 of the mask means no strategy was passed, so the default one is used
-    public static void requestAds$default(AdManager manager, String[] ids, LoadCallback observer, LoadStrategy strategy, int mask, Object marker) {
+    public static void requestAds$default(AdManager manager, String[] ids, LoadCallback observer, LoadResult strategy, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            strategy = LoadStrategy.Remote.instance;
+            strategy = LoadResult.Success.instance;
         }
         manager.requestAds(ids, observer, strategy);
     }
@@ -142,7 +142,7 @@ public final class AdManager {
         return debug;
     }
 
-    public final void requestAds(String[] ids, LoadCallback observer, LoadStrategy strategy) {
+    public final void requestAds(String[] ids, LoadCallback observer, LoadResult strategy) {
         Intrinsics.checkNotNullParameter(ids, "ids");
         Intrinsics.checkNotNullParameter(observer, "observer");
         Intrinsics.checkNotNullParameter(strategy, "strategy");

@@ -20,7 +20,7 @@ import com.pelrizo.support.ad.base.bid.BidStatus;
 import com.pelrizo.support.ad.base.config.AdMaterialModel;
 import com.pelrizo.support.ad.base.config.BaseInfoAd;
 import com.pelrizo.support.ad.base.load.LoadCallback;
-import com.pelrizo.support.ad.base.load.LoadStrategy;
+import com.pelrizo.support.ad.base.load.LoadResult;
 import com.pelrizo.support.ad.base.load.cache.AdCache;
 import com.pelrizo.support.ad.base.material.db.AdMaterialDao;
 import com.pelrizo.support.ad.base.material.db.MaterialDbHelper;
@@ -76,7 +76,7 @@ public class AdFrameworkTest {
     Await.until(() -> AdManager.INSTANCE.getConfigManager().isReady());
   }
 
-  private List<List<BaseInfoAd>> request(LoadStrategy strategy, int answers, String... ids) {
+  private List<List<BaseInfoAd>> request(LoadResult strategy, int answers, String... ids) {
     List<List<BaseInfoAd>> loaded = new CopyOnWriteArrayList<>();
     AdManager.INSTANCE.requestAds(ids, new LoadCallback() {
       @Override public void onLoadSuccessful(List<BaseInfoAd> response) {
@@ -113,7 +113,7 @@ public class AdFrameworkTest {
     entries.get(3).getAsJsonObject().remove("pmt");
     initialize();
 
-    List<BaseInfoAd> loaded = request(LoadStrategy.Remote.instance, 1, "rv").get(0);
+    List<BaseInfoAd> loaded = request(LoadResult.Success.instance, 1, "rv").get(0);
 
     assertEquals("rv", loaded.get(0).getAdKey());
     List<AdRequest> descriptors = loaded.get(0).getList();
@@ -136,7 +136,7 @@ public class AdFrameworkTest {
     normal.setAccessible(true);
     ((Map<String, BaseInfoAd>) normal.get(null)).put("rv", new BaseInfoAd("rv", "1", null, null, new ArrayList<>()));
 
-    List<List<BaseInfoAd>> loaded = request(LoadStrategy.CacheFirst.instance, 2, "rv", "ss");
+    List<List<BaseInfoAd>> loaded = request(LoadResult.Failed.instance, 2, "rv", "ss");
 
     assertEquals("rv", loaded.get(0).get(0).getAdKey());
     assertEquals(1, loaded.get(1).size());

@@ -22,7 +22,7 @@ import com.pelrizo.support.ad.base.callback.AdListener;
 import com.pelrizo.support.ad.base.callback.VideoAdListener;
 import com.pelrizo.support.ad.base.config.BaseInfoAd;
 import com.pelrizo.support.ad.base.load.LoadCallback;
-import com.pelrizo.support.ad.base.load.LoadStrategy;
+import com.pelrizo.support.ad.base.load.LoadResult;
 import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.pangolin.ads.PangolinBannerAd;
@@ -159,7 +159,7 @@ public class PangolinAdsTest {
 
       @Override public void onLoadFailed(String[] failed, String errorCode, Throwable throwable) {
       }
-    }, LoadStrategy.Remote.instance);
+    }, LoadResult.Success.instance);
     Await.until(() -> answers.size() == 1);
 
     List<AdRequest> described = answers.get(0).get(0).getList();

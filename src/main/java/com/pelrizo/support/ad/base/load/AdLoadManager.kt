@@ -64,15 +64,15 @@ object AdLoadManager {
         runningTasks.values.remove(task)
     }
 
-    fun load(ids: Array<String>, strategy: LoadStrategy, observer: LoadCallback) {
+    fun load(ids: Array<String>, strategy: LoadResult, observer: LoadCallback) {
         if (AdManager.instance.adsDisabled.invoke()) {
             observer.onLoadEmpty()
             return
         }
         when (strategy) {
-            is LoadStrategy.CacheOnly -> loadFromCache(ids, observer)
-            is LoadStrategy.Remote -> loadRemote(ids, observer, false)
-            is LoadStrategy.CacheFirst -> loadWithCache(ids, observer, false)
+            is LoadResult.Empty -> loadFromCache(ids, observer)
+            is LoadResult.Success -> loadRemote(ids, observer, false)
+            is LoadResult.Failed -> loadWithCache(ids, observer, false)
         }
     }
 

@@ -7,7 +7,7 @@ import com.pelrizo.support.ad.base.AdRequest as MInfoAd
 import com.pelrizo.support.ad.base.util.ScoreCodec.INSTANCE as ScoreCodec
 import com.pelrizo.support.ad.base.config.BaseInfoAd
 import com.pelrizo.support.ad.base.load.LoadCallback
-import com.pelrizo.support.ad.base.load.LoadStrategy
+import com.pelrizo.support.ad.base.load.LoadResult
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd
 import com.pelrizo.support.ad.ks.provider.KsAdData
 import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData
@@ -127,7 +127,7 @@ class AdLoader(val isRecord: Boolean = true) {
         }
         result.invoke(ads)
       }
-    }, LoadStrategy.Remote.instance)
+    }, LoadResult.Success.instance)
   }
 
   //过滤后聚合 交给批量加载
