@@ -35,7 +35,7 @@ public final class AdManager {
 
     public static AdConfig config;
 
-    private static Function0<Boolean> adsDisabled = AdsDisabledDefault.INSTANCE;
+    private static Function0<Boolean> adsDisabled = EnabledProvider.INSTANCE;
 
     private static final Lazy requestManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, RequestManagerProvider.INSTANCE);
 

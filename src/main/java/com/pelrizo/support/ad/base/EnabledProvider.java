@@ -3,10 +3,10 @@ package com.pelrizo.support.ad.base;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class AdsDisabledDefault extends Lambda implements Function0 {
-    public static final AdsDisabledDefault INSTANCE = new AdsDisabledDefault();
+final class EnabledProvider extends Lambda implements Function0 {
+    public static final EnabledProvider INSTANCE = new EnabledProvider();
 
-    AdsDisabledDefault() {
+    EnabledProvider() {
         super(0);
     }
 
