@@ -26,7 +26,7 @@ import java.util.List;
 
 public final class AdManager {
 
-    private static boolean initialized;
+    private static boolean debug;
 
     public static final AdManager INSTANCE = new AdManager();
 
@@ -35,7 +35,7 @@ public final class AdManager {
 
     public static AdConfig config;
 
-    private static Function0<Boolean> enabledProvider = EnabledProvider.INSTANCE;
+    private static Function0<Boolean> adsDisabled = EnabledProvider.INSTANCE;
 
     private static final Lazy requestManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, RequestManagerProvider.INSTANCE);
 
@@ -43,9 +43,9 @@ public final class AdManager {
 
     private static final Lazy repository = LazyKt.lazy(LazyThreadSafetyMode.NONE, RepositoryProvider.INSTANCE);
 
-    private static final Lazy sessionManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionManagerProvider.INSTANCE);
+    private static final Lazy configManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, ConfigManagerProvider.INSTANCE);
 
-    private static final Lazy eventTracker = LazyKt.lazy(LazyThreadSafetyMode.NONE, EventTrackerProvider.INSTANCE);
+    private static final Lazy adTypeChecker = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdTypeCheckerProvider.INSTANCE);
 
     private static final Lazy adStateHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdStateHolderProvider.INSTANCE);
 
@@ -71,7 +71,7 @@ public final class AdManager {
     }
 
     public final AdKeyConfigDetail getDtInfo() {
-        com.pelrizo.support.ad.base.model.AdConfig configHolder = getSessionManager().getAdConfig();
+        com.pelrizo.support.ad.base.model.AdConfig configHolder = getConfigManager().getAdConfig();
         AdKeyConfigDetail adKeyConfigDetail = null;
         if (configHolder != null) {
             AdConfigDetail configDetail = configHolder.getConfig();
@@ -82,12 +82,12 @@ public final class AdManager {
         return adKeyConfigDetail;
     }
 
-    public final AdTypeChecker getEventTracker() {
-        return (AdTypeChecker) eventTracker.getValue();
+    public final AdTypeChecker getAdTypeChecker() {
+        return (AdTypeChecker) adTypeChecker.getValue();
     }
 
     public final AppInfoModel getAppInfo() {
-        AppConfig appConfig = getSessionManager().getAppConfig();
+        AppConfig appConfig = getConfigManager().getAppConfig();
         AppInfoModel appInfoModel = null;
         if (appConfig != null) {
             WzrAppModel appModel = appConfig.getConfig();
@@ -116,16 +116,16 @@ public final class AdManager {
     }
 
 
-    public final Function0<Boolean> getEnabledProvider() {
-        return enabledProvider;
+    public final Function0<Boolean> getAdsDisabled() {
+        return adsDisabled;
     }
 
     public final AdInfoHolder getStorage() {
         return (AdInfoHolder) storage.getValue();
     }
 
-    public final AdConfigManager getSessionManager() {
-        return (AdConfigManager) sessionManager.getValue();
+    public final AdConfigManager getConfigManager() {
+        return (AdConfigManager) configManager.getValue();
     }
 
     public final List<AdLoader> getResolvers() {
@@ -135,11 +135,11 @@ public final class AdManager {
     public final void initialize(AdConfig adConfig) {
         Intrinsics.checkNotNullParameter(adConfig, "config");
         setConfig(adConfig);
-        getSessionManager().refreshConfig();
+        getConfigManager().refreshConfig();
     }
 
-    public final boolean isInitialized() {
-        return initialized;
+    public final boolean isDebug() {
+        return debug;
     }
 
     public final void requestAds(String[] ids, LoadCallback observer, LoadResult strategy) {
@@ -154,12 +154,12 @@ public final class AdManager {
         config = adConfig;
     }
 
-    public final void setInitialized(boolean initialized) {
-        AdManager.initialized = initialized;
+    public final void setDebug(boolean debug) {
+        AdManager.debug = debug;
     }
 
     public final void resetSession() {
-        AdConfigManager.refreshDefault$default(getSessionManager(), null, 1, null);
+        AdConfigManager.refreshDefault$default(getConfigManager(), null, 1, null);
     }
 
     /** The application the ads run in (the config's). */

@@ -43,54 +43,54 @@ public interface AdRequest {
     @NonNull String buildUrl(@NonNull String url, @Nullable Map<String, String> params);
 
     final class DefaultImpls {
-        public static @Nullable AdRequest getAdapter(AdRequest request) {
+        public static @Nullable AdRequest getLastShown(AdRequest request) {
             AdManager adm = AdManager.INSTANCE;
-            if (adm.getEventTracker().isFull(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isFull(request.getPlatform())) {
                 return adm.getStorage().getFullInfo();
             }
-            if (adm.getEventTracker().isSplash(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isSplash(request.getPlatform())) {
                 return adm.getStorage().getSplashInfo();
             }
-            if (adm.getEventTracker().isInfo(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isInfo(request.getPlatform())) {
                 return adm.getStorage().getInfoInfo();
             }
-            if (adm.getEventTracker().isReward(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isReward(request.getPlatform())) {
                 return adm.getStorage().getRewardInfo();
             }
-            if (adm.getEventTracker().isBanner(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isBanner(request.getPlatform())) {
                 return adm.getStorage().getBannerInfo();
             }
-            if (adm.getEventTracker().isInterstitial(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isInterstitial(request.getPlatform())) {
                 return adm.getStorage().getInterstitialInfo();
             }
             return null;
         }
 
-        public static void dispatchLoad(AdRequest request) {
+        public static void recordShown(AdRequest request) {
             AdManager adm = AdManager.INSTANCE;
-            if (adm.getEventTracker().isFull(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isFull(request.getPlatform())) {
                 adm.getStorage().setFullInfo(request);
             }
-            if (adm.getEventTracker().isSplash(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isSplash(request.getPlatform())) {
                 adm.getStorage().setSplashInfo(request);
             }
-            if (adm.getEventTracker().isInfo(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isInfo(request.getPlatform())) {
                 adm.getStorage().setInfoInfo(request);
             }
-            if (adm.getEventTracker().isReward(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isReward(request.getPlatform())) {
                 adm.getStorage().setRewardInfo(request);
             }
-            if (adm.getEventTracker().isBanner(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isBanner(request.getPlatform())) {
                 adm.getStorage().setBannerInfo(request);
             }
-            if (adm.getEventTracker().isInterstitial(request.getPlatform())) {
+            if (adm.getAdTypeChecker().isInterstitial(request.getPlatform())) {
                 adm.getStorage().setInterstitialInfo(request);
             }
         }
 
-        /** The show path's storage hook: the same as dispatchLoad. */
+        /** The show path's storage hook: the same as recordShown. */
         public static void initTrackers(AdRequest request) {
-            dispatchLoad(request);
+            recordShown(request);
         }
 
         private static @Nullable String getAppId(AdRequest request, @Nullable String adNetworkType) {
@@ -202,7 +202,7 @@ public interface AdRequest {
                 // build json
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("tt", timestamp);
-                if (AdManager.INSTANCE.isInitialized()) {
+                if (AdManager.INSTANCE.isDebug()) {
                     jsonObject.addProperty("dev", 1);
                 }
                 jsonObject.addProperty("params", Vlog.i(AdManager.INSTANCE.getConfig().getApplication(), paramsObj.toString()));

@@ -83,7 +83,7 @@ public final class AdReporter {
      */
     public void reportLog(AdRequest adinfo,
                           boolean success) {
-        List<String> platforms = AdManager.INSTANCE.getEventTracker().getPlatforms();
+        List<String> platforms = AdManager.INSTANCE.getAdTypeChecker().getPlatforms();
         List<String> playInfo = platforms == null ? null : CollectionsKt.toMutableList(platforms);
         if (playInfo == null) {
             playInfo = new ArrayList<>();
@@ -129,7 +129,7 @@ public final class AdReporter {
         );
 
         recordLog.add(ad);
-        if (AdManager.INSTANCE.isInitialized()) {
+        if (AdManager.INSTANCE.isDebug()) {
             // Logs the recorded entry.
             Log.i("reportLog", (success ? 1 : 0) + ">>" + sessionId + ">>"
                     + ScoreCodec.INSTANCE.parseScore(adinfo.getOrigin())
@@ -142,7 +142,7 @@ public final class AdReporter {
      * Uploads recorded ad logs to the backend endpoints.
      */
     public void uploadRecordAdLog() {
-        if (AdManager.INSTANCE.isInitialized()) {
+        if (AdManager.INSTANCE.isDebug()) {
             Log.i("uploadRecordAdLog", gson.toJson(recordLog));
         }
 

@@ -20,7 +20,7 @@ final class ReportLoadCallback extends Lambda implements Function1 {
     public final void onLoaded(RewardAd<?, ?> provider) {
         AdReporter.INSTANCE.reportLog(request, provider != null);
         if (request instanceof AdLoader && provider == null) {
-            ((AdLoader) request).load(AdManager.instance.getStorage().getBidInfo(), BidStatus.NO_DATA);
+            ((AdLoader) request).notifyLoss(AdManager.instance.getStorage().getBidInfo(), BidStatus.NO_DATA);
         }
 
         if (provider != null) {

@@ -39,8 +39,8 @@ public final class AdTesting {
   /** Forgets the kept config, fuse records, cached slots and resolvers of the framework's singletons. */
   public static void reset() throws Exception {
     AdManager.INSTANCE.getResolvers().clear();
-    set(AdManager.INSTANCE.getSessionManager(), "cachedAdConfig", null);
-    set(AdManager.INSTANCE.getSessionManager(), "cachedAppConfig", null);
+    set(AdManager.INSTANCE.getConfigManager(), "cachedAdConfig", null);
+    set(AdManager.INSTANCE.getConfigManager(), "cachedAppConfig", null);
     set(AdManager.INSTANCE.getRepository(), "fuseRecords", new LinkedHashMap<>());
     for (String name : new String[] {"normalAds", "priorityAds"}) {
       Field cache = AdCache.class.getDeclaredField(name);
@@ -143,8 +143,8 @@ public final class AdTesting {
     @Override public void init(Context context) {
     }
 
-    @Override public void setListener(Function1<? super AdRequest, Unit> listener) {
-      BiddingUrlInfo bdc = AdManager.INSTANCE.getSessionManager().getBdcConfig();
+    @Override public void requestBid(Function1<? super AdRequest, Unit> listener) {
+      BiddingUrlInfo bdc = AdManager.INSTANCE.getConfigManager().getBdcConfig();
       boolean gdt = "2".equals(getAdNetworkType());
       String url = (gdt ? bdc.getGdtBidInfo() : bdc.getBaiduBidInfo()).getRequestUrl();
       AdMacro macro = gdt ? AdMacro.BID : AdMacro.TOKEN;
@@ -159,7 +159,7 @@ public final class AdTesting {
       return price;
     }
 
-    @Override public void load(AdRequest winner, BidStatus status) {
+    @Override public void notifyLoss(AdRequest winner, BidStatus status) {
       lostTo = winner;
       lossReason = status;
     }
@@ -168,7 +168,7 @@ public final class AdTesting {
       return price != null;
     }
 
-    @Override public void release(AdRequest next) {
+    @Override public void notifyWin(AdRequest next) {
       wonBefore = next;
     }
   }

@@ -47,10 +47,10 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     override fun buildUrl(url: String, params: Map<String, String?>?): String = AdRequest.DefaultImpls.buildUrl(this, url, params)
 
     /** The last shown ad of this format (its price is the one to beat). */
-    private val winner: AdRequest? get() = AdRequest.DefaultImpls.getAdapter(this)
+    private val winner: AdRequest? get() = AdRequest.DefaultImpls.getLastShown(this)
     private fun buildBidParams(params: Map<String, String?>): String = AdRequest.DefaultImpls.buildJson(this, params)
     private fun sendTrackingUrl(url: String) = AdRequest.DefaultImpls.trackUrl(this, url)
-    private fun sendBiddingReport() = AdRequest.DefaultImpls.dispatchLoad(this)
+    private fun sendBiddingReport() = AdRequest.DefaultImpls.recordShown(this)
 
     private fun createAdInstance(context: Context): BaiduAd? {
         var taResult: BaiduAd? = null
@@ -80,7 +80,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         if (null != context) bu = createAdInstance(context)
     }
 
-    override fun load(adRequest: AdRequest?, lossReason: BidStatus?) {
+    override fun notifyLoss(adRequest: AdRequest?, lossReason: BidStatus?) {
         if (lossReported) return
         lossReported = true
         AdEventTracker.track(AdManager.instance.context, "AD_BIDDING", "百度竞价失败${pmt}_$sid")
@@ -100,8 +100,8 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         }
     }
 
-    override fun setListener(result: (AdRequest?) -> Unit) {
-        val taUrlInfo = AdManager.instance.sessionManager.bdcConfig
+    override fun requestBid(result: (AdRequest?) -> Unit) {
+        val taUrlInfo = AdManager.instance.configManager.bdcConfig
         val taUrl = taUrlInfo?.baiduBidInfo?.requestUrl
         // Ask the bidding server only when no price is known yet and the loaded ad carries a token
         if (taUrl.isNullOrBlank() || origin.isNullOrBlank().not() || bu?.biddingToken.isNullOrBlank()) {
@@ -145,7 +145,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         })
     }
 
-    override fun release(adRequest: AdRequest?) {
+    override fun notifyWin(adRequest: AdRequest?) {
         if (winReported) return
         winReported = true
         AdEventTracker.track(AdManager.instance.context, "AD_BIDDING", "百度竞价成功${pmt}_$sid")

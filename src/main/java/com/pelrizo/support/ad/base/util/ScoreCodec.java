@@ -1,7 +1,5 @@
 package com.pelrizo.support.ad.base.util;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -63,7 +61,6 @@ public final class ScoreCodec {
             return 0;
         }
         try {
-            Result.Companion companion = Result.Companion;
             StringBuffer stringBuffer = new StringBuffer();
             int length = str.length();
             if (length > 0) {
@@ -85,8 +82,6 @@ public final class ScoreCodec {
             Intrinsics.checkNotNullExpressionValue(digits, "stringBuffer.toString()");
             return Integer.parseInt(digits);
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
-            ResultKt.createFailure(e);
             return 0;
         }
     }
@@ -104,8 +99,7 @@ public final class ScoreCodec {
             do {
                 int i2 = i + 1;
                 char charAt = num.charAt(i);
-                ScoreCodec scoreCodec = INSTANCE;
-                str = Intrinsics.stringPlus(str, scoreCodec.encodeChar(String.valueOf(charAt)));
+                str = Intrinsics.stringPlus(str, encodeChar(String.valueOf(charAt)));
                 if (i2 >= length) {
                     break;
                 }
@@ -120,8 +114,7 @@ public final class ScoreCodec {
                 int pos = Random.Default.nextInt(str.length());
                 String head = StringsKt.substring(str, RangesKt.until(0, pos));
                 String tail = StringsKt.substring(str, RangesKt.until(pos, str.length()));
-                ScoreCodec scoreCodec2 = INSTANCE;
-                str = head + scoreCodec2.randomSeparator() + tail;
+                str = head + randomSeparator() + tail;
             } while (i3 < length2);
         }
         return str;
@@ -131,7 +124,6 @@ public final class ScoreCodec {
     public final float decode(String str) {
         Intrinsics.checkNotNullParameter(str, "str");
         try {
-            Result.Companion companion = Result.Companion;
             StringBuffer stringBuffer = new StringBuffer();
             int length = str.length();
             if (length > 0) {
@@ -139,8 +131,7 @@ public final class ScoreCodec {
                 while (true) {
                     int i2 = i + 1;
                     char charAt = str.charAt(i);
-                    ScoreCodec scoreCodec = INSTANCE;
-                    stringBuffer.append(scoreCodec.decodeChar(String.valueOf(charAt)));
+                    stringBuffer.append(decodeChar(String.valueOf(charAt)));
                     if (i2 >= length) {
                         break;
                     }
@@ -152,8 +143,6 @@ public final class ScoreCodec {
             CharsKt.checkRadix(26);
             return Integer.parseInt(digits, 26) / 100.0f;
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
-            ResultKt.createFailure(e);
             return 0.0f;
         }
     }

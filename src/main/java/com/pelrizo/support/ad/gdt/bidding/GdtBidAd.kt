@@ -122,15 +122,15 @@ class GdtBidAd(
         } == true
     }
 
-    override fun setListener(result: (AdRequest?) -> Unit) {
-        val requestUrl = Adm.sessionManager.bdcConfig?.gdtBidInfo?.requestUrl
+    override fun requestBid(result: (AdRequest?) -> Unit) {
+        val requestUrl = Adm.configManager.bdcConfig?.gdtBidInfo?.requestUrl
         if (!requestUrl.isNullOrBlank() && bidPrice.isNullOrBlank()) {
             mutableMapOf<String, String?>().apply {
                 set(AdMacro.BID.value, GDTAdSdk.getGDTAdManger().getBuyerId(mutableMapOf()))
                 set(AdMacro.SI.value, GDTAdSdk.getGDTAdManger().getSDKInfo(sid))
                 set(AdMacro.WXI.value, if (isWechatInstalled()) "1" else "0")
                 set(AdMacro.OSV.value, "4.563.1433")
-                set(AdMacro.LWP.value, AdRequest.DefaultImpls.getAdapter(this@GdtBidAd)?.origin)
+                set(AdMacro.LWP.value, AdRequest.DefaultImpls.getLastShown(this@GdtBidAd)?.origin)
             }.let {
                 ApiAgent.requestUrl(buildUrl(requestUrl, it)) { response ->
                     if (response == null) {
@@ -244,10 +244,10 @@ class GdtBidAd(
         AdRequest.DefaultImpls.buildUrl(this, url, params)
 
     /** The core's loss notice: this bid lost to [winner]. */
-    override fun load(winner: AdRequest?, lossReason: BidStatus?) = biddingFail(winner, lossReason ?: BidStatus.OTHER)
+    override fun notifyLoss(winner: AdRequest?, lossReason: BidStatus?) = biddingFail(winner, lossReason ?: BidStatus.OTHER)
 
     /** The core's win notice ([next] is the ad ranked after this one). */
-    override fun release(next: AdRequest?) = biddingSuccess(next)
+    override fun notifyWin(next: AdRequest?) = biddingSuccess(next)
 
     /** The sealed bid details the reward's server-side verification carries. */
     private fun buildNoticeUrl(params: Map<String, String?>): String = AdRequest.DefaultImpls.buildJson(this, params)
@@ -255,7 +255,7 @@ class GdtBidAd(
     private fun reportUrl(url: String) = AdRequest.DefaultImpls.trackUrl(this, url)
 
     /** Keeps this ad as its format's last shown one (its price is the next bid's LWP). */
-    private fun recordShow() = AdRequest.DefaultImpls.dispatchLoad(this)
+    private fun recordShow() = AdRequest.DefaultImpls.recordShown(this)
 
     // The names the ad views use
     fun getLocalId(): String = adKey

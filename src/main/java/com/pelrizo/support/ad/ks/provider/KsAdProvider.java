@@ -122,7 +122,7 @@ public final class KsAdProvider implements AdLoader {
                 .appId(ksAppId)
                 .appName(ksAppName)
                 .showNotification(true) // 是否展示下载通知栏
-                .debug(adm.isInitialized())
+                .debug(adm.isDebug())
                 .setStartCallback(new KsInitCallback() {
                     @Override
                     public void onSuccess() {
@@ -155,8 +155,8 @@ public final class KsAdProvider implements AdLoader {
         String adSlot = model.getOrigin();
         String adExtra = model.getPmt();
         String adIcon = model.getAdnt();
-        List<String> sus = model.getSourceIds();
-        List<String> cus = model.getCustomIds();
+        List<String> sus = model.getShowUrls();
+        List<String> cus = model.getClickUrls();
         Map<String, ? extends Object> adidStrs = model.getExtras();
         String extraOne = model.getParams();
         String extraTwo = model.getRequestId();

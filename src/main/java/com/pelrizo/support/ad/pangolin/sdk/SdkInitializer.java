@@ -100,7 +100,7 @@ public final class SdkInitializer implements AdLoader {
                         .appId(ttId)
                         .useMediation(!(gmId == null || StringsKt.isBlank(gmId)))
                         .appName(ttName)
-                        .debug(adm.isInitialized())
+                        .debug(adm.isDebug())
                         .directDownloadNetworkType(4,
                                 3,
                                 5,
@@ -137,8 +137,8 @@ public final class SdkInitializer implements AdLoader {
                 data.getOrigin(),
                 data.getPmt(),
                 data.getAdnt(),
-                data.getSourceIds(),
-                data.getCustomIds(),
+                data.getShowUrls(),
+                data.getClickUrls(),
                 data.getExtras(),
                 data.getParams(),
                 data.getRequestId(),
