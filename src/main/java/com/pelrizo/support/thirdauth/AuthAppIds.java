@@ -4,13 +4,13 @@
  */
 package com.pelrizo.support.thirdauth;
 
-public final class AlipayConfig {
-    public static final AlipayConfig INSTANCE = new AlipayConfig();
+public final class AuthAppIds {
+    public static final AuthAppIds INSTANCE = new AuthAppIds();
 
     private String wechatAppId = "";
     private String alipayAppId = "";
 
-    private AlipayConfig() {
+    private AuthAppIds() {
     }
 
     public String getWechatAppId() {
