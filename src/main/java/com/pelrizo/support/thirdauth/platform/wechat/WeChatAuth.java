@@ -45,7 +45,7 @@ public final class WeChatAuth implements AuthHandler {
 
     @Override
     public void start() {
-        // A true result from f_2.m on the app id ends the attempt with an error callback before
+        // A blank app id ends the attempt with an error callback before
         // any SDK call.
         if (StringsKt.isBlank(AuthAppIds.INSTANCE.getWechatAppId())) {
             getCallback().onError("请初始化微信appid后再试");
