@@ -19,7 +19,7 @@ public @interface BaseUrl {
   boolean needSystemParam() default true;
 
   /** Seals the form into dcne with a timestamp, and opens the encoded answer. */
-  boolean needBdloen() default true;
+  boolean needEncrypt() default true;
 
   int signMethod() default -1;
 }

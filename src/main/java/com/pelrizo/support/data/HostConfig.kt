@@ -3,12 +3,12 @@ package com.pelrizo.support.data
 class HostConfig(
     private val host: String,
     private val needSystemParam: Boolean,
-    private val needBdloen: Boolean,
+    private val needEncrypt: Boolean,
     private val signMethod: Int
 ) {
     fun needSystemParam() = needSystemParam
 
-    fun needBdloen() = needBdloen
+    fun needEncrypt() = needEncrypt
 
     fun signMethod() = signMethod
 

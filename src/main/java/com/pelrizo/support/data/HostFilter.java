@@ -6,6 +6,6 @@ final class HostFilter {
 
   boolean matches(String host) {
     HostConfig config = HostRegistry.configs.get(host);
-    return config != null && config.needBdloen();
+    return config != null && config.needEncrypt();
   }
 }

@@ -70,7 +70,7 @@ public final class HttpManager {
     }
     HostConfig hostConfig =
         new HostConfig(httpUrl.host(), baseUrlAnnotation.needSystemParam(),
-            baseUrlAnnotation.needBdloen(), baseUrlAnnotation.signMethod());
+            baseUrlAnnotation.needEncrypt(), baseUrlAnnotation.signMethod());
     String dynamicHost = hostConfig.hostSuffix();
     httpUrl = httpUrl.newBuilder().host(dynamicHost).build();
     HttpUrl backend = backendUrl == null ? null : HttpUrl.parse(backendUrl);

@@ -26,7 +26,7 @@ public final class SignInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         String hostStr = originalRequest.url().host();
         HostConfig hostConfig = HostRegistry.configs.get(hostStr);
-        if (hostConfig == null || hostConfig.needBdloen()) {
+        if (hostConfig == null || hostConfig.needEncrypt()) {
             HttpUrl.Builder requestBuilder = originalRequest.url().newBuilder();
 
             FormBody body = null;
