@@ -13,7 +13,7 @@ class HostConfig(
     fun signMethod() = signMethod
 
     /** The host that the server supplied for this one, or this host when it supplied none. */
-    fun hostSuffix(): String = HostRegistry.providers[host]?.host?.takeIf { it.isNotBlank() } ?: host
+    fun resolvedHost(): String = HostRegistry.providers[host]?.host?.takeIf { it.isNotBlank() } ?: host
 
     companion object {
         /** The td_auth session is kept for the app's own backend hosts. */

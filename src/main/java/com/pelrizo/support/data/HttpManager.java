@@ -3,7 +3,6 @@ package com.pelrizo.support.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.pelrizo.support.data.cache.CacheCallAdapterFactory;
 import com.pelrizo.support.data.cache.CacheInterceptor;
 import com.pelrizo.support.data.cache.MainThreadExecutor;
@@ -15,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import okhttp3.CacheDelegate;
 import okhttp3.Dispatcher;
@@ -27,7 +25,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class HttpManager {
-  private static CookieStore cacheStore;
+  private static CookieStore cookieStore;
 
   private static Retrofit.Builder retrofitBuilder;
   private static CacheDelegate cache;
@@ -39,11 +37,6 @@ public final class HttpManager {
    * unset, the hosts in the code stand.
    */
   public static String backendUrl = System.getProperty("backend.url");
-
-  static {
-    new ReentrantReadWriteLock();
-    new Gson();
-  }
 
   public static synchronized <T> T createService(Class<T> cls) {
     if (appContext == null) {
@@ -71,7 +64,7 @@ public final class HttpManager {
     HostConfig hostConfig =
         new HostConfig(httpUrl.host(), baseUrlAnnotation.needSystemParam(),
             baseUrlAnnotation.needEncrypt(), baseUrlAnnotation.signMethod());
-    String dynamicHost = hostConfig.hostSuffix();
+    String dynamicHost = hostConfig.resolvedHost();
     httpUrl = httpUrl.newBuilder().host(dynamicHost).build();
     HttpUrl backend = backendUrl == null ? null : HttpUrl.parse(backendUrl);
     if (backend != null) {
@@ -79,8 +72,7 @@ public final class HttpManager {
     }
     HostRegistry.configs.put(httpUrl.host(), hostConfig);
 
-    Retrofit.Builder builder = retrofitBuilder;
-    Retrofit retrofit = builder.baseUrl(httpUrl).build();
+    Retrofit retrofit = retrofitBuilder.baseUrl(httpUrl).build();
     return retrofit.create(cls);
   }
 
@@ -125,8 +117,8 @@ public final class HttpManager {
       }
     }
     MainThreadExecutor executor = new MainThreadExecutor();
-    ExecutorService excutor = dispatcher.executorService();
-    CacheCallAdapterFactory callAdapterFactory = new CacheCallAdapterFactory(cache, executor, excutor,
+    ExecutorService backgroundExecutor = dispatcher.executorService();
+    CacheCallAdapterFactory callAdapterFactory = new CacheCallAdapterFactory(cache, executor, backgroundExecutor,
         config.paramNames.toArray(new String[config.paramNames.size()]));
     Retrofit.Builder serviceBuilder = new Retrofit.Builder();
     serviceBuilder.callbackExecutor(executor);
@@ -153,11 +145,11 @@ public final class HttpManager {
     HttpManager.commonParams = config.commonParams;
     HttpManager.env = config.env;
 
-    if (cacheStore == null) cacheStore = new CookieStore(appContext);
+    if (cookieStore == null) cookieStore = new CookieStore(appContext);
     Dispatcher dispatcher = new Dispatcher();
 
     if (retrofitBuilder == null) {
-      retrofitBuilder = buildRetrofit(dispatcher, cacheStore, config);
+      retrofitBuilder = buildRetrofit(dispatcher, cookieStore, config);
     }
 
     List<HostProvider> hostProviders = config.hostProviders;
@@ -169,11 +161,11 @@ public final class HttpManager {
 
   /** The td_auth session the backend issued; "" before HTTP init or without one. */
   public static String getSessionId() {
-    return cacheStore == null ? "" : cacheStore.getValue();
+    return cookieStore == null ? "" : cookieStore.getValue();
   }
 
-  public static void putCache(String key, long l) {
-    cacheStore.save(key, l);
+  public static void saveSession(String value, long expiredAt) {
+    cookieStore.save(value, expiredAt);
   }
 
   public static void registerHosts(List<HostProvider> providers) {
