@@ -26,8 +26,6 @@ public final class HttpConfig {
 
   public static final class Builder {
     private Context context;
-    private String appKey;
-    private String appSecret;
     private GsonBuilder gsonBuilder;
     private List<String> paramNames = new ArrayList<>();
     private HashMap<String, String> commonParams = new HashMap<>();
@@ -88,8 +86,6 @@ public final class HttpConfig {
     this.interceptors = builder.interceptors;
     this.networkInterceptors = builder.networkInterceptors;
     this.gsonBuilder = builder.gsonBuilder;
-    String appKey = builder.appKey;
-    String appSecret = builder.appSecret;
     this.commonParams = builder.commonParams;
     this.paramNames = builder.paramNames;
     this.hostProviders = builder.hostProviders;

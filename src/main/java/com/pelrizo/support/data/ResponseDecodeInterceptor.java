@@ -53,12 +53,12 @@ public final class ResponseDecodeInterceptor implements Interceptor {
                         charset = StandardCharsets.UTF_8;
                     }
                     String str = buffer.clone().readString(charset);
-                    ResponseBody boy =
+                    ResponseBody decodedBody =
                             ResponseBody.create(body.contentType(), decodeBytes(str.getBytes(StandardCharsets.UTF_8)));
                     if (DebugUtils.isDebug()) {
                         Log.i("WZR-NET", " \n返回: \nurl:" + originalRequest.url() + "\nresponse:" + decodeBytes(str.getBytes(StandardCharsets.UTF_8)));
                     }
-                    return response.newBuilder().body(boy).build();
+                    return response.newBuilder().body(decodedBody).build();
                 } catch (Throwable th) {
                     // on failure the undecoded response is returned
                 }

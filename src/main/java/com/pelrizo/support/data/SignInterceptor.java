@@ -63,12 +63,12 @@ public final class SignInterceptor implements Interceptor {
                 }
             }
 
-            Request.Builder compressedRequestBuilder = originalRequest.newBuilder();
-            compressedRequestBuilder.url(requestUrl);
+            Request.Builder newRequestBuilder = originalRequest.newBuilder();
+            newRequestBuilder.url(requestUrl);
             if (body != null) {
-                compressedRequestBuilder.post(body);
+                newRequestBuilder.post(body);
             }
-            return chain.proceed(compressedRequestBuilder.build());
+            return chain.proceed(newRequestBuilder.build());
         }
         return chain.proceed(originalRequest);
     }
