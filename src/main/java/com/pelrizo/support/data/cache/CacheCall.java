@@ -42,9 +42,6 @@ class CacheCall<T> implements Call<T> {
         this.cacheDelegate = cacheDelegate;
         this.cacheBypassParams = cacheBypassParams;
         this.request = delegate.request();
-        if (this.request != null) {
-            this.request.url();
-        }
 
         if (this.annotations != null) {
             for (int j = 0; j < this.annotations.length; ++j) {
@@ -111,8 +108,7 @@ class CacheCall<T> implements Call<T> {
             }
         }
         if (hasBypassParams || !request.method().equals("GET") || cacheStrategy <= 0) {
-            final Callback<T> finalCallback = callback;
-            delegate.enqueue(new ForwardingCallback(this, finalCallback));
+            delegate.enqueue(new ForwardingCallback(this, callback));
         } else {
             runCacheAsync(callback);
         }

@@ -42,13 +42,13 @@ public class CacheInterceptor implements Interceptor {
     private Response cacheResponse(final CacheRequest cacheRequest, Response response)
             throws IOException {
         if (cacheRequest == null) return response;
-        Sink cacheResponseBodys = cacheRequest.body();
-        if (cacheResponseBodys == null) return response;
+        Sink cacheBodySink = cacheRequest.body();
+        if (cacheBodySink == null) return response;
 
         final BufferedSource source = response.body().source();
-        final BufferedSink cacheResponseBody = Okio.buffer(cacheResponseBodys);
+        final BufferedSink cacheResponseBody = Okio.buffer(cacheBodySink);
 
-        Source cacheResponseBodySources = new Source() {
+        Source cacheWritingSource = new Source() {
             boolean cacheRequestClosed;
 
             @Override
@@ -95,7 +95,7 @@ public class CacheInterceptor implements Interceptor {
 
         return response.newBuilder()
                 .body(new RealResponseBody(response.headers().get("Content-Type"), HttpHeaders.contentLength(response.headers()),
-                        Okio.buffer(cacheResponseBodySources)))
+                        Okio.buffer(cacheWritingSource)))
                 .build();
     }
 

@@ -60,8 +60,8 @@ class CacheTask implements Runnable {
             DebugUtils.log("去读缓存出错");
             e.printStackTrace();
         }
-        boolean c = (runnable != null) && isCache;
+        boolean cacheValid = (runnable != null) && isCache;
         DebugUtils.log("开始网络请求");
-        cacheCall.delegate.enqueue(new NetworkCallback(this, c, runnable));
+        cacheCall.delegate.enqueue(new NetworkCallback(this, cacheValid, runnable));
     }
 }
