@@ -5,8 +5,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.pelrizo.support.utils.utils.DebugUtils;
 
 import java.util.HashMap;
@@ -17,8 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Tracker {
 	
 	private static EventReporter reporter;
-	private final static Map<String, Object> map = new HashMap<>();
-	private final static Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
 	private final static List<EventListener> listeners = new CopyOnWriteArrayList<>();
 	
@@ -59,9 +55,9 @@ public class Tracker {
 	/**
 	 * 埋点
 	 */
-	public static void onRegister(Context context, String name, HashMap<String, ?> properties) {
+	public static void onEvent(Context context, String name, HashMap<String, ?> properties) {
 		if (context == null) {
-			DebugUtils.log("unexpected null context in onReg");
+			DebugUtils.log("unexpected null context in onEvent");
 			return;
 		}
 

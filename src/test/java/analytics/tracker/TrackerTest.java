@@ -45,7 +45,7 @@ public class TrackerTest {
     });
     Tracker.addListener((event, properties) -> seen.add("listener " + event + properties));
 
-    Tracker.onRegister(activity, "buy", new HashMap<>(Collections.singletonMap("sku", 3)));
+    Tracker.onEvent(activity, "buy", new HashMap<>(Collections.singletonMap("sku", 3)));
     Tracker.onResume(activity);
     Tracker.onPause(activity);
 
