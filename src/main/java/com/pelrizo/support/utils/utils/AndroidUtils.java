@@ -44,7 +44,7 @@ public final class AndroidUtils {
     private static String imei;
     private static String subscriberId;
     private static String channel;
-    private static final OaidFetcher deviceHelper = new OaidFetcher();
+    private static final OaidFetcher oaidFetcher = new OaidFetcher();
     private static String userAgent;
 
     @SuppressLint("HardwareIds")
@@ -294,7 +294,7 @@ public final class AndroidUtils {
 
     @NonNull
     public static String getDeviceIdentifier(@NonNull Context context) {
-        return deviceHelper.getOaid(context);
+        return oaidFetcher.getOaid(context);
     }
 
     /**

@@ -31,10 +31,10 @@ public class DeviceId {
 
                     } else {
 
-                        final String androidId = resolveRawId(context);
+                        final String rawId = resolveRawId(context);
                         try {
-                            if (!TextUtils.isEmpty(androidId)) {
-                                deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8));
+                            if (!TextUtils.isEmpty(rawId)) {
+                                deviceUuid = UUID.nameUUIDFromBytes(rawId.getBytes(StandardCharsets.UTF_8));
                             } else {
                                 deviceUuid = UUID.randomUUID();
                             }
@@ -82,25 +82,25 @@ public class DeviceId {
     /**
      * Checks that the id is longer than 5 chars and no char occurs too often.
      */
-    private Boolean isValidId(String imei) {
-        if (TextUtils.isEmpty(imei)) {
+    private Boolean isValidId(String id) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         }
-        if (imei.length() <= 5) {
+        if (id.length() <= 5) {
             return false;
         }
-        Map<String, Integer> imeiMap = new HashMap<>();
-        char[] charArrays = imei.toCharArray();
-        for (char charArray : charArrays) {//循环遍历
-            String ss = String.valueOf(charArray);//转化为字符串
-            Integer i = imeiMap.get(ss);
+        Map<String, Integer> charCounts = new HashMap<>();
+        char[] chars = id.toCharArray();
+        for (char c : chars) {//循环遍历
+            String ss = String.valueOf(c);//转化为字符串
+            Integer i = charCounts.get(ss);
             if (i == null) {
-                imeiMap.put(ss, 1);
+                charCounts.put(ss, 1);
             } else {
-                if (i.intValue() >= imei.length() / 2) {//等于或大于，跳出
+                if (i.intValue() >= id.length() / 2) {//等于或大于，跳出
                     return false;
                 } else {
-                    imeiMap.put(ss, i.intValue() + 1);//相同累加
+                    charCounts.put(ss, i.intValue() + 1);//相同累加
                 }
             }
         }
