@@ -66,7 +66,7 @@ public final class BeanConverter implements TypeAdapter, Serializer {
 
                 Class clazz = (Class) type;
 
-                Object localObject = clazz.newInstance();
+                Object bean = clazz.newInstance();
 
                 do {
                     Field[] baseFields = clazz.getDeclaredFields();
@@ -83,13 +83,13 @@ public final class BeanConverter implements TypeAdapter, Serializer {
 
                             if ((jsonObj.b(key)) && !Modifier.isStatic(field.getModifiers())) {
                                 field.setAccessible(true);
-                                field.set(localObject, JsonConverter.convert(jsonObj.a(key), fieldType));
+                                field.set(bean, JsonConverter.convert(jsonObj.a(key), fieldType));
                             }
                         }
                     }
                 } while (true);
 
-                return localObject;
+                return bean;
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -34,8 +34,7 @@ public final class CollectionConverter implements TypeAdapter, Serializer {
                     ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class));
         else
             try {
-                Collection instance = (Collection) clazz.newInstance();
-                collection = instance;
+                collection = (Collection) clazz.newInstance();
             } catch (Exception e) {
                 throw new IllegalArgumentException("create instane error, class " + clazz.getName());
             }
