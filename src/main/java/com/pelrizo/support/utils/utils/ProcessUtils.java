@@ -90,16 +90,16 @@ public final class ProcessUtils {
         String mainProcessName = TextUtils.isEmpty(name) ? context.getPackageName() : name;
         String currentProcessName =getProcessName(context);
 
-        String name2;
+        String currentName;
         if (currentProcessName == null) {
-            name2 = "";
+            currentName = "";
         } else {
             if (currentProcessName.length() == 0) {
                 currentProcessName = "";
             }
-            name2 = currentProcessName;
+            currentName = currentProcessName;
         }
-        return mainProcessName.equals(name2);
+        return mainProcessName.equals(currentName);
     }
 
 }
