@@ -1,6 +1,6 @@
 /*
  * Starts a third party sign-in and keeps the handler it created, so that a later result can find
- * its callback. configure copies the app ids into the shared AuthAppIds singleton that handlers
+ * its callback. configure copies the app ids into the shared AlipayConfig singleton that handlers
  * read, so it has to run before start. The handler lives in a static field and is replaced on each
  * start.
  */
@@ -41,9 +41,9 @@ public final class ThirdPartyAuthManager {
      * @param config {@link ThirdAuthConfig}
      */
     public void configure(ThirdAuthConfig config) {
-        AuthAppIds appIds = AuthAppIds.INSTANCE;
-        appIds.setWechatAppId(config.getWechatAppId());
-        appIds.setAlipayAppId(config.getAlipayAppId());
+        AlipayConfig alipayConfig = AlipayConfig.INSTANCE;
+        alipayConfig.setWechatAppId(config.getWechatAppId());
+        alipayConfig.setAlipayAppId(config.getAlipayAppId());
     }
 
     public static void init(ThirdAuthConfig config) {

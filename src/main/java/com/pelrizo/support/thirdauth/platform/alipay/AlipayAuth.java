@@ -1,6 +1,6 @@
 /*
  * Begins an Alipay sign-in from an activity, as WeChatAuth does for WeChat: checks the Alipay app
- * id held in AuthAppIds, then asks the Alipay app, through the Alipay SDK's OpenAuthTask, for an
+ * id held in AlipayConfig, then asks the Alipay app, through the Alipay SDK's OpenAuthTask, for an
  * account authorization. The SDK answers on the main thread: the auth_code when the user agreed,
  * its memo otherwise (also when the Alipay app isn't installed).
  */
@@ -9,7 +9,7 @@ package com.pelrizo.support.thirdauth.platform.alipay;
 import android.app.Activity;
 
 import com.alipay.sdk.app.OpenAuthTask;
-import com.pelrizo.support.thirdauth.AuthAppIds;
+import com.pelrizo.support.thirdauth.AlipayConfig;
 import com.pelrizo.support.thirdauth.AuthCallback;
 import com.pelrizo.support.thirdauth.platform.AuthHandler;
 
@@ -34,7 +34,7 @@ public final class AlipayAuth implements AuthHandler {
 
     @Override
     public void start() {
-        String appId = AuthAppIds.INSTANCE.getAlipayAppId();
+        String appId = AlipayConfig.INSTANCE.getAlipayAppId();
         if (StringsKt.isBlank(appId)) {
             getCallback().onError("请初始化支付宝appid后再试");
             return;

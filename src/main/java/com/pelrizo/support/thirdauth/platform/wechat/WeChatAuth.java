@@ -1,5 +1,5 @@
 /*
- * Begins a WeChat sign-in from an activity by checking the WeChat app id held in AuthAppIds,
+ * Begins a WeChat sign-in from an activity by checking the WeChat app id held in AlipayConfig,
  * building and registering the SDK API object, then sending an authorization request. The reply
  * never comes back here; it reaches WeChatEntryActivity, which finds this handler's callback
  * through ThirdPartyAuthManager.
@@ -11,7 +11,7 @@ import android.app.Activity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.pelrizo.support.thirdauth.AuthAppIds;
+import com.pelrizo.support.thirdauth.AlipayConfig;
 import com.pelrizo.support.thirdauth.AuthCallback;
 import com.pelrizo.support.thirdauth.platform.AuthHandler;
 
@@ -32,9 +32,9 @@ public final class WeChatAuth implements AuthHandler {
      * configured at that moment.
      */
     private void initApi() {
-        api = WXAPIFactory.createWXAPI(getActivity(), AuthAppIds.INSTANCE.getWechatAppId(), true);
+        api = WXAPIFactory.createWXAPI(getActivity(), AlipayConfig.INSTANCE.getWechatAppId(), true);
         if (api != null) {
-            api.registerApp(AuthAppIds.INSTANCE.getWechatAppId());
+            api.registerApp(AlipayConfig.INSTANCE.getWechatAppId());
         }
     }
 
@@ -47,7 +47,7 @@ public final class WeChatAuth implements AuthHandler {
     public void start() {
         // A blank app id ends the attempt with an error callback before
         // any SDK call.
-        if (StringsKt.isBlank(AuthAppIds.INSTANCE.getWechatAppId())) {
+        if (StringsKt.isBlank(AlipayConfig.INSTANCE.getWechatAppId())) {
             getCallback().onError("请初始化微信appid后再试");
             return;
         }

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.pelrizo.support.thirdauth.AuthAppIds;
+import com.pelrizo.support.thirdauth.AlipayConfig;
 import com.pelrizo.support.thirdauth.ThirdPartyAuthManager;
 import com.pelrizo.support.thirdauth.platform.AuthHandler;
 import com.pelrizo.support.thirdauth.AuthCallback;
@@ -31,9 +31,9 @@ public class WeChatEntryActivity extends Activity implements IWXAPIEventHandler 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
-        // Uses the app id currently in AuthAppIds, the same one WeChatAuth registered when it
+        // Uses the app id currently in AlipayConfig, the same one WeChatAuth registered when it
         // started.
-        api = WXAPIFactory.createWXAPI(this.context, AuthAppIds.INSTANCE.getWechatAppId(), true);
+        api = WXAPIFactory.createWXAPI(this.context, AlipayConfig.INSTANCE.getWechatAppId(), true);
         api.handleIntent(getIntent(), this);
     }
 

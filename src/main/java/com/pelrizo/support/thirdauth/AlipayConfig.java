@@ -4,13 +4,13 @@
  */
 package com.pelrizo.support.thirdauth;
 
-public final class AuthAppIds {
-    public static final AuthAppIds INSTANCE = new AuthAppIds();
+public final class AlipayConfig {
+    public static final AlipayConfig INSTANCE = new AlipayConfig();
 
     private String wechatAppId = "";
     private String alipayAppId = "";
 
-    private AuthAppIds() {
+    private AlipayConfig() {
     }
 
     public String getWechatAppId() {
