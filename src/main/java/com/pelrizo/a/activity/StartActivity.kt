@@ -29,7 +29,7 @@ import com.pelrizo.app.config.ClickConfig
 import com.pelrizo.a.config.StatsOptions
 import com.pelrizo.a.config.http.DoubleTypeAdapter
 import com.pelrizo.a.config.http.FloatTypeAdapter
-import com.pelrizo.a.config.http.HttpDns
+import com.pelrizo.a.config.http.PollutionCheckDns
 import com.pelrizo.a.config.http.IntTypeAdapter
 import com.pelrizo.a.config.http.LongTypeAdapter
 import com.pelrizo.a.event.ServeMsgEvent
@@ -67,13 +67,13 @@ import com.pelrizo.support.data.DomainProvider
 import com.pelrizo.support.data.HttpManager
 import com.pelrizo.support.data.HttpConfig
 import com.pelrizo.support.data.HostProvider
-import com.pelrizo.app.activity.StartActivity.AdCodeFuseConfig
-import com.pelrizo.app.activity.StartActivity.CachedUid
-import com.pelrizo.app.activity.StartActivity.FinishActivity
-import com.pelrizo.app.activity.StartActivity.InitInMainProcess
-import com.pelrizo.app.activity.StartActivity.PrimaryText
-import com.pelrizo.app.activity.StartActivity.ReloadAd
-import com.pelrizo.app.activity.StartActivity.RewardTimeOut
+import com.pelrizo.app.activity.StartHelpers.AdCodeFuseConfig
+import com.pelrizo.app.activity.StartHelpers.CachedUid
+import com.pelrizo.app.activity.StartHelpers.FinishActivity
+import com.pelrizo.app.activity.StartHelpers.InitInMainProcess
+import com.pelrizo.app.activity.StartHelpers.ShumeiDeviceId
+import com.pelrizo.app.activity.StartHelpers.RetryStart
+import com.pelrizo.app.activity.StartHelpers.RewardTimeOut
 import com.pelrizo.support.privacy.PrivacyAgreementDialog
 import com.pelrizo.support.privacy.PrivacyCallback
 import com.pelrizo.support.privacy.PrivacyManager
@@ -99,7 +99,7 @@ import sdk.thirdparty.core.stats.StatsSdk
 
 class StartActivity : FragmentActivity() {
 
-    var privacyAccepted = false
+    var disagreedOnce = false
     private val mainHandler = Handler(Looper.getMainLooper())
     private val gson = Gson()
 
@@ -147,7 +147,7 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun initAds() {
-        AdManager.INSTANCE.setInitialized(CustomApplication.getInitState() == 2)
+        AdManager.INSTANCE.setInitialized(CustomApplication.isDebug())
         val adBuilder = AdConfig.AdConfigBuilder().apply {
             setApplication(CustomApplication.app)
             setAppName(AndroidUtils.getAppNameFromMetaData(CustomApplication.app))
@@ -165,7 +165,7 @@ class StartActivity : FragmentActivity() {
                 } ?: 600L
             }
             setUserId(CachedUid)
-            setSmdid(PrimaryText)
+            setSmdid(ShumeiDeviceId)
             setTimeOut(RewardTimeOut(this))
             setBreakFuseInfo(AdCodeFuseConfig(this))
             setFilterResolver(AdChannelClassesProvider.INSTANCE)
@@ -178,7 +178,7 @@ class StartActivity : FragmentActivity() {
         AdManager.INSTANCE.addResolver(BaiduBidder())
         AdCallbacks.initConfig(CustomApplication.app, AdCallbacks.SdkConfig2().apply {
             uid = CachedUid
-            smdid = PrimaryText
+            smdid = ShumeiDeviceId
             isDebug = CustomApplication.isDebug()
             listener = object : AppStateListener {
                 override fun onAppForeground(activity: Activity) {
@@ -250,12 +250,12 @@ class StartActivity : FragmentActivity() {
             }
             override fun onDisagree(dialog: DialogFragment) {
                 UMConfigure.submitPolicyGrantResult(CustomApplication.app, false)
-                if (privacyAccepted) {
+                if (disagreedOnce) {
                     dialog.dismissAllowingStateLoss()
                     finish()
                 } else {
                     ToastHelper.INSTANCE.showToast(this@StartActivity, "进入应用前需要同意隐私政策，再次点击不同意将退出应用")
-                    privacyAccepted = true
+                    disagreedOnce = true
                 }
             }
         })
@@ -268,7 +268,7 @@ class StartActivity : FragmentActivity() {
             .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleTypeAdapter()).registerTypeAdapter(Double::class.javaObjectType, DoubleTypeAdapter())
             .registerTypeAdapter(Float::class.javaPrimitiveType, FloatTypeAdapter()).registerTypeAdapter(Float::class.javaObjectType, FloatTypeAdapter())
             .registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter()).registerTypeAdapter(Long::class.javaObjectType, LongTypeAdapter())
-        val dns = HttpDns()
+        val dns = PollutionCheckDns()
         val ua = AndroidUtils.getUserAgent(this)
         val config = HttpConfig.Builder().apply {
             setContext(CustomApplication.requireContext())
@@ -283,10 +283,10 @@ class StartActivity : FragmentActivity() {
         Cocos2dxOkHttp.getInstance().init(
             Cocos2dxOkHttpConfiguration.Builder().dns(dns).userAgent(ua).build()
         )
-        fetchAppConfig()
+        fetchHostInfo()
     }
 
-    private fun fetchAppConfig() {
+    private fun fetchHostInfo() {
         val api = HttpManager.createService(RptApi::class.java)
         api.getAppDyd(packageName).enqueue(object : Callback<ApiResponse2<AppDydResponse>> {
             override fun onFailure(call: Call<ApiResponse2<AppDydResponse>>, t: Throwable) {
@@ -295,9 +295,9 @@ class StartActivity : FragmentActivity() {
             override fun onResponse(call: Call<ApiResponse2<AppDydResponse>>, response: Response<ApiResponse2<AppDydResponse>>) {
                 if (response.body()?.code == 0) {
                     runCatching {
-                        response.body()?.data?.scalar?.let { response1 ->
-                            val vAppKeyModel = gson.fromJson(Vlog.d(this@StartActivity, response1), HostInfoModel::class.java)
-                            AppSettings.INSTANCE.hostInfo = vAppKeyModel
+                        response.body()?.data?.scalar?.let { scalar ->
+                            val hostInfo = gson.fromJson(Vlog.d(this@StartActivity, scalar), HostInfoModel::class.java)
+                            AppSettings.INSTANCE.hostInfo = hostInfo
                             loadServerUrls()
                         }
                     }
@@ -324,9 +324,9 @@ class StartActivity : FragmentActivity() {
             override fun onResponse(call: Call<ApiResponse2<AppBaseInfoModel>>, response: Response<ApiResponse2<AppBaseInfoModel>>) {
                 if (response.body()?.code == 0) {
                     runCatching {
-                        response.body()?.data?.scalar?.let { response1 ->
-                            val appBaseInfoModel = gson.fromJson(Vlog.d(this@StartActivity, response1), AppConfigModel::class.java)
-                            ServerUrls.appConfig = appBaseInfoModel
+                        response.body()?.data?.scalar?.let { scalar ->
+                            val appConfig = gson.fromJson(Vlog.d(this@StartActivity, scalar), AppConfigModel::class.java)
+                            ServerUrls.appConfig = appConfig
                             startWhenReady()
                             return
                         }
@@ -396,7 +396,7 @@ class StartActivity : FragmentActivity() {
                     setContentGravity(Gravity.CENTER)
                     setPositiveText("重试")
                     setNegativeText("退出应用")
-                    setPositiveListener(ReloadAd(this@StartActivity))
+                    setPositiveListener(RetryStart(this@StartActivity))
                     setNegativeListener(FinishActivity(this@StartActivity))
                 }.show(supportFragmentManager)
             }
@@ -413,7 +413,6 @@ class StartActivity : FragmentActivity() {
             )
             config.setUriConfig(0)
             AppLog.setEncryptAndCompress(true)
-            config.setAutoStart(true)
             config.setAutoStart(true)
             AppLog.init(this, config)
         }
@@ -433,10 +432,10 @@ class StartActivity : FragmentActivity() {
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         AttributionSdk.getInstance().init(this, "YOUR_APP_KEY") { }
-        StatsSdk.init(this, StatsOptions(CustomApplication.getInitState() == 2))
+        StatsSdk.init(this, StatsOptions(CustomApplication.isDebug()))
 
         initAds()
-        initNetworkConfig()
+        initRiskSdk()
 
         ThirdPartyAuthManager.init(ThirdAuthConfig(ServerUrls.getWeChat(), ServerUrls.getAlipay()))
 
@@ -454,11 +453,11 @@ class StartActivity : FragmentActivity() {
 
     }
 
-    private fun initNetworkConfig() {
-        val networkConfig = RiskConfig.Builder(this).apply {
+    private fun initRiskSdk() {
+        val riskConfig = RiskConfig.Builder(this).apply {
             setDebug(CustomApplication.isDebug())
         }.build()
-        RiskSdk.getInstance().init(networkConfig)
+        RiskSdk.getInstance().init(riskConfig)
     }
 
 }

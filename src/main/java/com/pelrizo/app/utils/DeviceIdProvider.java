@@ -3,24 +3,24 @@ package com.pelrizo.app.utils;
 import com.pelrizo.support.data.HttpManager;
 
 /**
- * 统一的字符串文案提供者。
+ * The device ids sent with the device info: Shumei's device id and the backend's session.
  *
  */
-public final class StringProvider {
+public final class DeviceIdProvider {
 
-    public static final StringProvider INSTANCE = new StringProvider();
+    public static final DeviceIdProvider INSTANCE = new DeviceIdProvider();
 
-    private StringProvider() {
+    private DeviceIdProvider() {
         // util类，禁止实例化
     }
 
     /** The device id Shumei issued (FraudHelper's). */
-    public String getPrimaryText() {
+    public String getShumeiDeviceId() {
         return FraudHelper.INSTANCE.getDeviceId();
     }
 
     /** The session the backend issued (td_auth). */
-    public String getSecondaryText() {
+    public String getSessionId() {
         return HttpManager.getSessionId();
     }
 }
