@@ -14,9 +14,9 @@ object ServerUrls {
     /** Kept in AppSettings, where the app config has its slot. */
     @JvmStatic
     var appConfig: AppConfigModel?
-        get() = AppSettings.INSTANCE.callback
+        get() = AppSettings.INSTANCE.appConfig
         set(value) {
-            AppSettings.INSTANCE.callback = value
+            AppSettings.INSTANCE.appConfig = value
         }
 
     fun getWeChat(): String = appConfig?.weChat.orEmpty()

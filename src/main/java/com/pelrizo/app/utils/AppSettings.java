@@ -31,9 +31,9 @@ public final class AppSettings {
 
     private static final Lazy okHttpClient = LazyKt.lazy(OkHttpClientFactory.INSTANCE);
 
-    private static AppConfigModel installCallback;
+    private static AppConfigModel appConfig;
 
-    private static DnsReport appConfig;
+    private static DnsReport dnsReport;
 
     private static HostInfoModel hostInfo;
 
@@ -164,17 +164,17 @@ public final class AppSettings {
     }
 
     /**
-     * 返回解析的全局设置
+     * 返回 DNS 报告
      */
-    public DnsReport getConfig() {
-        return appConfig;
+    public DnsReport getDnsReport() {
+        return dnsReport;
     }
 
     /**
-     * 设置全局设置
+     * 设置 DNS 报告
      */
-    public void setConfig(DnsReport config) {
-        appConfig = config;
+    public void setDnsReport(DnsReport report) {
+        dnsReport = report;
     }
 
     /**
@@ -185,12 +185,12 @@ public final class AppSettings {
         recordInstallTime();
     }
 
-    public void setCallback(AppConfigModel callback) {
-        installCallback = callback;
+    public void setAppConfig(AppConfigModel config) {
+        appConfig = config;
     }
 
-    public AppConfigModel getCallback() {
-        return installCallback;
+    public AppConfigModel getAppConfig() {
+        return appConfig;
     }
 
     /**
