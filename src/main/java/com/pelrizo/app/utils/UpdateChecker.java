@@ -1,7 +1,6 @@
 package com.pelrizo.app.utils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.pelrizo.a.widget.dialog.UpdateAppDialog;
 import com.pelrizo.support.update.UpdateListener;
@@ -45,13 +44,8 @@ public final class UpdateChecker {
     public final void showUpdateDialog(UpdateResponse updateResponse, FragmentActivity activity) {
         if (!dialogShowing) {
             dialogShowing = true;
-            UpdateAppDialog.Factory factory = UpdateAppDialog.Factory;
-            boolean forceUpgrade = updateResponse.forceUpgrade;
-            String releaseLink = updateResponse.releaseLink;
-            String promptContent = updateResponse.promptContent;
-            UpdateAppDialog dialog = factory.newInstance(forceUpgrade, releaseLink, promptContent, updateResponse.md5, "update");
-            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            dialog.show2(supportFragmentManager);
+            UpdateAppDialog dialog = UpdateAppDialog.Factory.newInstance(updateResponse.forceUpgrade, updateResponse.releaseLink, updateResponse.promptContent, updateResponse.md5, "update");
+            dialog.showAllowingStateLoss(activity.getSupportFragmentManager());
         }
     }
 }

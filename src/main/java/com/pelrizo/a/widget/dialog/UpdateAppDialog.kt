@@ -273,7 +273,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         }
     }
 
-    fun show2(fm: FragmentManager) {
+    fun showAllowingStateLoss(fm: FragmentManager) {
         val ft = fm.beginTransaction()
         val prev = fm.findFragmentByTag(UpdateAppDialog::class.java.canonicalName)
         prev?.let { ft.remove(it) }
