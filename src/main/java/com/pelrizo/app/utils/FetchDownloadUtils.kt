@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient
 object FetchDownloadUtils {
     interface DownloadCallback {
         fun cancel()
-        fun onFinished()
+        fun onFailed()
         fun onCompleted(apkFile: File)
         fun onProgress(progress: Int)
     }
@@ -43,7 +43,7 @@ object FetchDownloadUtils {
     private val activeListeners: MutableMap<String, FetchListener> = mutableMapOf()
 
     /** The download's file name: the URL's MD5 in hex. */
-    private fun digest2(url: String?): String? = Md5Util.md5(url)
+    private fun fileNameOf(url: String?): String? = Md5Util.md5(url)
 
     fun getFetch(): Fetch {
         return fetch
@@ -52,7 +52,7 @@ object FetchDownloadUtils {
     fun getApkFile(url: String?): File {
         return File(
             FileDirUtils.getRootDir(CustomApplication.requireApp()),
-            "/downloads/${digest2(url)}.apk"
+            "/downloads/${fileNameOf(url)}.apk"
         )
     }
 
@@ -102,7 +102,7 @@ object FetchDownloadUtils {
     ): Boolean {
         if (url.isNullOrBlank()) return false
         val apkDir = FileDirUtils.getRootDir(CustomApplication.requireApp())
-        val apkPath = "/downloads/" + digest2(url) + ".TP"
+        val apkPath = "/downloads/" + fileNameOf(url) + ".TP"
         val apkFile = File(apkDir, apkPath)
         var request = pendingRequests[url]
         if (request == null) {
@@ -119,13 +119,13 @@ object FetchDownloadUtils {
         } else {
             pendingRequests[url] = request
             activeListeners[url]?.let { fetch.removeListener(it) }
-            val listenner = DownloadListener(url, callBack)
-            fetch.addListener(listenner)
+            val listener = DownloadListener(url, callBack)
+            fetch.addListener(listener)
             fetch.enqueue(
                 request,
                 this::onRequestResult,
-                { onDownloadError(listenner, url, callBack, it) })
-            activeListeners[url] = listenner
+                { onDownloadError(listener, url, callBack, it) })
+            activeListeners[url] = listener
             true
         }
     }
@@ -142,7 +142,7 @@ object FetchDownloadUtils {
     ) {
         fetch.removeListener(listener)
         pendingRequests.remove(url)
-        callBack.onFinished()
+        callBack.onFailed()
     }
 
     private class DownloadListener(
@@ -161,7 +161,7 @@ object FetchDownloadUtils {
             if (url == download.url) {
                 fetch.removeListener(this)
                 pendingRequests.remove(url)
-                callback.onFinished()
+                callback.onFailed()
             }
         }
 
@@ -203,20 +203,20 @@ object FetchDownloadUtils {
                     val path = download.fileUri.path
                     if (path == null) {
                         launch(Dispatchers.Main) {
-                            callback.onFinished()
+                            callback.onFailed()
                         }
                         return@launch
                     }
                     File(path).renameTo(
                         File(
                             FileDirUtils.getRootDir(CustomApplication.requireApp()),
-                            "/downloads/" + digest2(url) + ".apk"
+                            "/downloads/" + fileNameOf(url) + ".apk"
                         )
                     )
 
                     val apkFile = File(
                         FileDirUtils.getRootDir(CustomApplication.requireApp()),
-                        "/downloads/" + digest2(url) + ".apk"
+                        "/downloads/" + fileNameOf(url) + ".apk"
                     )
                     if (apkFile.exists()) {
                         installApk(apkFile)
@@ -225,7 +225,7 @@ object FetchDownloadUtils {
                         }
                     } else {
                         launch(Dispatchers.Main) {
-                            callback.onFinished()
+                            callback.onFailed()
                         }
                     }
                 }
@@ -248,7 +248,7 @@ object FetchDownloadUtils {
             if (url == download.url) {
                 fetch.removeListener(this)
                 pendingRequests.remove(url)
-                callback.onFinished()
+                callback.onFailed()
             }
         }
 

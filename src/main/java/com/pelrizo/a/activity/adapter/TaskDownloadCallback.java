@@ -14,8 +14,8 @@ public final class TaskDownloadCallback implements FetchDownloadUtils.DownloadCa
     final FeatureTaskInfo info;
     final File apkFile;
 
-    TaskDownloadCallback(FeatureTkAdapter.ItemViewHolder holder1, FeatureTaskInfo model, File apkFile) {
-        this.holder = holder1;
+    TaskDownloadCallback(FeatureTkAdapter.ItemViewHolder holder, FeatureTaskInfo model, File apkFile) {
+        this.holder = holder;
         this.info = model;
         this.apkFile = apkFile;
     }
@@ -36,7 +36,7 @@ public final class TaskDownloadCallback implements FetchDownloadUtils.DownloadCa
 
     // Called when the download fails
     @Override
-    public void onFinished() {
+    public void onFailed() {
         Toast.makeText(this.holder.itemView.getContext(), this.info.getApp_name() + "下载异常，请重试", Toast.LENGTH_SHORT).show();
         this.holder.getStatusButton().setText("安装");
     }

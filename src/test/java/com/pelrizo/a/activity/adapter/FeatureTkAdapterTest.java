@@ -134,7 +134,7 @@ public class FeatureTkAdapterTest {
         @Override public void cancel() {
         }
 
-        @Override public void onFinished() {
+        @Override public void onFailed() {
         }
 
         @Override public void onCompleted(File apkFile) {
