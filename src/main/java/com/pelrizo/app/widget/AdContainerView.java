@@ -19,15 +19,13 @@ import com.pelrizo.support.utils.utils.DensityUtils;
 import com.lanrira.qupthapea.R;
 
 import kotlin.Pair;
-import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Unit;
 
 public final class AdContainerView extends FrameLayout {
     public AdContainerView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.widget_adcontain_ad, this);
-        adContainer = (FrameLayout) findViewById(R.id.ad_contain);
+        adContainer = findViewById(R.id.ad_contain);
 
     }
 
@@ -92,7 +90,6 @@ public final class AdContainerView extends FrameLayout {
         // Any Throwable from the sizing is passed to ResultKt.createFailure(th); the addView after the block
         // runs in both cases.
         try {
-            Result.Companion aVar = Result.Companion;
             int screenW = this.getContext().getResources().getDisplayMetrics().widthPixels;
 
             float screenH = computeAdWidth(null, null);
@@ -131,10 +128,7 @@ public final class AdContainerView extends FrameLayout {
             }
 
 
-            Object o = Unit.INSTANCE;
-
         } catch (Throwable th) {
-            Result.Companion aVar = Result.Companion;
             ResultKt.createFailure(th);
         }
 
@@ -151,7 +145,6 @@ public final class AdContainerView extends FrameLayout {
         }
 
         try {
-            Result.Companion aVar = Result.Companion;
             // A null offset is stored as 0, so getAdHeight then reduces to the screen height minus
             // 140 dp.
             adTopOffset = (topOffset == null) ? 0f : topOffset;
@@ -190,10 +183,7 @@ public final class AdContainerView extends FrameLayout {
             }
 
 
-            Object o = Unit.INSTANCE;
-
         } catch (Throwable th) {
-            Result.Companion aVar = Result.Companion;
             ResultKt.createFailure(th);
         }
 

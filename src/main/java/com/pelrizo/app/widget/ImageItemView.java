@@ -28,8 +28,8 @@ public final class ImageItemView extends FrameLayout{
     public ImageItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(super.getContext()).inflate(R.layout.widget_upload_view, this);
-        this.imageView = (ImageView)this.findViewById(R.id.img);
-        this.textView = (TextView)this.findViewById(R.id.tv);
+        this.imageView = this.findViewById(R.id.img);
+        this.textView = this.findViewById(R.id.tv);
         // A click does nothing until setAddClick has supplied a callback.
         this.textView.setOnClickListener((it) -> {
             Function0<Unit> addClick = this.getAddClick();

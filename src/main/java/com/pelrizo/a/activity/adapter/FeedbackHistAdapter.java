@@ -33,8 +33,7 @@ public final class FeedbackHistAdapter extends RecyclerView.Adapter<FeedbackHist
         holder.getNickNameView().setText(model.getNickName());
         holder.getContentView().setText(model.getContent());
         holder.getCreateTimeView().setText(model.getCreate_time());
-        View imgLayout = holder.getImgLayout();
-        imgLayout.setVisibility(8);
+        holder.getImgLayout().setVisibility(View.GONE);
         holder.getImgLayout().removeAllViews();
         String imageUrl = model.getImageUrl();
         if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
@@ -43,12 +42,9 @@ public final class FeedbackHistAdapter extends RecyclerView.Adapter<FeedbackHist
             if (imgs != null) {
                 int index = 0;
                 for (String img : imgs) {
-                    int _index = index + 1;
-                    String url = img;
-                    View imgLayout2 = holder.getImgLayout();
-                    imgLayout2.setVisibility(0);
+                    holder.getImgLayout().setVisibility(View.VISIBLE);
                     SimpleDraweeView view = new SimpleDraweeView(holder.itemView.getContext());
-                    view.setImageURI(url);
+                    view.setImageURI(img);
                     int imgWidth = ((holder.itemView.getContext().getResources()
                             .getDisplayMetrics().widthPixels) - DensityUtils.dipToPx(holder.itemView.getContext(), 86))/4;
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imgWidth, imgWidth);
@@ -56,7 +52,7 @@ public final class FeedbackHistAdapter extends RecyclerView.Adapter<FeedbackHist
                         layoutParams.setMarginStart(DensityUtils.dipToPx(holder.itemView.getContext(), 10));
                     }
                     holder.getImgLayout().addView(view,layoutParams);
-                    index = _index;
+                    index++;
                 }
             }
         }
@@ -81,10 +77,10 @@ public final class FeedbackHistAdapter extends RecyclerView.Adapter<FeedbackHist
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.nickNameView = (TextView) itemView.findViewById(R.id.nick_name);
-            this.createTimeView = (TextView) itemView.findViewById(R.id.create_time);
-            this.contentView = (TextView) itemView.findViewById(R.id.feedback_content);
-            this.imgLayout = (LinearLayout) itemView.findViewById(R.id.img_layout);
+            this.nickNameView = itemView.findViewById(R.id.nick_name);
+            this.createTimeView = itemView.findViewById(R.id.create_time);
+            this.contentView = itemView.findViewById(R.id.feedback_content);
+            this.imgLayout = itemView.findViewById(R.id.img_layout);
         }
 
         public final TextView getContentView() {
