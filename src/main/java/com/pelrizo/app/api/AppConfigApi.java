@@ -21,20 +21,20 @@ public interface AppConfigApi {
 
     @FormUrlEncoded
     @POST("oss/sts")
-    Call<ApiResponse2<String>> getAppBaseConfig(@Field("bundle") String bundle);
+    Call<ApiResponse2<String>> getOssStsToken(@Field("bundle") String bundle);
 
 
     // Default-argument helper: bit 0 of mask fills in this app's package name
     final class AppConfigApiDefaults {
 
-        public static Call getAppBaseConfig$default(AppConfigApi appConfigApi, String bundle, int mask, Object handler) {
+        public static Call getOssStsToken$default(AppConfigApi appConfigApi, String bundle, int mask, Object handler) {
             if (handler != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAppBaseConfig");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOssStsToken");
             } else {
                 if ((mask & 1) != 0) {
                     bundle = CustomApplication.Companion.requireContext().getPackageName();
                 }
-                return appConfigApi.getAppBaseConfig(bundle);
+                return appConfigApi.getOssStsToken(bundle);
             }
         }
 

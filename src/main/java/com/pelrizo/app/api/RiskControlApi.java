@@ -41,7 +41,7 @@ public interface RiskControlApi {
     final class RiskControlApiDefaults {
 
 
-        public static Object loadRiskControlSupervisorConfig2$default(RiskControlApi api, String bundle, Continuation continuation, int mask, Object handler) {
+        public static Object loadRiskControlSupervisorConfig$default(RiskControlApi api, String bundle, Continuation continuation, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadRiskControlSupervisorConfig");
             } else {
@@ -52,7 +52,7 @@ public interface RiskControlApi {
             }
         }
 
-        public static Object shutdownAppCheck2$default(RiskControlApi api, String bundle, long timestamp, Continuation continuation, int mask, Object handler) {
+        public static Object shutdownAppCheck$default(RiskControlApi api, String bundle, long timestamp, Continuation continuation, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shutdownAppCheck");
             } else {

@@ -27,7 +27,7 @@ public interface RptApi {
 
         public static Call getAppDyd$default(RptApi rptApi, String bundle, int mask, Object handler) {
             if (handler != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: abd");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAppDyd");
             } else {
                 if ((mask & 1) != 0) {
                     bundle = CustomApplication.Companion.requireContext().getPackageName();

@@ -38,8 +38,7 @@ public final class OssUploader {
             endpoint = HttpManager.backendUrl;
         }
         ClientConfiguration conf = new ClientConfiguration();
-        CustomApplication.Companion companion = CustomApplication.Companion;
-        oss = new OSSClient(companion.requireApp(), endpoint, credentialProvider, conf);
+        oss = new OSSClient(CustomApplication.Companion.requireApp(), endpoint, credentialProvider, conf);
     }
 
     private void putFileObject(String objectKey, String filePath, final UploadListener uploadListener) {

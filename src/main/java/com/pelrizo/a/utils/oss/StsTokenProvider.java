@@ -15,8 +15,8 @@ public class StsTokenProvider extends OSSFederationCredentialProvider {
     @Override
     public OSSFederationToken getFederationToken() throws ClientException {
         try {
-            ApiResponse2<String> body = (ApiResponse2<String>) HttpManager.createService(AppConfigApi.class)
-                    .getAppBaseConfig(CustomApplication.getContext().getPackageName()).execute().body();
+            ApiResponse2<String> body = HttpManager.createService(AppConfigApi.class)
+                    .getOssStsToken(CustomApplication.getContext().getPackageName()).execute().body();
             if (body.getCode() != 0) {
                 String code = String.valueOf(body.getCode());
                 String msg = body.getMsg();

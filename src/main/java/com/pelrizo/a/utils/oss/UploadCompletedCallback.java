@@ -11,9 +11,9 @@ public final class UploadCompletedCallback implements OSSCompletedCallback<PutOb
     final long startTime;
     final UploadListener uploadListener;
 
-    UploadCompletedCallback(long startTimeMillis, UploadListener uploadResultCallback) {
+    UploadCompletedCallback(long startTimeMillis, UploadListener uploadListener) {
         this.startTime = startTimeMillis;
-        this.uploadListener = uploadResultCallback;
+        this.uploadListener = uploadListener;
     }
 
     @Override
@@ -23,14 +23,10 @@ public final class UploadCompletedCallback implements OSSCompletedCallback<PutOb
     }
 
     @Override
-    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         // only one of the two exceptions is set for a given failure
-        if (clientExcepion != null) {
-            clientExcepion.printStackTrace();
-            String clientException = clientExcepion.toString();
-        }
-        if (serviceException != null) {
-            String serviceExceptionStr = serviceException.toString();
+        if (clientException != null) {
+            clientException.printStackTrace();
         }
         this.uploadListener.fail();
     }

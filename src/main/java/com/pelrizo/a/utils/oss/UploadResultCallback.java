@@ -14,9 +14,9 @@ public final class UploadResultCallback implements OSSCompletedCallback<PutObjec
     final long startTime;
     final UploadListener uploadListener;
 
-    UploadResultCallback(long startTimeMillis, UploadListener uploadResultCallback) {
+    UploadResultCallback(long startTimeMillis, UploadListener uploadListener) {
         this.startTime = startTimeMillis;
-        this.uploadListener = uploadResultCallback;
+        this.uploadListener = uploadListener;
     }
 
     @Override
@@ -27,14 +27,10 @@ public final class UploadResultCallback implements OSSCompletedCallback<PutObjec
     }
 
     @Override
-    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         // only one of the two exceptions is set for a given failure
-        if (clientExcepion != null) {
-            clientExcepion.printStackTrace();
-            String clientException = clientExcepion.toString();
-        }
-        if (serviceException != null) {
-            String serviceExceptionStr = serviceException.toString();
+        if (clientException != null) {
+            clientException.printStackTrace();
         }
         new Handler(Looper.getMainLooper()).post(this.uploadListener::fail);
     }
