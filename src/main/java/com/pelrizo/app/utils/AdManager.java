@@ -16,7 +16,6 @@ import com.pelrizo.support.ad.business.cache.ContextBannerAdCache;
 import com.pelrizo.support.utils.utils.DensityUtils;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -54,14 +53,12 @@ public final class AdManager {
     
     private int getAdCacheCount() {
         try {
-            Result.Companion companion = Result.Companion;
             String value = ClickConfig.getConfigValue("ad_info_cache_count");
             if (value == null || StringsKt.isBlank(value)) {
                 return 3;
             }
             return Integer.parseInt(value);
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(throwable);
             return 3;
         }

@@ -6,9 +6,7 @@ import com.google.gson.Gson;
 import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.model.GameConfig;
 
-import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -29,28 +27,24 @@ public final class DebugLogger {
 
     private boolean isDebugEnabled() {
         try {
-            Result.Companion companion = Result.Companion;
             String value = ClickConfig.getConfigValue("game_config_v2");
-            Unit result = null;
             if (value != null && !StringsKt.isBlank(value)) {
                 if (gameConfig == null) {
                     gameConfig = new Gson().fromJson(value, GameConfig.class);
                 }
                 GameConfig config = gameConfig;
                 if (config != null) {
-                    Iterable dbu = config.getDbu();
+                    Iterable<String> dbu = config.getDbu();
                     if (dbu != null) {
-                        for (String item : (Iterable<String>) dbu) {
+                        for (String item : dbu) {
                             if (Intrinsics.areEqual(CommonNewPrefManager.INSTANCE.getCachedUid(), item)) {
                                 return true;
                             }
                         }
-                        result = Unit.INSTANCE;
                     }
                 }
             }
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
             ResultKt.createFailure(throwable);
         }
         return false;

@@ -20,8 +20,7 @@ public final class FraudHelper {
                 && !StringsKt.isBlank(serverUrls.getAppid())
                 && !StringsKt.isBlank(serverUrls.getApKey())) {
             try {
-                String encode = URLEncoder.encode(SmAntiFraud.getDeviceId(), "UTF-8");
-                out = encode;
+                out = URLEncoder.encode(SmAntiFraud.getDeviceId(), "UTF-8");
             } catch (Exception e) {
                 // the id stays empty when it cannot be read or encoded
             }

@@ -52,8 +52,7 @@ public final class InterstitialAdHelper {
         currentActivity = activity;
         List<String> splashKeys = AdManager.INSTANCE.getEventTracker().getSsList();
         if (splashKeys != null && !splashKeys.isEmpty()) {
-            InterstitialAdHelper interstitialAdHelper = INSTANCE;
-            interstitialAd = new ActivitySplashAdCache(activity, splashKeys.get(0), interstitialAdHelper.getCacheCount(), false);
+            interstitialAd = new ActivitySplashAdCache(activity, splashKeys.get(0), getCacheCount(), false);
         }
     }
 

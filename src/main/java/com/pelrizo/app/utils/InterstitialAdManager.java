@@ -56,8 +56,7 @@ public final class InterstitialAdManager {
         List<String> interstitialKeys = AdManager.INSTANCE.getEventTracker().getFvList();
         if (interstitialKeys != null) {
             if (!interstitialKeys.isEmpty()) {
-                InterstitialAdManager interstitialAdManager = INSTANCE;
-                interstitialAd = new InterstitialAdCache(activity, interstitialKeys.get(0), interstitialAdManager.getCacheCount(), false);
+                interstitialAd = new InterstitialAdCache(activity, interstitialKeys.get(0), getCacheCount(), false);
             }
         }
     }

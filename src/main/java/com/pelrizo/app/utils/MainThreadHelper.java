@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.pelrizo.support.adp.reward.RewardAdManager;
 
 import kotlin.Unit;
@@ -15,7 +14,6 @@ public final class MainThreadHelper {
     private static final Handler mainHandler;
 
     static {
-        new Gson();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 

@@ -9,7 +9,6 @@ import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.support.adp.AdCallbacks;
 import com.pelrizo.support.adp.model.RewardLoadConfig;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,22 +29,17 @@ public final class RewardConfigLoader {
 
     public void init(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        if ((configLoaded)) {
+        if (configLoaded) {
             return;
         }
         String config = ClickConfig.getConfigValue("reward_config_new_1122");
         if (config != null && !StringsKt.isBlank(config)) {
-            Object result;
             try {
-                Result.Companion aVar = Result.Companion;
-                AdCallbacks adCallbacks = AdCallbacks.INSTANCE;
                 RewardLoadConfig rewardLoadConfig = new Gson().fromJson(config, RewardLoadConfig.class);
                 Intrinsics.checkNotNullExpressionValue(rewardLoadConfig, "Gson().fromJson(it,RewardLoadConfig::class.java)");
-                adCallbacks.setRewardLoadConfig(rewardLoadConfig);
-                result = Unit.INSTANCE;
+                AdCallbacks.INSTANCE.setRewardLoadConfig(rewardLoadConfig);
             } catch (Throwable th) {
-                Result.Companion aVar2 = Result.Companion;
-                result = ResultKt.createFailure(th);
+                ResultKt.createFailure(th);
             }
         }
         InterstitialAdHelper.INSTANCE.load(activity);

@@ -11,13 +11,10 @@ public final class StringEncoder {
         byte[] inverted = new byte[bytes.length];
         int length = bytes.length;
         int i = 0;
-        int i2 = 0;
         while (i < length) {
-            inverted[i2] = (byte) (bytes[i] ^ -1);
+            inverted[i] = (byte) (bytes[i] ^ -1);
             i++;
-            i2++;
         }
-        String encodeToString = Base64.encodeToString(inverted, 0);
-        return encodeToString;
+        return Base64.encodeToString(inverted, Base64.DEFAULT);
     }
 }

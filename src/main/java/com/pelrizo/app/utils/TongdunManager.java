@@ -102,8 +102,7 @@ public final class TongdunManager {
             return "";
         }
         if (StringsKt.isBlank(blackbox)) {
-            String onEvent = FMAgent.onEvent(CustomApplication.Companion.requireApp());
-            return onEvent;
+            return FMAgent.onEvent(CustomApplication.Companion.requireApp());
         }
         return blackbox;
     }
@@ -123,14 +122,8 @@ public final class TongdunManager {
     private final int getDidUpdateInterval() {
         try {
             String value = ClickConfig.getConfigValue("td_did_update_interval");
-            Unit unit;
-            if (value == null) {
-                unit = null;
-            } else {
-                if (!StringsKt.isBlank(value)) {
-                    return Integer.parseInt(value);
-                }
-                unit = Unit.INSTANCE;
+            if (value != null && !StringsKt.isBlank(value)) {
+                return Integer.parseInt(value);
             }
         } catch (Throwable e) {
             ResultKt.createFailure(e);
