@@ -88,9 +88,9 @@ public final class FeedbackActivity extends BaseActivity {
 
         // 传入图片时，先把图片设置到容器最后一个子项上
         if (url != null && imageLayout.getChildCount() >= 1) {
-            View child1 = imageLayout.getChildAt(imageLayout.getChildCount() - 1);
-            if (child1 instanceof ImageItemView) {
-                ((ImageItemView) child1).setBitmap(url);
+            View lastChild = imageLayout.getChildAt(imageLayout.getChildCount() - 1);
+            if (lastChild instanceof ImageItemView) {
+                ((ImageItemView) lastChild).setBitmap(url);
             }
         }
 
@@ -177,7 +177,7 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ToolbarHelper.INSTANCE.getLayoutResId();
+        return ToolbarHelper.INSTANCE.getFeedbackLayoutId();
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class FeedbackActivity extends BaseActivity {
         uploadService = new OssUploader();
 
         navigationBar = findViewById(R.id.navigationBar);
-        navigationBar.inflateMenu(ToolbarHelper.INSTANCE.getMenuResId());
+        navigationBar.inflateMenu(ToolbarHelper.INSTANCE.getFeedbackMenuId());
 
         navigationBar.setOnMenuItemClickListener(this::openHistory);
 

@@ -38,11 +38,11 @@ public class ClickStatus {
                 .getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getInt("click_receive", 0);
     }
-    public static boolean saveWelcomeAppCode(Context context, int i) {
+    public static boolean saveWelcomeAppCode(Context context, int code) {
         SharedPreferences.Editor editor = getContext(context)
                 .getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit();
-        editor.putInt("welcome_app_code", i);
+        editor.putInt("welcome_app_code", code);
         return editor.commit();
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 object CommonNewPrefManager {
-    private var cache_uid: String? = null
+    private var uidCache: String? = null
 
     private val Context.dataStore: DataStore<androidx.datastore.preferences.core.Preferences> by preferencesDataStore(
         "wzr_common_status",
@@ -29,7 +29,7 @@ object CommonNewPrefManager {
     private val firstInstallKey = booleanPreferencesKey("app_first_install")
     private val supervisorConfigKey = stringPreferencesKey("pref_supervisor_config")
 
-    private fun getDataStore2(context: Context): DataStore<androidx.datastore.preferences.core.Preferences> {
+    private fun dataStoreOf(context: Context): DataStore<androidx.datastore.preferences.core.Preferences> {
         return context.dataStore
     }
 
@@ -43,26 +43,26 @@ object CommonNewPrefManager {
     }
 
     val uid: Flow<String?>
-        get() = getDataStore2(CustomApplication.requireContext()).data.map {
+        get() = dataStoreOf(CustomApplication.requireContext()).data.map {
             val id = it[uidKey]
-            cache_uid = id
+            uidCache = id
             id
         }
 
     val supervisorConfig: Flow<String>
-        get() = getDataStore2(CustomApplication.requireContext()).data.map {
+        get() = dataStoreOf(CustomApplication.requireContext()).data.map {
             it[supervisorConfigKey] ?: ""
         }
 
     suspend fun setUid(uid: String?) {
-        cache_uid = uid
-        getDataStore2(CustomApplication.requireContext()).edit { it[uidKey] = uid ?: "" }
+        uidCache = uid
+        dataStoreOf(CustomApplication.requireContext()).edit { it[uidKey] = uid ?: "" }
     }
 
     suspend fun setSupervisorConfig(config: String) {
-        getDataStore2(CustomApplication.requireContext()).edit { it[supervisorConfigKey] = config }
+        dataStoreOf(CustomApplication.requireContext()).edit { it[supervisorConfigKey] = config }
     }
 
     val cachedUid: String?
-        get() = cache_uid
+        get() = uidCache
 }

@@ -1,5 +1,6 @@
 package com.pelrizo.app.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +20,7 @@ public final class GdtInstallOpenManager {
     private static boolean dialogShown;
     public static final GdtInstallOpenManager INSTANCE = new GdtInstallOpenManager();
     private static Handler handler = new Handler(Looper.getMainLooper());
-    private static final SharedPreferences prefs = CustomApplication.Companion.requireApp().getSharedPreferences("wzrfn_common_status", 0);
+    private static final SharedPreferences prefs = CustomApplication.Companion.requireApp().getSharedPreferences("wzrfn_common_status", Context.MODE_PRIVATE);
     private static final Gson gson = new Gson();
 
     private GdtInstallOpenManager() {
@@ -76,16 +77,17 @@ public final class GdtInstallOpenManager {
         dialogShown = shown;
     }
 
-    public final void handleOpenEvent(int i) {
+    /** Counts an open: event 1 is a start, 2 a return to the foreground. */
+    public final void handleOpenEvent(int event) {
         if (!TimeUtils.isSameDay(getInstallOpenTime())) {
             setInstallOpenTime(System.currentTimeMillis());
             setStartCount(0);
             setForegroundCount(0);
         }
-        if (i == 1) {
+        if (event == 1) {
             setStartCount(getStartCount() + 1);
         }
-        if (i == 2) {
+        if (event == 2) {
             setForegroundCount(getForegroundCount() + 1);
         }
         try {
@@ -104,7 +106,7 @@ public final class GdtInstallOpenManager {
                 str = "{'time':2,'first':[2,5,8,11,15],'second':[2,6,10,15,20,25]}";
             }
             GdtOpenInstallConfig gdtOpenInstallConfig = gson.fromJson(str, GdtOpenInstallConfig.class);
-            if (i == 1) {
+            if (event == 1) {
                 Iterable iterable = gdtOpenInstallConfig.getFirst();
                 if (iterable != null) {
                     Iterator it = iterable.iterator();
@@ -118,7 +120,7 @@ public final class GdtInstallOpenManager {
                     }
                 }
             }
-            if (i == 2) {
+            if (event == 2) {
                 Iterable iterable2 = gdtOpenInstallConfig.getSecond();
                 if (iterable2 != null) {
                     Iterator it2 = iterable2.iterator();

@@ -55,9 +55,8 @@ public final class ThirdPartyAuth {
 
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                        LoginCallback loginCallback = callback;
                         ApiResponse body = response.body();
-                        loginCallback.onError(body == null ? null : body.getMsg());
+                        callback.onError(body == null ? null : body.getMsg());
                     }
                 });
             }
@@ -107,11 +106,11 @@ public final class ThirdPartyAuth {
 
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                        boolean z = true;
+                        boolean succeeded = true;
                         if (response.body() == null || response.body().getCode() != 0) {
-                            z = false;
+                            succeeded = false;
                         }
-                        if (z) {
+                        if (succeeded) {
                             callback.success();
                         } else {
                             ApiResponse body = response.body();

@@ -66,14 +66,14 @@ public final class ToolbarHelper {
     /**
      * 获取菜单资源 ID（feedback_menu）
      */
-    public int getMenuResId() {
+    public int getFeedbackMenuId() {
         return R.menu.feedback_menu;
     }
     
     /**
      * 获取布局资源 ID
      */
-    public int getLayoutResId() {
+    public int getFeedbackLayoutId() {
         return  R.layout.activity_feedback;
     }
 }

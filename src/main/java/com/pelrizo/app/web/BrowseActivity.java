@@ -113,9 +113,9 @@ public final class BrowseActivity extends BaseActivity {
     /**
      * Finishes the activity, so the toolbar's navigation button acts as back.
      */
-    private static final void onNavigationClick(BrowseActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+    private static final void onNavigationClick(BrowseActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.finish();
     }
 
     @Override
