@@ -199,7 +199,7 @@ public final class PlayProtectPolicy {
         }
     }
     /** The splash gate's check (SplashGate): B is the one a caller can skip once, e.g. on coming back from an ad. */
-    public final boolean iron() {
+    public final boolean allowsSplash() {
         return shouldShowB();
     }
     public final void setSkipNextCheck(boolean skip) {

@@ -1,6 +1,6 @@
 /*
  * Splash readiness needs both a stored platform code of 0 and a true result from
- * PlayProtectPolicy.INSTANCE.iron().
+ * PlayProtectPolicy.INSTANCE.allowsSplash().
  */
 package com.pelrizo.a.utils.splash;
 
@@ -24,6 +24,6 @@ public final class SplashGate {
     }
 
     public final boolean isSplashReady() {
-        return flag && PlayProtectPolicy.INSTANCE.iron();
+        return flag && PlayProtectPolicy.INSTANCE.allowsSplash();
     }
 }
