@@ -1,6 +1,6 @@
 /*
  * Wraps an ad view in an inflated FrameLayout and scales the container down so that the ad fits a
- * box. The box width is the caller's originalWidth, and its height comes from computeAdWidth,
+ * box. The box width is the caller's originalWidth, and its height comes from computeAdHeight,
  * which reads the screen size. bindAd pivots the scale at the bottom center and bindAdWithMargins
  * at the top center. getAdHeight reuses the top offset stored by bindAdWithMargins.
  */
@@ -54,7 +54,7 @@ public final class AdContainerView extends FrameLayout {
      * screen width) * 1.1 - 150 dp. Example: 2400 x 1080 with 150 dp as 450 px gives 1452 - 450 =
      * 1002.
      */
-    private float computeAdWidth(Float topOffset, Float bottomOffset) {
+    private float computeAdHeight(Float topOffset, Float bottomOffset) {
         if (topOffset == null) {
             return (float) ((AndroidUtils.getScreenHeight(getContext()) - getContext().getResources().getDisplayMetrics().widthPixels) * 1.1 - DensityUtils.dipToPx(getContext(), 150));
 
@@ -68,8 +68,8 @@ public final class AdContainerView extends FrameLayout {
     }
 
     /**
-     * UNSPECIFIED specs let the view report its natural size; the width and height come back in k
-     * and are read with c() and d().
+     * UNSPECIFIED specs let the view report its natural size; the width and height come back as
+     * the pair's first and second.
      */
     private Pair<Integer, Integer> measureView(View view) {
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -92,7 +92,7 @@ public final class AdContainerView extends FrameLayout {
         try {
             int screenW = this.getContext().getResources().getDisplayMetrics().widthPixels;
 
-            float screenH = computeAdWidth(null, null);
+            float screenH = computeAdHeight(null, null);
 
             Pair<Integer, Integer> widthPair = measureView(adView);
             float adWidth = widthPair.getFirst();
@@ -150,7 +150,7 @@ public final class AdContainerView extends FrameLayout {
             adTopOffset = (topOffset == null) ? 0f : topOffset;
             int screenW = this.getContext().getResources().getDisplayMetrics().widthPixels;
 
-            float screenH = computeAdWidth(topOffset, bottomOffset);
+            float screenH = computeAdHeight(topOffset, bottomOffset);
 
             Pair<Integer, Integer> widthPair = measureView(adView);
             float adWidth = widthPair.getFirst();
