@@ -68,9 +68,9 @@ public final class FeedbackActivity extends BaseActivity {
 
     /**
      * 向反馈容器添加图片。
-     * @param url 图片 URI，允许为 null（只添加空的添加占位）
+     * @param uri 图片 URI，允许为 null（只添加空的添加占位）
      */
-    private void addImageView(Uri url) {
+    private void addImageView(Uri uri) {
         // 容器中已有4张图片（另有1个添加占位）时拒绝
         if (imageLayout.getChildCount() > 4) {
             Toast.makeText(FeedbackActivity.this, "最多可上传4张图片!", Toast.LENGTH_SHORT).show();
@@ -80,17 +80,17 @@ public final class FeedbackActivity extends BaseActivity {
         for (Iterator<View> iterator = ViewGroupKt.getChildren(imageLayout).iterator(); iterator.hasNext(); ) {
             View view = iterator.next();
             if (view instanceof ImageItemView && ((ImageItemView) view).getUri() == null) {
-                if (url == null) {
+                if (uri == null) {
                     return;
                 }
             }
         }
 
         // 传入图片时，先把图片设置到容器最后一个子项上
-        if (url != null && imageLayout.getChildCount() >= 1) {
+        if (uri != null && imageLayout.getChildCount() >= 1) {
             View lastChild = imageLayout.getChildAt(imageLayout.getChildCount() - 1);
             if (lastChild instanceof ImageItemView) {
-                ((ImageItemView) lastChild).setBitmap(url);
+                ((ImageItemView) lastChild).setBitmap(uri);
             }
         }
 

@@ -14,8 +14,7 @@ public final class AdLoader {
     }
 
     public final void release() {
-        AdRequest remove = this.ad;
-        if (remove != null) {
+        if (this.ad != null) {
             this.ad = null;
         }
     }
