@@ -29,7 +29,7 @@ import com.pelrizo.app.config.ClickConfig
 import com.pelrizo.a.config.StatsOptions
 import com.pelrizo.a.config.http.DoubleTypeAdapter
 import com.pelrizo.a.config.http.FloatTypeAdapter
-import com.pelrizo.a.config.http.PollutionCheckDns
+import com.pelrizo.a.config.http.HttpDns
 import com.pelrizo.a.config.http.IntTypeAdapter
 import com.pelrizo.a.config.http.LongTypeAdapter
 import com.pelrizo.a.event.ServeMsgEvent
@@ -67,13 +67,13 @@ import com.pelrizo.support.data.DomainProvider
 import com.pelrizo.support.data.HttpManager
 import com.pelrizo.support.data.HttpConfig
 import com.pelrizo.support.data.HostProvider
-import com.pelrizo.app.activity.StartHelpers.AdCodeFuseConfig
-import com.pelrizo.app.activity.StartHelpers.CachedUid
-import com.pelrizo.app.activity.StartHelpers.FinishActivity
-import com.pelrizo.app.activity.StartHelpers.InitInMainProcess
-import com.pelrizo.app.activity.StartHelpers.ShumeiDeviceId
-import com.pelrizo.app.activity.StartHelpers.RetryStart
-import com.pelrizo.app.activity.StartHelpers.RewardTimeOut
+import com.pelrizo.app.activity.StartActivity.AdCodeFuseConfig
+import com.pelrizo.app.activity.StartActivity.CachedUid
+import com.pelrizo.app.activity.StartActivity.FinishActivity
+import com.pelrizo.app.activity.StartActivity.InitInMainProcess
+import com.pelrizo.app.activity.StartActivity.PrimaryText
+import com.pelrizo.app.activity.StartActivity.ReloadAd
+import com.pelrizo.app.activity.StartActivity.RewardTimeOut
 import com.pelrizo.support.privacy.PrivacyAgreementDialog
 import com.pelrizo.support.privacy.PrivacyCallback
 import com.pelrizo.support.privacy.PrivacyManager
@@ -165,7 +165,7 @@ class StartActivity : FragmentActivity() {
                 } ?: 600L
             }
             setUserId(CachedUid)
-            setSmdid(ShumeiDeviceId)
+            setSmdid(PrimaryText)
             setTimeOut(RewardTimeOut(this))
             setBreakFuseInfo(AdCodeFuseConfig(this))
             setFilterResolver(AdChannelClassesProvider.INSTANCE)
@@ -178,7 +178,7 @@ class StartActivity : FragmentActivity() {
         AdManager.INSTANCE.addResolver(BaiduBidder())
         AdCallbacks.initConfig(CustomApplication.app, AdCallbacks.SdkConfig2().apply {
             uid = CachedUid
-            smdid = ShumeiDeviceId
+            smdid = PrimaryText
             isDebug = CustomApplication.isDebug()
             listener = object : AppStateListener {
                 override fun onAppForeground(activity: Activity) {
@@ -268,7 +268,7 @@ class StartActivity : FragmentActivity() {
             .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleTypeAdapter()).registerTypeAdapter(Double::class.javaObjectType, DoubleTypeAdapter())
             .registerTypeAdapter(Float::class.javaPrimitiveType, FloatTypeAdapter()).registerTypeAdapter(Float::class.javaObjectType, FloatTypeAdapter())
             .registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter()).registerTypeAdapter(Long::class.javaObjectType, LongTypeAdapter())
-        val dns = PollutionCheckDns()
+        val dns = HttpDns()
         val ua = AndroidUtils.getUserAgent(this)
         val config = HttpConfig.Builder().apply {
             setContext(CustomApplication.requireContext())
@@ -396,7 +396,7 @@ class StartActivity : FragmentActivity() {
                     setContentGravity(Gravity.CENTER)
                     setPositiveText("重试")
                     setNegativeText("退出应用")
-                    setPositiveListener(RetryStart(this@StartActivity))
+                    setPositiveListener(ReloadAd(this@StartActivity))
                     setNegativeListener(FinishActivity(this@StartActivity))
                 }.show(supportFragmentManager)
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelrizo.app.utils.FetchDownloadUtils;
-import com.pelrizo.app.utils.AppLaunchUtils;
+import com.pelrizo.app.utils.PackagesInfoUploadUtils;
 import com.pelrizo.model.FeatureTaskInfo;
 import com.lanrira.qupthapea.R;
 
@@ -35,7 +35,7 @@ public final class FeatureTkAdapter extends RecyclerView.Adapter<FeatureTkAdapte
             }
         }
         for (FeatureTaskInfo ele : otherTasks) {
-            if (AppLaunchUtils.INSTANCE.isAppLaunchable(context, ele.getApp_bundle())) {
+            if (PackagesInfoUploadUtils.INSTANCE.isAppLaunchable(context, ele.getApp_bundle())) {
                 installedApp.add(ele);
             } else {
                 otherApp.add(ele);
@@ -65,7 +65,7 @@ public final class FeatureTkAdapter extends RecyclerView.Adapter<FeatureTkAdapte
 
         File apkFile = FetchDownloadUtils.INSTANCE.getApkFile(model.getDownload_url());
 
-        if (AppLaunchUtils.INSTANCE.isAppLaunchable(holder.itemView.getContext(), model.getApp_bundle())) {
+        if (PackagesInfoUploadUtils.INSTANCE.isAppLaunchable(holder.itemView.getContext(), model.getApp_bundle())) {
             holder.getStatusButton().setText("打开");
             holder.getStatusButton().setOnClickListener(it -> {
                 Intent intent = it.getContext().getPackageManager()

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.pelrizo.app.ServerUrls;
 import com.pelrizo.app.utils.FraudHelper;
 import com.pelrizo.app.utils.StringEncoder;
-import com.pelrizo.app.utils.DeviceIdProvider;
+import com.pelrizo.app.utils.StringProvider;
 import com.pelrizo.app.utils.TongdunManager;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.DeviceId;
@@ -51,7 +51,7 @@ public final class DeviceInfoReporter {
 
     public final String buildDeviceIdJson() {
         JsonObject jsonObject = new JsonObject();
-        DeviceIdProvider deviceIdProvider = DeviceIdProvider.INSTANCE;
+        StringProvider deviceIdProvider = StringProvider.INSTANCE;
         jsonObject.addProperty("smdid", encodeUrl(deviceIdProvider.getShumeiDeviceId()));
         jsonObject.addProperty("tddid", TongdunManager.INSTANCE.getBlackbox());
         jsonObject.addProperty("sndid", FraudHelper.INSTANCE.getDeviceId());

@@ -1,11 +1,12 @@
 package com.pelrizo.app.activity
 
+import android.app.Activity
 import com.google.gson.Gson
 import com.umeng.commonsdk.UMConfigure
 import com.pelrizo.app.CustomApplication
 import com.pelrizo.app.ServerUrls
 import com.pelrizo.app.config.ClickConfig
-import com.pelrizo.app.utils.DeviceIdProvider
+import com.pelrizo.app.utils.StringProvider
 import com.pelrizo.app.utils.CommonNewPrefManager
 import com.pelrizo.support.ad.base.AdConfig
 import com.pelrizo.support.ad.base.config.BreakAdnInfo
@@ -14,14 +15,14 @@ import com.pelrizo.support.utils.utils.AndroidUtils
 import com.pelrizo.a.activity.StartActivity as Launcher
 
 /** The launcher's (StartActivity's) callbacks for the SDK configs, its retry and finish, and the Umeng start. */
-class StartHelpers {
+class StartActivity : Activity() {
 
     object CachedUid : Function0<String> {
         override fun invoke(): String = CommonNewPrefManager.cachedUid ?: ""
     }
 
-    object ShumeiDeviceId : Function0<String> {
-        override fun invoke(): String = DeviceIdProvider.INSTANCE.getShumeiDeviceId()
+    object PrimaryText : Function0<String> {
+        override fun invoke(): String = StringProvider.INSTANCE.getShumeiDeviceId()
     }
 
     class RewardTimeOut(private val builder: AdConfig.AdConfigBuilder) : Function0<Int> {
@@ -57,7 +58,7 @@ class StartHelpers {
         }
     }
 
-    class RetryStart(private val activity: Launcher) : Function0<Unit> {
+    class ReloadAd(private val activity: Launcher) : Function0<Unit> {
         override fun invoke() {
             activity.retryStart()
         }

@@ -6,11 +6,11 @@ import com.pelrizo.support.data.HttpManager;
  * The device ids sent with the device info: Shumei's device id and the backend's session.
  *
  */
-public final class DeviceIdProvider {
+public final class StringProvider {
 
-    public static final DeviceIdProvider INSTANCE = new DeviceIdProvider();
+    public static final StringProvider INSTANCE = new StringProvider();
 
-    private DeviceIdProvider() {
+    private StringProvider() {
         // util类，禁止实例化
     }
 

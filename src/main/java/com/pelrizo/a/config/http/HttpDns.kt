@@ -10,7 +10,7 @@ import java.net.InetAddress
  * The system resolver, watched for pollution: a host name that resolves to a loopback or unspecified
  * address has been hijacked, which is posted as a DNS ServeMsgEvent.
  */
-class PollutionCheckDns : Dns {
+class HttpDns : Dns {
     override fun lookup(hostname: String): List<InetAddress> {
         val addresses = Dns.SYSTEM.lookup(hostname)
         val literal = addresses.any { it.hostAddress == hostname }
