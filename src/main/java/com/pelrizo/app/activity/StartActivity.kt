@@ -14,6 +14,7 @@ import com.pelrizo.support.ad.base.config.BreakConfigModel
 import com.pelrizo.support.utils.utils.AndroidUtils
 import com.pelrizo.a.activity.StartActivity as Launcher
 
+/** The launcher's (StartActivity's) callbacks for the SDK configs, its retry and finish, and the Umeng start. */
 class StartActivity : Activity() {
 
     object CachedUid : Function0<String> {
@@ -21,7 +22,7 @@ class StartActivity : Activity() {
     }
 
     object PrimaryText : Function0<String> {
-        override fun invoke(): String = StringProvider.INSTANCE.getPrimaryText()
+        override fun invoke(): String = StringProvider.INSTANCE.getShumeiDeviceId()
     }
 
     class RewardTimeOut(private val builder: AdConfig.AdConfigBuilder) : Function0<Int> {

@@ -3,7 +3,7 @@ package com.pelrizo.app.utils;
 import com.pelrizo.support.data.HttpManager;
 
 /**
- * 统一的字符串文案提供者。
+ * The device ids sent with the device info: Shumei's device id and the backend's session.
  *
  */
 public final class StringProvider {
@@ -15,12 +15,12 @@ public final class StringProvider {
     }
 
     /** The device id Shumei issued (FraudHelper's). */
-    public String getPrimaryText() {
+    public String getShumeiDeviceId() {
         return FraudHelper.INSTANCE.getDeviceId();
     }
 
     /** The session the backend issued (td_auth). */
-    public String getSecondaryText() {
+    public String getSessionId() {
         return HttpManager.getSessionId();
     }
 }

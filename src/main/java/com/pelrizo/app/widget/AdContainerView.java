@@ -1,6 +1,6 @@
 /*
  * Wraps an ad view in an inflated FrameLayout and scales the container down so that the ad fits a
- * box. The box width is the caller's originalWidth, and its height comes from computeAdWidth,
+ * box. The box width is the caller's originalWidth, and its height comes from computeAdHeight,
  * which reads the screen size. bindAd pivots the scale at the bottom center and bindAdWithMargins
  * at the top center. getAdHeight reuses the top offset stored by bindAdWithMargins.
  */
@@ -19,15 +19,13 @@ import com.pelrizo.support.utils.utils.DensityUtils;
 import com.lanrira.qupthapea.R;
 
 import kotlin.Pair;
-import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Unit;
 
 public final class AdContainerView extends FrameLayout {
     public AdContainerView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.widget_adcontain_ad, this);
-        adContainer = (FrameLayout) findViewById(R.id.ad_contain);
+        adContainer = findViewById(R.id.ad_contain);
 
     }
 
@@ -56,7 +54,7 @@ public final class AdContainerView extends FrameLayout {
      * screen width) * 1.1 - 150 dp. Example: 2400 x 1080 with 150 dp as 450 px gives 1452 - 450 =
      * 1002.
      */
-    private float computeAdWidth(Float topOffset, Float bottomOffset) {
+    private float computeAdHeight(Float topOffset, Float bottomOffset) {
         if (topOffset == null) {
             return (float) ((AndroidUtils.getScreenHeight(getContext()) - getContext().getResources().getDisplayMetrics().widthPixels) * 1.1 - DensityUtils.dipToPx(getContext(), 150));
 
@@ -70,8 +68,8 @@ public final class AdContainerView extends FrameLayout {
     }
 
     /**
-     * UNSPECIFIED specs let the view report its natural size; the width and height come back in k
-     * and are read with c() and d().
+     * UNSPECIFIED specs let the view report its natural size; the width and height come back as
+     * the pair's first and second.
      */
     private Pair<Integer, Integer> measureView(View view) {
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -92,10 +90,9 @@ public final class AdContainerView extends FrameLayout {
         // Any Throwable from the sizing is passed to ResultKt.createFailure(th); the addView after the block
         // runs in both cases.
         try {
-            Result.Companion aVar = Result.Companion;
             int screenW = this.getContext().getResources().getDisplayMetrics().widthPixels;
 
-            float screenH = computeAdWidth(null, null);
+            float screenH = computeAdHeight(null, null);
 
             Pair<Integer, Integer> widthPair = measureView(adView);
             float adWidth = widthPair.getFirst();
@@ -131,10 +128,7 @@ public final class AdContainerView extends FrameLayout {
             }
 
 
-            Object o = Unit.INSTANCE;
-
         } catch (Throwable th) {
-            Result.Companion aVar = Result.Companion;
             ResultKt.createFailure(th);
         }
 
@@ -151,13 +145,12 @@ public final class AdContainerView extends FrameLayout {
         }
 
         try {
-            Result.Companion aVar = Result.Companion;
             // A null offset is stored as 0, so getAdHeight then reduces to the screen height minus
             // 140 dp.
             adTopOffset = (topOffset == null) ? 0f : topOffset;
             int screenW = this.getContext().getResources().getDisplayMetrics().widthPixels;
 
-            float screenH = computeAdWidth(topOffset, bottomOffset);
+            float screenH = computeAdHeight(topOffset, bottomOffset);
 
             Pair<Integer, Integer> widthPair = measureView(adView);
             float adWidth = widthPair.getFirst();
@@ -190,10 +183,7 @@ public final class AdContainerView extends FrameLayout {
             }
 
 
-            Object o = Unit.INSTANCE;
-
         } catch (Throwable th) {
-            Result.Companion aVar = Result.Companion;
             ResultKt.createFailure(th);
         }
 

@@ -110,10 +110,10 @@ public final class FeatureTkAdapter extends RecyclerView.Adapter<FeatureTkAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.iconView = (SimpleDraweeView) itemView.findViewById(R.id.app_icon);
-            this.nameView = (TextView) itemView.findViewById(R.id.app_name);
-            this.subsidyView = (TextView) itemView.findViewById(R.id.app_subsidy);
-            this.statusButton = (TextView) itemView.findViewById(R.id.status_button);
+            this.iconView = itemView.findViewById(R.id.app_icon);
+            this.nameView = itemView.findViewById(R.id.app_name);
+            this.subsidyView = itemView.findViewById(R.id.app_subsidy);
+            this.statusButton = itemView.findViewById(R.id.status_button);
         }
 
         public final TextView getSubsidyView() {

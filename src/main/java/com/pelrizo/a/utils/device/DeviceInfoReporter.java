@@ -51,11 +51,11 @@ public final class DeviceInfoReporter {
 
     public final String buildDeviceIdJson() {
         JsonObject jsonObject = new JsonObject();
-        StringProvider stringProvider = StringProvider.INSTANCE;
-        jsonObject.addProperty("smdid", encodeUrl(stringProvider.getPrimaryText()));
+        StringProvider deviceIdProvider = StringProvider.INSTANCE;
+        jsonObject.addProperty("smdid", encodeUrl(deviceIdProvider.getShumeiDeviceId()));
         jsonObject.addProperty("tddid", TongdunManager.INSTANCE.getBlackbox());
         jsonObject.addProperty("sndid", FraudHelper.INSTANCE.getDeviceId());
-        jsonObject.addProperty("smsid", stringProvider.getSecondaryText());
+        jsonObject.addProperty("smsid", deviceIdProvider.getSessionId());
         return jsonObject.toString();
     }
 
