@@ -10,7 +10,7 @@ import com.pelrizo.support.ad.base.ads.RewardAd;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.baidu.display.BaiduRewardVideoAd;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.gdt.adview.RewardVideoAd2;
+import com.pelrizo.support.ad.gdt.adview.GdtRewardVideoAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
 import com.pelrizo.support.ad.ks.loader.RewardVideoLoader;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
@@ -48,7 +48,7 @@ public final class RewardProvider implements BidSource<RewardAd<?, ?>> {
 
     @Override
     public RewardAd<?, ?> toAd(AdRequest data) {
-        RewardAd<?, ?> rewardAd = (data instanceof GdtBidAd ? new RewardVideoAd2((GdtBidAd) data, this.getContext()) : null);
+        RewardAd<?, ?> rewardAd = (data instanceof GdtBidAd ? new GdtRewardVideoAd((GdtBidAd) data, this.getContext()) : null);
         if (rewardAd == null) {
             rewardAd = (data instanceof KsAdData ? new RewardVideoLoader((KsAdData) data, this.getContext()) : null);
             if (rewardAd == null) {

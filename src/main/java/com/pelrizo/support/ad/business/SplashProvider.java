@@ -12,7 +12,7 @@ import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.baidu.display.BaiduSplashAdapter;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.gdt.adview.SplashAd2;
+import com.pelrizo.support.ad.gdt.adview.GdtSplashAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
 import com.pelrizo.support.ad.ks.loader.SplashScreenLoader;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
@@ -56,7 +56,7 @@ public final class SplashProvider implements BidSource<SplashAd<?, ?>> {
 
     @Override
     public SplashAd<?, ?> toAd(AdRequest data) {
-        SplashAd<?, ?> splashAd = (data instanceof  GdtBidAd ? new SplashAd2(this.container, (GdtBidAd) data, null, this.getContext(), this.skipAction) : null);
+        SplashAd<?, ?> splashAd = (data instanceof  GdtBidAd ? new GdtSplashAd(this.container, (GdtBidAd) data, null, this.getContext(), this.skipAction) : null);
         if (splashAd == null) {
             splashAd = (data instanceof  KsAdData ? new SplashScreenLoader(this.container, (KsAdData) data, null, this.getContext(), this.skipAction) : null);
             if (splashAd == null) {

@@ -28,8 +28,8 @@ import com.pelrizo.support.ad.gdt.adview.GdtBannerAd;
 import com.pelrizo.support.ad.gdt.adview.GdtFullScreenAd;
 import com.pelrizo.support.ad.gdt.adview.GdtNativeAd;
 import com.pelrizo.support.ad.gdt.adview.InterstitialAd;
-import com.pelrizo.support.ad.gdt.adview.RewardVideoAd2;
-import com.pelrizo.support.ad.gdt.adview.SplashAd2;
+import com.pelrizo.support.ad.gdt.adview.GdtRewardVideoAd;
+import com.pelrizo.support.ad.gdt.adview.GdtSplashAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtSdkInitializer;
 
@@ -139,7 +139,7 @@ public class GdtAdsTest {
 
     GdtBannerAd banner = load("bn", null, ad -> new GdtBannerAd(ad, new IntPair(320, 50), activity));
     GdtNativeAd feed = load("xx", null, ad -> new GdtNativeAd(ad, new IntPair(300, -1), activity));
-    load("sa", null, ad -> new SplashAd2(splashBox, ad, null, activity, () -> {
+    load("sa", null, ad -> new GdtSplashAd(splashBox, ad, null, activity, () -> {
       skipped[0] = true;
       return Unit.INSTANCE;
     }));
@@ -271,8 +271,8 @@ public class GdtAdsTest {
         events.add("close");
       }
     };
-    RewardVideoAd2 reward = load("rv", null, ad -> {
-      RewardVideoAd2 made = new RewardVideoAd2(ad, activity);
+    GdtRewardVideoAd reward = load("rv", null, ad -> {
+      GdtRewardVideoAd made = new GdtRewardVideoAd(ad, activity);
       made.setListener(listener);
       return made;
     });

@@ -21,14 +21,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class SplashAd2 implements SplashAd<GdtBidAd, SplashAD> {
+public final class GdtSplashAd implements SplashAd<GdtBidAd, SplashAD> {
     private SplashAD splashAd;
     private final ViewGroup container;
     private final GdtBidAd adInfo;
     private final Context context;
     private final Function0<Unit> skipAction;
 
-    public SplashAd2(ViewGroup container, GdtBidAd adInfo, IntPair size, Context context,
+    public GdtSplashAd(ViewGroup container, GdtBidAd adInfo, IntPair size, Context context,
             Function0<Unit> skipAction) {
         this.container = container;
         this.adInfo = adInfo;

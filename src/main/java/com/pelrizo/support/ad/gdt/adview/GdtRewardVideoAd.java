@@ -26,13 +26,13 @@ import kotlin.text.StringsKt;
 
 import java.util.Map;
 
-public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
+public final class GdtRewardVideoAd implements RewardAd<GdtBidAd, RewardVideoAD> {
     private VideoAdListener listener;
     private RewardVideoAD ad;
     private final GdtBidAd adInfo;
     private final Context context;
 
-    public RewardVideoAd2(GdtBidAd adInfo, Context context) {
+    public GdtRewardVideoAd(GdtBidAd adInfo, Context context) {
         this.adInfo = adInfo;
         this.context = context;
     }
@@ -55,19 +55,19 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
                 AdEventTracker.track(AdManager.instance.getConfig().getApp(), "bu_video_ads",
                         "广点通广告已点击_" + getAdInfo().getLocalId());
                 getAdInfo().reportClicks();
-                VideoAdListener listener = RewardVideoAd2.this.listener;
+                VideoAdListener listener = GdtRewardVideoAd.this.listener;
                 if (listener != null) {
                     listener.onVideoBarClick();
                 }
                 // remaining constructor parameters take their default values
-                new GdtRewardAd(RewardVideoAd2.this.ad, getAdInfo().getLocalId(), AdFormType.REWARD, AdSourceType.GDT).init();
+                new GdtRewardAd(GdtRewardVideoAd.this.ad, getAdInfo().getLocalId(), AdFormType.REWARD, AdSourceType.GDT).init();
             }
 
             @Override
             public void onADClose() {
                 AdEventTracker.track(AdManager.instance.getConfig().getApp(), "bu_video_ads",
                         "广点通广告已关闭_" + getAdInfo().getLocalId());
-                VideoAdListener listener = RewardVideoAd2.this.listener;
+                VideoAdListener listener = GdtRewardVideoAd.this.listener;
                 if (listener != null) {
                     listener.onClose(getAdInfo());
                 }
@@ -84,7 +84,7 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
             public void onADLoad() {
                 AdEventTracker.track(AdManager.instance.getConfig().getApp(), "bu_video_ads",
                         "广点通广告数据加载成功_" + getAdInfo().getLocalId());
-                VideoAdListener listener = RewardVideoAd2.this.listener;
+                VideoAdListener listener = GdtRewardVideoAd.this.listener;
                 if (listener != null) {
                     listener.onLoaded(getAdInfo());
                 }
@@ -95,7 +95,7 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
             public void onADShow() {
                 AdEventTracker.track(AdManager.instance.getConfig().getApp(), "bu_video_ads",
                         "广点通视频渲染成功_" + getAdInfo().getLocalId());
-                VideoAdListener listener = RewardVideoAd2.this.listener;
+                VideoAdListener listener = GdtRewardVideoAd.this.listener;
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -108,7 +108,7 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
                                 + (adError == null ? null : Integer.valueOf(adError.getErrorCode())) + "_msg:"
                                 + (adError == null ? null : adError.getErrorMsg()) + "_"
                                 + getAdInfo().getLocalId() + "_" + getAdInfo().getPosId());
-                VideoAdListener listener = RewardVideoAd2.this.listener;
+                VideoAdListener listener = GdtRewardVideoAd.this.listener;
                 if (listener != null) {
                     int code = adError == null ? -1 : adError.getErrorCode();
                     String message = "";
@@ -122,7 +122,7 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
 
             @Override
             public void onReward(Map<String, Object> map) {
-                LiteAbstractAD rewardAd = RewardVideoAd2.this.ad;
+                LiteAbstractAD rewardAd = GdtRewardVideoAd.this.ad;
                 String requestId = null;
                 Map<?, ?> extraInfo;
                 Object value;
@@ -141,7 +141,7 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
                 getAdInfo().setBidToken(transId);
                 AdEventTracker.track(AdManager.instance.getConfig().getApp(), "bu_video_ads",
                         "广点通播放达到激励条件_" + getAdInfo().getLocalId());
-                VideoAdListener listener = RewardVideoAd2.this.listener;
+                VideoAdListener listener = GdtRewardVideoAd.this.listener;
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -157,7 +157,7 @@ public final class RewardVideoAd2 implements RewardAd<GdtBidAd, RewardVideoAD> {
             public void onVideoComplete() {
                 AdEventTracker.track(AdManager.instance.getConfig().getApp(), "bu_video_ads",
                         "广点通视频播放结束_" + getAdInfo().getLocalId());
-                VideoAdListener listener = RewardVideoAd2.this.listener;
+                VideoAdListener listener = GdtRewardVideoAd.this.listener;
                 if (listener != null) {
                     listener.onVideoComplete();
                 }
