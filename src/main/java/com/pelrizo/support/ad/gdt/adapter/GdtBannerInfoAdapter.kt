@@ -166,7 +166,7 @@ internal class GdtBannerInfoAdapter(
         return AdProvider.AdProviderKt.getSuper4FieldValue(this, keyCode, node)
     }
 
-    fun init() {
+    override fun release() {
         AdProvider.AdProviderKt.saveAdInfoAsync(this)
     }
 

@@ -113,7 +113,7 @@ public final class GdtBannerAd implements BannerAd<GdtBidAd, UnifiedBannerView> 
             public void onADClicked() {
                 AdEventTracker.track(AdManager.instance.getConfig().getContext(), "ads_sdk_event", "广点通Banner_点击_" + getAd().getPlacement());
                 getAd().reportClicks();
-                new GdtBannerInfoAdapter(bannerView, getAd().getPlacement(), AdFormType.BANNER, AdSourceType.GDT).init();
+                new GdtBannerInfoAdapter(bannerView, getAd().getPlacement(), AdFormType.BANNER, AdSourceType.GDT).release();
             }
             @Override
             public void onADLeftApplication() {
