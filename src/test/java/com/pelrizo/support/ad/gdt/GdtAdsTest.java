@@ -286,7 +286,7 @@ public class GdtAdsTest {
     Await.until(() -> events.contains("close"));
 
     assertEquals(List.of("loaded 8000000012", "show", "click", "reward", "complete", "close"), events);
-    assertTrue(reward.getAd().getBidToken().startsWith("trans-"));
+    assertTrue(reward.getAd().getTransId().startsWith("trans-"));
     reward.show(activity);
     assertEquals("error", events.get(events.size() - 1));
   }

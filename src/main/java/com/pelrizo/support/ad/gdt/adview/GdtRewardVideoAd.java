@@ -130,7 +130,7 @@ public final class GdtRewardVideoAd implements RewardAd<GdtBidAd, RewardVideoAD>
                         && (value = extraInfo.get("request_id")) != null) {
                     requestId = value.toString();
                 }
-                getAdInfo().setPriceText(requestId);
+                getAdInfo().setRequestId(requestId);
                 String transId = null;
                 if (map != null) {
                     Object trans = map.get("transId");
@@ -138,7 +138,7 @@ public final class GdtRewardVideoAd implements RewardAd<GdtBidAd, RewardVideoAD>
                         transId = trans.toString();
                     }
                 }
-                getAdInfo().setBidToken(transId);
+                getAdInfo().setTransId(transId);
                 AdEventTracker.track(AdManager.instance.getConfig().getApp(), "bu_video_ads",
                         "广点通播放达到激励条件_" + getAdInfo().getLocalId());
                 VideoAdListener listener = GdtRewardVideoAd.this.listener;

@@ -39,8 +39,8 @@ class GdtBidAd(
     private var winReported = false
     private var lossHandled = false
 
-    var bidToken: String? = null
-    var priceText: String? = null
+    var transId: String? = null
+    var requestId: String? = null
 
     // Macros substituted in the win and loss notice URLs
     private val pricePlaceholder = "\${AUCTION_PRICE}"
