@@ -69,7 +69,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
         }
         boolean needCheck = !z;
         map.put("thirdUserId", needCheck ? (String) AdManager.instance.getConfig().getUserIdProvider().invoke() : "0");
-        map.put("extraData", getAd().getExtraOne());
+        map.put("extraData", getAd().getExtraData());
         scene.setRewardCallbackExtraData(map);
 
         KsLoadManager loadManager = KsAdSDK.getLoadManager();

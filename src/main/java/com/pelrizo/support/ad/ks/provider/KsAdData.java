@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 快手广告数据类
  *
- * @property adIdNum 广告ID
+ * @property adId 广告ID
  * @property advertId 广告ID
  * @property susList 在 startSus 中逐条上报的URL列表
  * @property cusList 在 startCus 中逐条上报的URL列表
@@ -23,22 +23,22 @@ public final class KsAdData implements AdRequest {
     private boolean cusStarted = false;
 
     private final String adKey;
-    private final Integer adIdNum;
+    private final Integer adId;
     private final String advertId;
-    private final String adIcon;
-    private final String adExtra;
+    private final String networkType;
+    private final String adFormat;
     private final String sdkTag;
 
     private final List<String> susList;
     private final List<String> cusList;
 
-    private String adSlot;
-    private String extraOne;
-    private String extraTwo;
+    private String origin;
+    private String extraData;
+    private String groupId;
     
-    public KsAdData(String adKey, Integer adIdNum, String advertId, String adSlot,
-                    String adExtra, String adIcon, List<String> susList, List<String> cusList,
-                    Map<String, ? extends Object> adidStrs, String extraOne, String extraTwo, String sdkTag) {
+    public KsAdData(String adKey, Integer adId, String advertId, String origin,
+                    String adFormat, String networkType, List<String> susList, List<String> cusList,
+                    Map<String, ? extends Object> extras, String extraData, String groupId, String sdkTag) {
         // 参数校验
         if (adKey == null) throw new NullPointerException("adKey");
         if (advertId == null) throw new NullPointerException("advertId");
@@ -47,15 +47,15 @@ public final class KsAdData implements AdRequest {
         if (sdkTag == null) throw new NullPointerException("sdkTag");
 
         this.adKey = adKey;
-        this.adIdNum = adIdNum;
+        this.adId = adId;
         this.advertId = advertId;
-        this.adSlot = adSlot;
-        this.adExtra = adExtra;
-        this.adIcon = adIcon;
+        this.origin = origin;
+        this.adFormat = adFormat;
+        this.networkType = networkType;
         this.susList = susList;
         this.cusList = cusList;
-        this.extraOne = extraOne;
-        this.extraTwo = extraTwo;
+        this.extraData = extraData;
+        this.groupId = groupId;
         this.sdkTag = sdkTag;
     }
     
@@ -83,8 +83,8 @@ public final class KsAdData implements AdRequest {
         return cusList;
     }
     
-    public String getExtraOne() {
-        return extraOne;
+    public String getExtraData() {
+        return extraData;
     }
     
     public List<String> getSusList() {
@@ -93,17 +93,17 @@ public final class KsAdData implements AdRequest {
     
     @Override
     public Integer getAdId() {
-        return adIdNum;
+        return adId;
     }
     
     @Override
     public String getPmt() {
-        return adExtra;
+        return adFormat;
     }
     
     @Override
     public String getGid() {
-        return extraTwo;
+        return groupId;
     }
 
     public void startCus() {
@@ -119,12 +119,12 @@ public final class KsAdData implements AdRequest {
     
     @Override
     public String getAdNetworkType() {
-        return adIcon;
+        return networkType;
     }
     
     @Override
     public String getOrigin() {
-        return adSlot;
+        return origin;
     }
     
     public void startSus() {
@@ -153,7 +153,7 @@ public final class KsAdData implements AdRequest {
 
     /**
      * The placement key, under the name the loaders log it by (KsInterstitialAd2 logs adKey at the
-     * same points; the field adSlot holds the origin).
+     * same points).
      */
     public String getAdSlot() {
         return adKey;
@@ -172,11 +172,11 @@ public final class KsAdData implements AdRequest {
         return getAdIdNum();
     }
 
-    public KsAdData(String adKey, Integer adIdNum, String advertId, String adSlot,
-                    String adExtra, String adIcon, List<String> susList, List<String> cusList,
-                    Map<String, ? extends Object> adidStrs, String extraOne, String extraTwo, String sdkTag,
+    public KsAdData(String adKey, Integer adId, String advertId, String origin,
+                    String adFormat, String networkType, List<String> susList, List<String> cusList,
+                    Map<String, ? extends Object> extras, String extraData, String groupId, String sdkTag,
                     int defaultsMask, DefaultConstructorMarker marker) {
-        this(adKey, adIdNum, advertId, adSlot, adExtra, adIcon, susList, cusList, adidStrs, extraOne, extraTwo,
+        this(adKey, adId, advertId, origin, adFormat, networkType, susList, cusList, extras, extraData, groupId,
                 (defaultsMask & 0x800) != 0 ? "ks" : sdkTag);
     }
 }

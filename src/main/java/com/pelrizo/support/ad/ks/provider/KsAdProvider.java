@@ -150,30 +150,30 @@ public final class KsAdProvider implements AdLoader {
      */
     private AdRequest buildAdData(com.pelrizo.support.ad.base.load.cache.AdRequest model) {
         String adKey = model.getAdKey();
-        Integer adIdNum = model.getAdId();
+        Integer adId = model.getAdId();
         String advertId = model.getAdvertId();
-        String adSlot = model.getOrigin();
-        String adExtra = model.getPmt();
-        String adIcon = model.getAdnt();
+        String origin = model.getOrigin();
+        String adFormat = model.getPmt();
+        String networkType = model.getAdnt();
         List<String> sus = model.getSourceIds();
         List<String> cus = model.getCustomIds();
-        Map<String, ? extends Object> adidStrs = model.getExtras();
-        String extraOne = model.getParams();
-        String extraTwo = model.getRequestId();
+        Map<String, ? extends Object> extras = model.getExtras();
+        String extraData = model.getParams();
+        String groupId = model.getRequestId();
         
         // sdkTag 使用默认值
         return new KsAdData(
                 adKey,
-                adIdNum,
+                adId,
                 advertId,
-                adSlot,
-                adExtra,
-                adIcon,
+                origin,
+                adFormat,
+                networkType,
                 sus,
                 cus,
-                adidStrs,
-                extraOne,
-                extraTwo,
+                extras,
+                extraData,
+                groupId,
                 null,
                 0x800,
                 null
