@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Request
 import org.json.JSONObject
 
-class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val advertId: String, private var origin: String?, private val adType: String?, private val slotId: String?, val sus: List<String>, val cus: List<String>, skey: Map<String, Any>?, var biddingToken: String?, private var gid: String?, private val sdkTag: String = "bd") : AdRequest, AdLoader {
+class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val advertId: String, private var origin: String?, private val adFormat: String?, private val networkType: String?, val sus: List<String>, val cus: List<String>, extras: Map<String, Any>?, var biddingToken: String?, private var gid: String?, private val sdkTag: String = "bd") : AdRequest, AdLoader {
     @Transient
     var biddingInfo: BiddingDetailInfo? = null
     @Transient
@@ -37,8 +37,8 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     override fun getSessionId(): String = sdkTag
     override fun getSid(): String = advertId
     override fun getPlatform(): String = adKey
-    override fun getPmt(): String? = adType
-    override fun getAdNetworkType(): String? = slotId
+    override fun getPmt(): String? = adFormat
+    override fun getAdNetworkType(): String? = networkType
     // The bid is usable only when both the token and the price came back non-blank
     override fun isReady(): Boolean = biddingInfo?.token.isNullOrBlank().not() && biddingInfo?.bidPrice.isNullOrBlank().not()
     override fun getAdId(): Int? = adId

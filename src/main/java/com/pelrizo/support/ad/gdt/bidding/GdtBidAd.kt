@@ -24,11 +24,11 @@ class GdtBidAd(
     private val adId: Int?,
     private val advertId: String,
     var bidPrice: String?,
-    private val placementId: String?,
-    private val adType: String?,
+    private val adFormat: String?,
+    private val networkType: String?,
     val sus: List<String>,
     val cus: List<String>,
-    map: Map<String, Any?>?,
+    extras: Map<String, Any?>?,
     var winNoticeUrl: String?,
     var groupId: String?,
     private val sdkTag: String = "gt"
@@ -53,9 +53,9 @@ class GdtBidAd(
 
     override fun getSid(): String = advertId
 
-    override fun getPmt(): String? = placementId
+    override fun getPmt(): String? = adFormat
 
-    override fun getAdNetworkType(): String? = adType
+    override fun getAdNetworkType(): String? = networkType
 
     private fun formatPrice(number: Double): String {
         val format = DecimalFormat("0.##")
