@@ -30,8 +30,8 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     var biddingInfo: BiddingDetailInfo? = null
     @Transient
     private var bu: BaiduAd? = null
-    private var successReported = false
-    private var failReported = false
+    private var showReported = false
+    private var clickReported = false
     private var winReported = false
     private var lossReported = false
     override fun getSessionId(): String = sdkTag
@@ -171,17 +171,17 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         return taAd
     }
 
-    fun reportBidFail() {
-        if (failReported) return
-        failReported = true
+    fun reportClick() {
+        if (clickReported) return
+        clickReported = true
         val taParams = mapOf(AdMacro.BP.value to (if (isReady) null else origin))
         cus.forEach { sendTrackingUrl(buildUrl(it, taParams)) }
     }
 
-    fun reportBidSuccess() {
+    fun reportShow() {
         sendBiddingReport()
-        if (successReported) return
-        successReported = true
+        if (showReported) return
+        showReported = true
         val taParams = mapOf(AdMacro.BP.value to (if (isReady) null else origin))
         sus.forEach { sendTrackingUrl(buildUrl(it, taParams)) }
     }

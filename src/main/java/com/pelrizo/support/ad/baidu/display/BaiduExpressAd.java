@@ -114,13 +114,13 @@ public final class BaiduExpressAd implements NativeAd<BaiduInfoAd, ExpressRespon
                                 @Override  // com.baidu.mobads.sdk.api.ExpressResponse$ExpressInteractionListener
                                 public void onAdClick() {
                                     AdEventTracker.track(AdManager.instance.getConfig().getApplication(),"ads_info_event","百度信息流广告已点击_" + BaiduExpressAd.this.getAd().getPlatform() + "_" + BaiduExpressAd.this.getAd().getSid());
-                                    BaiduExpressAd.this.getAd().reportBidFail();
+                                    BaiduExpressAd.this.getAd().reportClick();
                                 }
 
                                 @Override  // com.baidu.mobads.sdk.api.ExpressResponse$ExpressInteractionListener
                                 public void onAdExposed() {
                                     AdEventTracker.track(AdManager.instance.getConfig().getApplication(),"ads_info_event","百度信息流广告已曝光_" + BaiduExpressAd.this.getAd().getPlatform() + "_" + BaiduExpressAd.this.getAd().getSid());
-                                    BaiduExpressAd.this.getAd().reportBidSuccess();
+                                    BaiduExpressAd.this.getAd().reportShow();
                                 }
 
                                 @Override  // com.baidu.mobads.sdk.api.ExpressResponse$ExpressInteractionListener

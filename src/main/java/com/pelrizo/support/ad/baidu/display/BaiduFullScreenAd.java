@@ -43,7 +43,7 @@ public final class BaiduFullScreenAd implements FullScreenAd<BaiduInfoAd, FullSc
                 @Override  // com.baidu.mobads.sdk.api.FullScreenVideoAd$FullScreenVideoAdListener
                 public void onAdClick() {
                     AdEventTracker.track(AdManager.instance.getConfig().getApplication(),"bu_video_ads","百度全屏视频广告已点击" + "_" + getAd().getPlatform() + "_" + getAd().getSid());
-                    getAd().reportBidFail();
+                    getAd().reportClick();
                     AdListener adListener = BaiduFullScreenAd.this.listener;
                     if(adListener != null) {
                         adListener.onClick();
@@ -86,7 +86,7 @@ public final class BaiduFullScreenAd implements FullScreenAd<BaiduInfoAd, FullSc
                 @Override  // com.baidu.mobads.sdk.api.FullScreenVideoAd$FullScreenVideoAdListener
                 public void onAdShow() {
                     AdEventTracker.track(AdManager.instance.getConfig().getApplication(),"bu_video_ads","百度全屏视频广告已曝光" + "_" + getAd().getPlatform() + "_" + getAd().getSid());
-                    getAd().reportBidSuccess();
+                    getAd().reportShow();
                     AdListener adListener = BaiduFullScreenAd.this.listener;
                     if(adListener != null) {
                         adListener.onShow();

@@ -99,7 +99,7 @@ public final class BaiduInterstitialAd implements InterstitialAd<BaiduInfoAd, Ex
                     @Override
                     public void onADExposed() {
                         AdEventTracker.track(AdManager.Companion.getInstance().getContext(), "bu_video_ads", "百度插屏视频广告已曝光_" + getAd().getPlatform() + "_" + getAd().getSid());
-                        getAd().reportBidSuccess();
+                        getAd().reportShow();
                         final AdEventListener adEventListener = listener;
                         if (adEventListener != null) {
                             adEventListener.onShow();
@@ -114,7 +114,7 @@ public final class BaiduInterstitialAd implements InterstitialAd<BaiduInfoAd, Ex
                     @Override
                     public void onAdClick() {
                         AdEventTracker.track(AdManager.Companion.getInstance().getContext(), "bu_video_ads", "百度插屏视频广告已点击_" + getAd().getPlatform() + "_" + getAd().getSid());
-                        getAd().reportBidFail();
+                        getAd().reportClick();
                         final AdEventListener adEventListener = listener;
                         if (adEventListener != null) {
                             adEventListener.onClick();

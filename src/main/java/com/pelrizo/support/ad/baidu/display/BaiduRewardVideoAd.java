@@ -72,7 +72,7 @@ public final class BaiduRewardVideoAd implements RewardAd<BaiduInfoAd, RewardVid
                     @Override
                     public void onAdShow() {
                         AdEventTracker.track(AdManager.Companion.getInstance().getContext(), "bu_video_ads", "百度激励视频广告已曝光_" + getAd().getPlatform() + "_" + getAd().getSid());
-                        getAd().reportBidSuccess();
+                        getAd().reportShow();
                         final VideoAdListener videoAdListener = listener;
                         if (videoAdListener != null) {
                             videoAdListener.onShow();
@@ -82,7 +82,7 @@ public final class BaiduRewardVideoAd implements RewardAd<BaiduInfoAd, RewardVid
                     @Override
                     public void onAdClick() {
                         AdEventTracker.track(AdManager.Companion.getInstance().getContext(), "bu_video_ads", "百度激励视频广告已点击_" + getAd().getPlatform() + "_" + getAd().getSid());
-                        getAd().reportBidFail();
+                        getAd().reportClick();
                         final VideoAdListener videoAdListener = listener;
                         if (videoAdListener != null) {
                             videoAdListener.onVideoBarClick();

@@ -88,7 +88,7 @@ public final class BaiduSplashAdapter implements com.pelrizo.support.ad.base.ads
             @Override
             public void onAdClick() {
                 AdEventTracker.track(AdManager.INSTANCE.getConfig().getApplication(), "bu_splash", "百度回调点击_" + getAd().getPlatform() + "_" + getAd().getSid());
-                getAd().reportBidFail();
+                getAd().reportClick();
             }
 
             @Override
@@ -100,7 +100,7 @@ public final class BaiduSplashAdapter implements com.pelrizo.support.ad.base.ads
             @Override
             public void onAdExposed() {
                 AdEventTracker.track(AdManager.INSTANCE.getConfig().getApplication(), "bu_splash", "百度回调曝光_" + getAd().getPlatform() + "_" + getAd().getSid());
-                getAd().reportBidSuccess();
+                getAd().reportShow();
             }
 
             @Override
