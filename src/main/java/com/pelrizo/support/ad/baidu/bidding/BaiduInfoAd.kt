@@ -29,7 +29,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     @Transient
     var biddingInfo: BiddingDetailInfo? = null
     @Transient
-    private var bu: BaiduAd? = null
+    private var baiduAd: BaiduAd? = null
     private var showReported = false
     private var clickReported = false
     private var winReported = false
@@ -77,7 +77,7 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     }
 
     override fun init(context: Context?) {
-        if (null != context) bu = createAdInstance(context)
+        if (null != context) baiduAd = createAdInstance(context)
     }
 
     override fun load(adRequest: AdRequest?, lossReason: BidStatus?) {
@@ -104,12 +104,12 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
         val taUrlInfo = AdManager.instance.sessionManager.bdcConfig
         val taUrl = taUrlInfo?.baiduBidInfo?.requestUrl
         // Ask the bidding server only when no price is known yet and the loaded ad carries a token
-        if (taUrl.isNullOrBlank() || origin.isNullOrBlank().not() || bu?.biddingToken.isNullOrBlank()) {
+        if (taUrl.isNullOrBlank() || origin.isNullOrBlank().not() || baiduAd?.biddingToken.isNullOrBlank()) {
             result(null)
             return
         }
         val taParams = mutableMapOf<String, String?>()
-        taParams[AdMacro.TOKEN.value] = URLEncoder.encode(bu?.biddingToken ?: "", "UTF-8")
+        taParams[AdMacro.TOKEN.value] = URLEncoder.encode(baiduAd?.biddingToken ?: "", "UTF-8")
         taParams[AdMacro.LWP.value] = winner?.origin
         ApiAgent.requestUrl(buildUrl(taUrl, taParams), result = {
             if (it == null) {
@@ -166,8 +166,8 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     }
 
     fun takeAdInstance(context: Context): BaiduAd? {
-        val taAd = (bu ?: createAdInstance(context))
-        bu = null
+        val taAd = (baiduAd ?: createAdInstance(context))
+        baiduAd = null
         return taAd
     }
 
