@@ -11,7 +11,7 @@ import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.baidu.display.BaiduInterstitialAd;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
-import com.pelrizo.support.ad.ks.loader.KsInterstitialAd2;
+import com.pelrizo.support.ad.ks.loader.InterstitialLoader;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
 import com.pelrizo.support.ad.pangolin.ads.PangolinInterstitialAd;
 import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData;
@@ -50,7 +50,7 @@ public final class InterstitialProvider implements BidSource<InterstitialAd<?, ?
     public InterstitialAd<?, ?> toAd(AdRequest data) {
         InterstitialAd<?, ?> interstitialAd = data instanceof GdtBidAd ? new com.pelrizo.support.ad.gdt.adview.InterstitialAd((GdtBidAd) data, this.getContext()) : null;
         if (interstitialAd == null) {
-            interstitialAd = (data instanceof KsAdData ? new KsInterstitialAd2((KsAdData) data, this.getContext()) : null);
+            interstitialAd = (data instanceof KsAdData ? new InterstitialLoader((KsAdData) data, this.getContext()) : null);
             if (interstitialAd == null) {
                 interstitialAd = (data instanceof PangolinAdData ? new PangolinInterstitialAd((PangolinAdData) data, this.getContext()) : null);
                 if (interstitialAd == null) {

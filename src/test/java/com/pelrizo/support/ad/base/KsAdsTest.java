@@ -24,7 +24,7 @@ import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.ks.loader.FullScreenVideoLoader;
 import com.pelrizo.support.ad.ks.loader.KsInfoAd;
-import com.pelrizo.support.ad.ks.loader.KsInterstitialAd2;
+import com.pelrizo.support.ad.ks.loader.InterstitialLoader;
 import com.pelrizo.support.ad.ks.loader.RewardVideoLoader;
 import com.pelrizo.support.ad.ks.loader.SplashScreenLoader;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
@@ -161,8 +161,8 @@ public class KsAdsTest {
 
   @Test public void interstitialShowsAndCloses() {
     initialize();
-    KsInterstitialAd2 ad = load("ss", data -> {
-      KsInterstitialAd2 loader = new KsInterstitialAd2(data, app);
+    InterstitialLoader ad = load("ss", data -> {
+      InterstitialLoader loader = new InterstitialLoader(data, app);
       loader.setListener(recorder(AdEventListener.class));
       return loader;
     });

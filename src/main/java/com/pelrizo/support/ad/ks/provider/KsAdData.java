@@ -152,7 +152,7 @@ public final class KsAdData implements AdRequest {
     }
 
     /**
-     * The placement key, under the name the loaders log it by (KsInterstitialAd2 logs adKey at the
+     * The placement key, under the name the loaders log it by (InterstitialLoader logs adKey at the
      * same points).
      */
     public String getAdSlot() {

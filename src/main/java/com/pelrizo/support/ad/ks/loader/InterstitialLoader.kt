@@ -27,7 +27,7 @@ import com.pelrizo.support.utils.utils.ActivityUtils
 /**
  * Loads and shows a Kuaishou interstitial ad.
  */
-class KsInterstitialAd2(
+class InterstitialLoader(
     val adInfo: KsAdData,
     private val context: Context
 ) : InterstitialAd<KsAdData, KsInterstitialAd> {
