@@ -4,7 +4,7 @@
  * from the ad key and the resolved size, and asks TTAdSdk to load a splash with a 3000 ms timeout.
  * SplashLoadListener receives the outcome. On success it stores the rendered ad through
  * setSplashAd, shows its view in the container and reports true; otherwise it reports false.
- * SplashInteractionListener2 then handles show, click and close, and runs skipAction on close.
+ * SplashInteractionListener then handles show, click and close, and runs skipAction on close.
  */
 package com.pelrizo.support.ad.pangolin.ads;
 

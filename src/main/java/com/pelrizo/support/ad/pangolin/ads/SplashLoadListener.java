@@ -61,7 +61,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
             AdManager adManager = AdManager.instance;
             AdEventTracker.track(adManager.getConfig().getAppInfo(), "ads_sdk_event", Intrinsics.stringPlus(Intrinsics.stringPlus("头条类型_", Integer.valueOf(ad.getInteractionType())), Intrinsics.stringPlus("_", this.owner.getAdInfo().getAdvertId())));
             AdEventTracker.track(adManager.getConfig().getAppInfo(), "bu_splash", "头条渲染成功_" + this.owner.getAdInfo().getAdvertId() + '_' + this.owner.getAdInfo().getAdKey());
-            ad.setSplashAdListener(new SplashInteractionListener2(this.owner, splashAdWrapper));
+            ad.setSplashAdListener(new SplashInteractionListener(this.owner, splashAdWrapper));
             ad.setDownloadListener(new SplashDownloadListener(splashAdWrapper));
             // Existing children are removed first, so the container shows only this splash view.
             this.owner.getContainer().removeAllViews();

@@ -13,11 +13,11 @@ import com.pelrizo.support.ad.pangolin.wrapper.SplashAdWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SplashInteractionListener2 implements CSJSplashAd.SplashAdListener {
+public final class SplashInteractionListener implements CSJSplashAd.SplashAdListener {
     final PangolinSplashAd owner;
     final SplashAdWrapper wrapper;
 
-    SplashInteractionListener2(PangolinSplashAd pangolinSplashAd, SplashAdWrapper splashAdWrapper) {
+    SplashInteractionListener(PangolinSplashAd pangolinSplashAd, SplashAdWrapper splashAdWrapper) {
         this.owner = pangolinSplashAd;
         this.wrapper = splashAdWrapper;
     }
