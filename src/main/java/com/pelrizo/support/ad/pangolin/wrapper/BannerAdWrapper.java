@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PangolinBannerAd implements AdProvider {
+public final class BannerAdWrapper implements AdProvider {
     private final Object ad;
     private final String adId;
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
 
-    public PangolinBannerAd(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
+    public BannerAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
         Intrinsics.checkNotNullParameter(adId, "");
         Intrinsics.checkNotNullParameter(adFormType, "adFormType");
         Intrinsics.checkNotNullParameter(sourceType, "sourceType");
@@ -248,7 +248,7 @@ public final class PangolinBannerAd implements AdProvider {
         return this.sourceType;
     }
 
-    public PangolinBannerAd(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int defaultMask,
+    public BannerAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int defaultMask,
             DefaultConstructorMarker marker) {
         this(ad, adId, (defaultMask & 4) != 0 ? AdFormType.BANNER : adFormType,
                 (defaultMask & 8) != 0 ? AdSourceType.PANGlE : sourceType);
