@@ -5,6 +5,6 @@ import com.pelrizo.support.ad.pangolin.wrapper.InfoAdWrapper;
 /** A GroMore feed ad's download listener. */
 final class FeedDownloadListener extends SavePathDownloadListener {
     FeedDownloadListener(InfoAdWrapper wrapper) {
-        super(wrapper::reportEvent);
+        super(wrapper::updateSavePath);
     }
 }

@@ -5,6 +5,6 @@ import com.pelrizo.support.ad.pangolin.wrapper.InfoAdWrapper;
 /** An express feed ad's download listener. */
 final class NativeExpressDownloadListener extends SavePathDownloadListener {
     NativeExpressDownloadListener(InfoAdWrapper wrapper) {
-        super(wrapper::reportEvent);
+        super(wrapper::updateSavePath);
     }
 }

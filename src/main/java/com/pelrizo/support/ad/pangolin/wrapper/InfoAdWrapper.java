@@ -40,8 +40,8 @@ public final class InfoAdWrapper implements AdProvider {
         AdProvider.AdProviderKt.saveAdInfoAsync(this);
     }
 
-    public void reportEvent(String event) {
-        AdProvider.AdProviderKt.updateSavePath(this, event);
+    public void updateSavePath(String savePath) {
+        AdProvider.AdProviderKt.updateSavePath(this, savePath);
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class RewardAdWrapper implements AdProvider {
         AdProvider.AdProviderKt.saveAdInfoAsync(this);
     }
 
-    public void reportEvent(String event) {
-        AdProvider.AdProviderKt.updateSavePath(this, event);
+    public void updateSavePath(String savePath) {
+        AdProvider.AdProviderKt.updateSavePath(this, savePath);
     }
 
     @Override

@@ -42,8 +42,8 @@ public final class SplashAdWrapper implements AdProvider {
         AdProvider.AdProviderKt.saveAdInfoAsync(this);
     }
 
-    public void reportEvent(String event) {
-        AdProvider.AdProviderKt.updateSavePath(this, event);
+    public void updateSavePath(String savePath) {
+        AdProvider.AdProviderKt.updateSavePath(this, savePath);
     }
 
     @Override
