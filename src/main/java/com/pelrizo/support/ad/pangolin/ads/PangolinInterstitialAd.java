@@ -155,7 +155,7 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
                         // as result(true) has been delivered.
                         fullScreenAd = ad;
                         // 页面请求到数据，把ad对象传给容器。
-                        FullScreenAdWrapper interstitialAd = new FullScreenAdWrapper(ad, getAdInfo().getAdvertId(), formType, AdSourceType.PANGlE);
+                        FullScreenAdWrapper wrapper = new FullScreenAdWrapper(ad, getAdInfo().getAdvertId(), formType, AdSourceType.PANGlE);
 
                         AdEventTracker.track(
                                 AdManager.INSTANCE.getConfig().getContext(),
@@ -163,8 +163,8 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
                                 "头条插屏返回成功_" + getAdInfo().getAdvertId()
                         );
                         // The download listener gets the same wrapper that a bar click later
-                        // recycles, so download and click handling share one wrapper instance.
-                        ad.setDownloadListener(new FullScreenDownloadListener(interstitialAd));
+                        // saves, so download and click handling share one wrapper instance.
+                        ad.setDownloadListener(new FullScreenDownloadListener(wrapper));
                         ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public void onAdShow() {
@@ -193,11 +193,11 @@ public final class PangolinInterstitialAd implements InterstitialAd<PangolinAdDa
                                     l.onClick();
                                 }
 
-                                // A bar click reports the end trackers and then recycles the
+                                // A bar click reports the end trackers and then saves the
                                 // wrapper; start trackers are reported earlier, in onAdShow.
                                 getAdInfo().reportEndTrackers();
 
-                                interstitialAd.recycle();
+                                wrapper.saveAdInfo();
                             }
 
                             @Override

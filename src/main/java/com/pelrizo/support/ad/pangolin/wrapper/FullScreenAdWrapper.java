@@ -219,11 +219,6 @@ public final class FullScreenAdWrapper implements AdProvider {
         AdProvider.AdProviderKt.saveAdInfoAsync(this);
     }
 
-    /** Notes the advertised app (as saveAdInfo). */
-    public void recycle() {
-        saveAdInfo();
-    }
-
     public void updateSavePath(@Nullable String key) {
         AdProvider.AdProviderKt.updateSavePath(this, key);
     }
