@@ -16,7 +16,7 @@ public final class AdSourceRouter {
 
     public static final AdSourceRouter instance = new AdSourceRouter();
 
-    private static final VideoCacheLookup rewardVideoHandler = new VideoCacheLookup(AdManager.instance.getConfig().getContext());
+    private static final KsVideoHandler ksHandler = new KsVideoHandler(AdManager.instance.getConfig().getContext());
     private static final BytedanceVideoHandler bytedanceHandler = new BytedanceVideoHandler(AdManager.instance.getConfig().getContext());
     private static final GdtVideoHandler gdtHandler = new GdtVideoHandler(AdManager.instance.getConfig().getContext());
     private static final DefaultVideoHandler defaultHandler = new DefaultVideoHandler();
@@ -29,7 +29,7 @@ public final class AdSourceRouter {
             return new VideoUploadResult<>(true, null);
         }
         if (obj instanceof KsRewardVideoAd) {
-            return rewardVideoHandler.queryCachedVideo((KsRewardVideoAd) obj, continuation);
+            return ksHandler.queryCachedVideo(obj, continuation);
         }
         String canonicalName = obj.getClass().getCanonicalName();
         if (canonicalName != null && StringsKt.contains(canonicalName, "bytedance", false)) {
