@@ -17,8 +17,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import java.util.HashMap;
-
 public final class BaiduBidder implements AdLoader {
 
     public static final Companion Companion = new Companion(null);
@@ -27,7 +25,6 @@ public final class BaiduBidder implements AdLoader {
     private static final Object lock;
 
     static {
-        new HashMap();
         lock = new Object();
     }
 

@@ -23,8 +23,6 @@ import com.pelrizo.support.ad.base.schedule.AdLoader;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData;
 
-import java.util.LinkedHashMap;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -110,7 +108,6 @@ public final class PangolinSplashAd implements SplashAd<PangolinAdData, CSJSplas
             }
 
             public final void request() {
-                new LinkedHashMap();
                 // The size is resolved when the request runs, so a zero dimension in adSize
                 // becomes the display's dimension at that moment.
                 AdSlot build = new AdSlot.Builder().setCodeId(PangolinSplashAd.this.getAdInfo().getAdvertId()).setImageAcceptedSize(PangolinSplashAd.widthOf(PangolinSplashAd.this), PangolinSplashAd.heightOf(PangolinSplashAd.this)).build();
