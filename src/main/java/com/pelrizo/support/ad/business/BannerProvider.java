@@ -36,12 +36,12 @@ public final class BannerProvider implements BidSource<BannerAd<?, ?>> {
     }
 
     @Override
-    public void loadBids(List<AdRequest> sr, Function1<? super BannerAd<?, ?>, Unit> result) {
-        BidSource.BidHelper.loadBidChain(this, sr, result);
+    public void loadBids(List<AdRequest> requests, Function1<? super BannerAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidChain(this, requests, result);
     }
 
-    public void loadWithKey(String sr, Function1<? super BannerAd<?, ?>, Unit> result) {
-        BidSource.BidHelper.loadBidsForKey(this, sr, result);
+    public void loadWithKey(String adKey, Function1<? super BannerAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidsForKey(this, adKey, result);
     }
 
     @Override

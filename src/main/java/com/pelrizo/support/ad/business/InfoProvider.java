@@ -41,12 +41,12 @@ public final class InfoProvider implements BidSource<NativeAd<?, ?>> {
     }
 
     @Override
-    public void loadBids(List<AdRequest> sr, Function1<? super NativeAd<?, ?>, Unit> result) {
-        BidSource.BidHelper.loadBidChain(this, sr, result);
+    public void loadBids(List<AdRequest> requests, Function1<? super NativeAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidChain(this, requests, result);
     }
 
-    public void loadWithKey(String sr, Function1<? super NativeAd<?, ?>, Unit> result) {
-        BidSource.BidHelper.loadBidsForKey(this, sr, result);
+    public void loadWithKey(String adKey, Function1<? super NativeAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidsForKey(this, adKey, result);
     }
 
     @Override

@@ -38,12 +38,12 @@ public final class InterstitialProvider implements BidSource<InterstitialAd<?, ?
 
 
     @Override
-    public void loadBids(List<AdRequest> sr, Function1<? super InterstitialAd<?, ?>, Unit> result) {
-        BidSource.BidHelper.loadBidChain(this, sr, result);
+    public void loadBids(List<AdRequest> requests, Function1<? super InterstitialAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidChain(this, requests, result);
     }
 
-    public void loadWithKey(String sr, Function1<? super InterstitialAd<?, ?>, Unit> result) {
-        BidSource.BidHelper.loadBidsForKey(this, sr, result);
+    public void loadWithKey(String adKey, Function1<? super InterstitialAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidsForKey(this, adKey, result);
     }
 
     @Override

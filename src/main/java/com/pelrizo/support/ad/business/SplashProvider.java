@@ -45,13 +45,13 @@ public final class SplashProvider implements BidSource<SplashAd<?, ?>> {
 
 
     @Override
-    public void loadBids(List<AdRequest> sr, Function1<? super SplashAd<?, ?>, Unit> result) {
-        BidSource.BidHelper.loadBidChain(this, sr, result);
+    public void loadBids(List<AdRequest> requests, Function1<? super SplashAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidChain(this, requests, result);
     }
 
 
-    public void loadWithKey(String sr, Function1<? super SplashAd<?, ?>, Unit> result) {
-        BidSource.BidHelper.loadBidsForKey(this, sr, result);
+    public void loadWithKey(String adKey, Function1<? super SplashAd<?, ?>, Unit> result) {
+        BidSource.BidHelper.loadBidsForKey(this, adKey, result);
     }
 
     @Override
