@@ -62,13 +62,9 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
 
         KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getAdIdNum())).build();
         Map<String, String> map = new LinkedHashMap();
-        CharSequence charSequence = (CharSequence) AdManager.instance.getConfig().getUserIdProvider().invoke();
-        boolean z = true;
-        if (charSequence != null && !StringsKt.isBlank(charSequence)) {
-            z = false;
-        }
-        boolean needCheck = !z;
-        map.put("thirdUserId", needCheck ? (String) AdManager.instance.getConfig().getUserIdProvider().invoke() : "0");
+        CharSequence userId = AdManager.instance.getConfig().getUserIdProvider().invoke();
+        boolean hasUserId = userId != null && !StringsKt.isBlank(userId);
+        map.put("thirdUserId", hasUserId ? AdManager.instance.getConfig().getUserIdProvider().invoke() : "0");
         map.put("extraData", getAd().getExtraData());
         scene.setRewardCallbackExtraData(map);
 
