@@ -56,8 +56,7 @@ public final class SdkInitializer implements AdLoader {
         if (ttInfo != null) {
             AppInfoDetail tt = ttInfo.getTt();
             if (tt != null) {
-                String appid = tt.getAppid();
-                ttId = appid;
+                ttId = tt.getAppid();
             }
         }
 
@@ -94,7 +93,7 @@ public final class SdkInitializer implements AdLoader {
             Log.e("PangolinAd", "cannot find TTAppName in Manifest");
         }
 
-        com.bytedance.sdk.openadsdk.TTAdSdk.init(
+        TTAdSdk.init(
                 adm.getConfig().getApplication(),
                 new com.bytedance.sdk.openadsdk.TTAdConfig.Builder()
                         .appId(ttId)
@@ -129,7 +128,7 @@ public final class SdkInitializer implements AdLoader {
     }
 
     private final AdRequest createAdData(com.pelrizo.support.ad.base.load.cache.AdRequest data) {
-        AdRequest request = new PangolinAdData(
+        return new PangolinAdData(
                 Intrinsics.areEqual(data.getAdnt(), "5"),
                 data.getAdKey(),
                 data.getAdId(),
@@ -146,8 +145,6 @@ public final class SdkInitializer implements AdLoader {
                 4096,
                 null
         );
-
-        return request;
     }
 
     @Override
