@@ -70,38 +70,38 @@ public final class KsNativeAdWrapper implements AdProvider {
     }
     
     @Override
-    public Object getAppNameForKey(String fileName, Object adInfo) {
-        return AdProvider.DefaultImpls.getAppNameForKey(this, fileName, adInfo);
+    public Object getAppNameForKey(String fieldName, Object adInfo) {
+        return AdProvider.DefaultImpls.getAppNameForKey(this, fieldName, adInfo);
     }
     
     @Override
-    public Object getAppNameForKeySupSup(String fileName, Object adInfo) {
-        return AdProvider.DefaultImpls.getAppNameForKeySupSup(this, fileName, adInfo);
+    public Object getAppNameForKeySupSup(String fieldName, Object adInfo) {
+        return AdProvider.DefaultImpls.getAppNameForKeySupSup(this, fieldName, adInfo);
     }
     
     @Override
-    public Object getAppNameForKeySupSupSup(String fileName, Object adInfo) {
-        return AdProvider.DefaultImpls.getAppNameForKeySupSupSup(this, fileName, adInfo);
+    public Object getAppNameForKeySupSupSup(String fieldName, Object adInfo) {
+        return AdProvider.DefaultImpls.getAppNameForKeySupSupSup(this, fieldName, adInfo);
     }
     
     @Override
-    public Object getAppNameForKeySupSupSup3(String fileName, Object adInfo) {
-        return AdProvider.DefaultImpls.getAppNameForKeySupSupSup3(this, fileName, adInfo);
+    public Object getAppNameForKeySupSupSup3(String fieldName, Object adInfo) {
+        return AdProvider.DefaultImpls.getAppNameForKeySupSupSup3(this, fieldName, adInfo);
     }
     
     @Override
-    public Object getAppNameForKeySup5(String fileName, Object adInfo) {
-        return AdProvider.DefaultImpls.getAppNameForKeySup5(this, fileName, adInfo);
+    public Object getAppNameForKeySup5(String fieldName, Object adInfo) {
+        return AdProvider.DefaultImpls.getAppNameForKeySup5(this, fieldName, adInfo);
     }
     
     @Override
-    public Object getAppNameForKeySup6(String fileName, Object adInfo) {
-        return AdProvider.DefaultImpls.getAppNameForKeySup6(this, fileName, adInfo);
+    public Object getAppNameForKeySup6(String fieldName, Object adInfo) {
+        return AdProvider.DefaultImpls.getAppNameForKeySup6(this, fieldName, adInfo);
     }
     
     @Override
-    public Object getAppNameForKeySup(String fileName, Object adInfo) {
-        return AdProvider.DefaultImpls.getAppNameForKeySup(this, fileName, adInfo);
+    public Object getAppNameForKeySup(String fieldName, Object adInfo) {
+        return AdProvider.DefaultImpls.getAppNameForKeySup(this, fieldName, adInfo);
     }
     
     // === 广告信息快捷方法 ===
