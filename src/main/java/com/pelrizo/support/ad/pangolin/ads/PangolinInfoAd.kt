@@ -50,9 +50,9 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
     override fun validate(result: (Boolean) -> Unit) {
         AdLoader.instance.loadAd {
             if (adInfo.isEnabled) {
-                loadFeedAd2(result)
+                loadFeedAd(result)
             } else {
-                loadNativeExpressAd2(result)
+                loadNativeExpressAd(result)
             }
         }
     }
@@ -97,9 +97,7 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
      * Asks for one feed ad; for example adSize (250, 320) requests an accepted express size of 250
      * x 320, and (0, 0) requests the screen width by 0.
      */
-    private fun loadFeedAd2(result: (Boolean) -> Unit) {
-        LinkedHashMap<String, Any>()
-
+    private fun loadFeedAd(result: (Boolean) -> Unit) {
         TTAdSdk.getAdManager().createAdNative(ctx)
             .loadFeedAd(AdSlot.Builder()
                 .setCodeId(adInfo.advertId)
@@ -146,9 +144,7 @@ class PangolinInfoAd(private val adInfo: PangolinAdData, private val adSize: Int
             })
     }
 
-    private fun loadNativeExpressAd2(result: (Boolean) -> Unit) {
-        LinkedHashMap<String, Any>()
-
+    private fun loadNativeExpressAd(result: (Boolean) -> Unit) {
         TTAdSdk.getAdManager().createAdNative(ctx)
             .loadNativeExpressAd(AdSlot.Builder()
                 .setCodeId(adInfo.advertId)
