@@ -53,27 +53,27 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     private fun sendBiddingReport() = AdRequest.DefaultImpls.dispatchLoad(this)
 
     private fun createAdInstance(context: Context): BaiduAd? {
-        var taResult: BaiduAd? = null
+        var ad: BaiduAd? = null
         if (BdAdType.REWARD.key == platform) biddingToken = buildBidParams(mapOf("gi" to gid, "bp" to ScoreCodec.INSTANCE.encode(1.0F)))
         if (pmt == AdnPmType.AdnPmTypeJlsp.value) {
-            if (context is Activity) taResult = BaiduRewardAd(context, this)
+            if (context is Activity) ad = BaiduRewardAd(context, this)
             else AdEventTracker.track(AdManager.instance.context, "bu_video_ads", "百度激励视频上下文需为Activity_$platform")
-        } else if (pmt == AdnPmType.AdnPmTypeCp.value) taResult = BaiduCpAd(context, this)
-        else if (pmt == AdnPmType.AdnPmTypeKp.value) taResult = BaiduKpAd(context, this)
-        else if (pmt == AdnPmType.AdnPmTypeXxl.value) taResult = BaiduExpressAdWrapper(context, this)
-        else if (pmt == AdnPmType.AdnPmTypeQpsp.value) taResult = BaiduFullScreenAdWrapper(context, this)
+        } else if (pmt == AdnPmType.AdnPmTypeCp.value) ad = BaiduCpAd(context, this)
+        else if (pmt == AdnPmType.AdnPmTypeKp.value) ad = BaiduKpAd(context, this)
+        else if (pmt == AdnPmType.AdnPmTypeXxl.value) ad = BaiduExpressAdWrapper(context, this)
+        else if (pmt == AdnPmType.AdnPmTypeQpsp.value) ad = BaiduFullScreenAdWrapper(context, this)
         else if (pmt == AdnPmType.AdnPmTypeHf.value) AdEventTracker.track(AdManager.instance.context, "bu_video_ads", "百度banner不支持_$platform")
         else AdEventTracker.track(AdManager.instance.context, "bu_video_ads", "百度其他类型不支持bidding_$platform")
-        return taResult
+        return ad
     }
 
     private fun parseStringList(json: JSONObject, key: String): List<String> {
-        val taList = mutableListOf<String>()
+        val list = mutableListOf<String>()
         runCatching {
-            val taArray = json.getJSONArray(key)
-            for (taIndex in 0 until taArray.length()) taList.add(taArray.get(taIndex).toString())
+            val array = json.getJSONArray(key)
+            for (i in 0 until array.length()) list.add(array.get(i).toString())
         }
-        return taList
+        return list
     }
 
     override fun init(context: Context?) {
@@ -88,10 +88,10 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
             if (isReady) {
                 GlobalScope.launch {
                     runCatching {
-                        val taRequest = Request.Builder().url(it).build()
-                        val taResponse = ApiAgent.okHttpClient.newCall(taRequest).execute()
-                        val taRes = taResponse.body()?.string()
-                        AdEventTracker.track(AdManager.instance.context, "bidding_faile_info", "${taResponse.code()}-$taRes")
+                        val request = Request.Builder().url(it).build()
+                        val response = ApiAgent.okHttpClient.newCall(request).execute()
+                        val body = response.body()?.string()
+                        AdEventTracker.track(AdManager.instance.context, "bidding_faile_info", "${response.code()}-$body")
                     }.onFailure {
                         AdEventTracker.track(AdManager.instance.context, "bidding_faile_info", "-1-$it")
                     }
@@ -101,38 +101,38 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     }
 
     override fun setListener(result: (AdRequest?) -> Unit) {
-        val taUrlInfo = AdManager.instance.sessionManager.bdcConfig
-        val taUrl = taUrlInfo?.baiduBidInfo?.requestUrl
+        val bdcConfig = AdManager.instance.sessionManager.bdcConfig
+        val url = bdcConfig?.baiduBidInfo?.requestUrl
         // Ask the bidding server only when no price is known yet and the loaded ad carries a token
-        if (taUrl.isNullOrBlank() || origin.isNullOrBlank().not() || baiduAd?.biddingToken.isNullOrBlank()) {
+        if (url.isNullOrBlank() || origin.isNullOrBlank().not() || baiduAd?.biddingToken.isNullOrBlank()) {
             result(null)
             return
         }
-        val taParams = mutableMapOf<String, String?>()
-        taParams[AdMacro.TOKEN.value] = URLEncoder.encode(baiduAd?.biddingToken ?: "", "UTF-8")
-        taParams[AdMacro.LWP.value] = winner?.origin
-        ApiAgent.requestUrl(buildUrl(taUrl, taParams), result = {
+        val params = mutableMapOf<String, String?>()
+        params[AdMacro.TOKEN.value] = URLEncoder.encode(baiduAd?.biddingToken ?: "", "UTF-8")
+        params[AdMacro.LWP.value] = winner?.origin
+        ApiAgent.requestUrl(buildUrl(url, params), result = {
             if (it == null) {
                 result(null)
                 return@requestUrl
             }
             runCatching {
                 AdEventTracker.track(AdManager.instance.context, "ad_bidding", it)
-                val taRes = JSONObject(it)
-                if (taRes.getInt("code") != 0) {
+                val json = JSONObject(it)
+                if (json.getInt("code") != 0) {
                     result(null)
                     return@requestUrl
                 }
-                val taData = taRes.getJSONObject("data")
-                val taBidInfo = BiddingDetailInfo(
-                    if (taData.has("adid")) taData.getString("adid") else "",
-                    if (taData.has("gi")) taData.getString("gi") else "",
-                    if (taData.has("bp")) taData.getString("bp") else "",
-                    if (taData.has("nul")) parseStringList(taData, "nul") else mutableListOf(),
-                    if (taData.has("lul")) parseStringList(taData, "lul") else mutableListOf(),
-                    if (taData.has("mm")) taData.getDouble("mm") else 0.0
+                val data = json.getJSONObject("data")
+                val bidInfo = BiddingDetailInfo(
+                    if (data.has("adid")) data.getString("adid") else "",
+                    if (data.has("gi")) data.getString("gi") else "",
+                    if (data.has("bp")) data.getString("bp") else "",
+                    if (data.has("nul")) parseStringList(data, "nul") else mutableListOf(),
+                    if (data.has("lul")) parseStringList(data, "lul") else mutableListOf(),
+                    if (data.has("mm")) data.getDouble("mm") else 0.0
                 )
-                biddingInfo = taBidInfo
+                biddingInfo = bidInfo
                 if (isReady) {
                     origin = biddingInfo?.bidPrice
                     gid = biddingInfo?.groupId
@@ -153,10 +153,10 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
             if (isReady) {
                 GlobalScope.launch {
                     runCatching {
-                        val taRequest = Request.Builder().url(it).build()
-                        val taResponse = ApiAgent.okHttpClient.newCall(taRequest).execute()
-                        val taRes = taResponse.body()?.string()
-                        AdEventTracker.track(AdManager.instance.context, "bidding_success_info", "${taResponse.code()}-$taRes")
+                        val request = Request.Builder().url(it).build()
+                        val response = ApiAgent.okHttpClient.newCall(request).execute()
+                        val body = response.body()?.string()
+                        AdEventTracker.track(AdManager.instance.context, "bidding_success_info", "${response.code()}-$body")
                     }.onFailure {
                         AdEventTracker.track(AdManager.instance.context, "bidding_success_info", "-1-$it")
                     }
@@ -166,23 +166,23 @@ class BaiduInfoAd(private val adKey: String, private val adId: Int?, private val
     }
 
     fun takeAdInstance(context: Context): BaiduAd? {
-        val taAd = (baiduAd ?: createAdInstance(context))
+        val ad = (baiduAd ?: createAdInstance(context))
         baiduAd = null
-        return taAd
+        return ad
     }
 
     fun reportClick() {
         if (clickReported) return
         clickReported = true
-        val taParams = mapOf(AdMacro.BP.value to (if (isReady) null else origin))
-        cus.forEach { sendTrackingUrl(buildUrl(it, taParams)) }
+        val params = mapOf(AdMacro.BP.value to (if (isReady) null else origin))
+        cus.forEach { sendTrackingUrl(buildUrl(it, params)) }
     }
 
     fun reportShow() {
         sendBiddingReport()
         if (showReported) return
         showReported = true
-        val taParams = mapOf(AdMacro.BP.value to (if (isReady) null else origin))
-        sus.forEach { sendTrackingUrl(buildUrl(it, taParams)) }
+        val params = mapOf(AdMacro.BP.value to (if (isReady) null else origin))
+        sus.forEach { sendTrackingUrl(buildUrl(it, params)) }
     }
 }
