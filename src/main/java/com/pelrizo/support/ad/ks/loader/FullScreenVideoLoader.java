@@ -65,7 +65,7 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
 
 
         final FullScreenVideoLoader loader = this;
-        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getAdIdNum())).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getPosId())).build();
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) return;
 

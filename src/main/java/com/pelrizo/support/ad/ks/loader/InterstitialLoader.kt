@@ -50,7 +50,7 @@ class InterstitialLoader(
         // if loading never returns.
         AdEventTracker.track(AdManager.instance.config.appInfo, "bu_video_ads", "开始请求快手插屏_" + adInfo.adKey)
 
-        val scene = KsScene.Builder(adInfo.adIdNum.toLong()).build()
+        val scene = KsScene.Builder(adInfo.posId.toLong()).build()
         val loadManager = KsAdSDK.getLoadManager()
         // If getLoadManager returns null, the safe call skips loading entirely, and neither result
         // nor the listener is ever invoked.
@@ -59,7 +59,7 @@ class InterstitialLoader(
             // On SDK error, the code and message go to tracking and to the listener first, then
             // result(false) is called.
             override fun onError(code: Int, msg: String) {
-                AdEventTracker.track(AdManager.instance.config.appInfo, "ads_sdk_event", "插屏_ks_code:${code}_msg:${msg}_${adInfo.adKey}_${adInfo.adIdNum}")
+                AdEventTracker.track(AdManager.instance.config.appInfo, "ads_sdk_event", "插屏_ks_code:${code}_msg:${msg}_${adInfo.adKey}_${adInfo.posId}")
                 listener?.onError(code, msg)
                 result(false)
             }

@@ -60,7 +60,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
         final RewardVideoLoader loader = this;
 
 
-        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getAdIdNum())).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getPosId())).build();
         Map<String, String> map = new LinkedHashMap();
         CharSequence userId = AdManager.instance.getConfig().getUserIdProvider().invoke();
         boolean hasUserId = userId != null && !StringsKt.isBlank(userId);
@@ -76,7 +76,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        "快手返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum()
+                        "快手返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getPosId()
                 );
                 VideoAdListener listener = RewardVideoLoader.this.listener;
                 if (listener != null) {
@@ -144,7 +144,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                "快手播放失败_code:" + code1 + "_msg:" + code2 + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum()
+                                "快手播放失败_code:" + code1 + "_msg:" + code2 + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getPosId()
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {

@@ -79,7 +79,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
                 Intrinsics.stringPlus("快手需要请求_", this.getAd().getAdSlot())
         );
 
-        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getAdIdNum())).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getPosId())).build();
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) return;
         loadManager.loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
@@ -90,7 +90,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
                 Intrinsics.checkNotNullParameter(msg, "msg");
 
                 AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                        "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum());
+                        "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getPosId());
 
                 callback.invoke(false);
             }
@@ -107,7 +107,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
                             AdEventTracker.track(
                                     AdManager.instance.getConfig().getAppInfo(),
                                     "bu_splash",
-                                    "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum()
+                                    "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getPosId()
                             );
                             callback.invoke(false);
                         }

@@ -163,13 +163,8 @@ public final class KsAdData implements AdRequest {
      * The Kuaishou slot (posId) the loaders parse as a long: the entry's sid. A blank sid is slot 0,
      * which the SDK answers with no ad.
      */
-    public String getAdIdNum() {
-        return StringsKt.isBlank(advertId) ? "0" : advertId;
-    }
-
-    /** The Kuaishou slot, as getAdIdNum. */
     public String getPosId() {
-        return getAdIdNum();
+        return StringsKt.isBlank(advertId) ? "0" : advertId;
     }
 
     public KsAdData(String adKey, Integer adId, String advertId, String origin,
