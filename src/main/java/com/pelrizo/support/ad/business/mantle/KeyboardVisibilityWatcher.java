@@ -47,9 +47,8 @@ public final class KeyboardVisibilityWatcher {
     }
 
     public final KeyboardVisibilityWatcher observeLayout(final View v) {
-        KeyboardVisibilityWatcher watcher = this;
         Intrinsics.checkNotNullParameter(v, "v");
-        v.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardVisibility(v, watcher));
+        v.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardVisibility(v, this));
         return this;
     }
 
