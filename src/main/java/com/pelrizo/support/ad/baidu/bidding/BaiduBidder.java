@@ -13,13 +13,12 @@ import com.pelrizo.support.ad.base.loader.AdLoader;
 import com.pelrizo.support.utils.utils.AndroidUtils;
 import com.pelrizo.support.utils.utils.DebugUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class BaiduBidder implements AdLoader {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private static volatile boolean initialized;
     private static final Object lock;
@@ -85,10 +84,6 @@ public final class BaiduBidder implements AdLoader {
                     BaiduBidder.setInitialized(true);
                 }
             }
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }
