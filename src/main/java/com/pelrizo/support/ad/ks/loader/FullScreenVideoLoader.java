@@ -60,7 +60,7 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
         Intrinsics.checkNotNullParameter(result, "result");
         final Function1<? super Boolean, Unit> callback = result;
         AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_video_ads",
-                Intrinsics.stringPlus("开始快手全屏_", getAd().getAdSlot())
+                Intrinsics.stringPlus("开始快手全屏_", getAd().getAdKey())
         );
 
 
@@ -79,7 +79,7 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        "快手全屏视频返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot()
+                        "快手全屏视频返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdKey()
                 );
 
                 callback.invoke(false);
@@ -98,7 +98,7 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
                     AdEventTracker.track(
                             AdManager.instance.getConfig().getAppInfo(),
                             "bu_video_ads",
-                            Intrinsics.stringPlus("快手_全屏视频_返回为空_", loader.getAd().getAdSlot())
+                            Intrinsics.stringPlus("快手_全屏视频_返回为空_", loader.getAd().getAdKey())
                     );
                     callback.invoke(false);
                     return;
@@ -109,16 +109,16 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        Intrinsics.stringPlus("快手全屏返回成功_", loader.getAd().getAdSlot())
+                        Intrinsics.stringPlus("快手全屏返回成功_", loader.getAd().getAdKey())
                 );
-                final KsFullScreenAdWrapper adWrapper  = new KsFullScreenAdWrapper(adList.get(0), loader.getAd().getAdSlot(), null, null, 12, null);
+                final KsFullScreenAdWrapper adWrapper  = new KsFullScreenAdWrapper(adList.get(0), loader.getAd().getAdKey(), null, null, 12, null);
 
                 adList.get(0).setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     public void onAdClicked() {
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手_全屏视频_点击_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_点击_", loader.getAd().getAdKey())
                         );
                         AdListener listener = FullScreenVideoLoader.this.listener;
                         if (listener != null) {
@@ -132,7 +132,7 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "ads_video_event",
-                                Intrinsics.stringPlus("快手_全屏视频_跳过_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_跳过_", loader.getAd().getAdKey())
                         );
                     }
 
@@ -140,7 +140,7 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手_全屏视频_关闭_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_关闭_", loader.getAd().getAdKey())
                         );
                         AdListener listener = FullScreenVideoLoader.this.listener;
                         if (listener != null) {
@@ -165,7 +165,7 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "ads_video_event",
-                                Intrinsics.stringPlus("快手_全屏视频_播放完成_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_播放完成_", loader.getAd().getAdKey())
                         );
                     }
 
@@ -173,7 +173,7 @@ public final class FullScreenVideoLoader implements FullScreenAd<KsAdData, KsFul
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "ads_video_event",
-                                Intrinsics.stringPlus("快手_全屏视频_曝光_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手_全屏视频_曝光_", loader.getAd().getAdKey())
                         );
                         AdListener listener = FullScreenVideoLoader.this.listener;
                         if (listener != null) {

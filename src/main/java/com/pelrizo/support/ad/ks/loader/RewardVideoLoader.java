@@ -55,7 +55,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
         AdEventTracker.track(
                 AdManager.instance.getConfig().getAppInfo(),
                 "bu_video_ads",
-                Intrinsics.stringPlus("开始请求快手_", getAd().getAdSlot())
+                Intrinsics.stringPlus("开始请求快手_", getAd().getAdKey())
         );
         final RewardVideoLoader loader = this;
 
@@ -76,7 +76,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        "快手返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getPosId()
+                        "快手返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdKey() + "_" + loader.getAd().getPosId()
                 );
                 VideoAdListener listener = RewardVideoLoader.this.listener;
                 if (listener != null) {
@@ -102,11 +102,11 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        Intrinsics.stringPlus("快手返回成功_", loader.getAd().getAdSlot())
+                        Intrinsics.stringPlus("快手返回成功_", loader.getAd().getAdKey())
                 );
 
                 RewardVideoLoader.this.rewardVideoAd = adList.get(0);
-                final KsRewardVideoAdAdapter adapter = new KsRewardVideoAdAdapter(adList.get(0), loader.getAd().getAdSlot(), AdFormType.REWARD, AdSourceType.KS);
+                final KsRewardVideoAdAdapter adapter = new KsRewardVideoAdAdapter(adList.get(0), loader.getAd().getAdKey(), AdFormType.REWARD, AdSourceType.KS);
                 adList.get(0).setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                     public void onExtraRewardVerify(int taskType) {
                     }
@@ -115,7 +115,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手视频内容点击_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手视频内容点击_", loader.getAd().getAdKey())
                         );
                         loader.getAd().startCus();
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
@@ -132,7 +132,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手激励跳过_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手激励跳过_", loader.getAd().getAdKey())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -144,7 +144,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                "快手播放失败_code:" + code1 + "_msg:" + code2 + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getPosId()
+                                "快手播放失败_code:" + code1 + "_msg:" + code2 + "_" + loader.getAd().getAdKey() + "_" + loader.getAd().getPosId()
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -157,7 +157,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手播放成功_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手播放成功_", loader.getAd().getAdKey())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -169,7 +169,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手开始播放_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手开始播放_", loader.getAd().getAdKey())
                         );
                         loader.getAd().startSus();
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
@@ -182,7 +182,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手点击关闭_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手点击关闭_", loader.getAd().getAdKey())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -194,7 +194,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手激励播放完成_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手激励播放完成_", loader.getAd().getAdKey())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {

@@ -76,7 +76,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
         final Function1<? super Boolean, Unit> callback = result;
         final SplashScreenLoader loader = SplashScreenLoader.this;
         AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                Intrinsics.stringPlus("快手需要请求_", this.getAd().getAdSlot())
+                Intrinsics.stringPlus("快手需要请求_", this.getAd().getAdKey())
         );
 
         KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getPosId())).build();
@@ -90,7 +90,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
                 Intrinsics.checkNotNullParameter(msg, "msg");
 
                 AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                        "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getPosId());
+                        "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdKey() + "_" + loader.getAd().getPosId());
 
                 callback.invoke(false);
             }
@@ -101,20 +101,20 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
                 if (ad!=null){
                     callback.invoke(true);
 
-                    final KsSplashAdWrapper wrapper = new KsSplashAdWrapper(ad, loader.getAd().getAdSlot(), AdFormType.SPLASH, AdSourceType.KS);
+                    final KsSplashAdWrapper wrapper = new KsSplashAdWrapper(ad, loader.getAd().getAdKey(), AdFormType.SPLASH, AdSourceType.KS);
                     final View view = ad.getView(loader.getContainer().getContext(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                         public void onAdShowError(int code, String msg) {
                             AdEventTracker.track(
                                     AdManager.instance.getConfig().getAppInfo(),
                                     "bu_splash",
-                                    "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getPosId()
+                                    "快手请求失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdKey() + "_" + loader.getAd().getPosId()
                             );
                             callback.invoke(false);
                         }
 
                         public void onAdShowStart() {
                             AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                                    Intrinsics.stringPlus("快手回调曝光_", loader.getAd().getAdSlot())
+                                    Intrinsics.stringPlus("快手回调曝光_", loader.getAd().getAdKey())
                             );
                             loader.getAd().startSus();
                         }
@@ -122,7 +122,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
                         public void onSkippedAd() {
                             loader.getSkipAction().invoke();
                             AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                                    Intrinsics.stringPlus("快手跳过_", loader.getAd().getAdSlot()));
+                                    Intrinsics.stringPlus("快手跳过_", loader.getAd().getAdKey()));
                         }
 
                         public void onAdShowEnd() {
@@ -140,7 +140,7 @@ public final class SplashScreenLoader implements SplashAd<KsAdData, KsSplashScre
 
                         public void onAdClicked() {
                             AdEventTracker.track(AdManager.instance.getConfig().getAppInfo(), "bu_splash",
-                                    Intrinsics.stringPlus("快手回调点击_", loader.getAd().getAdSlot())
+                                    Intrinsics.stringPlus("快手回调点击_", loader.getAd().getAdKey())
                             );
                             loader.getAd().startCus();
                             wrapper.release();

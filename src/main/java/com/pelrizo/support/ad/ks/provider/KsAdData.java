@@ -152,14 +152,6 @@ public final class KsAdData implements AdRequest {
     }
 
     /**
-     * The placement key, under the name the loaders log it by (InterstitialLoader logs adKey at the
-     * same points).
-     */
-    public String getAdSlot() {
-        return adKey;
-    }
-
-    /**
      * The Kuaishou slot (posId) the loaders parse as a long: the entry's sid. A blank sid is slot 0,
      * which the SDK answers with no ad.
      */
