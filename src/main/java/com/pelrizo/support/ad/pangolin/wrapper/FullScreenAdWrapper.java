@@ -5,7 +5,6 @@ import com.pelrizo.support.ad.base.provider.AdFormType;
 import com.pelrizo.support.ad.base.provider.AdProvider;
 import com.pelrizo.support.ad.base.provider.AdSourceType;
 
-import kotlin.Result;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +37,6 @@ public final class FullScreenAdWrapper implements AdProvider {
     @Nullable
     public String getAdName(@Nullable Object loadData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (loadData == null) return "";
             Object v = getAppNameValue("", loadData);
             if (v == null) return "";
@@ -57,7 +55,6 @@ public final class FullScreenAdWrapper implements AdProvider {
     @Nullable
     public String getAdDesc(@Nullable Object loadData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (loadData == null) return "";
             Object v = getAppNameValue("", loadData);
             if (v == null) return "";
@@ -74,7 +71,6 @@ public final class FullScreenAdWrapper implements AdProvider {
     @Nullable
     public String getAdIcon(@Nullable Object loadData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (loadData == null) return "";
             Object v = getAppNameValue("", loadData);
             if (v == null) return "";
@@ -93,7 +89,6 @@ public final class FullScreenAdWrapper implements AdProvider {
     @Nullable
     public String getAdDownloadUrl(@Nullable Object loadData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (loadData == null) return "";
             Object v = getAppNameValue("", loadData);
             if (v == null) return "";
@@ -112,7 +107,6 @@ public final class FullScreenAdWrapper implements AdProvider {
     @Nullable
     public String getAdVersion(@Nullable Object loadData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (loadData == null) return "";
             Object v = getAppNameValue("", loadData);
             if (v == null) return "";
@@ -131,7 +125,6 @@ public final class FullScreenAdWrapper implements AdProvider {
     @Nullable
     public String getAdCompany(@Nullable Object loadData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (loadData == null) return "";
             Object v = getAppNameValue("", loadData);
             if (v == null) return "";
@@ -150,7 +143,6 @@ public final class FullScreenAdWrapper implements AdProvider {
     @Nullable
     public String getAdBundle(@Nullable Object loadData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (loadData == null) return "";
             Object v = getAppNameValue("", loadData);
             if (v == null) return "";
