@@ -11,8 +11,8 @@ import com.pelrizo.support.ad.base.ads.BannerAd;
 import com.pelrizo.support.ad.base.ads.NativeAd;
 import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.size.IntPair;
-import com.pelrizo.support.ad.business.cache.ActivityBannerAdCache;
-import com.pelrizo.support.ad.business.cache.ContextNativeAdCache;
+import com.pelrizo.support.ad.business.cache.ActivityAdCache;
+import com.pelrizo.support.ad.business.cache.ContextBannerAdCache;
 import com.pelrizo.support.utils.utils.DensityUtils;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -36,9 +36,9 @@ public final class AdManager {
     }
     
     // 广告缓存
-    private ActivityBannerAdCache bannerAd;
-    private ContextNativeAdCache infoAd;
-    private ContextNativeAdCache bottomAd;
+    private ActivityAdCache bannerAd;
+    private ContextBannerAdCache infoAd;
+    private ContextBannerAdCache bottomAd;
     
     // 当前活动的广告组件
     private AdComponent currentAd;
@@ -120,7 +120,7 @@ public final class AdManager {
     /**
      * 获取横幅广告缓存
      */
-    public ActivityBannerAdCache getBannerAd() {
+    public ActivityAdCache getBannerAd() {
         return bannerAd;
     }
     
@@ -142,13 +142,13 @@ public final class AdManager {
 
         List<String> bannerList = sdk.getBnList();
         if (bannerList != null && !bannerList.isEmpty()) {
-            bannerAd = new ActivityBannerAdCache(activity, bannerList.get(0), bannerSize, getAdCacheCount(), true);
+            bannerAd = new ActivityAdCache(activity, bannerList.get(0), bannerSize, getAdCacheCount(), true);
         }
         
         List<String> infoList = sdk.getXxList();
         if (infoList != null && !infoList.isEmpty()) {
-            infoAd=new ContextNativeAdCache(activity, infoList.get(0), infoSize,  getAdCacheCount(), true);
-            bottomAd=new ContextNativeAdCache(activity, infoList.get(0), bottomSize,  getAdCacheCount(), true);
+            infoAd=new ContextBannerAdCache(activity, infoList.get(0), infoSize,  getAdCacheCount(), true);
+            bottomAd=new ContextBannerAdCache(activity, infoList.get(0), bottomSize,  getAdCacheCount(), true);
         }
     }
 }

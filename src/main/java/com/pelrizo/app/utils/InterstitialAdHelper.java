@@ -7,7 +7,7 @@ import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.ads.InterstitialAd;
 import com.pelrizo.support.ad.base.callback.AdEventListener;
-import com.pelrizo.support.ad.business.cache.ActivityInterstitialAdCache;
+import com.pelrizo.support.ad.business.cache.ActivitySplashAdCache;
 import com.pelrizo.support.utils.utils.ActivityUtils;
 
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class InterstitialAdHelper {
     private static boolean enabled = true;
     public static final InterstitialAdHelper INSTANCE = new InterstitialAdHelper();
     private static Activity currentActivity;
-    private static ActivityInterstitialAdCache interstitialAd;
+    private static ActivitySplashAdCache interstitialAd;
 
     private InterstitialAdHelper() {
     }
@@ -53,12 +53,12 @@ public final class InterstitialAdHelper {
         List<String> splashKeys = AdManager.INSTANCE.getEventTracker().getSsList();
         if (splashKeys != null && !splashKeys.isEmpty()) {
             InterstitialAdHelper interstitialAdHelper = INSTANCE;
-            interstitialAd = new ActivityInterstitialAdCache(activity, splashKeys.get(0), interstitialAdHelper.getCacheCount(), false);
+            interstitialAd = new ActivitySplashAdCache(activity, splashKeys.get(0), interstitialAdHelper.getCacheCount(), false);
         }
     }
 
     public final void release() {
-        ActivityInterstitialAdCache adRequest = interstitialAd;
+        ActivitySplashAdCache adRequest = interstitialAd;
         if (adRequest != null) {
             adRequest.fillQueue();
         }
@@ -74,7 +74,7 @@ public final class InterstitialAdHelper {
                 activity = null;
             }
             if (activity != null) {
-                ActivityInterstitialAdCache enableAd = interstitialAd;
+                ActivitySplashAdCache enableAd = interstitialAd;
                 if (enableAd != null) {
                     InterstitialAd ad = enableAd.nextAd();
                     if (ad != null) {

@@ -7,7 +7,7 @@ import com.pelrizo.app.config.ClickConfig;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.callback.AdListener;
-import com.pelrizo.support.ad.business.cache.ActivityFullScreenAdCache;
+import com.pelrizo.support.ad.business.cache.InterstitialAdCache;
 import com.pelrizo.support.utils.utils.ActivityUtils;
 
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class InterstitialAdManager {
     private static boolean enabled = true;
     public static final InterstitialAdManager INSTANCE = new InterstitialAdManager();
     private static Activity currentActivity;
-    private static ActivityFullScreenAdCache interstitialAd;
+    private static InterstitialAdCache interstitialAd;
 
     private InterstitialAdManager() {
     }
@@ -45,7 +45,7 @@ public final class InterstitialAdManager {
     }
 
     public final void release() {
-        ActivityFullScreenAdCache adRequest = interstitialAd;
+        InterstitialAdCache adRequest = interstitialAd;
         if (adRequest != null) {
             adRequest.fillQueue();
         }
@@ -57,7 +57,7 @@ public final class InterstitialAdManager {
         if (interstitialKeys != null) {
             if (!interstitialKeys.isEmpty()) {
                 InterstitialAdManager interstitialAdManager = INSTANCE;
-                interstitialAd = new ActivityFullScreenAdCache(activity, interstitialKeys.get(0), interstitialAdManager.getCacheCount(), false);
+                interstitialAd = new InterstitialAdCache(activity, interstitialKeys.get(0), interstitialAdManager.getCacheCount(), false);
             }
         }
     }
@@ -72,7 +72,7 @@ public final class InterstitialAdManager {
                 activity = null;
             }
             if (activity != null) {
-                ActivityFullScreenAdCache adRequest = interstitialAd;
+                InterstitialAdCache adRequest = interstitialAd;
                 if (adRequest != null) {
                     FullScreenAd ad = adRequest.nextAd();
                     if (ad != null) {

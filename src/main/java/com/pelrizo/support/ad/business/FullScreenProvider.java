@@ -10,7 +10,7 @@ import com.pelrizo.support.ad.base.ads.FullScreenAd;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.baidu.display.BaiduFullScreenAd;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
-import com.pelrizo.support.ad.gdt.adview.GdtFullScreenAd;
+import com.pelrizo.support.ad.gdt.adview.GdtInterstitialAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
 import com.pelrizo.support.ad.ks.loader.FullScreenVideoLoader;
 import com.pelrizo.support.ad.ks.provider.KsAdData;
@@ -54,7 +54,7 @@ public final class FullScreenProvider implements BidSource<FullScreenAd<?, ?>> {
 
     @Override
     public FullScreenAd<?, ?> toAd(AdRequest data) {
-        FullScreenAd<?, ?> fullScreenAd = (data instanceof GdtBidAd ? new GdtFullScreenAd((GdtBidAd) data, this.getContext()) : null);
+        FullScreenAd<?, ?> fullScreenAd = (data instanceof GdtBidAd ? new GdtInterstitialAd((GdtBidAd) data, this.getContext()) : null);
         if (fullScreenAd == null) {
             fullScreenAd = ((data instanceof KsAdData ? new FullScreenVideoLoader((KsAdData) data, this.getContext()) : null));
             if (fullScreenAd == null) {

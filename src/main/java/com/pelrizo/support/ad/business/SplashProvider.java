@@ -10,7 +10,7 @@ import com.pelrizo.support.ad.base.config.BdAdType;
 import com.pelrizo.support.ad.base.ads.SplashAd;
 import com.pelrizo.support.ad.base.bid.BidSource;
 import com.pelrizo.support.ad.base.size.IntPair;
-import com.pelrizo.support.ad.baidu.display.BaiduSplashAd;
+import com.pelrizo.support.ad.baidu.display.BaiduSplashAdapter;
 import com.pelrizo.support.ad.baidu.bidding.BaiduInfoAd;
 import com.pelrizo.support.ad.gdt.adview.GdtSplashAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
@@ -63,7 +63,7 @@ public final class SplashProvider implements BidSource<SplashAd<?, ?>> {
                 splashAd = (data instanceof PangolinAdData ? new PangolinSplashAd(this.container, (PangolinAdData) data, this.adSize, this.getContext(), this.skipAction) : null);
                 if (splashAd == null) {
                     if (data instanceof BaiduInfoAd) {
-                        splashAd = new BaiduSplashAd(this.container, (BaiduInfoAd) data, this.adSize, this.getContext(), this.skipAction);
+                        splashAd = new BaiduSplashAdapter(this.container, (BaiduInfoAd) data, this.adSize, this.getContext(), this.skipAction);
                     }
                 }
 

@@ -18,7 +18,7 @@ import com.pelrizo.support.ad.baidu.display.BaiduExpressAd;
 import com.pelrizo.support.ad.baidu.display.BaiduFullScreenAd;
 import com.pelrizo.support.ad.baidu.display.BaiduInterstitialAd;
 import com.pelrizo.support.ad.baidu.display.BaiduRewardVideoAd;
-import com.pelrizo.support.ad.baidu.display.BaiduSplashAd;
+import com.pelrizo.support.ad.baidu.display.BaiduSplashAdapter;
 import com.pelrizo.support.ad.base.AdConfig;
 import com.pelrizo.support.ad.base.AdManager;
 import com.pelrizo.support.ad.base.AdRequest;
@@ -199,7 +199,7 @@ public class BaiduAdsTest {
     FrameLayout container = new FrameLayout(activity);
     activity.setContentView(container);
 
-    BaiduSplashAd splash = load("sa", null, info -> new BaiduSplashAd(container, info, new IntPair(0, 0), activity, () -> {
+    BaiduSplashAdapter splash = load("sa", null, info -> new BaiduSplashAdapter(container, info, new IntPair(0, 0), activity, () -> {
       events.add("skipped");
       return Unit.INSTANCE;
     }));
@@ -219,7 +219,7 @@ public class BaiduAdsTest {
 
     assertNull(load("fv", null, info -> listening(new BaiduFullScreenAd(info, activity), a -> a.setListener(listener))));
     assertEquals(List.of("error"), events);
-    assertNull(load("sa", null, info -> new BaiduSplashAd(new FrameLayout(activity), info, new IntPair(0, 0), activity, () -> Unit.INSTANCE)));
+    assertNull(load("sa", null, info -> new BaiduSplashAdapter(new FrameLayout(activity), info, new IntPair(0, 0), activity, () -> Unit.INSTANCE)));
   }
 
   private static <T> T listening(T ad, Consumer<T> setListener) {

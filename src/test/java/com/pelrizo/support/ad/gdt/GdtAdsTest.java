@@ -25,7 +25,7 @@ import com.pelrizo.support.ad.base.model.AdInfoHolder;
 import com.pelrizo.support.ad.base.request.AdComponent;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.gdt.adview.GdtBannerAd;
-import com.pelrizo.support.ad.gdt.adview.GdtFullScreenAd;
+import com.pelrizo.support.ad.gdt.adview.GdtInterstitialAd;
 import com.pelrizo.support.ad.gdt.adview.GdtNativeAd;
 import com.pelrizo.support.ad.gdt.adview.InterstitialAd;
 import com.pelrizo.support.ad.gdt.adview.GdtRewardVideoAd;
@@ -223,8 +223,8 @@ public class GdtAdsTest {
     assertEquals(List.of("loaded", "rendered", "show", "click", "close"), events);
 
     events.clear();
-    GdtFullScreenAd full = load("fv", null, ad -> {
-      GdtFullScreenAd made = new GdtFullScreenAd(ad, activity);
+    GdtInterstitialAd full = load("fv", null, ad -> {
+      GdtInterstitialAd made = new GdtInterstitialAd(ad, activity);
       made.setListener(listener);
       return made;
     });

@@ -16,7 +16,7 @@ public final class AdSourceRouter {
 
     public static final AdSourceRouter instance = new AdSourceRouter();
 
-    private static final KsVideoHandler ksHandler = new KsVideoHandler(AdManager.instance.getConfig().getContext());
+    private static final VideoCacheLookup ksHandler = new VideoCacheLookup(AdManager.instance.getConfig().getContext());
     private static final BytedanceVideoHandler bytedanceHandler = new BytedanceVideoHandler(AdManager.instance.getConfig().getContext());
     private static final GdtVideoHandler gdtHandler = new GdtVideoHandler(AdManager.instance.getConfig().getContext());
     private static final DefaultVideoHandler defaultHandler = new DefaultVideoHandler();

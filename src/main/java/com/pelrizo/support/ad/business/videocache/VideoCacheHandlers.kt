@@ -31,7 +31,7 @@ private suspend fun cachedVideoOf(ad: Any): VideoUploadResult<VideoFileInfo> = w
 }
 
 /** Kuaishou's reward videos. */
-class KsVideoHandler(private val context: Context) {
+class VideoCacheLookup(private val context: Context) {
     suspend fun queryCachedVideo(ad: Any): VideoUploadResult<VideoFileInfo> = cachedVideoOf(ad)
 }
 

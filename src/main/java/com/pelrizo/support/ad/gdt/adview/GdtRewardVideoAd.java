@@ -16,7 +16,7 @@ import com.pelrizo.support.ad.base.provider.AdFormType;
 import com.pelrizo.support.ad.base.provider.AdSourceType;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.gdt.GdtSdk;
-import com.pelrizo.support.ad.gdt.adapter.GdtRewardAdapter;
+import com.pelrizo.support.ad.gdt.adapter.GdtRewardAd;
 import com.pelrizo.support.ad.gdt.bidding.GdtBidAd;
 import com.pelrizo.support.ad.gdt.model.GdtAdInfo;
 
@@ -60,7 +60,7 @@ public final class GdtRewardVideoAd implements RewardAd<GdtBidAd, RewardVideoAD>
                     listener.onVideoBarClick();
                 }
                 // remaining constructor parameters take their default values
-                new GdtRewardAdapter(GdtRewardVideoAd.this.ad, getAdInfo().getLocalId(), AdFormType.REWARD, AdSourceType.GDT).release();
+                new GdtRewardAd(GdtRewardVideoAd.this.ad, getAdInfo().getLocalId(), AdFormType.REWARD, AdSourceType.GDT).release();
             }
 
             @Override

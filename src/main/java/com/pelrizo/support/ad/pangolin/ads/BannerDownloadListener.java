@@ -1,10 +1,10 @@
 package com.pelrizo.support.ad.pangolin.ads;
 
-import com.pelrizo.support.ad.pangolin.wrapper.BannerAdWrapper;
+import com.pelrizo.support.ad.pangolin.wrapper.PangolinBannerAd;
 
 /** A banner's download listener. */
 final class BannerDownloadListener extends SavePathDownloadListener {
-    BannerDownloadListener(BannerAdWrapper wrapper) {
+    BannerDownloadListener(PangolinBannerAd wrapper) {
         super(wrapper::updateSavePath);
     }
 }

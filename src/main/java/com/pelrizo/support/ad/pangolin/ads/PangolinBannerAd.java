@@ -16,7 +16,6 @@ import com.pelrizo.support.ad.base.request.TimeoutGuard;
 import com.pelrizo.support.ad.base.schedule.AdLoader;
 import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData;
-import com.pelrizo.support.ad.pangolin.wrapper.BannerAdWrapper;
 import com.pelrizo.support.utils.utils.DensityUtils;
 
 import java.util.List;
@@ -66,8 +65,8 @@ public final class PangolinBannerAd implements BannerAd<PangolinAdData, TTNative
                         return;
                     }
                     ad = ads.get(0);
-                    BannerAdWrapper wrapper =
-                            new BannerAdWrapper(ad, adInfo.getAdvertId(), null, null, 12, null);
+                    com.pelrizo.support.ad.pangolin.wrapper.PangolinBannerAd wrapper =
+                            new com.pelrizo.support.ad.pangolin.wrapper.PangolinBannerAd(ad, adInfo.getAdvertId(), null, null, 12, null);
                     ad.setDownloadListener(new BannerDownloadListener(wrapper));
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override

@@ -25,15 +25,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 广点通全屏
- * @Name GdtFullScreenAd
+ * @Name GdtInterstitialAd
  */
-public final class GdtFullScreenAd implements FullScreenAd<GdtBidAd, UnifiedInterstitialAD> {
+public final class GdtInterstitialAd implements FullScreenAd<GdtBidAd, UnifiedInterstitialAD> {
     private final GdtBidAd adInfo;
     private final Activity activity;
     private UnifiedInterstitialAD interstitialAd;
     private AdListener listener;
 
-    public GdtFullScreenAd(GdtBidAd adInfo, Activity context) {
+    public GdtInterstitialAd(GdtBidAd adInfo, Activity context) {
         Intrinsics.checkNotNullParameter(adInfo,"adInfo");
         Intrinsics.checkNotNullParameter(context,"context");
         this.adInfo = adInfo;

@@ -18,14 +18,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BaiduSplashAd implements com.pelrizo.support.ad.base.ads.SplashAd<BaiduInfoAd, SplashAd> {
+public final class BaiduSplashAdapter implements com.pelrizo.support.ad.base.ads.SplashAd<BaiduInfoAd, SplashAd> {
     private SplashAd splashAd;
     private final BaiduInfoAd adInfo;
     private final ViewGroup container;
     private final Function0<Unit> skipAction;
     private final Context context;
 
-    public BaiduSplashAd(ViewGroup container,
+    public BaiduSplashAdapter(ViewGroup container,
                               BaiduInfoAd adInfo, IntPair dimension,
                               Context context,
                               Function0<Unit> skipAction) {
@@ -69,7 +69,7 @@ public final class BaiduSplashAd implements com.pelrizo.support.ad.base.ads.Spla
                 splashAd = kpAd.getSplashAd();
                 AdEventTracker.track(AdManager.INSTANCE.getConfig().getApplication(), "bu_splash", "百度数据返回_" + getAd().getPlatform() + "_" + getAd().getSid());
                 callback.invoke(true);
-                SplashAd splashAd = BaiduSplashAd.this.splashAd;
+                SplashAd splashAd = BaiduSplashAdapter.this.splashAd;
                 if(splashAd != null){
                     splashAd.show(getContainer());
                 }

@@ -1,10 +1,10 @@
 package com.pelrizo.support.ad.business.cache;
 
-import android.content.Context;
+import android.app.Activity;
 
-import com.pelrizo.support.ad.base.ads.NativeAd;
+import com.pelrizo.support.ad.base.ads.BannerAd;
 import com.pelrizo.support.ad.base.size.IntPair;
-import com.pelrizo.support.ad.business.InfoProvider;
+import com.pelrizo.support.ad.business.BannerProvider;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,22 +15,22 @@ import java.util.List;
 /**
  * 按 adKey 预加载并缓存广告，取出一个后自动补足
  */
-public final class ContextNativeAdCache {
-    private final Context context;
+public final class ActivityAdCache {
+    private final Activity activity;
     private final String adKey;
     private final IntPair adSize;
     private final int preloadCount;
-    private List<NativeAd<?, ?>> adQueue;
+    private List<BannerAd<?, ?>> adQueue;
 
-    public ContextNativeAdCache(Context context,
-                          String adKey,
-                          IntPair adSize,
-                          int preloadCount,
-                          boolean shouldFill) {
+    public ActivityAdCache(Activity context,
+                     String adKey,
+                     IntPair adSize,
+                     int preloadCount,
+                     boolean shouldFill) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adKey, "adKey");
         Intrinsics.checkNotNullParameter(adSize, "adSize");
-        this.context = context;
+        activity = context;
         this.adKey = adKey;
         this.adSize = adSize;
         this.preloadCount = preloadCount;
@@ -40,24 +40,28 @@ public final class ContextNativeAdCache {
         }
     }
 
-    private NativeAd<?, ?> pollAd() {
+    private BannerAd<?, ?> pollAd() {
         if (!adQueue.isEmpty()) {
             return adQueue.remove(0);
         }
         return null;
     }
 
-    public final NativeAd<?, ?> nextAd() {
-        NativeAd<?, ?> ad = pollAd();
+    public final BannerAd<?, ?> nextAd() {
+        BannerAd<?, ?> ad = pollAd();
         fillQueue();
         return ad;
+    }
+
+    public final boolean isQueueEmpty() {
+        return adQueue.isEmpty();
     }
 
     public final void fillQueue() {
         int needed = preloadCount - adQueue.size();
         if (needed > 0) {
             for (int i = 0; i < needed; i++) {
-                new InfoProvider(adSize, context).loadWithKey(adKey, ad -> {
+                new BannerProvider(adSize, activity).loadWithKey(adKey, ad -> {
                     if (ad != null) {
                         adQueue.add(ad);
                     }
@@ -67,7 +71,7 @@ public final class ContextNativeAdCache {
         }
     }
 
-    public final Context getContext() {
-        return context;
+    public final Activity getContext() {
+        return activity;
     }
 }

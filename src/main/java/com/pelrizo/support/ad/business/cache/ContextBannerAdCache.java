@@ -1,10 +1,10 @@
 package com.pelrizo.support.ad.business.cache;
 
-import android.app.Activity;
+import android.content.Context;
 
-import com.pelrizo.support.ad.base.ads.BannerAd;
+import com.pelrizo.support.ad.base.ads.NativeAd;
 import com.pelrizo.support.ad.base.size.IntPair;
-import com.pelrizo.support.ad.business.BannerProvider;
+import com.pelrizo.support.ad.business.InfoProvider;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,22 +15,22 @@ import java.util.List;
 /**
  * 按 adKey 预加载并缓存广告，取出一个后自动补足
  */
-public final class ActivityBannerAdCache {
-    private final Activity activity;
+public final class ContextBannerAdCache {
+    private final Context context;
     private final String adKey;
     private final IntPair adSize;
     private final int preloadCount;
-    private List<BannerAd<?, ?>> adQueue;
+    private List<NativeAd<?, ?>> adQueue;
 
-    public ActivityBannerAdCache(Activity context,
-                     String adKey,
-                     IntPair adSize,
-                     int preloadCount,
-                     boolean shouldFill) {
+    public ContextBannerAdCache(Context context,
+                          String adKey,
+                          IntPair adSize,
+                          int preloadCount,
+                          boolean shouldFill) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adKey, "adKey");
         Intrinsics.checkNotNullParameter(adSize, "adSize");
-        activity = context;
+        this.context = context;
         this.adKey = adKey;
         this.adSize = adSize;
         this.preloadCount = preloadCount;
@@ -40,28 +40,24 @@ public final class ActivityBannerAdCache {
         }
     }
 
-    private BannerAd<?, ?> pollAd() {
+    private NativeAd<?, ?> pollAd() {
         if (!adQueue.isEmpty()) {
             return adQueue.remove(0);
         }
         return null;
     }
 
-    public final BannerAd<?, ?> nextAd() {
-        BannerAd<?, ?> ad = pollAd();
+    public final NativeAd<?, ?> nextAd() {
+        NativeAd<?, ?> ad = pollAd();
         fillQueue();
         return ad;
-    }
-
-    public final boolean isQueueEmpty() {
-        return adQueue.isEmpty();
     }
 
     public final void fillQueue() {
         int needed = preloadCount - adQueue.size();
         if (needed > 0) {
             for (int i = 0; i < needed; i++) {
-                new BannerProvider(adSize, activity).loadWithKey(adKey, ad -> {
+                new InfoProvider(adSize, context).loadWithKey(adKey, ad -> {
                     if (ad != null) {
                         adQueue.add(ad);
                     }
@@ -71,7 +67,7 @@ public final class ActivityBannerAdCache {
         }
     }
 
-    public final Activity getContext() {
-        return activity;
+    public final Context getContext() {
+        return context;
     }
 }

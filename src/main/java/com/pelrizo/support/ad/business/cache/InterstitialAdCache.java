@@ -2,8 +2,8 @@ package com.pelrizo.support.ad.business.cache;
 
 import android.app.Activity;
 
-import com.pelrizo.support.ad.base.ads.InterstitialAd;
-import com.pelrizo.support.ad.business.InterstitialProvider;
+import com.pelrizo.support.ad.base.ads.FullScreenAd;
+import com.pelrizo.support.ad.business.FullScreenProvider;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,20 +14,20 @@ import java.util.List;
 /**
  * 按 adKey 预加载并缓存广告，取出一个后自动补足
  */
-public final class ActivityInterstitialAdCache {
-    private List<InterstitialAd<?, ?>> adQueue;
-
+public final class InterstitialAdCache {
     private final Activity activity;
     private final String adKey;
     private final int preloadCount;
 
-    public ActivityInterstitialAdCache(Activity context,
-                           String adKey,
-                           int preloadCount,
-                           boolean shouldFill) {
+    private List<FullScreenAd<?, ?>> adQueue;
+
+    public InterstitialAdCache(Activity context,
+                         String adKey,
+                         int preloadCount,
+                         boolean shouldFill) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adKey, "adKey");
-        this.activity = context;
+        activity = context;
         this.adKey = adKey;
         this.preloadCount = preloadCount;
         adQueue = new ArrayList<>();
@@ -36,8 +36,8 @@ public final class ActivityInterstitialAdCache {
         }
     }
 
-    public final InterstitialAd<?, ?> nextAd() {
-        InterstitialAd<?, ?> ad = null;
+    public final FullScreenAd<?, ?> nextAd() {
+        FullScreenAd<?, ?> ad = null;
         if (!adQueue.isEmpty()) {
             ad = adQueue.remove(0);
         }
@@ -49,7 +49,7 @@ public final class ActivityInterstitialAdCache {
         int needed = preloadCount - adQueue.size();
         if (needed > 0) {
             for (int i = 0; i < needed; i++) {
-                new InterstitialProvider(activity).loadWithKey(adKey, ad -> {
+                new FullScreenProvider(activity).loadWithKey(adKey, ad -> {
                     if (ad != null) {
                         adQueue.add(ad);
                     }

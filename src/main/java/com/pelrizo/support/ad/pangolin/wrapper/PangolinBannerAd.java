@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class BannerAdWrapper implements AdProvider {
+public final class PangolinBannerAd implements AdProvider {
     private final Object ad;
     private final String adId;
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
 
-    public BannerAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
+    public PangolinBannerAd(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType) {
         Intrinsics.checkNotNullParameter(adId, "");
         Intrinsics.checkNotNullParameter(adFormType, "adFormType");
         Intrinsics.checkNotNullParameter(sourceType, "sourceType");
@@ -240,7 +240,7 @@ public final class BannerAdWrapper implements AdProvider {
         return this.sourceType;
     }
 
-    public BannerAdWrapper(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int defaultMask,
+    public PangolinBannerAd(Object ad, String adId, AdFormType adFormType, AdSourceType sourceType, int defaultMask,
             DefaultConstructorMarker marker) {
         this(ad, adId, (defaultMask & 4) != 0 ? AdFormType.BANNER : adFormType,
                 (defaultMask & 8) != 0 ? AdSourceType.PANGlE : sourceType);

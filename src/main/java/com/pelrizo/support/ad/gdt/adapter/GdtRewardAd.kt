@@ -14,7 +14,7 @@ import org.json.JSONObject
  * @property adFormType 广告样式类型，默认为REWARD
  * @property sourceType 广告渠道类型，默认为GDT
  */
-internal class GdtRewardAdapter(
+internal class GdtRewardAd(
     private val rawAd: Any?,
     private val adId: String,
     private val adFormType: AdFormType = AdFormType.REWARD,
