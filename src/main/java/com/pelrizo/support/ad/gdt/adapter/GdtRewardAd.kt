@@ -146,7 +146,7 @@ internal class GdtRewardAd(
         return AdProvider.AdProviderKt.getSuper4FieldValue(this, keyCode, node)
     }
 
-    fun init() {
+    override fun release() {
         AdProvider.AdProviderKt.saveAdInfoAsync(this)
     }
 

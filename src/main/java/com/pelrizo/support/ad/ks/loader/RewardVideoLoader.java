@@ -55,21 +55,17 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
         AdEventTracker.track(
                 AdManager.instance.getConfig().getAppInfo(),
                 "bu_video_ads",
-                Intrinsics.stringPlus("开始请求快手_", getAd().getAdSlot())
+                Intrinsics.stringPlus("开始请求快手_", getAd().getAdKey())
         );
         final RewardVideoLoader loader = this;
 
 
-        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getAdIdNum())).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getPosId())).build();
         Map<String, String> map = new LinkedHashMap();
-        CharSequence charSequence = (CharSequence) AdManager.instance.getConfig().getUserIdProvider().invoke();
-        boolean z = true;
-        if (charSequence != null && !StringsKt.isBlank(charSequence)) {
-            z = false;
-        }
-        boolean needCheck = !z;
-        map.put("thirdUserId", needCheck ? (String) AdManager.instance.getConfig().getUserIdProvider().invoke() : "0");
-        map.put("extraData", getAd().getExtraOne());
+        CharSequence userId = AdManager.instance.getConfig().getUserIdProvider().invoke();
+        boolean hasUserId = userId != null && !StringsKt.isBlank(userId);
+        map.put("thirdUserId", hasUserId ? AdManager.instance.getConfig().getUserIdProvider().invoke() : "0");
+        map.put("extraData", getAd().getExtraData());
         scene.setRewardCallbackExtraData(map);
 
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
@@ -80,7 +76,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        "快手返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum()
+                        "快手返回失败code:" + code + "_msg:" + msg + "_" + loader.getAd().getAdKey() + "_" + loader.getAd().getPosId()
                 );
                 VideoAdListener listener = RewardVideoLoader.this.listener;
                 if (listener != null) {
@@ -106,11 +102,11 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                 AdEventTracker.track(
                         AdManager.instance.getConfig().getAppInfo(),
                         "bu_video_ads",
-                        Intrinsics.stringPlus("快手返回成功_", loader.getAd().getAdSlot())
+                        Intrinsics.stringPlus("快手返回成功_", loader.getAd().getAdKey())
                 );
 
                 RewardVideoLoader.this.rewardVideoAd = adList.get(0);
-                final KsRewardVideoAdAdapter adapter = new KsRewardVideoAdAdapter(adList.get(0), loader.getAd().getAdSlot(), AdFormType.REWARD, AdSourceType.KS);
+                final KsRewardVideoAdAdapter adapter = new KsRewardVideoAdAdapter(adList.get(0), loader.getAd().getAdKey(), AdFormType.REWARD, AdSourceType.KS);
                 adList.get(0).setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                     public void onExtraRewardVerify(int taskType) {
                     }
@@ -119,7 +115,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手视频内容点击_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手视频内容点击_", loader.getAd().getAdKey())
                         );
                         loader.getAd().startCus();
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
@@ -136,7 +132,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手激励跳过_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手激励跳过_", loader.getAd().getAdKey())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -148,7 +144,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                "快手播放失败_code:" + code1 + "_msg:" + code2 + "_" + loader.getAd().getAdSlot() + "_" + loader.getAd().getAdIdNum()
+                                "快手播放失败_code:" + code1 + "_msg:" + code2 + "_" + loader.getAd().getAdKey() + "_" + loader.getAd().getPosId()
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -161,7 +157,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手播放成功_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手播放成功_", loader.getAd().getAdKey())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -173,7 +169,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手开始播放_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手开始播放_", loader.getAd().getAdKey())
                         );
                         loader.getAd().startSus();
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
@@ -186,7 +182,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手点击关闭_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手点击关闭_", loader.getAd().getAdKey())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {
@@ -198,7 +194,7 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
                         AdEventTracker.track(
                                 AdManager.instance.getConfig().getAppInfo(),
                                 "bu_video_ads",
-                                Intrinsics.stringPlus("快手激励播放完成_", loader.getAd().getAdSlot())
+                                Intrinsics.stringPlus("快手激励播放完成_", loader.getAd().getAdKey())
                         );
                         VideoAdListener videoAdListener = RewardVideoLoader.this.listener;
                         if (videoAdListener != null) {

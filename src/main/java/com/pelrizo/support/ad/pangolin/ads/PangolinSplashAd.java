@@ -4,7 +4,7 @@
  * from the ad key and the resolved size, and asks TTAdSdk to load a splash with a 3000 ms timeout.
  * SplashLoadListener receives the outcome. On success it stores the rendered ad through
  * setSplashAd, shows its view in the container and reports true; otherwise it reports false.
- * SplashInteractionListener2 then handles show, click and close, and runs skipAction on close.
+ * SplashInteractionListener then handles show, click and close, and runs skipAction on close.
  */
 package com.pelrizo.support.ad.pangolin.ads;
 
@@ -22,8 +22,6 @@ import com.pelrizo.support.ad.base.size.IntPair;
 import com.pelrizo.support.ad.base.schedule.AdLoader;
 import com.pelrizo.support.ad.base.util.AdEventTracker;
 import com.pelrizo.support.ad.pangolin.sdk.PangolinAdData;
-
-import java.util.LinkedHashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -110,7 +108,6 @@ public final class PangolinSplashAd implements SplashAd<PangolinAdData, CSJSplas
             }
 
             public final void request() {
-                new LinkedHashMap();
                 // The size is resolved when the request runs, so a zero dimension in adSize
                 // becomes the display's dimension at that moment.
                 AdSlot build = new AdSlot.Builder().setCodeId(PangolinSplashAd.this.getAdInfo().getAdvertId()).setImageAcceptedSize(PangolinSplashAd.widthOf(PangolinSplashAd.this), PangolinSplashAd.heightOf(PangolinSplashAd.this)).build();
