@@ -43,9 +43,9 @@ public final class AdManager {
 
     private static final Lazy repository = LazyKt.lazy(LazyThreadSafetyMode.NONE, RepositoryProvider.INSTANCE);
 
-    private static final Lazy configManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, ConfigManagerProvider.INSTANCE);
+    private static final Lazy configManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionManagerProvider.INSTANCE);
 
-    private static final Lazy adTypeChecker = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdTypeCheckerProvider.INSTANCE);
+    private static final Lazy adTypeChecker = LazyKt.lazy(LazyThreadSafetyMode.NONE, EventTrackerProvider.INSTANCE);
 
     private static final Lazy adStateHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdStateHolderProvider.INSTANCE);
 

@@ -5,10 +5,10 @@ import com.pelrizo.support.ad.base.model.AdConfigManager;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ConfigManagerProvider extends Lambda<AdConfigManager> implements Function0<AdConfigManager> {
-    public static final ConfigManagerProvider INSTANCE = new ConfigManagerProvider();
+final class SessionManagerProvider extends Lambda<AdConfigManager> implements Function0<AdConfigManager> {
+    public static final SessionManagerProvider INSTANCE = new SessionManagerProvider();
 
-    ConfigManagerProvider() {
+    SessionManagerProvider() {
         super(0);
     }
 

@@ -5,10 +5,10 @@ import com.pelrizo.support.ad.base.model.AdTypeChecker;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class AdTypeCheckerProvider extends Lambda<AdTypeChecker> implements Function0<AdTypeChecker> {
-    public static final AdTypeCheckerProvider INSTANCE = new AdTypeCheckerProvider();
+final class EventTrackerProvider extends Lambda<AdTypeChecker> implements Function0<AdTypeChecker> {
+    public static final EventTrackerProvider INSTANCE = new EventTrackerProvider();
 
-    AdTypeCheckerProvider() {
+    EventTrackerProvider() {
         super(0);
     }
 
