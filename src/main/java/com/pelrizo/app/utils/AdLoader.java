@@ -14,8 +14,6 @@ public final class AdLoader {
     }
 
     public final void release() {
-        if (this.ad != null) {
-            this.ad = null;
-        }
+        this.ad = null;
     }
 }

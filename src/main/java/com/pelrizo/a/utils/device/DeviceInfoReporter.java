@@ -51,11 +51,11 @@ public final class DeviceInfoReporter {
 
     public final String buildDeviceIdJson() {
         JsonObject jsonObject = new JsonObject();
-        StringProvider deviceIdProvider = StringProvider.INSTANCE;
-        jsonObject.addProperty("smdid", encodeUrl(deviceIdProvider.getShumeiDeviceId()));
+        StringProvider stringProvider = StringProvider.INSTANCE;
+        jsonObject.addProperty("smdid", encodeUrl(stringProvider.getShumeiDeviceId()));
         jsonObject.addProperty("tddid", TongdunManager.INSTANCE.getBlackbox());
         jsonObject.addProperty("sndid", FraudHelper.INSTANCE.getDeviceId());
-        jsonObject.addProperty("smsid", deviceIdProvider.getSessionId());
+        jsonObject.addProperty("smsid", stringProvider.getSessionId());
         return jsonObject.toString();
     }
 

@@ -168,9 +168,8 @@ public final class GdtRewardVideoAd implements RewardAd<GdtBidAd, RewardVideoAD>
         ServerSideVerificationOptions.Builder builder = new ServerSideVerificationOptions.Builder();
         builder.setCustomData(getAdInfo().getWinNoticeUrl());
         // a missing or blank user id is sent as "0"
-        CharSequence uid = AdManager.instance.getConfig().getUserId().invoke();
-        builder.setUserId(uid == null || StringsKt.isBlank(uid)
-                ? "0" : AdManager.instance.getConfig().getUserId().invoke());
+        String uid = AdManager.instance.getConfig().getUserId().invoke();
+        builder.setUserId(uid == null || StringsKt.isBlank(uid) ? "0" : uid);
         ad.setServerSideVerificationOptions(builder.build());
         ad.loadAD();
         this.ad = ad;

@@ -62,9 +62,8 @@ public final class RewardVideoLoader implements RewardAd<KsAdData, KsRewardVideo
 
         KsScene scene = new KsScene.Builder(Long.parseLong(getAd().getPosId())).build();
         Map<String, String> map = new LinkedHashMap();
-        CharSequence userId = AdManager.instance.getConfig().getUserIdProvider().invoke();
-        boolean hasUserId = userId != null && !StringsKt.isBlank(userId);
-        map.put("thirdUserId", hasUserId ? AdManager.instance.getConfig().getUserIdProvider().invoke() : "0");
+        String userId = AdManager.instance.getConfig().getUserIdProvider().invoke();
+        map.put("thirdUserId", userId != null && !StringsKt.isBlank(userId) ? userId : "0");
         map.put("extraData", getAd().getExtraData());
         scene.setRewardCallbackExtraData(map);
 
